@@ -1,0 +1,54 @@
+package com.alipay.iot.bpaas.api.ability;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alipay.iot.bpaas.api.service.BPaaSCallback;
+import com.alipay.iot.bpaas.api.service.BPaaSResponse;
+
+import java.util.Map;
+
+/**
+ * 远程Service调用处理任务
+ *
+ */
+public class ServiceInvokeTask extends BaseTransaction {
+
+    public String transactionId;
+
+    public BPaaSCallback callback = new BPaaSCallback() {
+
+        @Override
+        public void onResponse(BPaaSResponse response) {
+            Logger2.info(tag, LogMessageBuilder.create("[response] this.mTransactionId=").append(transactionId).append("，response=").append(response).append(",bundle=").append(BaseTransaction.toLogString(response.getResult())).toString());
+            TransactionManager.getInstance().removeTransaction(transactionId);
+            synchronized (BaseTransaction.class) {
+              if (resultCallback != null) {
+                resultCallback.onResponse(response);
+              }
+            }
+        }
+
+        @Override
+        public void onEvent(String api, String client, Bundle result) {
+        }
+
+    };
+
+    public ServiceInvokeTask(Context context, AppLifecycle lifecycle, String api, String client, Map<String, Object> args, BPaaSCallback callback) {
+        super(context, lifecycle, api, client, args, callback);
+    }
+
+    public void startTransaction() {
+        this.transactionId = TransactionManager.getInstance().addTransaction(this, "d");
+        Logger2.info(tag, LogMessageBuilder.create("[doTransaction] mTransactionId=").append(this.transactionId).toString());
+    }
+
+    @Override
+    public void run() {
+        Logger2.info(tag, LogMessageBuilder.create("this.mTransactionId=").append(this.transactionId).toString());
+        if (lifecycle != null) {
+          lifecycle.invoke(api, client, BundleUtil.toBundle(args), callback);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.talvatia.pay.saas.thirdPay.work;
+
+import com.elvishew.xlog.XLog;
+import com.talvatia.pay.saas.thirdPay.ThirdPayEnum;
+import com.talvatia.pay.saas.thirdPay.model.PaxConfigModel;
+
+/**
+ * PAX 支付 - 占位实现
+ */
+public class PaxPayWork extends AbstractHttpPayWork {
+
+    /**
+     * Returns a new empty model on each call.
+     */
+    public static PaxConfigModel getModel() {
+        return new PaxConfigModel();
+    }
+
+    @Override
+    public ThirdPayEnum getType() {
+        return ThirdPayEnum.THIRD_PAX;
+    }
+
+    @Override
+    protected void onWorkQueryPos() {
+        notifyUnsupported();
+    }
+
+    /**
+     * Empty because no poll is ever scheduled here.
+     */
+    @Override
+    protected void onWorkQuery() {
+    }
+
+    @Override
+    protected void onWorkDetail() {
+        notifyUnsupported();
+    }
+
+    @Override
+    protected void onWorkPay() {
+        notifyUnsupported();
+    }
+
+    @Override
+    protected void onWorkRefund() {
+        notifyUnsupported();
+    }
+
+    /**
+     * Posted to the main handler, so every request fails with "-100" on the main thread after its
+     * go* call returns.
+     */
+    private void notifyUnsupported() {
+        XLog.w("PaxPayWork Stub: PAX is not supported in this flavor");
+        handler.post(() -> notifyError("-100", "PAX not supported in this flavor"));
+    }
+}
