@@ -45,6 +45,7 @@ import com.talvatia.pay.offline.response.BaseResponse;
 import com.talvatia.pay.offline.response.FyOffineResponse;
 import com.talvatia.pay.offline.response.OfflineMessageRspData;
 import com.talvatia.pay.offline.response.OrderPayRspData;
+import com.talvatia.pay.offline.response.TableMoveDishRspData;
 import com.talvatia.pay.offline.service.MealOrderService;
 import com.talvatia.pay.offline.utils.OrderUtils;
 import com.talvatia.pay.offline.utils.ServerUtils;
@@ -313,7 +314,7 @@ public class MealOrderController {
         BaseResponse rsp = new BaseResponse();
         try {
             // The list from the service is returned as it is, whatever its size.
-            List<Object> list = orderService.queryOrderList(reqData);
+            List<MealOrderInfoModel> list = orderService.queryOrderList(reqData);
             rsp.success(list);
         } catch (FyException e) {
             rsp.setException(e);
@@ -480,7 +481,7 @@ public class MealOrderController {
         ServerUtils.addLockOrder(reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.preAddHeavyMealOrder(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.preAddHeavyMealOrder(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -513,7 +514,7 @@ public class MealOrderController {
         ServerUtils.addLockOrder(reqData.getThirdOrderNo());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.orderMemberChange(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.orderMemberChange(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -533,7 +534,7 @@ public class MealOrderController {
         ServerUtils.addLockOrder(reqData.getThirdOrderNo());
         BaseResponse rsp = new BaseResponse();
         try {
-            String orderSource = orderService.checkOrderInfo(reqData);
+            MealOrderInfoModel orderSource = orderService.checkOrderInfo(reqData);
             rsp.success(orderSource);
         } catch (FyException e) {
             rsp.setException(e);
@@ -553,7 +554,7 @@ public class MealOrderController {
         ServerUtils.addLockOrder(reqData.getThirdOrderNo());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.confirmOrder(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.confirmOrder(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -574,7 +575,7 @@ public class MealOrderController {
         ServerUtils.addLockOrder(reqData.getThirdOrderNo());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.updateOrderInfo(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.updateOrderInfo(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -591,7 +592,7 @@ public class MealOrderController {
     public BaseResponse confirmOrderPrint(HeavyConfirmPrintReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.confirmOrderPrint(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.confirmOrderPrint(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -607,7 +608,7 @@ public class MealOrderController {
     public BaseResponse dishConfirm(HeavyDishConfirmReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.dishConfirm(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.dishConfirm(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -627,7 +628,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("addDishes", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.addDishes(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.addDishes(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -674,7 +675,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("hurryDish", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.hurryDish(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.hurryDish(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -696,7 +697,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("hurryDish", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.cancelPrePrint(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.cancelPrePrint(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -716,7 +717,7 @@ public class MealOrderController {
     public BaseResponse refundDishAmt(QueryOrderInfoReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.refundDishDepositAmt(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.refundDishDepositAmt(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -733,7 +734,7 @@ public class MealOrderController {
     public BaseResponse updateDishFinishState(HeavyDishFinishReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.updateDishFinishState(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.updateDishFinishState(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -750,7 +751,7 @@ public class MealOrderController {
     public BaseResponse cancelDishFinishState(HeavyDishFinishReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.cancelDishFinishState(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.cancelDishFinishState(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -768,7 +769,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("removeDishes", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.removeDishes(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.removeDishes(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -791,7 +792,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("deleteDishes", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.deleteDishes(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.deleteDishes(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -813,7 +814,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("changeDishCount", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.changeDishCount(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.changeDishCount(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -834,7 +835,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("changeDishInfo", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.changeDishInfo(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.changeDishInfo(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -855,7 +856,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("discountDishes", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.discountDishes(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.discountDishes(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -878,7 +879,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("dishMoveTable", reqData.getTableTalvatiaId(),reqData.getNewTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.dishMoveTable(reqData);
+            TableMoveDishRspData thirdOrderNo = orderService.dishMoveTable(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -899,7 +900,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("splitDish", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.splitDish(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.splitDish(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -918,7 +919,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("updateDishFreeTaxInfo", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.updateDishFreeTaxInfo(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.updateDishFreeTaxInfo(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -941,7 +942,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("changeTable", reqData.getTableTalvatiaId(),reqData.getNewTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.changeTable(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.changeTable(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -974,7 +975,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("mergeOrder", tableIds);
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.mergeOrder(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.mergeOrder(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             // There is no early return here. The finally block releases every table, and the same
@@ -995,7 +996,7 @@ public class MealOrderController {
     public BaseResponse cloneTable(HeavyCloneOrderReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.cloneTable(reqData);
+            List<MealOrderInfoModel> thirdOrderNo = orderService.cloneTable(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -1044,7 +1045,7 @@ public class MealOrderController {
         BaseResponse rsp = new BaseResponse();
         try {
             // The service result list is returned unchanged.
-            List<Object> thirdOrderNo = orderService.orderBatchProductList(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.orderBatchProductList(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -1080,7 +1081,7 @@ public class MealOrderController {
     public BaseResponse cancelHeavyMealOrder(HeavyOrderCancelReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.cancelHeavyMealOrder(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.cancelHeavyMealOrder(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -1116,7 +1117,7 @@ public class MealOrderController {
     public BaseResponse backToPreOrder(TableBaseReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.backToPreOrder(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.backToPreOrder(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -1133,7 +1134,7 @@ public class MealOrderController {
     public BaseResponse updateSupportDeposit(OrderPayChangeDepositReqData reqData) {
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.updateSupportDeposit(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.updateSupportDeposit(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);
@@ -1151,7 +1152,7 @@ public class MealOrderController {
         OrderUtils.actionWorkStart("heavyCouponConsume", reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
-            String thirdOrderNo = orderService.heavyCouponConsume(reqData);
+            MealOrderInfoModel thirdOrderNo = orderService.heavyCouponConsume(reqData);
             rsp.success(thirdOrderNo);
         } catch (FyException e) {
             rsp.setException(e);

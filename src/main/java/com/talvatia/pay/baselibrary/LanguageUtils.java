@@ -1,0 +1,20 @@
+package com.talvatia.pay.baselibrary;
+
+import androidx.core.content.ContextCompat;
+
+import com.talvatia.pay.baselibrary.util.AppGlobals;
+import com.talvatia.pay.translate.I18nUtils;
+
+/**
+ * 按当前语言取资源
+ */
+public class LanguageUtils {
+
+    public static String getString(int resId) {
+        return I18nUtils.getString(resId);
+    }
+
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(AppGlobals.get(), resId);
+    }
+}

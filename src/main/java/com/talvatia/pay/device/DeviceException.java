@@ -1,0 +1,5 @@
+package com.talvatia.pay.device;
+
+// SKELETON
+public class DeviceException extends Exception {
+}

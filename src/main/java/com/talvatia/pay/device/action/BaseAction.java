@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.action;
+
+// SKELETON
+public interface BaseAction {
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.barcode.listener;
+
+// SKELETON
+public interface OnBarcodeProductSyncListener {
+}

@@ -1,0 +1,6 @@
+package com.talvatia.pay.device.barcode.manager;
+
+// SKELETON
+public class BarcodeBalanceManager {
+    public static BarcodeBalanceManager getInstance() { return null; }
+}

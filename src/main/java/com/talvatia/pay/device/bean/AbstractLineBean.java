@@ -1,0 +1,4 @@
+package com.talvatia.pay.device.bean;
+// SKELETON
+public abstract class AbstractLineBean {
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.bean;
+
+// SKELETON
+public class BarCodeBean extends AbstractLineBean {
+}

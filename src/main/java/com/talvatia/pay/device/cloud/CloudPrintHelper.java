@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.cloud;
+
+// SKELETON
+public class CloudPrintHelper {
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.command;
+
+// SKELETON
+public class ESCCommand {
+}

@@ -1,0 +1,6 @@
+package com.talvatia.pay.device.constants;
+
+// SKELETON
+public enum AiCompanyType {
+    SKEL
+}

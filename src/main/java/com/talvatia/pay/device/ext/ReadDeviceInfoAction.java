@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.ext;
+
+// SKELETON
+public class ReadDeviceInfoAction {
+}

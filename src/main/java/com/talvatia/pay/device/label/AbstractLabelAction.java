@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.label;
+
+// SKELETON
+public abstract class AbstractLabelAction {
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.label.company;
+
+// SKELETON
+public class BluetoothLabelPrint {
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.listener;
+
+// SKELETON
+public interface OnMatchListener {
+}

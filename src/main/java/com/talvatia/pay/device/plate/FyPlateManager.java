@@ -1,0 +1,6 @@
+package com.talvatia.pay.device.plate;
+
+// SKELETON
+public class FyPlateManager {
+    public static FyPlateManager getInstance() { return null; }
+}

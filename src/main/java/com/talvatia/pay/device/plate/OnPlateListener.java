@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.plate;
+
+// SKELETON
+public interface OnPlateListener {
+}

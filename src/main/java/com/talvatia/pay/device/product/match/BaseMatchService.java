@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.product.match;
+
+// SKELETON
+public class BaseMatchService {
+}

@@ -1,0 +1,6 @@
+package com.talvatia.pay.device.serialPort;
+
+// SKELETON
+public class SerialPortManager {
+    public static SerialPortManager getInstance() { return null; }
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.serialPort.work;
+
+// SKELETON
+public class UsbCdcSerialWork {
+}

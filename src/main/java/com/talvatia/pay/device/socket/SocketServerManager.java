@@ -1,0 +1,6 @@
+package com.talvatia.pay.device.socket;
+
+// SKELETON
+public class SocketServerManager {
+    public static SocketServerManager getInstance() { return null; }
+}

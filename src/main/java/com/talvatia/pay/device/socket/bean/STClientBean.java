@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.socket.bean;
+
+// SKELETON
+public class STClientBean {
+}

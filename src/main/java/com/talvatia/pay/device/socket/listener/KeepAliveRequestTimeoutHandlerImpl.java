@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.socket.listener;
+
+// SKELETON
+public class KeepAliveRequestTimeoutHandlerImpl {
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.ticket.company;
+
+// SKELETON
+public class KDSNetTicketPrint {
+}

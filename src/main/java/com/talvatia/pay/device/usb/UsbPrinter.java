@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.usb;
+
+// SKELETON
+public class UsbPrinter {
+}

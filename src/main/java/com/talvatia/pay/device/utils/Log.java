@@ -1,0 +1,5 @@
+package com.talvatia.pay.device.utils;
+
+// SKELETON
+public class Log {
+}

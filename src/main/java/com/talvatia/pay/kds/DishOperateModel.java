@@ -1,0 +1,4 @@
+package com.talvatia.pay.kds;
+
+public class DishOperateModel {
+}

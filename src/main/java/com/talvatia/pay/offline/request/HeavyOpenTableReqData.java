@@ -1,0 +1,21 @@
+package com.talvatia.pay.offline.request;
+
+import com.talvatia.pay.saas.jarmodel.DetailStandardModel;
+import com.talvatia.pay.saas.jarmodel.OrderCommissionModel;
+import com.talvatia.pay.saas.jarmodel.OrderModel;
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class HeavyOpenTableReqData extends TableBaseReqData {
+    public long guestsCount;
+    public String openCashierId;
+    public long eatEndTime;
+    public String tableRemarks;
+    public List<DetailStandardModel> detailStandardList;
+    public OrderModel orderModel;
+    public String hasNormalStandard;
+    public List<OrderCommissionModel> commissionCalcList;
+    public long depositAmt;
+    public String reserveNo;
+}

@@ -1,0 +1,29 @@
+package com.talvatia.pay.offline.request;
+
+import com.talvatia.pay.saas.jarmodel.DetailStandardModel;
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class OrderPatchParams extends QueryOrderInfoReqData {
+    public String hasNormalStandard;
+    public List<OrderCreateReqData.ProductParam> detailList;
+    public String cartActionType;
+    public List<DetailStandardModel> detailStandardList;
+    public String buffetStartTimeLimit;
+    public long eatEndTime;
+    public String remark;
+    public double dishDiscount;
+    public String dishCashierId;
+    public String goodsEmployeeCommission;
+    public boolean isPrintBackTicket;
+    public boolean isPrintCustomerTicket;
+
+    public void setIsPrintBackTicket(boolean isPrintBackTicket) {
+        this.isPrintBackTicket = isPrintBackTicket;
+    }
+
+    public void setIsPrintCustomerTicket(boolean isPrintCustomerTicket) {
+        this.isPrintCustomerTicket = isPrintCustomerTicket;
+    }
+}

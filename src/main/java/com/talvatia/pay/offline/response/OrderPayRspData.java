@@ -1,0 +1,8 @@
+package com.talvatia.pay.offline.response;
+
+import lombok.Data;
+
+@Data
+public class OrderPayRspData {
+    public String payState;
+}

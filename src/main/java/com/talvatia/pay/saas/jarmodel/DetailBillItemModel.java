@@ -1,0 +1,29 @@
+package com.talvatia.pay.saas.jarmodel;
+
+import com.talvatia.pay.saas.model.BaseModel;
+
+public class DetailBillItemModel extends BaseModel {
+    private String billNo;
+    private double goodsNumber;
+    private long goodsPayAmt;
+
+    public String getBillNo() {
+        return billNo;
+    }
+
+    public void setBillNo(String billNo) {
+        this.billNo = billNo;
+    }
+
+    public double getGoodsNumber() {
+        return goodsNumber;
+    }
+
+    public void setGoodsNumber(double goodsNumber) {
+        this.goodsNumber = goodsNumber;
+    }
+
+    public long getGoodsPayAmt() {
+        return goodsPayAmt;
+    }
+}

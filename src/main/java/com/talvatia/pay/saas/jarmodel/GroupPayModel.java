@@ -1,0 +1,168 @@
+package com.talvatia.pay.saas.jarmodel;
+
+import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.pay.saas.model.DisDetailInfoModel;
+import java.util.List;
+
+public class GroupPayModel extends BaseModel {
+    private String cashierDiscountName;
+    private int cashierDiscountNum;
+    private String cashierCouponId;
+    private String cashierDiscountId;
+    private long faceValue;
+    private long actualReceipts;
+    private String groupPayType;
+    private String groupPayChannel;
+    private long metuanCouponId;
+    private long goodsId;
+    private String dishGroupType;
+    private String couponDiscountId;
+    private int couponNo;
+    private int cashierDiscountType;
+    private int oneOrderUseLimit;
+    private boolean dishGroup;
+    private List<DisDetailInfoModel> disList;
+    private String uuid;
+    public long hasNum;
+    private boolean over;
+    private long cashierDiscountAmt;
+    private String thirdOrderNo;
+    private String tableId;
+    private boolean thirdCoupon;
+
+    public String getCashierDiscountName() {
+        return cashierDiscountName;
+    }
+
+    public int getCashierDiscountNum() {
+        return cashierDiscountNum;
+    }
+
+    public void setCashierDiscountNum(int cashierDiscountNum) {
+        this.cashierDiscountNum = cashierDiscountNum;
+    }
+
+    public String getCashierCouponId() {
+        return cashierCouponId;
+    }
+
+    public void setCashierCouponId(String cashierCouponId) {
+        this.cashierCouponId = cashierCouponId;
+    }
+
+    public String getCashierDiscountId() {
+        return cashierDiscountId;
+    }
+
+    public long getFaceValue() {
+        return faceValue;
+    }
+
+    public void setFaceValue(long faceValue) {
+        this.faceValue = faceValue;
+    }
+
+    public long getActualReceipts() {
+        return actualReceipts;
+    }
+
+    public String getGroupPayType() {
+        return groupPayType;
+    }
+
+    public void setGroupPayType(String groupPayType) {
+        this.groupPayType = groupPayType;
+    }
+
+    public String getGroupPayChannel() {
+        return groupPayChannel;
+    }
+
+    public long getMetuanCouponId() {
+        return metuanCouponId;
+    }
+
+    public void setMetuanCouponId(long metuanCouponId) {
+        this.metuanCouponId = metuanCouponId;
+    }
+
+    public long getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(long goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getDishGroupType() {
+        return dishGroupType;
+    }
+
+    public void setDishGroupType(String dishGroupType) {
+        this.dishGroupType = dishGroupType;
+    }
+
+    public String getCouponDiscountId() {
+        return couponDiscountId;
+    }
+
+    public void setCouponDiscountId(String couponDiscountId) {
+        this.couponDiscountId = couponDiscountId;
+    }
+
+    public int getCouponNo() {
+        return couponNo;
+    }
+
+    public void setCouponNo(int couponNo) {
+        this.couponNo = couponNo;
+    }
+
+    public void setCashierDiscountType(int cashierDiscountType) {
+        this.cashierDiscountType = cashierDiscountType;
+    }
+
+    public int getOneOrderUseLimit() {
+        return oneOrderUseLimit;
+    }
+
+    public void setOneOrderUseLimit(int oneOrderUseLimit) {
+        this.oneOrderUseLimit = oneOrderUseLimit;
+    }
+
+    public boolean isDishGroup() {
+        return dishGroup;
+    }
+
+    public List<DisDetailInfoModel> getDisList() {
+        return disList;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public boolean isOver() {
+        return over;
+    }
+
+    public long getCashierDiscountAmt() {
+        return cashierDiscountAmt;
+    }
+
+    public void setThirdOrderNo(String thirdOrderNo) {
+        this.thirdOrderNo = thirdOrderNo;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(String tableId) {
+        this.tableId = tableId;
+    }
+
+    public boolean isThirdCoupon() {
+        return thirdCoupon;
+    }
+}

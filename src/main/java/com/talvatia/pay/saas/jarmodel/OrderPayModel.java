@@ -1,0 +1,186 @@
+package com.talvatia.pay.saas.jarmodel;
+
+import com.talvatia.pay.saas.model.BaseModel;
+import java.util.List;
+
+public class OrderPayModel extends BaseModel {
+    private long realPayAmt;
+    private boolean paySuccess;
+    private long payAmt;
+    private String payTm;
+    private long secondOrderNo;
+    private String payType;
+    private boolean account;
+    private boolean tc;
+    private boolean balance;
+    private String payName;
+    private String busiJson;
+    private String payBatchNo;
+    public boolean checked;
+    public long minPayAmt;
+    public long maxPayAmt;
+    public long customerRefundAmt;
+    private boolean canRefund;
+    private String paySsn;
+    private String thirdPaySsn;
+    private String payWay;
+    private String thirdChannelSsn;
+    private String payChannel;
+    private boolean deposit;
+    private boolean depositDisPayAmt;
+    public boolean refundYfkFee;
+    private long serviceTip;
+    private String supportDeposit;
+    private boolean mealAssistPay;
+    private long refundAmt;
+    private boolean thirdPos;
+    private long freeConsumeAmt;
+    public List<String> showList;
+    private boolean invaild;
+    private String payState;
+    private String refundTm;
+    private String payExtraInfo;
+    private String busiType;
+    private long canRefundAmt;
+    private boolean refund;
+
+    public long getRealPayAmt() {
+        return realPayAmt;
+    }
+
+    public boolean isPaySuccess() {
+        return paySuccess;
+    }
+
+    public long getPayAmt() {
+        return payAmt;
+    }
+
+    public String getPayTm() {
+        return payTm;
+    }
+
+    public long getSecondOrderNo() {
+        return secondOrderNo;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public boolean isAccount() {
+        return account;
+    }
+
+    public boolean isTc() {
+        return tc;
+    }
+
+    public boolean isBalance() {
+        return balance;
+    }
+
+    public String getPayName() {
+        return payName;
+    }
+
+    public String getBusiJson() {
+        return busiJson;
+    }
+
+    public String getPayBatchNo() {
+        return payBatchNo;
+    }
+
+    public boolean isCanRefund() {
+        return canRefund;
+    }
+
+    public String getPaySsn() {
+        return paySsn;
+    }
+
+    public String getThirdPaySsn() {
+        return thirdPaySsn;
+    }
+
+    public String getPayWay() {
+        return payWay;
+    }
+
+    public String getThirdChannelSsn() {
+        return thirdChannelSsn;
+    }
+
+    public String getPayChannel() {
+        return payChannel;
+    }
+
+    public boolean isDeposit() {
+        return deposit;
+    }
+
+    public boolean isDepositDisPayAmt() {
+        return depositDisPayAmt;
+    }
+
+    public long getServiceTip() {
+        return serviceTip;
+    }
+
+    public String getSupportDeposit() {
+        return supportDeposit;
+    }
+
+    public void setSupportDeposit(String supportDeposit) {
+        this.supportDeposit = supportDeposit;
+    }
+
+    public boolean isMealAssistPay() {
+        return mealAssistPay;
+    }
+
+    public long getRefundAmt() {
+        return refundAmt;
+    }
+
+    public void setRefundAmt(long refundAmt) {
+        this.refundAmt = refundAmt;
+    }
+
+    public boolean isThirdPos() {
+        return thirdPos;
+    }
+
+    public long getFreeConsumeAmt() {
+        return freeConsumeAmt;
+    }
+
+    public boolean isInvaild() {
+        return invaild;
+    }
+
+    public String getPayState() {
+        return payState;
+    }
+
+    public String getRefundTm() {
+        return refundTm;
+    }
+
+    public String getPayExtraInfo() {
+        return payExtraInfo;
+    }
+
+    public String getBusiType() {
+        return busiType;
+    }
+
+    public long getCanRefundAmt() {
+        return canRefundAmt;
+    }
+
+    public boolean isRefund() {
+        return refund;
+    }
+}

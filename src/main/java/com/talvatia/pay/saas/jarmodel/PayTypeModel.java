@@ -1,0 +1,264 @@
+package com.talvatia.pay.saas.jarmodel;
+
+import com.talvatia.pay.saas.model.BaseModel;
+import java.util.List;
+
+public class PayTypeModel extends BaseModel {
+    private String qrScanPayFlag;
+    private DiscountItemModel couponModel;
+    private String payId;
+    private String payName;
+    private boolean cashPay;
+    private boolean newCoupon;
+    private List<DiscountItemModel> selectDiscountList;
+    private List<DiscountItemModel> discountList;
+    public boolean check;
+    private boolean scanPay;
+    private boolean balance;
+    private boolean posPay;
+    private String payChannel;
+    private boolean extScanType;
+    public long icon;
+    public boolean disable;
+    private boolean creditPay;
+    private boolean freePayType;
+    private String payType;
+    private boolean enable;
+    private boolean mealAssistPay;
+    private boolean scanListPay;
+    public boolean isInputAmt;
+    private boolean defaultScanType;
+    private boolean cashOrCustomPay;
+    private boolean payGroupCoupon;
+    private boolean couponInfo;
+    private boolean isExcludeFixGoods;
+    private boolean groupGoodsList;
+    private String srcThirdPay;
+    private List<Long> unDiscountGoodsIdList;
+    public String errorMsg;
+    private String uuid;
+    private boolean newCustomCoupon;
+    private List<PayTypeModel> couponPayTypeList;
+    private String thirdPayId;
+    private String thirdPayName;
+    public String desc;
+    private boolean openCashDrawer;
+    private String supportRecharge;
+    private String currencyType;
+    private String currency;
+    private boolean extPosType;
+    private boolean facePay;
+    private boolean aliSmilePay;
+
+    public String getQrScanPayFlag() {
+        return qrScanPayFlag;
+    }
+
+    public DiscountItemModel getCouponModel() {
+        return couponModel;
+    }
+
+    public void setCouponModel(DiscountItemModel couponModel) {
+        this.couponModel = couponModel;
+    }
+
+    public String getPayId() {
+        return payId;
+    }
+
+    public String getPayName() {
+        return payName;
+    }
+
+    public boolean isCashPay() {
+        return cashPay;
+    }
+
+    public boolean getNewCoupon() {
+        return newCoupon;
+    }
+
+    public boolean isNewCoupon() {
+        return newCoupon;
+    }
+
+    public void setNewCoupon(boolean newCoupon) {
+        this.newCoupon = newCoupon;
+    }
+
+    public List<DiscountItemModel> getSelectDiscountList() {
+        return selectDiscountList;
+    }
+
+    public void setSelectDiscountList(List<DiscountItemModel> selectDiscountList) {
+        this.selectDiscountList = selectDiscountList;
+    }
+
+    public List<DiscountItemModel> getDiscountList() {
+        return discountList;
+    }
+
+    public void setDiscountList(List<DiscountItemModel> discountList) {
+        this.discountList = discountList;
+    }
+
+    public boolean isScanPay() {
+        return scanPay;
+    }
+
+    public boolean isBalance() {
+        return balance;
+    }
+
+    public boolean isPosPay() {
+        return posPay;
+    }
+
+    public String getPayChannel() {
+        return payChannel;
+    }
+
+    public boolean isExtScanType() {
+        return extScanType;
+    }
+
+    public void setExtScanType(boolean extScanType) {
+        this.extScanType = extScanType;
+    }
+
+    public boolean isCreditPay() {
+        return creditPay;
+    }
+
+    public boolean isFreePayType() {
+        return freePayType;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public boolean isMealAssistPay() {
+        return mealAssistPay;
+    }
+
+    public boolean isScanListPay() {
+        return scanListPay;
+    }
+
+    public boolean isDefaultScanType() {
+        return defaultScanType;
+    }
+
+    public boolean isCashOrCustomPay() {
+        return cashOrCustomPay;
+    }
+
+    public boolean isPayGroupCoupon() {
+        return payGroupCoupon;
+    }
+
+    public boolean isCouponInfo() {
+        return couponInfo;
+    }
+
+    public boolean getIsExcludeFixGoods() {
+        return isExcludeFixGoods;
+    }
+
+    public void setIsExcludeFixGoods(boolean isExcludeFixGoods) {
+        this.isExcludeFixGoods = isExcludeFixGoods;
+    }
+
+    public boolean isGroupGoodsList() {
+        return groupGoodsList;
+    }
+
+    public String getSrcThirdPay() {
+        return srcThirdPay;
+    }
+
+    public void setSrcThirdPay(String srcThirdPay) {
+        this.srcThirdPay = srcThirdPay;
+    }
+
+    public List<Long> getUnDiscountGoodsIdList() {
+        return unDiscountGoodsIdList;
+    }
+
+    public void setUnDiscountGoodsIdList(List<Long> unDiscountGoodsIdList) {
+        this.unDiscountGoodsIdList = unDiscountGoodsIdList;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public boolean isNewCustomCoupon() {
+        return newCustomCoupon;
+    }
+
+    public List<PayTypeModel> getCouponPayTypeList() {
+        return couponPayTypeList;
+    }
+
+    public String getThirdPayId() {
+        return thirdPayId;
+    }
+
+    public void setThirdPayId(String thirdPayId) {
+        this.thirdPayId = thirdPayId;
+    }
+
+    public String getThirdPayName() {
+        return thirdPayName;
+    }
+
+    public void setThirdPayName(String thirdPayName) {
+        this.thirdPayName = thirdPayName;
+    }
+
+    public boolean isOpenCashDrawer() {
+        return openCashDrawer;
+    }
+
+    public void setOpenCashDrawer(boolean openCashDrawer) {
+        this.openCashDrawer = openCashDrawer;
+    }
+
+    public String isSupportRecharge() {
+        return supportRecharge;
+    }
+
+    public void setSupportRecharge(String supportRecharge) {
+        this.supportRecharge = supportRecharge;
+    }
+
+    public String getCurrencyType() {
+        return currencyType;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setExtPosType(boolean extPosType) {
+        this.extPosType = extPosType;
+    }
+
+    public boolean isFacePay() {
+        return facePay;
+    }
+
+    public boolean isAliSmilePay() {
+        return aliSmilePay;
+    }
+}

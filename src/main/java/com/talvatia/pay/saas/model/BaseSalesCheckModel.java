@@ -1,0 +1,26 @@
+package com.talvatia.pay.saas.model;
+
+import java.util.List;
+
+public class BaseSalesCheckModel extends BaseModel {
+    private long typeId;
+    private List<String> specName;
+    public boolean isCheck;
+    private boolean gray;
+
+    public long getTypeId() {
+        return typeId;
+    }
+
+    public List<String> getSpecName() {
+        return specName;
+    }
+
+    public boolean isCheck() {
+        return isCheck;
+    }
+
+    public void setGray(boolean gray) {
+        this.gray = gray;
+    }
+}

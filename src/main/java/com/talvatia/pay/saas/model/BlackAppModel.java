@@ -1,0 +1,9 @@
+package com.talvatia.pay.saas.model;
+
+public class BlackAppModel extends BaseModel {
+    private String appId;
+
+    public String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvatia.pay.saas.model;
+
+public class BookModel extends BaseModel {
+    public String map;
+    public boolean isOverOrdering;
+}

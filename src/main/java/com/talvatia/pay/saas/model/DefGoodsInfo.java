@@ -1,0 +1,19 @@
+package com.talvatia.pay.saas.model;
+
+public class DefGoodsInfo extends BaseModel {
+    private long goodsId;
+    private double defGoodsCopies;
+    private String defGoodsScope;
+
+    public long getGoodsId() {
+        return goodsId;
+    }
+
+    public double getDefGoodsCopies() {
+        return defGoodsCopies;
+    }
+
+    public String getDefGoodsScope() {
+        return defGoodsScope;
+    }
+}

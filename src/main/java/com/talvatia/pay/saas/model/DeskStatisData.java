@@ -1,0 +1,5 @@
+package com.talvatia.pay.saas.model;
+
+public class DeskStatisData extends BaseModel {
+    public long reserveCount;
+}

@@ -1,0 +1,7 @@
+package com.talvatia.pay.saas.model;
+
+public class GetShiftRecdListRes extends BaseModel {
+
+    public static class ShiftRecdRecdListBean extends BaseModel {
+    }
+}

@@ -1,0 +1,5 @@
+package com.talvatia.pay.saas.model;
+
+public class ManufacturerModel extends BaseModel {
+    public String mftName;
+}

@@ -1,0 +1,16 @@
+package com.talvatia.pay.saas.model;
+
+public class OrderExtraPayModel extends BaseModel {
+    public String payType;
+    public String payName;
+    public long totalAmt;
+    public long totalCount;
+    public OrderExtraPayModel otherPaySubRspDataList;
+    public long totalYfkAmt;
+    public long totalGiftAmt;
+    private boolean empty;
+
+    public boolean isEmpty() {
+        return empty;
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvatia.pay.saas.model;
+
+import java.io.Serializable;
+
+public class OrderPrintItemModel_ implements Serializable {
+}

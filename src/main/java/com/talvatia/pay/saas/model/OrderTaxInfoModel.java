@@ -1,0 +1,132 @@
+package com.talvatia.pay.saas.model;
+
+import java.util.List;
+
+public class OrderTaxInfoModel extends BaseModel {
+    private String taxTypeName;
+    private long wipeZeroAmt;
+    private long taxTypeId;
+    private long taxAmount;
+    private String taxType;
+    private boolean taxOut;
+    private long preTaxAmt;
+    private double taxRate;
+    private List<TaxDetailInfoModel> taxDetailInfoList;
+    private boolean collectTax;
+    private String taxRateCode;
+    private boolean isCollTax;
+    private String subTxnType;
+    private long afterTaxAmt;
+    private long taxRefundAmt;
+
+    public String getTaxTypeName() {
+        return taxTypeName;
+    }
+
+    public void setTaxTypeName(String taxTypeName) {
+        this.taxTypeName = taxTypeName;
+    }
+
+    public long getWipeZeroAmt() {
+        return wipeZeroAmt;
+    }
+
+    public void setWipeZeroAmt(long wipeZeroAmt) {
+        this.wipeZeroAmt = wipeZeroAmt;
+    }
+
+    public long getTaxTypeId() {
+        return taxTypeId;
+    }
+
+    public void setTaxTypeId(long taxTypeId) {
+        this.taxTypeId = taxTypeId;
+    }
+
+    public long getTaxAmount() {
+        return taxAmount;
+    }
+
+    public void setTaxAmount(long taxAmount) {
+        this.taxAmount = taxAmount;
+    }
+
+    public String getTaxType() {
+        return taxType;
+    }
+
+    public void setTaxType(String taxType) {
+        this.taxType = taxType;
+    }
+
+    public boolean isTaxOut() {
+        return taxOut;
+    }
+
+    public long getPreTaxAmt() {
+        return preTaxAmt;
+    }
+
+    public void setPreTaxAmt(long preTaxAmt) {
+        this.preTaxAmt = preTaxAmt;
+    }
+
+    public double getTaxRate() {
+        return taxRate;
+    }
+
+    public void setTaxRate(double taxRate) {
+        this.taxRate = taxRate;
+    }
+
+    public List<TaxDetailInfoModel> getTaxDetailInfoList() {
+        return taxDetailInfoList;
+    }
+
+    public void setTaxDetailInfoList(List<TaxDetailInfoModel> taxDetailInfoList) {
+        this.taxDetailInfoList = taxDetailInfoList;
+    }
+
+    public boolean isCollectTax() {
+        return collectTax;
+    }
+
+    public String getTaxRateCode() {
+        return taxRateCode;
+    }
+
+    public void setTaxRateCode(String taxRateCode) {
+        this.taxRateCode = taxRateCode;
+    }
+
+    public boolean getIsCollTax() {
+        return isCollTax;
+    }
+
+    public void setIsCollTax(boolean isCollTax) {
+        this.isCollTax = isCollTax;
+    }
+
+    public String getSubTxnType() {
+        return subTxnType;
+    }
+
+    public void setSubTxnType(String subTxnType) {
+        this.subTxnType = subTxnType;
+    }
+
+    public long getAfterTaxAmt() {
+        return afterTaxAmt;
+    }
+
+    public void setAfterTaxAmt(long afterTaxAmt) {
+        this.afterTaxAmt = afterTaxAmt;
+    }
+
+    public long getTaxRefundAmt() {
+        return taxRefundAmt;
+    }
+
+    public static class TaxDetailInfoModel extends BaseModel {
+    }
+}

@@ -1,0 +1,128 @@
+package com.talvatia.pay.saas.model;
+
+import android.graphics.Bitmap;
+import android.text.StaticLayout;
+import java.util.List;
+
+public class PrintReviewModel extends BaseModel {
+    private float printTextSize;
+    private int type;
+    private List<StaticLayout> layouts;
+    private int[] weights;
+    private float printY;
+    private float height;
+    private boolean bold;
+    private String ticketTextSize;
+    private String text;
+    private int printX;
+    private int width;
+    private Bitmap bitmap;
+    private long logoType;
+    private boolean redPrint;
+    private boolean multLine;
+    private String align;
+
+    public float getPrintTextSize() {
+        return printTextSize;
+    }
+
+    public void setPrintTextSize(float printTextSize) {
+        this.printTextSize = printTextSize;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public List<StaticLayout> getLayouts() {
+        return layouts;
+    }
+
+    public void setLayouts(List<StaticLayout> layouts) {
+        this.layouts = layouts;
+    }
+
+    public int[] getWeights() {
+        return weights;
+    }
+
+    public void setWeights(int[] weights) {
+        this.weights = weights;
+    }
+
+    public float getPrintY() {
+        return printY;
+    }
+
+    public void setPrintY(float printY) {
+        this.printY = printY;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public String getTicketTextSize() {
+        return ticketTextSize;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getPrintX() {
+        return printX;
+    }
+
+    public void setPrintX(int printX) {
+        this.printX = printX;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public long getLogoType() {
+        return logoType;
+    }
+
+    public boolean isRedPrint() {
+        return redPrint;
+    }
+
+    public boolean isMultLine() {
+        return multLine;
+    }
+
+    public void setMultLine(boolean multLine) {
+        this.multLine = multLine;
+    }
+
+    public String getAlign() {
+        return align;
+    }
+}

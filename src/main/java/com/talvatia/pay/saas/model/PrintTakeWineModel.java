@@ -1,0 +1,26 @@
+package com.talvatia.pay.saas.model;
+
+import java.util.List;
+
+public class PrintTakeWineModel extends BaseModel {
+    public String phone;
+    public String keepPosition;
+    public String opertarName;
+    public String customerName;
+    public String loginId;
+    public String overTime;
+    public String keepTime;
+    public String remark;
+    public String shopName;
+    public String printerTime;
+    public boolean isLatePlay;
+    public String ticketName;
+    public List<Wine> list;
+    public String totalCount;
+    public boolean isKeepWine;
+    public String takeTime;
+    public String countryCode;
+
+    public static class Wine extends BaseModel {
+    }
+}

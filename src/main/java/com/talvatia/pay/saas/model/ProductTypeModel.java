@@ -1,0 +1,73 @@
+package com.talvatia.pay.saas.model;
+
+public class ProductTypeModel extends BaseModel {
+    private long typeId;
+    private String typeName;
+    public boolean isFinanceGroup;
+    private long pid;
+    private String typeNameMainLanguage;
+    private long productCount;
+    private String typeNameBySubLanguage;
+    private long id;
+    private String json;
+    private String goodsTypeLangList;
+    private long sort;
+    public boolean check;
+    public String strResId;
+
+    public long getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(long typeId) {
+        this.typeId = typeId;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public long getPid() {
+        return pid;
+    }
+
+    public void setPid(long pid) {
+        this.pid = pid;
+    }
+
+    public String getTypeNameMainLanguage() {
+        return typeNameMainLanguage;
+    }
+
+    public long getProductCount() {
+        return productCount;
+    }
+
+    public void setProductCount(long productCount) {
+        this.productCount = productCount;
+    }
+
+    public String getTypeNameBySubLanguage() {
+        return typeNameBySubLanguage;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+
+    public String getGoodsTypeLangList() {
+        return goodsTypeLangList;
+    }
+
+    public long getSort() {
+        return sort;
+    }
+}

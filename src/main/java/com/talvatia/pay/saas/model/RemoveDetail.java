@@ -1,0 +1,6 @@
+package com.talvatia.pay.saas.model;
+
+public class RemoveDetail extends BaseModel {
+    public long detailNo;
+    public String backNumber;
+}

@@ -1,0 +1,4 @@
+package com.talvatia.pay.saas.model;
+
+public class SalesGoodsModel extends BaseModel {
+}

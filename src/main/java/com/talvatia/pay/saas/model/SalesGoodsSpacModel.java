@@ -1,0 +1,40 @@
+package com.talvatia.pay.saas.model;
+
+import java.util.List;
+
+public class SalesGoodsSpacModel extends BaseModel {
+    public String detailType;
+    public boolean isStatis;
+    public double goodsNumber;
+    public long totalGoodsPrice;
+    public double freeGoodsNumber;
+    public double backGoodsNumber;
+    public long freeGoodsPrice;
+    public long backGoodsPrice;
+    private List<String> spacList;
+    public List<ProductTypeModel> financeTypeModels;
+    public List<ProductTypeModel> productTypeModels;
+    public String goodsName;
+    public String specGroup;
+    public String goodsId;
+    public long totalOriginalPrice;
+    public String specDescList;
+    public boolean isfinancialGroup;
+    public String stockZhUnit;
+    public long totalTaxAmount;
+    public List<TaxInfoModel> taxInfoList;
+    public double outTaxAmount;
+    public List<String> groupDescList;
+    public long freeTaxAmount;
+    public double unTaxAmount;
+    public List<String> financeDescList;
+    public String serviceChargeId;
+
+    public List<String> getSpacList() {
+        return spacList;
+    }
+
+    public String getSpecDescList() {
+        return specDescList;
+    }
+}

@@ -1,0 +1,33 @@
+package com.talvatia.pay.saas.model;
+
+public class ShopFeeModel extends BaseModel {
+    private String mchntChargeDesc;
+    private int chargeMonth;
+    private long mchntChargeAmt;
+    private boolean paySuccess;
+    private String orderNo;
+
+    public String getMchntChargeDesc() {
+        return mchntChargeDesc;
+    }
+
+    public int getChargeMonth() {
+        return chargeMonth;
+    }
+
+    public long getMchntChargeAmt() {
+        return mchntChargeAmt;
+    }
+
+    public boolean isPaySuccess() {
+        return paySuccess;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvatia.pay.saas.model;
+
+public class SimpleGoodInfoModel extends BaseModel {
+    private String goodsId;
+    private String transGoodsCount;
+    private boolean overOrder;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public String getTransGoodsCount() {
+        return transGoodsCount;
+    }
+
+    public boolean isOverOrder() {
+        return overOrder;
+    }
+}

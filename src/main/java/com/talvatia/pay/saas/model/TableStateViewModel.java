@@ -1,0 +1,5 @@
+package com.talvatia.pay.saas.model;
+
+public class TableStateViewModel extends BaseModel {
+    public String count;
+}

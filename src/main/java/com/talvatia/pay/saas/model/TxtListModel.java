@@ -1,0 +1,6 @@
+package com.talvatia.pay.saas.model;
+
+public class TxtListModel extends BaseModel {
+    public String title;
+    public String info;
+}

@@ -1,0 +1,9 @@
+package com.talvatia.pay.saas.model;
+
+public class TypeBindProductModel extends BaseModel {
+    private long typeId;
+
+    public long getTypeId() {
+        return typeId;
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvatia.pay.saas.model;
+
+public class UnicomPointModel extends BaseModel {
+    public String mobile;
+    public String barcode;
+    public String shopName;
+    public String orderNo;
+    public long orderPrice;
+    public String token;
+    public boolean isMem;
+    public String unionId;
+    public String kvalue;
+    public String orderKVal;
+    public long orderKAmt;
+    public String memName;
+    public String memId;
+    public String smsCode;
+}

@@ -1,0 +1,24 @@
+package com.talvatia.pay.saas.model;
+
+public class VerifyMenuModel extends BaseModel {
+    private String menuId;
+    private boolean verifyPwd;
+    private boolean shopConfirm;
+    private String menuType;
+
+    public String getMenuId() {
+        return menuId;
+    }
+
+    public boolean isVerifyPwd() {
+        return verifyPwd;
+    }
+
+    public boolean isShopConfirm() {
+        return shopConfirm;
+    }
+
+    public String getMenuType() {
+        return menuType;
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvatia.pay.saas.model;
+
+import java.util.List;
+
+public class WholesaleOrderListModel extends BaseModel {
+    private List<WholesaleOrderModel> data;
+    private int totalCount;
+
+    public void setData(List<WholesaleOrderModel> data) {
+        this.data = data;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+}

@@ -1,0 +1,2 @@
+package com.talvatia.pay.saas.model;
+public final class ZZUnknown {}

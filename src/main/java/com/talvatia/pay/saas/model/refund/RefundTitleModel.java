@@ -1,0 +1,11 @@
+package com.talvatia.pay.saas.model.refund;
+
+import com.talvatia.pay.saas.model.OrderPayGroupModel;
+
+public class RefundTitleModel extends RefundBaseModel {
+    private OrderPayGroupModel model;
+
+    public OrderPayGroupModel getModel() {
+        return model;
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvatia.pay.saas.model.vipModels;
+
+import com.talvatia.pay.saas.model.BaseModel;
+
+public class MergeVipModel extends BaseModel {
+}

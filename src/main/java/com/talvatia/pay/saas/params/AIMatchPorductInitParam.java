@@ -1,0 +1,9 @@
+package com.talvatia.pay.saas.params;
+
+public class AIMatchPorductInitParam extends BaseParams {
+    private boolean vaild;
+
+    public boolean isVaild() {
+        return vaild;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvatia.pay.saas.params;
+
+public class CashInventoryQueryParams extends BaseParams {
+    public String startTimeStr;
+    public String endTimeStr;
+    public String pageNum;
+    public String pageSize;
+}

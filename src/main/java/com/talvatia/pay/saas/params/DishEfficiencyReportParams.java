@@ -1,0 +1,36 @@
+package com.talvatia.pay.saas.params;
+
+public class DishEfficiencyReportParams extends BaseParams {
+    public String orderNo;
+    public long goodsId;
+    public String goodsName;
+    public String goodsNumber;
+    public String detailNo;
+    public String thirdDetailNo;
+    public String operatorLog;
+    public long startTime;
+    public String goodsAddonName;
+    public String goodsAttributeName;
+    public String goodsUnit;
+    public String goodsUnitName;
+    public String specialGoodsType;
+    public String typeIdArr;
+    public String typeNameArr;
+    public String businessType;
+    public String endTime;
+    public String prepareStartTime;
+    public String prepareEndTime;
+    public String prepareSpecifiedDurationSeconds;
+    public String prepareActualDurationSeconds;
+    public String prepareOperator;
+    public String makeStartTime;
+    public String makeEndTime;
+    public String makeSpecifiedDurationSeconds;
+    public String makeActualDurationSeconds;
+    public String makeOperator;
+    public String transferStartTime;
+    public String transferEndTime;
+    public String transferSpecifiedDurationSeconds;
+    public String transferActualDurationSeconds;
+    public String transferOperator;
+}

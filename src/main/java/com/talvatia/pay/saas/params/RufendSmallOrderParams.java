@@ -1,0 +1,4 @@
+package com.talvatia.pay.saas.params;
+
+public class RufendSmallOrderParams extends BaseParams {
+}

@@ -1,0 +1,18 @@
+package com.talvatia.pay.saas.params;
+
+import com.talvatia.pay.saas.model.BaseModel;
+import java.util.List;
+
+public class StockProductParams extends BaseParams {
+    public List<StockProduct> detailList;
+    public boolean isManualConfirm;
+    public String orderType;
+    public String orderCount;
+    public long orderAmt;
+    public String remarks;
+    public String tmName;
+    public long advancePayment;
+
+    public static class StockProduct extends BaseModel {
+    }
+}

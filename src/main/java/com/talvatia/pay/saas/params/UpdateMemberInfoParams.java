@@ -1,0 +1,25 @@
+package com.talvatia.pay.saas.params;
+
+import com.talvatia.pay.saas.model.BaseModel;
+import java.util.List;
+
+public class UpdateMemberInfoParams extends BaseParams {
+    public String email;
+    public String userName;
+    public String firstName;
+    public String offlineCardNo;
+    public String phone;
+    public String shopName;
+    public String openId;
+    public String levelValue;
+    public List<String> labelInfoJson;
+    public String pwd;
+    public String pwdSure;
+    public String oldPwd;
+    public String age;
+    public String userbirth;
+    public List<String> reservelistStr;
+
+    public static class VipLabel extends BaseModel {
+    }
+}

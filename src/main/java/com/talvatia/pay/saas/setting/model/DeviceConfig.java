@@ -1,0 +1,54 @@
+package com.talvatia.pay.saas.setting.model;
+
+public class DeviceConfig extends BaseConfig {
+    private String posDevice;
+    private String blTicket;
+    private String blLabel;
+    private boolean openPlate;
+    private boolean openMatchProduct;
+    private boolean nfcCardId;
+    private boolean enableCellTicket;
+    private String ticketQueueDevice;
+    private String labelCompany;
+    private String ticketCompany;
+
+    public String getPosDevice() {
+        return posDevice;
+    }
+
+    public String getBlTicket() {
+        return blTicket;
+    }
+
+    public String getBlLabel() {
+        return blLabel;
+    }
+
+    public boolean isOpenPlate() {
+        return openPlate;
+    }
+
+    public boolean isOpenMatchProduct() {
+        return openMatchProduct;
+    }
+
+    public boolean isNfcCardId() {
+        return nfcCardId;
+    }
+
+    public boolean isEnableCellTicket() {
+        return enableCellTicket;
+    }
+
+    public String getTicketQueueDevice() {
+        return ticketQueueDevice;
+    }
+
+    public String getLabelCompany() {
+        return labelCompany;
+    }
+
+    public String getTicketCompany() {
+        return ticketCompany;
+    }
+}

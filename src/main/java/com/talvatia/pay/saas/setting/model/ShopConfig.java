@@ -1,0 +1,583 @@
+package com.talvatia.pay.saas.setting.model;
+
+import java.util.List;
+
+public class ShopConfig extends BaseConfig {
+    private String productSubLanguage;
+    private boolean productShowMultiLanguage;
+    private String retailBusiModel;
+    private boolean enableLightDeposit;
+    private boolean depositHeavyAdd;
+    private boolean lightCouponVerifyDone;
+    private boolean inputMealFoodType;
+    private boolean orderInputPeopleNumber;
+    private boolean selectCashierPwd;
+    private boolean showCartMemberLogin;
+    private boolean indexShowHotProduct;
+    private boolean indexShowNoBarcodeProduct;
+    private boolean indexShowVerifyCoupon;
+    private boolean indexShowSellout;
+    private boolean indexShowCallNum;
+    private boolean indexShowScanPay;
+    private String indexShowAccountName;
+    private boolean enableHeavyLightBusi;
+    private boolean printDepositTicket;
+    private boolean selectShopGuide;
+    private String defaultMemberDisType;
+    private boolean selectCashierList;
+    private boolean fastMemberPay;
+    private boolean enableShopGuide;
+    private boolean depositListAmt;
+    private boolean depositAmtRefundTicket;
+    private String mealCodePrefix;
+    private int autoCallNum;
+    private boolean autoOutFood;
+    private boolean payZeroWiping;
+    private String zeroWipingMethod;
+    private boolean taxWipeType;
+    private boolean autoCalcGuestsByStandard;
+    private boolean lightTable;
+    private boolean enableSelectCashier;
+    private boolean selectCashierNone;
+    private boolean btnShowPoint;
+    private boolean cartClearMember;
+    private boolean cartPrePrint;
+    private boolean lightSelectTable;
+    private boolean cashZeroWiping;
+    private boolean autoMealFoodType;
+    private String peedingInputRemark;
+    private boolean foodNoInput;
+    private boolean showMemberDiscountPage;
+    private boolean couponMerge;
+    private boolean fetchGoodsNeedSms;
+    private boolean newOrderVoicePlay;
+    private boolean padOrderVoicePlay;
+    private boolean moneyVoicePlay;
+    private boolean tkOrderVoicePlay;
+    private int voiceBroadcastNum;
+    private boolean noProductCall;
+    private String autoCallMsg;
+    private boolean autoCallPrefix;
+    private int customerCallNum;
+    private boolean noNetworkVoicePlay;
+    private boolean scanShowBarCodeVoice;
+    private String soundType;
+    private List<String> extBindProductList;
+    private boolean oneDeposit;
+    private boolean mealCodeTypeRandom;
+    private boolean mealCodeNumRandom;
+    private boolean backTicketShowMultiLanguage;
+    private boolean customerTicketShowMultiLanguage;
+    private boolean ticketShowMultiLanguage;
+    private boolean btnShowCellInvoice;
+    private boolean btnShowOrderInvoice;
+    private boolean cashierAutoComplete;
+    private boolean takeOut;
+    private boolean autoComplete;
+    private boolean autoOrder;
+    private boolean thirdAomiAutoOrder;
+    private boolean thirdMtuanAutoOrder;
+    private boolean thirdMtsgAutoOrder;
+    private boolean thirdEleRetailAutoOrder;
+    private boolean thirdJingdongAutoOrder;
+    private String autoZeroWiping;
+    private String mealPrefix;
+    private int mealCodeEnd;
+    private List<String> depositList;
+    private boolean enableAddExtProduct;
+    private boolean moreExtProductAdd;
+    private String addExtProductName;
+    private long addExtProductAmt;
+    private boolean addExtFixedPrice;
+    private boolean moreExtProductCount;
+    private long oneDepositAmt;
+    private boolean offlineCashPay;
+    private boolean autoOrderWXMiNi;
+    private boolean thirdEleAutoOrder;
+    private boolean thirdDouyinAutoOrder;
+    private boolean thirdDouyinHourAutoOrder;
+    private boolean thirdGrabAutoOrder;
+    private boolean thirdKtAutoOrder;
+    private boolean thirdDeliverectAutoOrder;
+    private String backTicketLanguage;
+    private String backTicketSubLanguage;
+    private String customerTicketLanguage;
+    private String customerTicketSubLanguage;
+    private String ticketLanguage;
+    private String ticketSubLanguage;
+    private int mealCodeStart;
+    private int mealCodeRandomSpace;
+    private int mealCodeSpace;
+
+    public String getProductSubLanguage() {
+        return productSubLanguage;
+    }
+
+    public boolean isProductShowMultiLanguage() {
+        return productShowMultiLanguage;
+    }
+
+    public String getRetailBusiModel() {
+        return retailBusiModel;
+    }
+
+    public boolean isEnableLightDeposit() {
+        return enableLightDeposit;
+    }
+
+    public boolean isDepositHeavyAdd() {
+        return depositHeavyAdd;
+    }
+
+    public boolean isLightCouponVerifyDone() {
+        return lightCouponVerifyDone;
+    }
+
+    public boolean isInputMealFoodType() {
+        return inputMealFoodType;
+    }
+
+    public boolean isOrderInputPeopleNumber() {
+        return orderInputPeopleNumber;
+    }
+
+    public boolean isSelectCashierPwd() {
+        return selectCashierPwd;
+    }
+
+    public boolean isShowCartMemberLogin() {
+        return showCartMemberLogin;
+    }
+
+    public boolean isIndexShowHotProduct() {
+        return indexShowHotProduct;
+    }
+
+    public boolean isIndexShowNoBarcodeProduct() {
+        return indexShowNoBarcodeProduct;
+    }
+
+    public boolean isIndexShowVerifyCoupon() {
+        return indexShowVerifyCoupon;
+    }
+
+    public boolean isIndexShowSellout() {
+        return indexShowSellout;
+    }
+
+    public boolean isIndexShowCallNum() {
+        return indexShowCallNum;
+    }
+
+    public boolean isIndexShowScanPay() {
+        return indexShowScanPay;
+    }
+
+    public String isIndexShowAccountName() {
+        return indexShowAccountName;
+    }
+
+    public boolean isEnableHeavyLightBusi() {
+        return enableHeavyLightBusi;
+    }
+
+    public boolean isPrintDepositTicket() {
+        return printDepositTicket;
+    }
+
+    public boolean isSelectShopGuide() {
+        return selectShopGuide;
+    }
+
+    public String getDefaultMemberDisType() {
+        return defaultMemberDisType;
+    }
+
+    public boolean isSelectCashierList() {
+        return selectCashierList;
+    }
+
+    public boolean isFastMemberPay() {
+        return fastMemberPay;
+    }
+
+    public boolean isEnableShopGuide() {
+        return enableShopGuide;
+    }
+
+    public boolean isDepositListAmt() {
+        return depositListAmt;
+    }
+
+    public boolean isDepositAmtRefundTicket() {
+        return depositAmtRefundTicket;
+    }
+
+    public String getMealCodePrefix() {
+        return mealCodePrefix;
+    }
+
+    public int getAutoCallNum() {
+        return autoCallNum;
+    }
+
+    public boolean isAutoOutFood() {
+        return autoOutFood;
+    }
+
+    public boolean isPayZeroWiping() {
+        return payZeroWiping;
+    }
+
+    public String getZeroWipingMethod() {
+        return zeroWipingMethod;
+    }
+
+    public boolean isTaxWipeType() {
+        return taxWipeType;
+    }
+
+    public boolean isAutoCalcGuestsByStandard() {
+        return autoCalcGuestsByStandard;
+    }
+
+    public void setAutoCalcGuestsByStandard(boolean autoCalcGuestsByStandard) {
+        this.autoCalcGuestsByStandard = autoCalcGuestsByStandard;
+    }
+
+    public boolean isLightTable() {
+        return lightTable;
+    }
+
+    public boolean isEnableSelectCashier() {
+        return enableSelectCashier;
+    }
+
+    public boolean isSelectCashierNone() {
+        return selectCashierNone;
+    }
+
+    public boolean isBtnShowPoint() {
+        return btnShowPoint;
+    }
+
+    public void setBtnShowPoint(boolean btnShowPoint) {
+        this.btnShowPoint = btnShowPoint;
+    }
+
+    public boolean isCartClearMember() {
+        return cartClearMember;
+    }
+
+    public boolean isCartPrePrint() {
+        return cartPrePrint;
+    }
+
+    public boolean isLightSelectTable() {
+        return lightSelectTable;
+    }
+
+    public boolean isCashZeroWiping() {
+        return cashZeroWiping;
+    }
+
+    public boolean isAutoMealFoodType() {
+        return autoMealFoodType;
+    }
+
+    public String isPeedingInputRemark() {
+        return peedingInputRemark;
+    }
+
+    public boolean isFoodNoInput() {
+        return foodNoInput;
+    }
+
+    public boolean isShowMemberDiscountPage() {
+        return showMemberDiscountPage;
+    }
+
+    public void setShowMemberDiscountPage(boolean showMemberDiscountPage) {
+        this.showMemberDiscountPage = showMemberDiscountPage;
+    }
+
+    public boolean isCouponMerge() {
+        return couponMerge;
+    }
+
+    public boolean isFetchGoodsNeedSms() {
+        return fetchGoodsNeedSms;
+    }
+
+    public boolean isNewOrderVoicePlay() {
+        return newOrderVoicePlay;
+    }
+
+    public boolean isPadOrderVoicePlay() {
+        return padOrderVoicePlay;
+    }
+
+    public boolean isMoneyVoicePlay() {
+        return moneyVoicePlay;
+    }
+
+    public boolean isTkOrderVoicePlay() {
+        return tkOrderVoicePlay;
+    }
+
+    public int getVoiceBroadcastNum() {
+        return voiceBroadcastNum;
+    }
+
+    public boolean isNoProductCall() {
+        return noProductCall;
+    }
+
+    public String getAutoCallMsg() {
+        return autoCallMsg;
+    }
+
+    public boolean isAutoCallPrefix() {
+        return autoCallPrefix;
+    }
+
+    public int getCustomerCallNum() {
+        return customerCallNum;
+    }
+
+    public boolean isNoNetworkVoicePlay() {
+        return noNetworkVoicePlay;
+    }
+
+    public void setNoNetworkVoicePlay(boolean noNetworkVoicePlay) {
+        this.noNetworkVoicePlay = noNetworkVoicePlay;
+    }
+
+    public boolean isScanShowBarCodeVoice() {
+        return scanShowBarCodeVoice;
+    }
+
+    public String getSoundType() {
+        return soundType;
+    }
+
+    public List<String> getExtBindProductList() {
+        return extBindProductList;
+    }
+
+    public boolean isOneDeposit() {
+        return oneDeposit;
+    }
+
+    public boolean isMealCodeTypeRandom() {
+        return mealCodeTypeRandom;
+    }
+
+    public boolean isMealCodeNumRandom() {
+        return mealCodeNumRandom;
+    }
+
+    public boolean isBackTicketShowMultiLanguage() {
+        return backTicketShowMultiLanguage;
+    }
+
+    public boolean isCustomerTicketShowMultiLanguage() {
+        return customerTicketShowMultiLanguage;
+    }
+
+    public boolean isTicketShowMultiLanguage() {
+        return ticketShowMultiLanguage;
+    }
+
+    public boolean isBtnShowCellInvoice() {
+        return btnShowCellInvoice;
+    }
+
+    public void setBtnShowCellInvoice(boolean btnShowCellInvoice) {
+        this.btnShowCellInvoice = btnShowCellInvoice;
+    }
+
+    public boolean isBtnShowOrderInvoice() {
+        return btnShowOrderInvoice;
+    }
+
+    public void setBtnShowOrderInvoice(boolean btnShowOrderInvoice) {
+        this.btnShowOrderInvoice = btnShowOrderInvoice;
+    }
+
+    public boolean isCashierAutoComplete() {
+        return cashierAutoComplete;
+    }
+
+    public void setCashierAutoComplete(boolean cashierAutoComplete) {
+        this.cashierAutoComplete = cashierAutoComplete;
+    }
+
+    public void setTakeOut(boolean takeOut) {
+        this.takeOut = takeOut;
+    }
+
+    public boolean isAutoComplete() {
+        return autoComplete;
+    }
+
+    public void setAutoComplete(boolean autoComplete) {
+        this.autoComplete = autoComplete;
+    }
+
+    public void setAutoOrder(boolean autoOrder) {
+        this.autoOrder = autoOrder;
+    }
+
+    public boolean isThirdAomiAutoOrder() {
+        return thirdAomiAutoOrder;
+    }
+
+    public void setThirdAomiAutoOrder(boolean thirdAomiAutoOrder) {
+        this.thirdAomiAutoOrder = thirdAomiAutoOrder;
+    }
+
+    public boolean isThirdMtuanAutoOrder() {
+        return thirdMtuanAutoOrder;
+    }
+
+    public void setThirdMtuanAutoOrder(boolean thirdMtuanAutoOrder) {
+        this.thirdMtuanAutoOrder = thirdMtuanAutoOrder;
+    }
+
+    public boolean isThirdMtsgAutoOrder() {
+        return thirdMtsgAutoOrder;
+    }
+
+    public void setThirdMtsgAutoOrder(boolean thirdMtsgAutoOrder) {
+        this.thirdMtsgAutoOrder = thirdMtsgAutoOrder;
+    }
+
+    public boolean isThirdEleRetailAutoOrder() {
+        return thirdEleRetailAutoOrder;
+    }
+
+    public void setThirdEleRetailAutoOrder(boolean thirdEleRetailAutoOrder) {
+        this.thirdEleRetailAutoOrder = thirdEleRetailAutoOrder;
+    }
+
+    public boolean isThirdJingdongAutoOrder() {
+        return thirdJingdongAutoOrder;
+    }
+
+    public void setThirdJingdongAutoOrder(boolean thirdJingdongAutoOrder) {
+        this.thirdJingdongAutoOrder = thirdJingdongAutoOrder;
+    }
+
+    public String getAutoZeroWiping() {
+        return autoZeroWiping;
+    }
+
+    public String getMealPrefix() {
+        return mealPrefix;
+    }
+
+    public int getMealCodeEnd() {
+        return mealCodeEnd;
+    }
+
+    public List<String> getDepositList() {
+        return depositList;
+    }
+
+    public boolean isEnableAddExtProduct() {
+        return enableAddExtProduct;
+    }
+
+    public boolean isMoreExtProductAdd() {
+        return moreExtProductAdd;
+    }
+
+    public String getAddExtProductName() {
+        return addExtProductName;
+    }
+
+    public long getAddExtProductAmt() {
+        return addExtProductAmt;
+    }
+
+    public boolean isAddExtFixedPrice() {
+        return addExtFixedPrice;
+    }
+
+    public boolean isMoreExtProductCount() {
+        return moreExtProductCount;
+    }
+
+    public long getOneDepositAmt() {
+        return oneDepositAmt;
+    }
+
+    public boolean isOfflineCashPay() {
+        return offlineCashPay;
+    }
+
+    public boolean isAutoOrderWXMiNi() {
+        return autoOrderWXMiNi;
+    }
+
+    public boolean isThirdEleAutoOrder() {
+        return thirdEleAutoOrder;
+    }
+
+    public boolean isThirdDouyinAutoOrder() {
+        return thirdDouyinAutoOrder;
+    }
+
+    public boolean isThirdDouyinHourAutoOrder() {
+        return thirdDouyinHourAutoOrder;
+    }
+
+    public boolean isThirdGrabAutoOrder() {
+        return thirdGrabAutoOrder;
+    }
+
+    public boolean isThirdKtAutoOrder() {
+        return thirdKtAutoOrder;
+    }
+
+    public boolean isThirdDeliverectAutoOrder() {
+        return thirdDeliverectAutoOrder;
+    }
+
+    public String getBackTicketLanguage() {
+        return backTicketLanguage;
+    }
+
+    public String getBackTicketSubLanguage() {
+        return backTicketSubLanguage;
+    }
+
+    public String getCustomerTicketLanguage() {
+        return customerTicketLanguage;
+    }
+
+    public String getCustomerTicketSubLanguage() {
+        return customerTicketSubLanguage;
+    }
+
+    public String getTicketLanguage() {
+        return ticketLanguage;
+    }
+
+    public String getTicketSubLanguage() {
+        return ticketSubLanguage;
+    }
+
+    public int getMealCodeStart() {
+        return mealCodeStart;
+    }
+
+    public int getMealCodeRandomSpace() {
+        return mealCodeRandomSpace;
+    }
+
+    public int getMealCodeSpace() {
+        return mealCodeSpace;
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvatia.pay.server.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class MealOrderDiscountModel extends SBaseModel {
+    public String thirdOrderNo;
+    public long cashierDiscountAmt;
+    public long faceValue;
+    public long cashierDiscountNum;
+    public int cashierDiscountType;
+    public long tableId;
+    public long cashierDiscountId;
+    public String cashierDiscountName;
+    public String customDiscountType;
+    public String isPartGoodsDiscount;
+    public long actualReceipts;
+    public String cashierCouponId;
+}

@@ -1,0 +1,35 @@
+package com.talvatia.pay.server.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class OrderMealCodeModel extends SBaseModel {
+    public boolean orderPayMealCode;
+    public String prefix;
+    public long tableId;
+    public long orderNo;
+    public String mealCode;
+    public boolean used;
+    public String thirdOrderNo;
+    public long systemTime;
+
+    public OrderMealCodeModel() {
+    }
+
+    public OrderMealCodeModel(long orderNo) {
+        this(orderNo, null, null);
+    }
+
+    public OrderMealCodeModel(long orderNo, String thirdOrderNo) {
+        this(orderNo, thirdOrderNo, null);
+    }
+
+    public OrderMealCodeModel(long orderNo, String thirdOrderNo, String mealCode) {
+        this.orderNo = orderNo;
+        this.thirdOrderNo = thirdOrderNo;
+        this.mealCode = mealCode;
+        this.systemTime = System.currentTimeMillis();
+    }
+}

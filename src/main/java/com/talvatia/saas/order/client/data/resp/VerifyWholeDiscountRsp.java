@@ -1,0 +1,25 @@
+package com.talvatia.saas.order.client.data.resp;
+
+/**
+ * 折扣键位能否选择
+ */
+public class VerifyWholeDiscountRsp {
+    private boolean canSelect;
+    private String msg;
+
+    public boolean isCanSelect() {
+        return canSelect;
+    }
+
+    public void setCanSelect(boolean canSelect) {
+        this.canSelect = canSelect;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,11 @@
+package com.talvatia.saas.order.client.service;
+
+import com.talvatia.saas.order.client.data.req.OrderDisReqData;
+import com.talvatia.saas.order.client.data.resp.*;
+import com.talvatia.saas.order.client.data.*;
+import com.talvatia.saas.order.client.groupon.*;
+import java.util.*;
+
+public class CollisionService {
+    public OrderDisCalcRspData calcCollision(OrderDisReqData r) { return null; }
+}
