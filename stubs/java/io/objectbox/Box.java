@@ -4,20 +4,27 @@ package io.objectbox;
 import io.objectbox.converter.PropertyConverter;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.query.QueryCondition;
+import io.objectbox.relation.RelationInfo;
+import io.objectbox.relation.ToMany;
+import io.objectbox.relation.ToOne;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The objects of one entity class. put writes an object through its generated cursor; reads build
  * a new object with the no-argument constructor and set each stored property into the field of the
- * property's name (or its setter), converting it back where the property has a converter.
+ * property's name (or its setter), converting it back where the property has a converter, and
+ * sets each relation that the X_ class declares into the field of the relation's name.
  */
 public class Box<T> {
     private final BoxStore store;
@@ -74,6 +81,7 @@ public class Box<T> {
     /** Returns whether an object with this id was there. */
     public boolean remove(long id) {
         synchronized (store.lock) {
+            store.removeLinks(info.getEntityClass(), id);
             return store.table(info.getEntityClass()).rows.remove(id) != null;
         }
     }
@@ -88,6 +96,7 @@ public class Box<T> {
 
     public void removeAll() {
         synchronized (store.lock) {
+            store.removeLinks(info.getEntityClass(), null);
             store.table(info.getEntityClass()).rows.clear();
         }
     }
@@ -118,9 +127,16 @@ public class Box<T> {
             Constructor<T> constructor = info.getEntityClass().getDeclaredConstructor();
             constructor.setAccessible(true);
             T entity = constructor.newInstance();
+            List<RelationInfo<?, ?>> relations = relations();
+            Set<Integer> relationIdProperties = new HashSet<>();
+            for (RelationInfo<?, ?> relation : relations) {
+                if (relation.targetIdProperty != null) {
+                    relationIdProperties.add(relation.targetIdProperty.id);
+                }
+            }
             for (Property<T> property : info.getAllProperties()) {
                 Object value = row.get(property.id);
-                if (value != null) {
+                if (value != null && !relationIdProperties.contains(property.id)) {
                     if (property.converterClass != null) {
                         @SuppressWarnings("unchecked")
                         PropertyConverter<Object, Object> converter =
@@ -130,10 +146,43 @@ public class Box<T> {
                     setValue(entity, property.name, value);
                 }
             }
+            for (RelationInfo<?, ?> relation : relations) {
+                setValue(entity, relation.name, readRelation(entity, relation, row));
+            }
             return entity;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot read a " + info.getEntityName() + " object", e);
         }
+    }
+
+    /** The relations that the entity's X_ class declares. */
+    private List<RelationInfo<?, ?>> relations() throws IllegalAccessException {
+        List<RelationInfo<?, ?>> relations = new ArrayList<>();
+        for (Field field : info.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == RelationInfo.class) {
+                field.setAccessible(true);
+                relations.add((RelationInfo<?, ?>) field.get(null));
+            }
+        }
+        return relations;
+    }
+
+    private <S, TARGET> Object readRelation(S entity, RelationInfo<?, TARGET> relation, Map<Integer, Object> row) {
+        if (relation.targetIdProperty != null) {
+            ToOne<TARGET> toOne = new ToOne<>(entity, relation);
+            Object targetId = row.get(relation.targetIdProperty.id);
+            toOne.internalAttach(store, targetId == null ? 0 : (Long) targetId);
+            return toOne;
+        }
+        ToMany<TARGET> toMany = new ToMany<>(entity, relation);
+        Box<TARGET> targets = store.boxFor(relation.targetInfo.getEntityClass());
+        for (long targetId : store.readLinks(relation.relationId, internalId(row))) {
+            TARGET target = targets.get(targetId);
+            if (target != null) {
+                toMany.add(target);
+            }
+        }
+        return toMany;
     }
 
     private static void setValue(Object entity, String name, Object value) throws ReflectiveOperationException {

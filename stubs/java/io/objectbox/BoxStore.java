@@ -15,7 +15,8 @@ import java.util.TreeMap;
 public class BoxStore {
     final Object lock = new Object();
     private final Map<Class<?>, EntityInfo<?>> entityInfos;
-    private final Map<Class<?>, Table> tables = new HashMap<>();
+    /** Entity tables by entity class; link tables of to-many relations by relation id. */
+    private final Map<Object, Table> tables = new HashMap<>();
     private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
     private int txDepth;
     private long lastCursorHandle;
@@ -23,9 +24,12 @@ public class BoxStore {
     static final class Table {
         final TreeMap<Long, Map<Integer, Object>> rows = new TreeMap<>();
         long lastId;
+        /** For a link table: the source entity, whose ids key the rows. */
+        Class<?> linkSource;
 
         Table copy() {
             Table copy = new Table();
+            copy.linkSource = linkSource;
             copy.rows.putAll(rows);
             copy.lastId = lastId;
             return copy;
@@ -65,14 +69,15 @@ public class BoxStore {
                 runnable.run();
                 return;
             }
-            Map<Class<?>, Table> before = new HashMap<>();
-            for (Map.Entry<Class<?>, Table> entry : tables.entrySet()) {
+            Map<Object, Table> before = new HashMap<>();
+            for (Map.Entry<Object, Table> entry : tables.entrySet()) {
                 before.put(entry.getKey(), entry.getValue().copy());
             }
             txDepth++;
             try {
                 runnable.run();
             } catch (RuntimeException | Error e) {
+                tables.clear();
                 tables.putAll(before);
                 throw e;
             } finally {
@@ -83,6 +88,40 @@ public class BoxStore {
 
     Table table(Class<?> entityClass) {
         return tables.get(entityClass);
+    }
+
+    /** Links a to-many relation's source to exactly these targets. */
+    void writeLinks(int relationId, Class<?> sourceClass, long sourceId, long[] targetIds) {
+        synchronized (lock) {
+            Table links = tables.get(relationId);
+            if (links == null) {
+                links = new Table();
+                links.linkSource = sourceClass;
+                tables.put(relationId, links);
+            }
+            links.rows.put(sourceId, Collections.singletonMap(0, targetIds.clone()));
+        }
+    }
+
+    long[] readLinks(int relationId, long sourceId) {
+        synchronized (lock) {
+            Table links = tables.get(relationId);
+            Map<Integer, Object> row = links == null ? null : links.rows.get(sourceId);
+            return row == null ? new long[0] : (long[]) row.get(0);
+        }
+    }
+
+    /** Drops the links of removed sources; all of them when ids is null. */
+    void removeLinks(Class<?> sourceClass, Long id) {
+        for (Table links : tables.values()) {
+            if (links.linkSource == sourceClass) {
+                if (id == null) {
+                    links.rows.clear();
+                } else {
+                    links.rows.remove(id);
+                }
+            }
+        }
     }
 
     Transaction beginTx() {

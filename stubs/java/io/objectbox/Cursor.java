@@ -1,6 +1,9 @@
 // Stand-in for objectbox-java (its native library is not served for Arm): see README.
 package io.objectbox;
 
+import io.objectbox.relation.ToMany;
+import io.objectbox.relation.ToOne;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,5 +99,30 @@ public abstract class Cursor<T> {
         add(idLong3, valueLong3);
         add(idLong4, valueLong4);
         return end(keyIfComplete, flags);
+    }
+
+    /** The id of a to-one relation's target; a target object that is new is put first. */
+    protected <TARGET> long toOneTargetId(ToOne<TARGET> toOne) {
+        if (toOne == null) {
+            return 0;
+        }
+        TARGET target = toOne.getTarget();
+        if (target != null && toOne.getTargetId() == 0) {
+            boxStore.boxFor(toOne.relationInfo.targetInfo.getEntityClass()).put(target);
+        }
+        return toOne.getTargetId();
+    }
+
+    /** Puts a to-many relation's targets and links the source to them; null leaves the links. */
+    protected <TARGET> void applyToMany(long sourceId, ToMany<TARGET> toMany) {
+        if (toMany == null) {
+            return;
+        }
+        Box<TARGET> targets = boxStore.boxFor(toMany.relationInfo.targetInfo.getEntityClass());
+        long[] targetIds = new long[toMany.size()];
+        for (int i = 0; i < targetIds.length; i++) {
+            targetIds[i] = targets.put(toMany.get(i));
+        }
+        boxStore.writeLinks(toMany.relationInfo.relationId, entityInfo.getEntityClass(), sourceId, targetIds);
     }
 }

@@ -1,5 +1,15 @@
 package com.talvatia.pay.device;
 
-// SKELETON
+/**
+ * 设备操作失败
+ */
 public class DeviceException extends Exception {
+
+    public DeviceException(String message) {
+        super(message);
+    }
+
+    public DeviceException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -16,17 +16,17 @@ public class DishRportModel {
     public String startTime;
     public String peiStartTime;
     public String peiEndTime;
-    public long peiSpecifiedDurationSeconds;
-    public long peiActualDurationSeconds;
+    public int peiSpecifiedDurationSeconds;
+    public int peiActualDurationSeconds;
     public String peiOperator;
     public String makeStartTime;
     public String makeEndTime;
-    public long makeSpecifiedDurationSeconds;
-    public long makeActualDurationSeconds;
+    public int makeSpecifiedDurationSeconds;
+    public int makeActualDurationSeconds;
     public String makeOperator;
     public String transferStartTime;
     public String transferEndTime;
-    public long transferSpecifiedDurationSeconds;
-    public long transferActualDurationSeconds;
+    public int transferSpecifiedDurationSeconds;
+    public int transferActualDurationSeconds;
     public String transferOperator;
 }

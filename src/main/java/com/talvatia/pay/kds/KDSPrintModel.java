@@ -18,13 +18,13 @@ public class KDSPrintModel {
     public String kdsSSn;
     public String operateSceneType;
 
-    /** The dish was printed at the garnish (pei) step. */
+    /** Scene "01": the garnish (pei) step. */
     public boolean isPei() {
-        return "pei".equals(operateSceneType);
+        return "01".equals(operateSceneType);
     }
 
-    /** The dish was printed at the cooking (make) step. */
+    /** Scene "02": the cooking (make) step. */
     public boolean isMake() {
-        return "make".equals(operateSceneType);
+        return "02".equals(operateSceneType);
     }
 }

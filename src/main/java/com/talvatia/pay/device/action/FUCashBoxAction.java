@@ -1,5 +1,9 @@
 package com.talvatia.pay.device.action;
 
-// SKELETON
+/**
+ * 能开钱箱的设备
+ */
 public interface FUCashBoxAction {
+
+    void openCashBox();
 }

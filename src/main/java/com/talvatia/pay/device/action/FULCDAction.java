@@ -1,5 +1,17 @@
 package com.talvatia.pay.device.action;
 
-// SKELETON
+import android.graphics.Bitmap;
+
+/**
+ * 带客显小屏的设备
+ */
 public interface FULCDAction {
+
+    void clearLCD();
+
+    void showLCDText(String msg);
+
+    void showLCDImg(Bitmap bitmap);
+
+    boolean hasLCD();
 }

@@ -1,5 +1,11 @@
 package com.talvatia.pay.device.listener;
 
-// SKELETON
+import android.hardware.usb.UsbDevice;
+
+/**
+ * USB 权限申请结果
+ */
 public interface OnUsbPermissionCallback {
+
+    void onUsbPermissionEvent(UsbDevice device, boolean isPermission);
 }

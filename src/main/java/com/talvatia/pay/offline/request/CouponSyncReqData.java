@@ -1,10 +1,30 @@
 package com.talvatia.pay.offline.request;
 
-import com.talvatia.pay.saas.jarmodel.GroupPayModel;
 import java.util.List;
 import lombok.Data;
 
 @Data
 public class CouponSyncReqData extends QueryOrderInfoReqData {
-    public List<GroupPayModel> groupPayList;
+    public List<GroupCouponInfoData> groupPayList;
+
+    /** One group-buying coupon of the order, as the terminal reports it. */
+    @Data
+    public static class GroupCouponInfoData {
+        public int couponNo;
+        public String cashierDiscountId;
+        public long faceValue;
+        public String cashierDiscountName;
+        public long actualReceipts;
+        public int cashierDiscountNum;
+        public String cashierCouponId;
+        public long cashierDiscountAmt;
+        public String groupPayChannel;
+        public long metuanCouponId;
+        public long goodsId;
+        public String dishGroupType;
+        public String couponDiscountId;
+        public String groupPayType;
+        public String thirdCouponNo;
+        public int cashierDiscountType;
+    }
 }

@@ -59,7 +59,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         XLog.i(TAG + " onCreateView");
-        View view = inflater.inflate(contentViewId(), container, false);
+        // 没有布局文件的页面（contentViewId 为 0）由 createContentView 用代码构建
+        View view = contentViewId() != 0 ? inflater.inflate(contentViewId(), container, false) : createContentView(inflater.getContext());
         if (view instanceof ViewGroup) {
             viewGroup = (ViewGroup) view;
         }
@@ -166,7 +167,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * 获取Fragment布局文件的 layoutId
+     * contentViewId 为 0 时构建页面的根控件
+     */
+    protected View createContentView(Context context) {
+        throw new IllegalStateException(TAG + " has no layout");
+    }
+
+    /**
+     * 获取Fragment布局文件的 layoutId，0 表示由 createContentView 构建
      */
     protected abstract int contentViewId();
 

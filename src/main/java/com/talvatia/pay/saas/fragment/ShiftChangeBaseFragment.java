@@ -1,9 +1,9 @@
 package com.talvatia.pay.saas.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -60,15 +60,11 @@ public abstract class ShiftChangeBaseFragment extends BaseFragment {
     private LinearLayout tableLayout;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (contentViewId() != 0) {
-            return super.onCreateView(inflater, container, savedInstanceState);
-        }
-        ScrollView scrollView = new ScrollView(inflater.getContext());
-        tableLayout = new LinearLayout(inflater.getContext());
+    protected View createContentView(Context context) {
+        ScrollView scrollView = new ScrollView(context);
+        tableLayout = new LinearLayout(context);
         tableLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(tableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        viewGroup = scrollView;
         return scrollView;
     }
 

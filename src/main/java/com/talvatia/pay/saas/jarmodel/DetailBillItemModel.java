@@ -26,4 +26,17 @@ public class DetailBillItemModel extends BaseModel {
     public long getGoodsPayAmt() {
         return goodsPayAmt;
     }
+
+    public void setGoodsPayAmt(long goodsPayAmt) {
+        this.goodsPayAmt = goodsPayAmt;
+    }
+
+    public DetailBillItemModel() {
+    }
+
+    public DetailBillItemModel(String billNo, double goodsNumber, long goodsPayAmt) {
+        this.billNo = billNo;
+        this.goodsNumber = goodsNumber;
+        this.goodsPayAmt = goodsPayAmt;
+    }
 }

@@ -1,7 +1,9 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.pay.saas.model.LevelProductModel;
 import java.util.List;
+import org.json.JSONArray;
 
 public class DetailStandardModel extends BaseModel {
     private long goodsId;
@@ -9,8 +11,8 @@ public class DetailStandardModel extends BaseModel {
     private long standardGoodsPrice;
     private int selectCount;
     private String uuid;
-    private List<String> goodsName;
-    private long id;
+    private String goodsName;
+    private String mealStdId;
 
     public long getGoodsId() {
         return goodsId;
@@ -32,15 +34,37 @@ public class DetailStandardModel extends BaseModel {
         this.selectCount = selectCount;
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
-    public List<String> getGoodsName() {
+    public String getGoodsName() {
         return goodsName;
     }
 
-    public long getId() {
-        return id;
+    public DetailStandardModel() {
+    }
+
+    public DetailStandardModel(LevelProductModel product, LevelProductModel.MealUserInfoModel userInfo) {
+        this.goodsId = product.getGoodsId();
+        this.goodsName = product.getGoodsName();
+        this.mealStdId = userInfo.getMealStdId();
+        this.mealStdName = userInfo.getMealStdName();
+        this.standardGoodsPrice = userInfo.getStandardGoodsPrice();
+        this.selectCount = userInfo.selectCount;
+        this.uuid = getUuid(goodsId, mealStdId);
+    }
+
+    /**
+     * One key for a standard meal and the diner type it is for.
+     */
+    public static String getUuid(long goodsId, String mealStdId) {
+        return goodsId + "_" + mealStdId;
+    }
+
+    public static JSONArray toJSONArray(List<DetailStandardModel> list) {
+        JSONArray array = new JSONArray();
+        if (list != null) {
+            for (DetailStandardModel model : list) {
+                array.put(model.toJSONObject());
+            }
+        }
+        return array;
     }
 }

@@ -1,13 +1,15 @@
 package com.talvatia.pay.saas.jarmodel;
 
+import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.pay.saas.model.ProductModel;
 import java.util.List;
 
 public class DiscountItemModel extends BaseModel {
     private long faceValue;
     private int selectCount;
     private String uuid;
-    private String disId;
+    private long disId;
     private String disName;
     private long actualReceipts;
     public String couponCode;
@@ -19,10 +21,10 @@ public class DiscountItemModel extends BaseModel {
     private int oneOrderUseLimit;
     private List<Long> unDiscountGoodsIdList;
     private boolean isExcessUse;
-    private boolean hasExpire;
-    private boolean isForever;
+    private String hasExpire;
+    private String isForever;
     private long[] dayOfWeekArray;
-    private boolean isAvailableHoliday;
+    private String isAvailableHoliday;
     private String effectiveTime;
     private String startHours;
     private String endHours;
@@ -70,11 +72,11 @@ public class DiscountItemModel extends BaseModel {
         return uuid;
     }
 
-    public String getDisId() {
+    public long getDisId() {
         return disId;
     }
 
-    public void setDisId(String disId) {
+    public void setDisId(long disId) {
         this.disId = disId;
     }
 
@@ -142,11 +144,11 @@ public class DiscountItemModel extends BaseModel {
         return isExcessUse;
     }
 
-    public boolean getHasExpire() {
+    public String getHasExpire() {
         return hasExpire;
     }
 
-    public boolean getIsForever() {
+    public String getIsForever() {
         return isForever;
     }
 
@@ -154,7 +156,7 @@ public class DiscountItemModel extends BaseModel {
         return dayOfWeekArray;
     }
 
-    public boolean getIsAvailableHoliday() {
+    public String getIsAvailableHoliday() {
         return isAvailableHoliday;
     }
 
@@ -250,7 +252,32 @@ public class DiscountItemModel extends BaseModel {
         this.couponName = couponName;
     }
 
+    public String getCouponId() {
+        return couponId;
+    }
+
     public void setCouponId(String couponId) {
         this.couponId = couponId;
+    }
+
+    /**
+     * A dish coupon is worth the price of its dish, as the local product list gives it now.
+     */
+    public void updateDishFaceValue() {
+        if (goodsId <= 0) {
+            return;
+        }
+        ProductModel product = SqliteProductManager.getInstance().findProductSimple(goodsId);
+        if (product != null) {
+            faceValue = product.getDiscountPrice();
+        }
+    }
+
+    /**
+     * Binds the coupon to a dish; a coupon with a dish is a goods coupon.
+     */
+    public void applyGoodsId(long goodsId) {
+        this.goodsId = goodsId;
+        this.goodsCoupon = goodsId > 0;
     }
 }

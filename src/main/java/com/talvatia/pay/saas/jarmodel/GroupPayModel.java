@@ -8,7 +8,7 @@ public class GroupPayModel extends BaseModel {
     private String cashierDiscountName;
     private int cashierDiscountNum;
     private String cashierCouponId;
-    private String cashierDiscountId;
+    private long cashierDiscountId;
     private long faceValue;
     private long actualReceipts;
     private String groupPayType;
@@ -27,11 +27,15 @@ public class GroupPayModel extends BaseModel {
     private boolean over;
     private long cashierDiscountAmt;
     private String thirdOrderNo;
-    private String tableId;
+    private long tableId;
     private boolean thirdCoupon;
 
     public String getCashierDiscountName() {
         return cashierDiscountName;
+    }
+
+    public void setCashierDiscountName(String cashierDiscountName) {
+        this.cashierDiscountName = cashierDiscountName;
     }
 
     public int getCashierDiscountNum() {
@@ -50,8 +54,12 @@ public class GroupPayModel extends BaseModel {
         this.cashierCouponId = cashierCouponId;
     }
 
-    public String getCashierDiscountId() {
+    public long getCashierDiscountId() {
         return cashierDiscountId;
+    }
+
+    public void setCashierDiscountId(long cashierDiscountId) {
+        this.cashierDiscountId = cashierDiscountId;
     }
 
     public long getFaceValue() {
@@ -66,6 +74,10 @@ public class GroupPayModel extends BaseModel {
         return actualReceipts;
     }
 
+    public void setActualReceipts(long actualReceipts) {
+        this.actualReceipts = actualReceipts;
+    }
+
     public String getGroupPayType() {
         return groupPayType;
     }
@@ -76,6 +88,10 @@ public class GroupPayModel extends BaseModel {
 
     public String getGroupPayChannel() {
         return groupPayChannel;
+    }
+
+    public void setGroupPayChannel(String groupPayChannel) {
+        this.groupPayChannel = groupPayChannel;
     }
 
     public long getMetuanCouponId() {
@@ -118,6 +134,10 @@ public class GroupPayModel extends BaseModel {
         this.couponNo = couponNo;
     }
 
+    public int getCashierDiscountType() {
+        return cashierDiscountType;
+    }
+
     public void setCashierDiscountType(int cashierDiscountType) {
         this.cashierDiscountType = cashierDiscountType;
     }
@@ -150,15 +170,23 @@ public class GroupPayModel extends BaseModel {
         return cashierDiscountAmt;
     }
 
+    public void setCashierDiscountAmt(long cashierDiscountAmt) {
+        this.cashierDiscountAmt = cashierDiscountAmt;
+    }
+
+    public String getThirdOrderNo() {
+        return thirdOrderNo;
+    }
+
     public void setThirdOrderNo(String thirdOrderNo) {
         this.thirdOrderNo = thirdOrderNo;
     }
 
-    public String getTableId() {
+    public long getTableId() {
         return tableId;
     }
 
-    public void setTableId(String tableId) {
+    public void setTableId(long tableId) {
         this.tableId = tableId;
     }
 

@@ -51,59 +51,51 @@ public final class GroupPayModelCursor extends Cursor<GroupPayModel> {
         int __id1 = cashierDiscountName != null ? __ID_cashierDiscountName : 0;
         String cashierCouponId = entity.getCashierCouponId();
         int __id2 = cashierCouponId != null ? __ID_cashierCouponId : 0;
-        String cashierDiscountId = entity.getCashierDiscountId();
-        int __id3 = cashierDiscountId != null ? __ID_cashierDiscountId : 0;
         String groupPayType = entity.getGroupPayType();
-        int __id4 = groupPayType != null ? __ID_groupPayType : 0;
+        int __id3 = groupPayType != null ? __ID_groupPayType : 0;
+        String groupPayChannel = entity.getGroupPayChannel();
+        int __id4 = groupPayChannel != null ? __ID_groupPayChannel : 0;
         collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, cashierDiscountName,
                 __id2, cashierCouponId,
-                __id3, cashierDiscountId,
-                __id4, groupPayType);
+                __id3, groupPayType,
+                __id4, groupPayChannel);
 
-        String groupPayChannel = entity.getGroupPayChannel();
-        int __id5 = groupPayChannel != null ? __ID_groupPayChannel : 0;
         String dishGroupType = entity.getDishGroupType();
-        int __id6 = dishGroupType != null ? __ID_dishGroupType : 0;
+        int __id5 = dishGroupType != null ? __ID_dishGroupType : 0;
         String couponDiscountId = entity.getCouponDiscountId();
-        int __id7 = couponDiscountId != null ? __ID_couponDiscountId : 0;
+        int __id6 = couponDiscountId != null ? __ID_couponDiscountId : 0;
         String uuid = entity.getUuid();
-        int __id8 = uuid != null ? __ID_uuid : 0;
-        collect400000(cursor, 0, 0,
-                __id5, groupPayChannel,
-                __id6, dishGroupType,
-                __id7, couponDiscountId,
-                __id8, uuid);
-
+        int __id7 = uuid != null ? __ID_uuid : 0;
         String thirdOrderNo = entity.getThirdOrderNo();
-        int __id9 = thirdOrderNo != null ? __ID_thirdOrderNo : 0;
+        int __id8 = thirdOrderNo != null ? __ID_thirdOrderNo : 0;
         collect400000(cursor, 0, 0,
-                __id9, thirdOrderNo,
-                0, null,
-                0, null,
-                0, null);
+                __id5, dishGroupType,
+                __id6, couponDiscountId,
+                __id7, uuid,
+                __id8, thirdOrderNo);
 
         collect004000(cursor, 0, 0,
                 __ID_cashierDiscountNum, entity.getCashierDiscountNum(),
+                __ID_cashierDiscountId, entity.getCashierDiscountId(),
                 __ID_faceValue, entity.getFaceValue(),
-                __ID_actualReceipts, entity.getActualReceipts(),
-                __ID_metuanCouponId, entity.getMetuanCouponId());
+                __ID_actualReceipts, entity.getActualReceipts());
 
         collect004000(cursor, 0, 0,
+                __ID_metuanCouponId, entity.getMetuanCouponId(),
                 __ID_goodsId, entity.getGoodsId(),
                 __ID_couponNo, entity.getCouponNo(),
-                __ID_cashierDiscountType, entity.getCashierDiscountType(),
-                __ID_oneOrderUseLimit, entity.getOneOrderUseLimit());
+                __ID_cashierDiscountType, entity.getCashierDiscountType());
 
         collect004000(cursor, 0, 0,
+                __ID_oneOrderUseLimit, entity.getOneOrderUseLimit(),
                 __ID_dishGroup, entity.isDishGroup() ? 1 : 0,
                 __ID_hasNum, entity.hasNum,
-                __ID_over, entity.isOver() ? 1 : 0,
-                __ID_cashierDiscountAmt, entity.getCashierDiscountAmt());
+                __ID_over, entity.isOver() ? 1 : 0);
 
         long __assignedId = collect004000(cursor, entity.getTableId(), PUT_FLAG_COMPLETE,
+                __ID_cashierDiscountAmt, entity.getCashierDiscountAmt(),
                 __ID_thirdCoupon, entity.isThirdCoupon() ? 1 : 0,
-                0, 0,
                 0, 0,
                 0, 0);
 

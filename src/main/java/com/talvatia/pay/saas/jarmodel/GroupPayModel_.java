@@ -34,7 +34,7 @@ public final class GroupPayModel_ implements EntityInfo<GroupPayModel> {
 
     public static final Property<GroupPayModel> cashierCouponId = new Property<>(__INSTANCE, 3, 4, String.class, "cashierCouponId");
 
-    public static final Property<GroupPayModel> cashierDiscountId = new Property<>(__INSTANCE, 4, 5, String.class, "cashierDiscountId");
+    public static final Property<GroupPayModel> cashierDiscountId = new Property<>(__INSTANCE, 4, 5, long.class, "cashierDiscountId");
 
     public static final Property<GroupPayModel> faceValue = new Property<>(__INSTANCE, 5, 6, long.class, "faceValue");
 
@@ -99,7 +99,7 @@ public final class GroupPayModel_ implements EntityInfo<GroupPayModel> {
         thirdCoupon
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<GroupPayModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -21,5 +21,15 @@ public class OneCouponPayModel extends BaseModel {
     }
 
     public static class OneCouponInfo extends BaseModel {
+        private String dealTitle;
+        private int count;
+
+        public String getDealTitle() {
+            return dealTitle;
+        }
+
+        public int getCount() {
+            return count;
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import java.util.List;
+import org.json.JSONArray;
 
 public class OrderCommissionModel extends BaseModel {
-    private String tableId;
+    private long tableId;
     private long funcId;
     private boolean show;
     private long employeeId;
@@ -16,11 +18,11 @@ public class OrderCommissionModel extends BaseModel {
     public boolean isOpenCashier;
     private String thirdOrderNo;
 
-    public String getTableId() {
+    public long getTableId() {
         return tableId;
     }
 
-    public void setTableId(String tableId) {
+    public void setTableId(long tableId) {
         this.tableId = tableId;
     }
 
@@ -76,11 +78,29 @@ public class OrderCommissionModel extends BaseModel {
         this.refEmployeeId = refEmployeeId;
     }
 
+    public int getLevelType() {
+        return levelType;
+    }
+
     public void setLevelType(int levelType) {
         this.levelType = levelType;
     }
 
+    public String getThirdOrderNo() {
+        return thirdOrderNo;
+    }
+
     public void setThirdOrderNo(String thirdOrderNo) {
         this.thirdOrderNo = thirdOrderNo;
+    }
+
+    public static JSONArray toJSONArray(List<OrderCommissionModel> list) {
+        JSONArray array = new JSONArray();
+        if (list != null) {
+            for (OrderCommissionModel model : list) {
+                array.put(model.toJSONObject());
+            }
+        }
+        return array;
     }
 }

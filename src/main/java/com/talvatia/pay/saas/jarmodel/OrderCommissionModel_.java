@@ -66,7 +66,7 @@ public final class OrderCommissionModel_ implements EntityInfo<OrderCommissionMo
         thirdOrderNo
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<OrderCommissionModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -1,18 +1,28 @@
 package com.talvatia.pay.saas.jarmodel;
 
+import android.text.TextUtils;
 import com.talvatia.pay.saas.model.CellStatusModel;
 import com.talvatia.pay.saas.model.DBBaseModel;
 import com.talvatia.pay.saas.model.OrderDisModel;
 import com.talvatia.pay.saas.model.OrderDisModel.CashierOrderDisModel;
+import com.talvatia.pay.saas.model.OrderTaxInfoModel;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+/**
+ * 订单：服务端、离线服务端和本地库的订单 JSON（json 字段保存原文，parseWithJSON 由它重建明细与支付列表）
+ */
 public class OrderModel extends DBBaseModel {
-    private String orderNo;
+    private long orderNo;
     private String thirdOrderNo;
     private String orderModel;
-    private long guestsCount;
+    private int guestsCount;
     private long orderDisAmt;
     private String recUpdTm;
     private String isPrintSettleList;
@@ -32,19 +42,19 @@ public class OrderModel extends DBBaseModel {
     private String userMemo;
     private String accountMemo;
     private String tableTalvatiaId;
-    private List<OrderProductModel> detailList;
+    private List<OrderProductModel> detailList = new ArrayList<>();
     public OrderProductModel minFeeModel;
     public long serviceFree;
     private boolean canPay;
     public long taxOutFee;
-    private List<OrderPayModel> payRecordList;
+    private List<OrderPayModel> payRecordList = new ArrayList<>();
     private int fromType;
     private String latestThirdPayBusiJson;
     private boolean refundOrder;
     private long payAmtExtra;
     private boolean morePayList;
     private boolean heavyOrder;
-    private List<String> canReundDetailList;
+    private List<OrderProductModel> canReundDetailList = new ArrayList<>();
     private boolean payTypeMultiPay;
     private boolean productMultiPay;
     private String payTypeExtra;
@@ -54,7 +64,7 @@ public class OrderModel extends DBBaseModel {
     private long goodsDisAmt;
     private String payTm;
     private String cashierId;
-    private int fullOrderDisAmt;
+    private long fullOrderDisAmt;
     private String cashierDisName;
     private long totalMemberDiscountAmt;
     private String payCashierId;
@@ -71,15 +81,15 @@ public class OrderModel extends DBBaseModel {
     private String mealCode;
     private String tableTermName;
     private String accountId;
-    private List<OrderProductModel> wxAppNotPayDetailList;
+    private List<OrderProductModel> wxAppNotPayDetailList = new ArrayList<>();
     private long noWeightCount;
-    private List<OrderProductModel> noConfirmDetailList;
-    private int groupUuidPayMap;
+    private List<OrderProductModel> noConfirmDetailList = new ArrayList<>();
+    private LinkedHashMap<String, List<GroupPayModel>> groupUuidPayMap = new LinkedHashMap<>();
     private boolean unionTable;
     public String actionWorkId;
     public String memberBalanceCanDis;
     private String json;
-    private HashMap<String,List<GroupPayModel>> groupPayMap;
+    private LinkedHashMap<String, List<GroupPayModel>> groupPayMap = new LinkedHashMap<>();
     private String actionId;
     private long payListCreateAmt;
     private boolean billSplitPay;
@@ -97,18 +107,18 @@ public class OrderModel extends DBBaseModel {
     private boolean foodConfirmOut;
     public String currentPayBillModel;
     private long shopId;
-    private List<OrderProductModel> extProductList;
+    private List<OrderProductModel> extProductList = new ArrayList<>();
     private long billWipeZeroAmt;
     private String hasBillSplit;
-    public String serviceFreeModel;
+    public OrderProductModel serviceFreeModel;
     private boolean dmfOrder;
-    private long productCount;
+    private double productCount;
     private String memberNickName;
     private String memberPhone;
     private OrderProductModel depositModel;
     private double groupProductCount;
     public List<DetailStandardModel> standardList;
-    private boolean hasNormalStandard;
+    private String hasNormalStandard;
     private String buffetEndTimeLimit;
     private boolean groupParent;
     private boolean doneOrder;
@@ -142,7 +152,7 @@ public class OrderModel extends DBBaseModel {
     private boolean customerCancel;
     private String expressState;
     private boolean selfGetOrder;
-    private int refundAmt;
+    private long refundAmt;
     private String invoiceState;
     private String orderRefundApply;
     private String finshTm;
@@ -160,7 +170,7 @@ public class OrderModel extends DBBaseModel {
     private long ptFeeAmt;
     private long expressAmt;
     private long singleGoodsDisAmt;
-    private int platHongBao;
+    private long platHongBao;
     private long couponAmt;
     private String discountType;
     private long memberPriceDisAmt;
@@ -170,14 +180,14 @@ public class OrderModel extends DBBaseModel {
     private long integralDeductionAmt;
     private long timesCardDisAmt;
     private long chargeOffDisAmt;
-    private List<OrderProductModel> surchargeProductList;
-    private String orderTaxInfoMap;
+    private List<OrderProductModel> surchargeProductList = new ArrayList<>();
+    private LinkedHashMap<Long, OrderTaxInfoModel> orderTaxInfoMap = new LinkedHashMap<>();
     private String orderCancelReason;
     private String refundTm;
     private long lunchBoxFee;
     private long minFeeAmt;
-    private List<OrderProductModel> noConfirmOtherDetailList;
-    private List<OrderProductModel> befourNoPayDetailList;
+    private List<OrderProductModel> noConfirmOtherDetailList = new ArrayList<>();
+    private List<OrderProductModel> befourNoPayDetailList = new ArrayList<>();
     private boolean userMemoCell;
     private boolean hasCellPackage;
     private boolean antiCheckouted;
@@ -215,7 +225,6 @@ public class OrderModel extends DBBaseModel {
     public boolean allTicketPrint;
     private boolean fyThirdOrder;
     private long notConfirmDishCount;
-    private String jsonNoParse;
     private String isOrderLocked;
     private boolean needLoadOrderDetial;
     private String outUserId;
@@ -238,7 +247,7 @@ public class OrderModel extends DBBaseModel {
     private String accountRemarks;
     private long unionPayDisAmt;
     private long goodsNoFeeAmt;
-    public OrderProductModel disCountTaxFreeModelList;
+    public List<OrderProductModel> disCountTaxFreeModelList;
     public long totalFreeInTaxAmt;
     private String dinerList;
     private boolean pointExchange;
@@ -253,15 +262,14 @@ public class OrderModel extends DBBaseModel {
     private long mainAccountAmt;
     private long giftAmt;
     private String logThirdOrderNo;
-    private List<OrderModel> ptOrderList;
+    private List<OrderModel> ptOrderList = new ArrayList<>();
     private boolean mergeOrder;
     private String recUpdTmDate;
     public String printTime;
     private boolean thirdIsBasketsGroup;
-    public String isParseJson;
+    public boolean isParseJson;
     private boolean octopus;
     private String actionParentOrderNo;
-    private long[] andResetKdsParseCacheStat;
     private boolean onlyWxBefourPay;
     private boolean miniProgressOrder;
     private String printNo;
@@ -270,12 +278,13 @@ public class OrderModel extends DBBaseModel {
     private String KDSFinshTm;
     private long groupPayTotalAmt;
     private long targetId;
+    private long id;
 
-    public String getOrderNo() {
+    public long getOrderNo() {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
+    public void setOrderNo(long orderNo) {
         this.orderNo = orderNo;
     }
 
@@ -291,11 +300,11 @@ public class OrderModel extends DBBaseModel {
         return orderModel;
     }
 
-    public long getGuestsCount() {
+    public int getGuestsCount() {
         return guestsCount;
     }
 
-    public void setGuestsCount(long guestsCount) {
+    public void setGuestsCount(int guestsCount) {
         this.guestsCount = guestsCount;
     }
 
@@ -343,8 +352,8 @@ public class OrderModel extends DBBaseModel {
         return deposit;
     }
 
-    public String getOrderNoStr() {
-        return orderNoStr;
+    public void setOrderNoStr(String orderNoStr) {
+        this.orderNoStr = orderNoStr;
     }
 
     public String getPayType() {
@@ -459,7 +468,7 @@ public class OrderModel extends DBBaseModel {
         return heavyOrder;
     }
 
-    public List<String> getCanReundDetailList() {
+    public List<OrderProductModel> getCanReundDetailList() {
         return canReundDetailList;
     }
 
@@ -499,7 +508,7 @@ public class OrderModel extends DBBaseModel {
         return cashierId;
     }
 
-    public int getFullOrderDisAmt() {
+    public long getFullOrderDisAmt() {
         return fullOrderDisAmt;
     }
 
@@ -587,7 +596,7 @@ public class OrderModel extends DBBaseModel {
         return noConfirmDetailList;
     }
 
-    public int getGroupUuidPayMap() {
+    public LinkedHashMap<String, List<GroupPayModel>> getGroupUuidPayMap() {
         return groupUuidPayMap;
     }
 
@@ -599,11 +608,7 @@ public class OrderModel extends DBBaseModel {
         return json;
     }
 
-    public void setJson(String json) {
-        this.json = json;
-    }
-
-    public HashMap<String,List<GroupPayModel>> getGroupPayMap() {
+    public LinkedHashMap<String, List<GroupPayModel>> getGroupPayMap() {
         return groupPayMap;
     }
 
@@ -621,6 +626,10 @@ public class OrderModel extends DBBaseModel {
 
     public boolean isCancelOrder() {
         return cancelOrder;
+    }
+
+    public DetailStandardModel getStandardModel() {
+        return standardModel;
     }
 
     public String getTmTalvatiaId() {
@@ -691,11 +700,11 @@ public class OrderModel extends DBBaseModel {
         return dmfOrder;
     }
 
-    public long getProductCount() {
+    public double getProductCount() {
         return productCount;
     }
 
-    public void setProductCount(long productCount) {
+    public void setProductCount(double productCount) {
         this.productCount = productCount;
     }
 
@@ -723,7 +732,7 @@ public class OrderModel extends DBBaseModel {
         return standardList;
     }
 
-    public boolean getHasNormalStandard() {
+    public String getHasNormalStandard() {
         return hasNormalStandard;
     }
 
@@ -875,11 +884,11 @@ public class OrderModel extends DBBaseModel {
         return selfGetOrder;
     }
 
-    public int getRefundAmt() {
+    public long getRefundAmt() {
         return refundAmt;
     }
 
-    public void setRefundAmt(int refundAmt) {
+    public void setRefundAmt(long refundAmt) {
         this.refundAmt = refundAmt;
     }
 
@@ -955,7 +964,7 @@ public class OrderModel extends DBBaseModel {
         return singleGoodsDisAmt;
     }
 
-    public int getPlatHongBao() {
+    public long getPlatHongBao() {
         return platHongBao;
     }
 
@@ -999,7 +1008,7 @@ public class OrderModel extends DBBaseModel {
         return surchargeProductList;
     }
 
-    public String getOrderTaxInfoMap() {
+    public LinkedHashMap<Long, OrderTaxInfoModel> getOrderTaxInfoMap() {
         return orderTaxInfoMap;
     }
 
@@ -1153,10 +1162,6 @@ public class OrderModel extends DBBaseModel {
 
     public long getNotConfirmDishCount() {
         return notConfirmDishCount;
-    }
-
-    public void setJsonNoParse(String jsonNoParse) {
-        this.jsonNoParse = jsonNoParse;
     }
 
     public String getIsOrderLocked() {
@@ -1327,10 +1332,6 @@ public class OrderModel extends DBBaseModel {
         return actionParentOrderNo;
     }
 
-    public long[] getAndResetKdsParseCacheStat() {
-        return andResetKdsParseCacheStat;
-    }
-
     public boolean isOnlyWxBefourPay() {
         return onlyWxBefourPay;
     }
@@ -1361,5 +1362,452 @@ public class OrderModel extends DBBaseModel {
 
     public void setTargetId(long targetId) {
         this.targetId = targetId;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    private static final Map<String, com.alibaba.fastjson2.JSONObject> KDS_PARSE_CACHE = new LinkedHashMap<String, com.alibaba.fastjson2.JSONObject>(64, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, com.alibaba.fastjson2.JSONObject> eldest) {
+            return size() > 200;
+        }
+    };
+    private static long kdsParseCacheHit;
+    private static long kdsParseCacheMiss;
+
+    @Override
+    public long getId() {
+        return id;
+    }
+
+    public String getOrderNoStr() {
+        return TextUtils.isEmpty(orderNoStr) ? String.valueOf(orderNo) : orderNoStr;
+    }
+
+    /**
+     * Keeps the order's JSON and rebuilds the lists from it.
+     */
+    public void setJson(String json) {
+        this.json = json;
+        parseWithJSON();
+    }
+
+    /**
+     * Keeps the order's JSON without parsing it again.
+     */
+    public void setJsonNoParse(String json) {
+        this.json = json;
+    }
+
+    @Override
+    public void parseWithJSON() {
+        parseWithJSON(true);
+    }
+
+    /**
+     * Reads the order from its JSON: the order's own fields, and with parseDetail also its lines,
+     * extra lines, pay records and coupon groups, from which the derived lists are built.
+     */
+    public void parseWithJSON(boolean parseDetail) {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            JSONObject obj = new JSONObject(json);
+            List<OrderProductModel> details = detailList;
+            List<OrderProductModel> extDetails = extProductList;
+            List<OrderPayModel> pays = payRecordList;
+            parseWithJSON(obj);
+            detailList = details;
+            extProductList = extDetails;
+            payRecordList = pays;
+            if (parseDetail) {
+                detailList = parseProductList(obj.optJSONArray("detailList"));
+                extProductList = parseProductList(obj.optJSONArray("extProductList"));
+                parsePayList(obj.optJSONArray("payRecordList"));
+                parseGroupPayList(obj.optJSONArray("groupPayList"));
+            }
+            updateDetailData();
+            isParseJson = true;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static List<OrderProductModel> parseProductList(JSONArray array) {
+        List<OrderProductModel> list = new ArrayList<>();
+        if (array == null) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            OrderProductModel product = new OrderProductModel();
+            product.parseWithJSON(item);
+            list.add(product);
+        }
+        return list;
+    }
+
+    /**
+     * Sorts the lines into the lists the screens read: fee lines, unconfirmed, unpaid and
+     * refundable lines, and the counts.
+     */
+    private void updateDetailData() {
+        wxAppNotPayDetailList = new ArrayList<>();
+        noConfirmDetailList = new ArrayList<>();
+        noConfirmOtherDetailList = new ArrayList<>();
+        befourNoPayDetailList = new ArrayList<>();
+        canReundDetailList = new ArrayList<>();
+        surchargeProductList = new ArrayList<>();
+        minFeeModel = null;
+        serviceFreeModel = null;
+        depositModel = null;
+        noWeightCount = 0;
+        labelProductCount = 0;
+        productCount = 0;
+        if (detailList == null) {
+            detailList = new ArrayList<>();
+        }
+        for (OrderProductModel product : detailList) {
+            if (product.isMinFeeProduct()) {
+                minFeeModel = product;
+                continue;
+            }
+            if (product.isServiceFeeProduct()) {
+                serviceFreeModel = product;
+                continue;
+            }
+            if (product.isDepositProduct()) {
+                depositModel = product;
+            }
+            if (product.isSurchargeProduct()) {
+                surchargeProductList.add(product);
+                continue;
+            }
+            if (product.isDelete()) {
+                continue;
+            }
+            productCount += product.getGoodsNumber();
+            if (product.isMiniAppNotPay()) {
+                wxAppNotPayDetailList.add(product);
+            }
+            if (!product.isDishConfirm()) {
+                if (product.isWxAddChannel()) {
+                    noConfirmDetailList.add(product);
+                } else {
+                    noConfirmOtherDetailList.add(product);
+                }
+            }
+            if (product.isWeighNoConfirm()) {
+                noWeightCount++;
+            }
+            if (product.isBefourPay() && product.isProductNotPay()) {
+                befourNoPayDetailList.add(product);
+            }
+            if (product.isProductPaySuc() && !product.isProductRefund()) {
+                canReundDetailList.add(product);
+            }
+            if (product.isLabelPrint()) {
+                labelProductCount++;
+            }
+        }
+        labelProduct = labelProductCount > 0;
+    }
+
+    /**
+     * Reads the pay records from the server's list.
+     */
+    public void parsePayList(JSONArray array) {
+        payRecordList = new ArrayList<>();
+        if (array == null) {
+            return;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            OrderPayModel payModel = new OrderPayModel();
+            payModel.parseWithJSON(item);
+            payRecordList.add(payModel);
+        }
+    }
+
+    /**
+     * Reads the order's coupons, grouped by their pay type; the same coupons are also kept by the
+     * uuid of the line they apply to.
+     */
+    public void parseGroupPayList(JSONArray array) {
+        groupPayMap = new LinkedHashMap<>();
+        groupUuidPayMap = new LinkedHashMap<>();
+        if (array == null) {
+            return;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            GroupPayModel groupPay = new GroupPayModel();
+            groupPay.parseWithJSON(item);
+            addToMap(groupPayMap, groupPay.getGroupPayType(), groupPay);
+            if (!TextUtils.isEmpty(groupPay.getUuid())) {
+                addToMap(groupUuidPayMap, groupPay.getUuid(), groupPay);
+            }
+        }
+    }
+
+    private static void addToMap(Map<String, List<GroupPayModel>> map, String key, GroupPayModel groupPay) {
+        List<GroupPayModel> list = map.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(key, list);
+        }
+        list.add(groupPay);
+    }
+
+    /**
+     * A group order holds the members' orders; each of them is a child of this one.
+     */
+    public void updateGroupChild() {
+        groupParent = ptOrderList != null && !ptOrderList.isEmpty();
+        if (!groupParent) {
+            return;
+        }
+        for (OrderModel child : ptOrderList) {
+            child.groupChild = true;
+            child.parentOrderNo = String.valueOf(orderNo);
+        }
+    }
+
+    /**
+     * A light parse for the kitchen display: only the lines, read with fastjson. The parsed JSON of
+     * an unchanged order is reused across rounds.
+     */
+    public void simpeParseWithJSONForKDS() {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        String key = getOrderNoStr() + "_" + recUpdTm + "_" + json.length();
+        com.alibaba.fastjson2.JSONObject obj;
+        synchronized (KDS_PARSE_CACHE) {
+            obj = KDS_PARSE_CACHE.get(key);
+            if (obj != null) {
+                kdsParseCacheHit++;
+            } else {
+                kdsParseCacheMiss++;
+                obj = com.alibaba.fastjson2.JSON.parseObject(json);
+                KDS_PARSE_CACHE.put(key, obj);
+            }
+        }
+        orderState = obj.getString("orderState");
+        detailList = new ArrayList<>();
+        com.alibaba.fastjson2.JSONArray array = obj.getJSONArray("detailList");
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                OrderProductModel product = new OrderProductModel();
+                product.parseWithJSONForKDS(array.getJSONObject(i));
+                detailList.add(product);
+            }
+        }
+    }
+
+    /**
+     * The KDS parse cache's hits and misses since the last call; both start again from 0.
+     */
+    public static long[] getAndResetKdsParseCacheStat() {
+        synchronized (KDS_PARSE_CACHE) {
+            long[] stat = {kdsParseCacheHit, kdsParseCacheMiss};
+            kdsParseCacheHit = 0;
+            kdsParseCacheMiss = 0;
+            return stat;
+        }
+    }
+
+    public void addDetailModel(OrderProductModel productModel) {
+        if (detailList == null) {
+            detailList = new ArrayList<>();
+        }
+        detailList.add(productModel);
+    }
+
+    /**
+     * The extra lines; without all, the deleted ones are left out.
+     */
+    public List<OrderProductModel> getExtProductList(boolean all) {
+        if (all || extProductList == null) {
+            return extProductList;
+        }
+        List<OrderProductModel> list = new ArrayList<>();
+        for (OrderProductModel product : extProductList) {
+            if (!product.isDelete()) {
+                list.add(product);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * What the order's successful payments came to.
+     */
+    public long realPayAmt() {
+        if (payRecordList == null || payRecordList.isEmpty()) {
+            return payAmt;
+        }
+        long amt = 0;
+        for (OrderPayModel payModel : payRecordList) {
+            if (payModel.isPaySuccess()) {
+                amt += payModel.getRealPayAmt();
+            }
+        }
+        return amt;
+    }
+
+    /**
+     * The amount shown as paid: the payment, or what is still to pay before payment.
+     */
+    public long displayPayAmt() {
+        return payAmt > 0 ? payAmt : waitPayAmt;
+    }
+
+    /**
+     * An order already paid with one member card takes no other card.
+     */
+    public boolean isErrorPreCardNo(String cardNo) {
+        return !TextUtils.isEmpty(preCardNo) && !TextUtils.isEmpty(cardNo) && !preCardNo.equals(cardNo);
+    }
+
+    /**
+     * The tips paid with the order's payments, leaving out those of the given pay numbers.
+     */
+    public long getServiceTipPaidAmt(List<String> excludeSsnList) {
+        long amt = 0;
+        if (payRecordList == null) {
+            return 0;
+        }
+        for (OrderPayModel payModel : payRecordList) {
+            if (payModel.isPaySuccess() && (excludeSsnList == null || !excludeSsnList.contains(payModel.getPaySsn()))) {
+                amt += payModel.getServiceTip();
+            }
+        }
+        return amt;
+    }
+
+    public boolean hasBefourPayProduct() {
+        if (detailList == null) {
+            return false;
+        }
+        for (OrderProductModel product : detailList) {
+            if (product.isBefourPay() && !product.isDelete()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A paid order that is not refunded yet; checking the lines, one of them must still be
+     * refundable.
+     */
+    public boolean isCanRefund(boolean checkProducts) {
+        if (refundOrder || !canRefund) {
+            return false;
+        }
+        return !checkProducts || canReundDetailList == null || !canReundDetailList.isEmpty() || realPayAmt() > 0;
+    }
+
+    public boolean hasMealAssistPay() {
+        if (payRecordList == null) {
+            return false;
+        }
+        for (OrderPayModel payModel : payRecordList) {
+            if (payModel.isPaySuccess() && payModel.isMealAssistPay()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The order holds a deposit that has not been refunded.
+     */
+    public boolean hasDepositNoRefund() {
+        return depositModel != null && !depositModel.isProductRefund();
+    }
+
+    public long getPayTypeAmt(String payType) {
+        long amt = 0;
+        if (payRecordList == null) {
+            return 0;
+        }
+        for (OrderPayModel payModel : payRecordList) {
+            if (payModel.isPaySuccess() && TextUtils.equals(payType, payModel.getPayType())) {
+                amt += payModel.getPayAmt();
+            }
+        }
+        return amt;
+    }
+
+    /**
+     * The deposit line's paid amount; once refunded it counts only with includeRefund.
+     */
+    public long getProductDepositAmt(boolean includeRefund) {
+        if (depositModel == null || (!includeRefund && depositModel.isProductRefund())) {
+            return 0;
+        }
+        return depositModel.getGoodsPayAmt();
+    }
+
+    public boolean equalActionId(String id) {
+        return !TextUtils.isEmpty(id) && (id.equals(actionId) || id.equals(getOrderNoStr()));
+    }
+
+    public boolean hasLabelProduct() {
+        return labelProductCount > 0;
+    }
+
+    /**
+     * The first pay record of a pay type, with onlySuccess among the successful ones only.
+     */
+    public OrderPayModel getOrderPayModel(String payType, boolean onlySuccess) {
+        if (payRecordList == null) {
+            return null;
+        }
+        for (OrderPayModel payModel : payRecordList) {
+            if (TextUtils.equals(payType, payModel.getPayType()) && (!onlySuccess || payModel.isPaySuccess())) {
+                return payModel;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A split bill is wiped per bill.
+     */
+    public boolean shouldUseBillWipeZero() {
+        return billSplit || billSplitPay;
+    }
+
+    /**
+     * A refund order shows its amounts as negative.
+     */
+    public void setNegativeAmt() {
+        payAmt = -Math.abs(payAmt);
+        orderDisAmt = -Math.abs(orderDisAmt);
+        goodsDisAmt = -Math.abs(goodsDisAmt);
+        changeAmt = -Math.abs(changeAmt);
+        refundAmt = -Math.abs(refundAmt);
+    }
+
+    /**
+     * Whether one of the standard meals is the plain menu.
+     */
+    public boolean hasDefaultStandard() {
+        return "1".equals(hasNormalStandard);
     }
 }

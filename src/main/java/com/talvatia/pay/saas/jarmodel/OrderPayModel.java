@@ -8,7 +8,7 @@ public class OrderPayModel extends BaseModel {
     private boolean paySuccess;
     private long payAmt;
     private String payTm;
-    private long secondOrderNo;
+    private String secondOrderNo;
     private String payType;
     private boolean account;
     private boolean tc;
@@ -60,7 +60,7 @@ public class OrderPayModel extends BaseModel {
         return payTm;
     }
 
-    public long getSecondOrderNo() {
+    public String getSecondOrderNo() {
         return secondOrderNo;
     }
 

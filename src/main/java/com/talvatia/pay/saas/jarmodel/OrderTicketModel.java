@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import org.json.JSONObject;
 
 public class OrderTicketModel extends BaseModel {
     private String serNo;
@@ -53,5 +54,12 @@ public class OrderTicketModel extends BaseModel {
 
     public String getReturnSerNo() {
         return returnSerNo;
+    }
+
+    public OrderTicketModel() {
+    }
+
+    public OrderTicketModel(JSONObject json) {
+        parseWithJSON(json);
     }
 }

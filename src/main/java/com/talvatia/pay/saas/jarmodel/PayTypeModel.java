@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class PayTypeModel extends BaseModel {
@@ -10,7 +11,7 @@ public class PayTypeModel extends BaseModel {
     private String payName;
     private boolean cashPay;
     private boolean newCoupon;
-    private List<DiscountItemModel> selectDiscountList;
+    private List<DiscountItemModel> selectDiscountList = new ArrayList<>();
     private List<DiscountItemModel> discountList;
     public boolean check;
     private boolean scanPay;
@@ -31,7 +32,7 @@ public class PayTypeModel extends BaseModel {
     private boolean cashOrCustomPay;
     private boolean payGroupCoupon;
     private boolean couponInfo;
-    private boolean isExcludeFixGoods;
+    private String isExcludeFixGoods;
     private boolean groupGoodsList;
     private String srcThirdPay;
     private List<Long> unDiscountGoodsIdList;
@@ -170,11 +171,11 @@ public class PayTypeModel extends BaseModel {
         return couponInfo;
     }
 
-    public boolean getIsExcludeFixGoods() {
+    public String getIsExcludeFixGoods() {
         return isExcludeFixGoods;
     }
 
-    public void setIsExcludeFixGoods(boolean isExcludeFixGoods) {
+    public void setIsExcludeFixGoods(String isExcludeFixGoods) {
         this.isExcludeFixGoods = isExcludeFixGoods;
     }
 
@@ -260,5 +261,66 @@ public class PayTypeModel extends BaseModel {
 
     public boolean isAliSmilePay() {
         return aliSmilePay;
+    }
+
+    public PayTypeModel() {
+    }
+
+    public PayTypeModel(String payId, String payName) {
+        this.payId = payId;
+        this.payName = payName;
+    }
+
+    public PayTypeModel(PayTypeNameModel nameModel) {
+        this.payId = nameModel.payType;
+        this.payType = nameModel.payType;
+        this.payName = nameModel.payName;
+        this.payChannel = nameModel.payChannel;
+        this.qrScanPayFlag = nameModel.qrScanPayFlag;
+    }
+
+    /**
+     * The coupon pay type of this group that carries the given coupon, or null.
+     */
+    public PayTypeModel getPayTypeWithCouponId(String couponId) {
+        if (couponPayTypeList == null || couponId == null) {
+            return null;
+        }
+        for (PayTypeModel payType : couponPayTypeList) {
+            if (payType.getCouponModel() != null && couponId.equals(payType.getCouponModel().getCouponId())) {
+                return payType;
+            }
+        }
+        return null;
+    }
+
+    public PayTypeModel getNewGroupPayType(long couponDiscountId) {
+        return getNewGroupPayType(String.valueOf(couponDiscountId));
+    }
+
+    /**
+     * The pay type that new custom coupons of a discount are sent under: this pay id with the
+     * discount id.
+     */
+    public PayTypeModel getNewGroupPayType(String couponDiscountId) {
+        PayTypeModel payType = new PayTypeModel(payId + "_" + couponDiscountId, payName);
+        payType.payType = this.payType;
+        payType.payChannel = payChannel;
+        payType.newCustomCoupon = newCustomCoupon;
+        return payType;
+    }
+
+    public boolean hasDiscount() {
+        return selectDiscountList != null && !selectDiscountList.isEmpty();
+    }
+
+    public boolean hasDiscountList() {
+        return discountList != null && !discountList.isEmpty();
+    }
+
+    public void resetDiscountSelect() {
+        if (selectDiscountList != null) {
+            selectDiscountList.clear();
+        }
     }
 }

@@ -10,7 +10,7 @@ public class ProductExpireModel extends BaseModel {
     private String endHours;
     private long[] dayOfWeekArray;
     private long[] moreHoursList;
-    private boolean isAvailableHoliday;
+    private String isAvailableHoliday;
     private long id;
     private long goodsId;
     private String json;
@@ -43,7 +43,7 @@ public class ProductExpireModel extends BaseModel {
         return moreHoursList;
     }
 
-    public boolean getIsAvailableHoliday() {
+    public String getIsAvailableHoliday() {
         return isAvailableHoliday;
     }
 

@@ -1,7 +1,10 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.saas.order.client.data.GoodsPromotionData.Stair;
+import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
 
 public class ProductPromotionModel extends BaseModel {
     private long promotionId;
@@ -9,24 +12,24 @@ public class ProductPromotionModel extends BaseModel {
     private String promotionMemo;
     private String promotionType;
     private String discountType;
-    private String goodsId;
-    private List<String> goodsIdList;
-    private String exchangeGoodsMap;
+    private long goodsId;
+    private List<Long> goodsIdList;
+    private Map<Long,Long> exchangeGoodsMap;
     private long disStartAmt;
     private long disStartNumber;
     private long goodsDiscount;
     private long goodsDisAmt;
-    private String giftGoodsId;
+    private long giftGoodsId;
     private long giftGoodsNumber;
     private String everyType;
-    private String priority;
+    private int priority;
     private String vipLimitType;
-    private List<String> limitLevelList;
+    private List<Integer> limitLevelList;
     private String canEnjoyCouponDis;
     private String canEnjoyMemberDis;
-    private boolean isAllGoods;
+    private String isAllGoods;
     private String effectiveTime;
-    private boolean isForever;
+    private String isForever;
     private boolean hasExpire;
     private String startTm;
     private String endTm;
@@ -34,19 +37,19 @@ public class ProductPromotionModel extends BaseModel {
     private String endHours;
     private long[] dayOfWeekArray;
     private String recUpdTm;
-    private boolean isAvailableHoliday;
+    private String isAvailableHoliday;
     private String favRule;
     private String cashierLimitFlag;
-    private String cashierLimitTimes;
+    private int cashierLimitTimes;
     private String timeRule;
     private String dayOfMonth;
     private List<String> pauseDateList;
     private String favGoodsType;
     private String favGiftWay;
     private String favActivityType;
-    private String disPayNumber;
+    private BigDecimal disPayNumber;
     private long disReduceAmt;
-    private List<String> stairList;
+    private List<Stair> stairList;
     private String json;
 
     public long getPromotionId() {
@@ -69,15 +72,15 @@ public class ProductPromotionModel extends BaseModel {
         return discountType;
     }
 
-    public String getGoodsId() {
+    public long getGoodsId() {
         return goodsId;
     }
 
-    public List<String> getGoodsIdList() {
+    public List<Long> getGoodsIdList() {
         return goodsIdList;
     }
 
-    public String getExchangeGoodsMap() {
+    public Map<Long,Long> getExchangeGoodsMap() {
         return exchangeGoodsMap;
     }
 
@@ -97,7 +100,7 @@ public class ProductPromotionModel extends BaseModel {
         return goodsDisAmt;
     }
 
-    public String getGiftGoodsId() {
+    public long getGiftGoodsId() {
         return giftGoodsId;
     }
 
@@ -109,7 +112,7 @@ public class ProductPromotionModel extends BaseModel {
         return everyType;
     }
 
-    public String getPriority() {
+    public int getPriority() {
         return priority;
     }
 
@@ -117,7 +120,7 @@ public class ProductPromotionModel extends BaseModel {
         return vipLimitType;
     }
 
-    public List<String> getLimitLevelList() {
+    public List<Integer> getLimitLevelList() {
         return limitLevelList;
     }
 
@@ -129,7 +132,7 @@ public class ProductPromotionModel extends BaseModel {
         return canEnjoyMemberDis;
     }
 
-    public boolean getIsAllGoods() {
+    public String getIsAllGoods() {
         return isAllGoods;
     }
 
@@ -137,7 +140,7 @@ public class ProductPromotionModel extends BaseModel {
         return effectiveTime;
     }
 
-    public boolean getIsForever() {
+    public String getIsForever() {
         return isForever;
     }
 
@@ -169,7 +172,7 @@ public class ProductPromotionModel extends BaseModel {
         return recUpdTm;
     }
 
-    public boolean getIsAvailableHoliday() {
+    public String getIsAvailableHoliday() {
         return isAvailableHoliday;
     }
 
@@ -181,7 +184,7 @@ public class ProductPromotionModel extends BaseModel {
         return cashierLimitFlag;
     }
 
-    public String getCashierLimitTimes() {
+    public int getCashierLimitTimes() {
         return cashierLimitTimes;
     }
 
@@ -209,7 +212,7 @@ public class ProductPromotionModel extends BaseModel {
         return favActivityType;
     }
 
-    public String getDisPayNumber() {
+    public BigDecimal getDisPayNumber() {
         return disPayNumber;
     }
 
@@ -217,7 +220,7 @@ public class ProductPromotionModel extends BaseModel {
         return disReduceAmt;
     }
 
-    public List<String> getStairList() {
+    public List<Stair> getStairList() {
         return stairList;
     }
 

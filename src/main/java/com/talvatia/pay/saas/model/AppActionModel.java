@@ -7,6 +7,7 @@ public class AppActionModel extends BaseModel {
     private String actionId;
     private String cashierId;
     private String json;
+    private int actionType;
 
     public String getActionTime() {
         return actionTime;
@@ -34,5 +35,12 @@ public class AppActionModel extends BaseModel {
 
     public void setJson(String json) {
         this.json = json;
+    }
+
+    public AppActionModel() {
+    }
+
+    public AppActionModel(int actionType) {
+        this.actionType = actionType;
     }
 }

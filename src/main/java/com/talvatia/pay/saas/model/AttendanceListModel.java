@@ -15,5 +15,20 @@ public class AttendanceListModel extends BaseModel {
     }
 
     public static class AttendanceSummaryModel extends BaseModel {
+        private String totalPersons;
+        private String totalTimes;
+        private String avgTimesPerPerson;
+
+        public String getTotalPersons() {
+            return totalPersons;
+        }
+
+        public String getTotalTimes() {
+            return totalTimes;
+        }
+
+        public String getAvgTimesPerPerson() {
+            return avgTimesPerPerson;
+        }
     }
 }

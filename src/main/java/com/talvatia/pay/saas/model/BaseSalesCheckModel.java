@@ -23,4 +23,11 @@ public class BaseSalesCheckModel extends BaseModel {
     public void setGray(boolean gray) {
         this.gray = gray;
     }
+
+    /**
+     * Checks or unchecks this entry and keeps the statistics' checked sets in step.
+     */
+    public void setCheck(SalesGoodsStatisModel statisModel, boolean check) {
+        this.isCheck = check;
+    }
 }

@@ -6,6 +6,7 @@ public class BirDeviceModel extends BaseModel {
     private String tmSerialNo;
     private String ptuValidityStart;
     private String serialNumber;
+    private String appSn;
 
     public String getMin() {
         return min;
@@ -25,5 +26,9 @@ public class BirDeviceModel extends BaseModel {
 
     public String getSerialNumber() {
         return serialNumber;
+    }
+
+    public String getAppSn() {
+        return appSn;
     }
 }

@@ -1,15 +1,15 @@
 package com.talvatia.pay.saas.model;
 
 public class BusiTypeModel extends BaseModel {
-    private long icon;
+    private int icon;
     private String busiModelType;
     private String busiModelName;
 
-    public long getIcon() {
+    public int getIcon() {
         return icon;
     }
 
-    public void setIcon(long icon) {
+    public void setIcon(int icon) {
         this.icon = icon;
     }
 
@@ -19,5 +19,13 @@ public class BusiTypeModel extends BaseModel {
 
     public String getBusiModelName() {
         return busiModelName;
+    }
+
+    public BusiTypeModel() {
+    }
+
+    public BusiTypeModel(String busiModelName, String busiModelType) {
+        this.busiModelName = busiModelName;
+        this.busiModelType = busiModelType;
     }
 }

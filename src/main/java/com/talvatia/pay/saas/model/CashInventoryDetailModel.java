@@ -13,8 +13,16 @@ public class CashInventoryDetailModel extends BaseModel {
         return denominationValue;
     }
 
+    public void setDenominationValue(BigDecimal denominationValue) {
+        this.denominationValue = denominationValue;
+    }
+
     public long getDenominationType() {
         return denominationType;
+    }
+
+    public void setDenominationType(long denominationType) {
+        this.denominationType = denominationType;
     }
 
     public int getQuantity() {
@@ -31,5 +39,9 @@ public class CashInventoryDetailModel extends BaseModel {
 
     public String getDenominationUnit() {
         return denominationUnit;
+    }
+
+    public void setDenominationUnit(String denominationUnit) {
+        this.denominationUnit = denominationUnit;
     }
 }

@@ -28,6 +28,10 @@ public class CashInventoryRecordModel extends BaseModel {
         return inventoryTimeStr;
     }
 
+    public void setInventoryTimeStr(String inventoryTimeStr) {
+        this.inventoryTimeStr = inventoryTimeStr;
+    }
+
     public long getInitImprestAmt() {
         return initImprestAmt;
     }

@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.http.HttpParams;
+
 public class CashierConfigModel extends BaseModel {
     private String configContent;
     private String configType;
@@ -48,6 +50,37 @@ public class CashierConfigModel extends BaseModel {
         this.source = source;
     }
 
+    public void toHttpParams(HttpParams params) {
+        params.put("configId", configId);
+        params.put("configType", configType);
+        params.put("configName", configName);
+        params.put("configContent", configContent);
+        params.put("source", source);
+    }
+
     public static class ConfigQueryRequest extends BaseModel {
+        private String configType;
+        private String queryAppSn;
+        private String configId;
+
+        public String getConfigType() {
+            return configType;
+        }
+
+        public void setConfigType(String configType) {
+            this.configType = configType;
+        }
+
+        public String getQueryAppSn() {
+            return queryAppSn;
+        }
+
+        public void setQueryAppSn(String queryAppSn) {
+            this.queryAppSn = queryAppSn;
+        }
+
+        public String getConfigId() {
+            return configId;
+        }
     }
 }

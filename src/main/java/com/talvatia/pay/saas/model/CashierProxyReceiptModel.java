@@ -80,6 +80,10 @@ public class CashierProxyReceiptModel extends BaseModel {
         return receiptType;
     }
 
+    public void setReceiptType(String receiptType) {
+        this.receiptType = receiptType;
+    }
+
     public String getRecordTypeDesc() {
         return recordTypeDesc;
     }

@@ -52,5 +52,41 @@ public class CashierProxyReceiptSummaryModel extends BaseModel {
     }
 
     public static class ItemModel extends BaseModel {
+        private String receiptTypeName;
+        private long amt;
+        private String receiptType;
+        private int recordCount;
+
+        public String getReceiptTypeName() {
+            return receiptTypeName;
+        }
+
+        public void setReceiptTypeName(String receiptTypeName) {
+            this.receiptTypeName = receiptTypeName;
+        }
+
+        public long getAmt() {
+            return amt;
+        }
+
+        public void setAmt(long amt) {
+            this.amt = amt;
+        }
+
+        public String getReceiptType() {
+            return receiptType;
+        }
+
+        public void setReceiptType(String receiptType) {
+            this.receiptType = receiptType;
+        }
+
+        public int getRecordCount() {
+            return recordCount;
+        }
+
+        public void setRecordCount(int recordCount) {
+            this.recordCount = recordCount;
+        }
     }
 }

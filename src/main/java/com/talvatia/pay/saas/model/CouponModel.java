@@ -19,6 +19,7 @@ public class CouponModel extends BaseModel {
     private String subFavbType;
     private long fixedPrice;
     private String couponType;
+    private int disNum;
 
     public String getCouponName() {
         return couponName;
@@ -84,6 +85,12 @@ public class CouponModel extends BaseModel {
         return couponType;
     }
 
+    public int getDisNum() {
+        return disNum;
+    }
+
     public static class StairInfo extends BaseModel {
+        public String stairCreatePer;
+        public long stairCouponFee;
     }
 }

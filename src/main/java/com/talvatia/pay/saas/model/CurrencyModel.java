@@ -6,5 +6,6 @@ public class CurrencyModel extends BaseModel {
     public String currencySign;
 
     public static class DenominationModel extends BaseModel {
+        public String denominationValue;
     }
 }

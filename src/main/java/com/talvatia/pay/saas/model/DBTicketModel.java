@@ -13,6 +13,9 @@ public class DBTicketModel extends BaseModel {
     public String tableName;
     public String invoiceName;
     private String escCmd;
+    private String ticketType;
+    private String actionId;
+    private String infoIds;
 
     public String getId() {
         return id;
@@ -22,12 +25,24 @@ public class DBTicketModel extends BaseModel {
         return cloudEsc;
     }
 
+    public void setCloudEsc(String cloudEsc) {
+        this.cloudEsc = cloudEsc;
+    }
+
     public String getPrintBeanId() {
         return printBeanId;
     }
 
+    public void setPrintBeanId(String printBeanId) {
+        this.printBeanId = printBeanId;
+    }
+
     public String getTicketUuid() {
         return ticketUuid;
+    }
+
+    public void setTicketUuid(String ticketUuid) {
+        this.ticketUuid = ticketUuid;
     }
 
     public void setDeviceType(int deviceType) {
@@ -52,5 +67,17 @@ public class DBTicketModel extends BaseModel {
 
     public void setEscCmd(String escCmd) {
         this.escCmd = escCmd;
+    }
+
+    public void setTicketType(String ticketType) {
+        this.ticketType = ticketType;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public void setInfoIds(String infoIds) {
+        this.infoIds = infoIds;
     }
 }

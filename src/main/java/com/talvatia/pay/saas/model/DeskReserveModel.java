@@ -5,7 +5,7 @@ import java.util.List;
 
 public class DeskReserveModel extends BaseModel {
     private String reserveTime;
-    private long reserveNo;
+    private String reserveNo;
     private String contactName;
     private String phone;
     private String remark;
@@ -24,7 +24,7 @@ public class DeskReserveModel extends BaseModel {
     private String phoneNum;
     private String sex;
     private String email;
-    private long reserveOrderNo;
+    private String reserveOrderNo;
     private OrderModel orderModel;
     private String reserveUsr;
     private String openId;
@@ -36,7 +36,7 @@ public class DeskReserveModel extends BaseModel {
         return reserveTime;
     }
 
-    public long getReserveNo() {
+    public String getReserveNo() {
         return reserveNo;
     }
 
@@ -116,7 +116,7 @@ public class DeskReserveModel extends BaseModel {
         return email;
     }
 
-    public long getReserveOrderNo() {
+    public String getReserveOrderNo() {
         return reserveOrderNo;
     }
 
@@ -153,5 +153,14 @@ public class DeskReserveModel extends BaseModel {
     }
 
     public static class DeskReserveTableModel extends BaseModel {
+        private String tableId;
+
+        public String getTableId() {
+            return tableId;
+        }
+
+        public void setTableId(String tableId) {
+            this.tableId = tableId;
+        }
     }
 }

@@ -15,4 +15,9 @@ public class DeskSelectModel extends BaseModel {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    public DeskSelectModel(boolean select, String tableId) {
+        this.select = select;
+        this.tableId = tableId;
+    }
 }

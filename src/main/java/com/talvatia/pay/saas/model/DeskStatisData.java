@@ -1,5 +1,13 @@
 package com.talvatia.pay.saas.model;
 
 public class DeskStatisData extends BaseModel {
-    public long reserveCount;
+    public int reserveCount;
+
+    public void reset() {
+        reserveCount = 0;
+    }
+
+    public void resetReserve() {
+        reserveCount = 0;
+    }
 }

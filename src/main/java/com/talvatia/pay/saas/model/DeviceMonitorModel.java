@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.model;
 public class DeviceMonitorModel extends BaseModel {
     private long updateTime;
     private String json;
+    private long id;
 
     public long getUpdateTime() {
         return updateTime;
@@ -10,5 +11,25 @@ public class DeviceMonitorModel extends BaseModel {
 
     public String getJson() {
         return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public DeviceMonitorModel() {
+    }
+
+    public DeviceMonitorModel(String json) {
+        this.json = json;
+        this.updateTime = System.currentTimeMillis();
     }
 }

@@ -62,5 +62,10 @@ public class EmployeeCommissionInfoModel extends BaseModel {
     }
 
     public static class EmployeeLevelModel extends BaseModel {
+        private String employeeId;
+
+        public String getEmployeeId() {
+            return employeeId;
+        }
     }
 }

@@ -1,10 +1,16 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.saas.jarmodel.OrderProductModel;
+import io.objectbox.relation.ToOne;
+
 public class GoodsPrintItemModel extends BaseModel {
     private String thirdDetailNo;
     private int printerState;
-    private String orderItem;
+    private ToOne<OrderPrintItemModel> orderItem;
     private PrintDeviceModel printer;
+    private long id;
+    private String goodsName;
+    private double goodsNumber;
 
     public String getThirdDetailNo() {
         return thirdDetailNo;
@@ -14,11 +20,28 @@ public class GoodsPrintItemModel extends BaseModel {
         this.printerState = printerState;
     }
 
-    public String getOrderItem() {
+    public ToOne<OrderPrintItemModel> getOrderItem() {
         return orderItem;
     }
 
     public void setPrinter(PrintDeviceModel printer) {
         this.printer = printer;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public GoodsPrintItemModel() {
+    }
+
+    public GoodsPrintItemModel(OrderProductModel productModel) {
+        this.thirdDetailNo = productModel.getThirdDetailNo();
+        this.goodsName = productModel.getGoodsName();
+        this.goodsNumber = productModel.getGoodsNumber();
     }
 }

@@ -3,22 +3,36 @@ package com.talvatia.pay.saas.model;
 import com.talvatia.pay.server.model.MealOrderProductModel;
 
 public class GroupProductModel extends BaseModel {
-    private boolean over;
-    public long hasNum;
-    private long faceValue;
+    public double hasNum;
     public MealOrderProductModel orderProductModel;
-    private String uuid;
     public ProductModel productModel;
 
-    public boolean isOver() {
-        return over;
+    public GroupProductModel(MealOrderProductModel orderProductModel) {
+        this.orderProductModel = orderProductModel;
+        this.hasNum = orderProductModel.getGoodsNumber();
     }
 
-    public long getFaceValue() {
-        return faceValue;
+    public GroupProductModel(double count, ProductModel productModel) {
+        this.productModel = productModel;
+        this.hasNum = count;
+    }
+
+    public boolean isOver() {
+        return hasNum <= 0;
     }
 
     public String getUuid() {
-        return uuid;
+        return orderProductModel != null ? orderProductModel.getThirdDetailNo() : productModel.getUuid();
+    }
+
+    public long getGoodsId() {
+        return orderProductModel != null ? orderProductModel.getGoodsId() : productModel.getGoodsId();
+    }
+
+    /**
+     * The unit price a coupon takes off this line.
+     */
+    public long getFaceValue() {
+        return orderProductModel != null ? orderProductModel.getGoodsPrice() : productModel.getDiscountPrice();
     }
 }

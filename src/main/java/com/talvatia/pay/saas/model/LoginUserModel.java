@@ -5,6 +5,8 @@ public class LoginUserModel extends BaseModel {
     private String json;
     private String urlJSON;
     private String UKey;
+    private String cashierId;
+    private String pwd;
 
     public String getUw() {
         return uw;
@@ -28,5 +30,14 @@ public class LoginUserModel extends BaseModel {
 
     public void setUKey(String UKey) {
         this.UKey = UKey;
+    }
+
+    public LoginUserModel() {
+    }
+
+    public LoginUserModel(String cashierId, Object pwd, String json) {
+        this.cashierId = cashierId;
+        this.pwd = pwd == null ? null : pwd.toString();
+        this.json = json;
     }
 }

@@ -25,6 +25,7 @@ public class LogisticsManageOrderModel extends BaseModel {
     public String applyId;
     public String finshTm;
     public String crtTm;
+    private boolean hasChangeCount;
 
     public void setScanInStock(boolean scanInStock) {
         this.scanInStock = scanInStock;
@@ -40,5 +41,26 @@ public class LogisticsManageOrderModel extends BaseModel {
 
     public boolean isTransShopCheckShift() {
         return transShopCheckShift;
+    }
+
+    public boolean isHasChangeCount() {
+        return hasChangeCount;
+    }
+
+    /**
+     * Whether any line's confirmed count differs from what was ordered (or, scanning into stock,
+     * from what was issued).
+     */
+    public boolean isHasChangeCount(boolean scanInStock) {
+        if (detailList == null) {
+            return false;
+        }
+        for (LogistiscManageGoodsModel goods : detailList) {
+            double target = scanInStock ? goods.issueGoodsCount : goods.incomeCount;
+            if (goods.tmpCfmOrderGoodsCount != target) {
+                return true;
+            }
+        }
+        return false;
     }
 }

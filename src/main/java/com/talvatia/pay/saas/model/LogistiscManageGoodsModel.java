@@ -1,10 +1,10 @@
 package com.talvatia.pay.saas.model;
 
 public class LogistiscManageGoodsModel extends BaseModel {
-    public long tmpCfmOrderGoodsCount;
+    public double tmpCfmOrderGoodsCount;
     public String goodPurchaseType;
     public String goodsConvertScale;
-    public long issueGoodsCount;
+    public double issueGoodsCount;
     public String cfmOrderGoodsCount;
     public int incomePrice;
     public String detailsNo;
@@ -14,7 +14,11 @@ public class LogistiscManageGoodsModel extends BaseModel {
     public String shelfLife;
     public String productDate;
     public String goodsName;
-    public String incomeCount;
+    public double incomeCount;
     public String stockUnit;
     public String barCode;
+
+    public boolean hasShelfLife() {
+        return isShelfLife;
+    }
 }

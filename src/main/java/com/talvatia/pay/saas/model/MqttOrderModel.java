@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.jarmodel.OrderTicketModel;
 import java.util.List;
 
@@ -19,8 +20,19 @@ public class MqttOrderModel extends BaseModel {
     public String thirdPtOrderBatchType;
     public boolean needCheckSync;
     public boolean updateTableCartList;
-    public String queryOrderModel;
-    public String needSendOrderCrtTm;
+    public OrderModel queryOrderModel;
+    public boolean needSendOrderCrtTm;
     public boolean isUpdateMealCode;
     public OrderTicketModel pendingPHTicketInfo;
+
+    public MqttOrderModel() {
+    }
+
+    public MqttOrderModel(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public MqttOrderModel(int fromType) {
+        this.fromType = fromType;
+    }
 }

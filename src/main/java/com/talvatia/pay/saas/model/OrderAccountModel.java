@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.model;
 
+import org.json.JSONObject;
+
 public class OrderAccountModel extends BaseModel {
     private String accountPhone;
     private String accountName;
@@ -62,5 +64,16 @@ public class OrderAccountModel extends BaseModel {
 
     public String getAccountMemo() {
         return accountMemo;
+    }
+
+    /**
+     * Fills the account from the detail query: the account itself and its credit figures.
+     */
+    public void parseWithDetail(JSONObject json) {
+        parseWithJSON(json);
+        JSONObject account = json.optJSONObject("accountInfo");
+        if (account != null) {
+            parseWithJSON(account);
+        }
     }
 }

@@ -31,6 +31,10 @@ public class OrderDisModel extends BaseModel {
         return orderNo;
     }
 
+    public void setOrderNo(long orderNo) {
+        this.orderNo = orderNo;
+    }
+
     public String getPreCardNo() {
         return preCardNo;
     }
@@ -43,6 +47,103 @@ public class OrderDisModel extends BaseModel {
         return cashierDisList;
     }
 
+    public void setCashierDisList(List<CashierDis> cashierDisList) {
+        this.cashierDisList = cashierDisList;
+    }
+
     public static class CashierOrderDisModel extends BaseModel {
+        private boolean oldWeakDiscount;
+        private long cashierDiscountAmt;
+        private boolean nanDiscount;
+        private String cashierCouponId;
+        private String cashierDiscountName;
+        private String customDiscountType;
+        private String cashierDiscountType;
+        private int cashierDiscountNum;
+        private String actualReceipts;
+        private String cashierDiscountId;
+        private double isPartGoodsDiscount;
+        private String faceValue;
+        private String thirdOrderNo;
+
+        public boolean isOldWeakDiscount() {
+            return oldWeakDiscount;
+        }
+
+        public long getCashierDiscountAmt() {
+            return cashierDiscountAmt;
+        }
+
+        public void setCashierDiscountAmt(long cashierDiscountAmt) {
+            this.cashierDiscountAmt = cashierDiscountAmt;
+        }
+
+        public boolean isNanDiscount() {
+            return nanDiscount;
+        }
+
+        public String getCashierCouponId() {
+            return cashierCouponId;
+        }
+
+        public void setCashierCouponId(String cashierCouponId) {
+            this.cashierCouponId = cashierCouponId;
+        }
+
+        public String getCashierDiscountName() {
+            return cashierDiscountName;
+        }
+
+        public void setCashierDiscountName(String cashierDiscountName) {
+            this.cashierDiscountName = cashierDiscountName;
+        }
+
+        public String getCustomDiscountType() {
+            return customDiscountType;
+        }
+
+        public void setCustomDiscountType(String customDiscountType) {
+            this.customDiscountType = customDiscountType;
+        }
+
+        public String getCashierDiscountType() {
+            return cashierDiscountType;
+        }
+
+        public void setCashierDiscountType(String cashierDiscountType) {
+            this.cashierDiscountType = cashierDiscountType;
+        }
+
+        public int getCashierDiscountNum() {
+            return cashierDiscountNum;
+        }
+
+        public void setCashierDiscountNum(int cashierDiscountNum) {
+            this.cashierDiscountNum = cashierDiscountNum;
+        }
+
+        public String getActualReceipts() {
+            return actualReceipts;
+        }
+
+        public void setActualReceipts(String actualReceipts) {
+            this.actualReceipts = actualReceipts;
+        }
+
+        public void setCashierDiscountId(String cashierDiscountId) {
+            this.cashierDiscountId = cashierDiscountId;
+        }
+
+        public void setIsPartGoodsDiscount(double isPartGoodsDiscount) {
+            this.isPartGoodsDiscount = isPartGoodsDiscount;
+        }
+
+        public void setFaceValue(String faceValue) {
+            this.faceValue = faceValue;
+        }
+
+        public void setThirdOrderNo(String thirdOrderNo) {
+            this.thirdOrderNo = thirdOrderNo;
+        }
     }
 }

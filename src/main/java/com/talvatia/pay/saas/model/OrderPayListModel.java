@@ -2,12 +2,39 @@ package com.talvatia.pay.saas.model;
 
 import com.talvatia.pay.saas.jarmodel.GroupPayModel;
 import com.talvatia.pay.saas.jarmodel.OrderPayModel;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 public class OrderPayListModel extends BaseModel {
     public String payName;
     public long totalAmt;
-    public GroupPayModel groupPayList;
+    public List<GroupPayModel> groupPayList = new ArrayList<>();
     public boolean isCoupon;
-    public OrderPayModel payList;
+    public List<OrderPayModel> payList = new ArrayList<>();
     public OrderPayModel mainPayModel;
+
+    /**
+     * Groups the pay records by pay type, so several records of one coupon type share a title row.
+     * The first record of a type is its main record.
+     */
+    public static List<OrderPayListModel> parsePayListData(List<OrderPayModel> payRecordList) {
+        LinkedHashMap<String, OrderPayListModel> map = new LinkedHashMap<>();
+        if (payRecordList != null) {
+            for (OrderPayModel pay : payRecordList) {
+                String key = pay.getPayType() + "_" + pay.getPayName();
+                OrderPayListModel model = map.get(key);
+                if (model == null) {
+                    model = new OrderPayListModel();
+                    model.payName = pay.getPayName();
+                    model.mainPayModel = pay;
+                    model.isCoupon = pay.isTc();
+                    map.put(key, model);
+                }
+                model.payList.add(pay);
+                model.totalAmt += pay.getPayAmt();
+            }
+        }
+        return new ArrayList<>(map.values());
+    }
 }

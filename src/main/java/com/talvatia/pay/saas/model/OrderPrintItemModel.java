@@ -1,16 +1,26 @@
 package com.talvatia.pay.saas.model;
 
 import com.talvatia.pay.saas.jarmodel.OrderModel;
-import java.util.List;
+import com.talvatia.pay.saas.jarmodel.OrderProductModel;
+import io.objectbox.relation.ToMany;
+import io.objectbox.relation.ToOne;
 
 public class OrderPrintItemModel extends BaseModel {
-    private List<GoodsPrintItemModel> goodsRecord;
+    private ToMany<GoodsPrintItemModel> goodsRecord;
     private String channel;
     private String actionType;
-    private OrderModel order;
+    private ToOne<OrderModel> order;
+    private long id;
+    private long orderNo;
+    private String thirdOrderNo;
+    private long crtTime;
 
-    public List<GoodsPrintItemModel> getGoodsRecord() {
+    public ToMany<GoodsPrintItemModel> getGoodsRecord() {
         return goodsRecord;
+    }
+
+    public void setGoodsRecord(ToMany<GoodsPrintItemModel> goodsRecord) {
+        this.goodsRecord = goodsRecord;
     }
 
     public void setChannel(String channel) {
@@ -21,7 +31,24 @@ public class OrderPrintItemModel extends BaseModel {
         this.actionType = actionType;
     }
 
-    public OrderModel getOrder() {
+    public ToOne<OrderModel> getOrder() {
         return order;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public OrderPrintItemModel() {
+    }
+
+    public OrderPrintItemModel(OrderModel orderModel, OrderProductModel productModel) {
+        this.orderNo = orderModel.getOrderNo();
+        this.thirdOrderNo = orderModel.getThirdOrderNo();
+        this.crtTime = System.currentTimeMillis();
     }
 }

@@ -18,6 +18,7 @@ public class OrderTaxInfoModel extends BaseModel {
     private String subTxnType;
     private long afterTaxAmt;
     private long taxRefundAmt;
+    private long regDiscTransAmt;
 
     public String getTaxTypeName() {
         return taxTypeName;
@@ -127,6 +128,101 @@ public class OrderTaxInfoModel extends BaseModel {
         return taxRefundAmt;
     }
 
+    public void setRegDiscTransAmt(long regDiscTransAmt) {
+        this.regDiscTransAmt = regDiscTransAmt;
+    }
+
     public static class TaxDetailInfoModel extends BaseModel {
+        private String detailNo;
+        private String thirdDetailNo;
+        private String goodsId;
+        private String goodsName;
+        private long preTaxAmt;
+        private double goodsNumber;
+        private long taxAmount;
+        private long freeTaxAmount;
+        private long freeCalcTaxAmt;
+        private long wipeZeroAmt;
+        private long regDiscTransAmt;
+        private long orgTaxAmount;
+        private long extraTaxAmt;
+        private String freeType;
+        private String taxTypeId;
+
+        public void setDetailNo(String detailNo) {
+            this.detailNo = detailNo;
+        }
+
+        public String getThirdDetailNo() {
+            return thirdDetailNo;
+        }
+
+        public void setThirdDetailNo(String thirdDetailNo) {
+            this.thirdDetailNo = thirdDetailNo;
+        }
+
+        public void setGoodsId(String goodsId) {
+            this.goodsId = goodsId;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
+        }
+
+        public long getPreTaxAmt() {
+            return preTaxAmt;
+        }
+
+        public void setPreTaxAmt(long preTaxAmt) {
+            this.preTaxAmt = preTaxAmt;
+        }
+
+        public void setGoodsNumber(double goodsNumber) {
+            this.goodsNumber = goodsNumber;
+        }
+
+        public void setTaxAmount(long taxAmount) {
+            this.taxAmount = taxAmount;
+        }
+
+        public long getFreeTaxAmount() {
+            return freeTaxAmount;
+        }
+
+        public void setFreeTaxAmount(long freeTaxAmount) {
+            this.freeTaxAmount = freeTaxAmount;
+        }
+
+        public long getFreeCalcTaxAmt() {
+            return freeCalcTaxAmt;
+        }
+
+        public void setFreeCalcTaxAmt(long freeCalcTaxAmt) {
+            this.freeCalcTaxAmt = freeCalcTaxAmt;
+        }
+
+        public void setWipeZeroAmt(long wipeZeroAmt) {
+            this.wipeZeroAmt = wipeZeroAmt;
+        }
+
+        public void setRegDiscTransAmt(long regDiscTransAmt) {
+            this.regDiscTransAmt = regDiscTransAmt;
+        }
+
+        public void setOrgTaxAmount(long orgTaxAmount) {
+            this.orgTaxAmount = orgTaxAmount;
+        }
+
+        public void setExtraTaxAmt(long extraTaxAmt) {
+            this.extraTaxAmt = extraTaxAmt;
+        }
+
+        public void setFreeType(String freeType) {
+            this.freeType = freeType;
+        }
+
+        public void setTaxTypeId(String taxTypeId) {
+            this.taxTypeId = taxTypeId;
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.talvatia.pay.saas.model;
 
+import java.util.List;
+
 public class PeroidModel extends BaseModel {
+    public List<HourModel> hourList;
 
     public static class HourModel extends BaseModel {
     }

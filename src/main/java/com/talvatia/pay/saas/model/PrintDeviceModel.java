@@ -1,10 +1,13 @@
 package com.talvatia.pay.saas.model;
 
+import android.text.TextUtils;
+import com.talvatia.pay.kds.KDSDeviceInfoModel;
+import com.talvatia.pay.saas.jarmodel.OrderProductModel;
 import java.util.List;
+import java.util.Map;
 
 public class PrintDeviceModel extends SpinnerBaseModel {
     private List<Long> typesList;
-    public boolean isCheck;
     private String UUID;
     private String tmNameCn;
     private String tmTalvatiaId;
@@ -46,6 +49,7 @@ public class PrintDeviceModel extends SpinnerBaseModel {
     private int labelDirection;
     private String printType;
     private List<String> newTypeList;
+    private Map<String, Integer> printCountMap;
 
     public List<Long> getTypesList() {
         return typesList;
@@ -73,6 +77,10 @@ public class PrintDeviceModel extends SpinnerBaseModel {
 
     public String getPrintIp() {
         return printIp;
+    }
+
+    public void setPrintIp(String printIp) {
+        this.printIp = printIp;
     }
 
     public String getTmSerialNo() {
@@ -213,5 +221,86 @@ public class PrintDeviceModel extends SpinnerBaseModel {
 
     public List<String> getNewTypeList() {
         return newTypeList;
+    }
+
+    @Override
+    public String getId() {
+        return UUID;
+    }
+
+    @Override
+    public String getAdapterName() {
+        return tmNameCn;
+    }
+
+    /**
+     * A stall printer prints the products of the stalls it serves.
+     */
+    public boolean isUseStalls(ProductModel productModel) {
+        if (!stalls || stallsList == null || productModel == null || productModel.getStallsList() == null) {
+            return false;
+        }
+        for (String stall : productModel.getStallsList()) {
+            if (stallsList.contains(stall)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isProductTypePrint(long typeId) {
+        return typesList != null && typesList.contains(typeId);
+    }
+
+    /**
+     * A type-bound printer prints a line when one of its product's types is bound to it.
+     */
+    public boolean isProductTypePrint(ProductModel productModel, OrderProductModel product) {
+        if (productModel == null || productModel.getTypeIdArray() == null) {
+            return false;
+        }
+        for (long typeId : productModel.getTypeIdArray()) {
+            if (isProductTypePrint(typeId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Fills the numbers kept as text in the printer's settings.
+     */
+    public void initInfo() {
+        labelWidth = parseInt(labelWidthStr, labelWidth);
+        labelDirection = parseInt(labelDirectionStr, labelDirection);
+    }
+
+    private static int parseInt(String value, int defValue) {
+        try {
+            return TextUtils.isEmpty(value) ? defValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /**
+     * How many copies the printer makes of a ticket type; one when the type has no setting.
+     */
+    public int getPrintCountByType(String type) {
+        Integer count = printCountMap == null ? null : printCountMap.get(type);
+        return count == null || count <= 0 ? 1 : count;
+    }
+
+    /**
+     * A kitchen display's own printer, as a printer of the shop.
+     */
+    public static PrintDeviceModel initKDSPrinter(KDSDeviceInfoModel kdsInfo) {
+        PrintDeviceModel model = new PrintDeviceModel();
+        model.UUID = kdsInfo.getUUID();
+        model.tmNameCn = kdsInfo.name;
+        model.tmTalvatiaId = kdsInfo.kdsSn;
+        model.printIp = kdsInfo.getPrintIp();
+        model.productTypeBind = false;
+        return model;
     }
 }

@@ -20,5 +20,7 @@ public class PrintOrderTimeModel extends BaseModel {
     }
 
     public static class PrintCardInfoModel extends BaseModel {
+        public String name;
+        public String showValue;
     }
 }

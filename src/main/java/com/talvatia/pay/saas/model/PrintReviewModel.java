@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.model;
 
 import android.graphics.Bitmap;
 import android.text.StaticLayout;
+import com.talvatia.pay.device.constants.TicketAlign;
 import java.util.List;
 
 public class PrintReviewModel extends BaseModel {
@@ -20,7 +21,7 @@ public class PrintReviewModel extends BaseModel {
     private long logoType;
     private boolean redPrint;
     private boolean multLine;
-    private String align;
+    private TicketAlign align;
 
     public float getPrintTextSize() {
         return printTextSize;
@@ -74,12 +75,24 @@ public class PrintReviewModel extends BaseModel {
         return bold;
     }
 
+    public void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
     public String getTicketTextSize() {
         return ticketTextSize;
     }
 
+    public void setTicketTextSize(String ticketTextSize) {
+        this.ticketTextSize = ticketTextSize;
+    }
+
     public String getText() {
         return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     public int getPrintX() {
@@ -110,8 +123,16 @@ public class PrintReviewModel extends BaseModel {
         return logoType;
     }
 
+    public void setLogoType(long logoType) {
+        this.logoType = logoType;
+    }
+
     public boolean isRedPrint() {
         return redPrint;
+    }
+
+    public void setRedPrint(boolean redPrint) {
+        this.redPrint = redPrint;
     }
 
     public boolean isMultLine() {
@@ -122,7 +143,11 @@ public class PrintReviewModel extends BaseModel {
         this.multLine = multLine;
     }
 
-    public String getAlign() {
+    public TicketAlign getAlign() {
         return align;
+    }
+
+    public void setAlign(TicketAlign align) {
+        this.align = align;
     }
 }

@@ -22,5 +22,10 @@ public class PrintTakeWineModel extends BaseModel {
     public String countryCode;
 
     public static class Wine extends BaseModel {
+        public int takeCount;
+        public int residueCount;
+        public String productName;
+        public String goodsId;
+        public String unint;
     }
 }

@@ -142,7 +142,7 @@ public class ProductModel extends DBBaseModel {
     private boolean validityPeriod;
     private long totalItemAmt;
     private String goodsNameBySubLanguage;
-    private long id;
+    private String id;
     private String posColor;
     private boolean takeSelfSpec;
     private String stockLimit;
@@ -196,6 +196,8 @@ public class ProductModel extends DBBaseModel {
     private String salesCommission;
     private long tmpPrice;
     private boolean isPackage;
+    private String goodsNameWithAlias;
+    private boolean cartSplitGoods;
 
     public String getProductSpecName() {
         return productSpecName;
@@ -865,6 +867,10 @@ public class ProductModel extends DBBaseModel {
         return validityPeriod;
     }
 
+    public void setValidityPeriod(boolean validityPeriod) {
+        this.validityPeriod = validityPeriod;
+    }
+
     public long getTotalItemAmt() {
         return totalItemAmt;
     }
@@ -873,7 +879,7 @@ public class ProductModel extends DBBaseModel {
         return goodsNameBySubLanguage;
     }
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 
@@ -1127,5 +1133,13 @@ public class ProductModel extends DBBaseModel {
 
     public boolean isPackage() {
         return isPackage;
+    }
+
+    public String getGoodsNameWithAlias() {
+        return goodsNameWithAlias;
+    }
+
+    public void setCartSplitGoods(boolean cartSplitGoods) {
+        this.cartSplitGoods = cartSplitGoods;
     }
 }

@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+
 public class ProductTypeModel extends BaseModel {
     private long typeId;
     private String typeName;
@@ -13,7 +15,8 @@ public class ProductTypeModel extends BaseModel {
     private String goodsTypeLangList;
     private long sort;
     public boolean check;
-    public String strResId;
+    public int strResId;
+    private transient LanguageInfoModel typeNameLanguageInfo;
 
     public long getTypeId() {
         return typeId;
@@ -69,5 +72,15 @@ public class ProductTypeModel extends BaseModel {
 
     public long getSort() {
         return sort;
+    }
+
+    /**
+     * Shows the type's name in the given language; without a translation the name stays.
+     */
+    public void loadLanguageToField(String language) {
+        if (typeNameLanguageInfo == null) {
+            typeNameLanguageInfo = SqliteProductManager.getInstance().getLanguageInfo(1, typeId, 0);
+        }
+        typeNameMainLanguage = typeNameLanguageInfo != null ? typeNameLanguageInfo.getLanguage(language, typeName) : typeName;
     }
 }

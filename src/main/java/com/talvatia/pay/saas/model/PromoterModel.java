@@ -3,4 +3,22 @@ package com.talvatia.pay.saas.model;
 public class PromoterModel extends BaseModel {
     public String promoterName;
     public String promoterNo;
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * The text a choice list shows for this entry, and the value it stands for.
+     */
+    public void setKeyAndValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
 }

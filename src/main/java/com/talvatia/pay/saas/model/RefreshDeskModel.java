@@ -20,4 +20,13 @@ public class RefreshDeskModel extends BaseModel {
     public void setReserveNo(long reserveNo) {
         this.reserveNo = reserveNo;
     }
+
+    public RefreshDeskModel(String newReserveDate) {
+        this.newReserveDate = newReserveDate;
+    }
+
+    public RefreshDeskModel(String newReserveDate, String oldReserveData) {
+        this.newReserveDate = newReserveDate;
+        this.oldReserveData = oldReserveData;
+    }
 }

@@ -2,5 +2,10 @@ package com.talvatia.pay.saas.model;
 
 public class RemoveDetail extends BaseModel {
     public long detailNo;
-    public String backNumber;
+    public double backNumber;
+
+    public RemoveDetail(long detailNo, double backNumber) {
+        this.detailNo = detailNo;
+        this.backNumber = backNumber;
+    }
 }

@@ -1,4 +1,11 @@
 package com.talvatia.pay.saas.model;
 
 public class ReserveDeskTableInfoModel extends BaseModel {
+    private String title;
+    private String info;
+
+    public ReserveDeskTableInfoModel(String title, String info) {
+        this.title = title;
+        this.info = info;
+    }
 }

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class ServiceChargeModel extends BaseModel {
     private String goodsScope;
-    private ZZUnknown chargeGoodsList;
-    private ZZUnknown chargeTypeList;
+    private List<Long> chargeGoodsList;
+    private List<Long> chargeTypeList;
     private String hasBlackGoods;
     private List<Long> chargeBlackGoodsList;
     private String goodsSelectType;
@@ -18,20 +18,22 @@ public class ServiceChargeModel extends BaseModel {
     private long serviceId;
     private String serviceChargeName;
     private String allowDiscount;
-    private boolean isUnitTax;
+    private String isUnitTax;
     private String taxType;
-    private boolean hasExpire;
+    private String hasExpire;
     private String startTm;
     private String endTm;
     private String sellTime;
     private long[] dayOfWeek;
-    private boolean isAvailableHoliday;
-    private boolean isForever;
+    private String isAvailableHoliday;
+    private String isForever;
     private String isCollTax;
     private String subTxnType;
     private boolean taxFeeType;
     private TaxDataInfo taxDataInfo;
     private boolean productTypeMode;
+    private List<String> freeTypeList;
+    private String allowCashChange;
 
     public String getGoodsScope() {
         return goodsScope;
@@ -41,11 +43,11 @@ public class ServiceChargeModel extends BaseModel {
         this.goodsScope = goodsScope;
     }
 
-    public ZZUnknown getChargeGoodsList() {
+    public List<Long> getChargeGoodsList() {
         return chargeGoodsList;
     }
 
-    public ZZUnknown getChargeTypeList() {
+    public List<Long> getChargeTypeList() {
         return chargeTypeList;
     }
 
@@ -67,6 +69,10 @@ public class ServiceChargeModel extends BaseModel {
 
     public String getFeeType() {
         return feeType;
+    }
+
+    public void setFeeType(String feeType) {
+        this.feeType = feeType;
     }
 
     public boolean isBefourAmt() {
@@ -101,7 +107,7 @@ public class ServiceChargeModel extends BaseModel {
         return allowDiscount;
     }
 
-    public boolean getIsUnitTax() {
+    public String getIsUnitTax() {
         return isUnitTax;
     }
 
@@ -109,7 +115,11 @@ public class ServiceChargeModel extends BaseModel {
         return taxType;
     }
 
-    public boolean getHasExpire() {
+    public void setTaxType(String taxType) {
+        this.taxType = taxType;
+    }
+
+    public String getHasExpire() {
         return hasExpire;
     }
 
@@ -129,11 +139,11 @@ public class ServiceChargeModel extends BaseModel {
         return dayOfWeek;
     }
 
-    public boolean getIsAvailableHoliday() {
+    public String getIsAvailableHoliday() {
         return isAvailableHoliday;
     }
 
-    public boolean getIsForever() {
+    public String getIsForever() {
         return isForever;
     }
 
@@ -157,6 +167,38 @@ public class ServiceChargeModel extends BaseModel {
         return productTypeMode;
     }
 
+    public String getAllowCashChange() {
+        return allowCashChange;
+    }
+
+    public void setAllowCashChange(String allowCashChange) {
+        this.allowCashChange = allowCashChange;
+    }
+
+    /**
+     * Take-away orders are free of the charge (free type "01").
+     */
+    public boolean hasEatTypeFreeType() {
+        return freeTypeList != null && freeTypeList.contains("01");
+    }
+
+    /**
+     * Old and weak diners are free of the charge (free type "02").
+     */
+    public boolean hasPersonFreeType() {
+        return freeTypeList != null && freeTypeList.contains("02");
+    }
+
+    protected boolean canEqual(Object o) {
+        return o instanceof ServiceChargeModel;
+    }
+
+    public boolean isAllowCashChange() {
+        return "1".equals(allowCashChange);
+    }
+
     public static class TaxDataInfo extends BaseModel {
+        public String takeOutTaxRate;
+        public String taxRate;
     }
 }

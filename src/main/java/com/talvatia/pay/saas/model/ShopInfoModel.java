@@ -3,6 +3,8 @@ package com.talvatia.pay.saas.model;
 public class ShopInfoModel extends BaseModel {
     private long shopId;
     private String shopName;
+    private String key;
+    private String value;
 
     public long getShopId() {
         return shopId;
@@ -10,5 +12,21 @@ public class ShopInfoModel extends BaseModel {
 
     public String getShopName() {
         return shopName;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * The text a choice list shows for this entry, and the value it stands for.
+     */
+    public void setKeyAndValue(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 }

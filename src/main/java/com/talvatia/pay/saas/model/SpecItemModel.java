@@ -25,6 +25,7 @@ public class SpecItemModel extends BaseModel {
     private long basePrice;
     private String isUpPackagePrice;
     private boolean oneSpecPrice;
+    private boolean canSelect;
 
     public long getSpecDetailId() {
         return specDetailId;
@@ -140,5 +141,9 @@ public class SpecItemModel extends BaseModel {
 
     public boolean isOneSpecPrice() {
         return oneSpecPrice;
+    }
+
+    public boolean isCanSelect() {
+        return canSelect;
     }
 }

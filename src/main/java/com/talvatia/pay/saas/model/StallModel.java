@@ -3,9 +3,6 @@ package com.talvatia.pay.saas.model;
 public class StallModel extends SpinnerBaseModel {
     private String stallName;
     private long stallNo;
-    public boolean isCheck;
-    private String adapterName;
-    private String id;
 
     public String getStallName() {
         return stallName;
@@ -15,11 +12,13 @@ public class StallModel extends SpinnerBaseModel {
         return stallNo;
     }
 
-    public String getAdapterName() {
-        return adapterName;
+    @Override
+    public String getId() {
+        return String.valueOf(stallNo);
     }
 
-    public String getId() {
-        return id;
+    @Override
+    public String getAdapterName() {
+        return stallName;
     }
 }

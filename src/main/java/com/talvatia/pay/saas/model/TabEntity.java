@@ -1,17 +1,31 @@
 package com.talvatia.pay.saas.model;
 
-import android.graphics.drawable.Drawable;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
-public class TabEntity<T> extends BaseModel {
+public class TabEntity<T> extends BaseModel implements CustomTabEntity {
     public String title;
-    private Drawable selectedIcon;
-    public String value;
+    private int selectedIcon;
+    public T value;
 
-    public Drawable getSelectedIcon() {
+    public int getSelectedIcon() {
         return selectedIcon;
     }
 
-    public void setSelectedIcon(Drawable selectedIcon) {
+    public void setSelectedIcon(int selectedIcon) {
         this.selectedIcon = selectedIcon;
+    }
+
+    public TabEntity(String title) {
+        this.title = title;
+    }
+
+    public TabEntity(String title, T value) {
+        this.title = title;
+        this.value = value;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return title;
     }
 }

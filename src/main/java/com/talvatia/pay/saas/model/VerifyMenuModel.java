@@ -5,6 +5,7 @@ public class VerifyMenuModel extends BaseModel {
     private boolean verifyPwd;
     private boolean shopConfirm;
     private String menuType;
+    private String menuName;
 
     public String getMenuId() {
         return menuId;
@@ -20,5 +21,11 @@ public class VerifyMenuModel extends BaseModel {
 
     public String getMenuType() {
         return menuType;
+    }
+
+    public VerifyMenuModel(String menuId, String menuType, String menuName) {
+        this.menuId = menuId;
+        this.menuType = menuType;
+        this.menuName = menuName;
     }
 }

@@ -1,11 +1,16 @@
 package com.talvatia.pay.saas.model;
 
+import android.text.TextUtils;
+import com.talvatia.pay.saas.jarmodel.OrderPayModel;
+import java.util.List;
+
 public class VerityBalanceModel extends BaseModel {
     private String noticeMsg;
     private String accountName;
     private int payOverAmt;
     private int usableBalace;
     private boolean mainAccount;
+    private List<OrderPayModel> payList;
 
     public String getNoticeMsg() {
         return noticeMsg;
@@ -25,5 +30,17 @@ public class VerityBalanceModel extends BaseModel {
 
     public boolean isMainAccount() {
         return mainAccount;
+    }
+
+    public OrderPayModel getPayModel(String paySsn) {
+        if (payList == null) {
+            return null;
+        }
+        for (OrderPayModel payModel : payList) {
+            if (TextUtils.equals(paySsn, payModel.getPaySsn())) {
+                return payModel;
+            }
+        }
+        return null;
     }
 }

@@ -7,7 +7,7 @@ public class WineInfoModel extends BaseModel {
     private double remainNumber;
     private String alreadyTakeWineCountStr;
     private double canTakeWineCount;
-    private double tmpTakeNumber;
+    private int tmpTakeNumber;
     private String goodsId;
     private String detailNo;
 
@@ -35,11 +35,11 @@ public class WineInfoModel extends BaseModel {
         return canTakeWineCount;
     }
 
-    public double getTmpTakeNumber() {
+    public int getTmpTakeNumber() {
         return tmpTakeNumber;
     }
 
-    public void setTmpTakeNumber(double tmpTakeNumber) {
+    public void setTmpTakeNumber(int tmpTakeNumber) {
         this.tmpTakeNumber = tmpTakeNumber;
     }
 

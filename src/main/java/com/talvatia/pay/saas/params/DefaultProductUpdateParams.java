@@ -10,4 +10,10 @@ public class DefaultProductUpdateParams extends BaseParams {
     public int changeType;
     public DeskInfoModel deskInfoModel;
     public String addProductParams;
+
+    public DefaultProductUpdateParams(int changeType, DeskInfoModel deskInfoModel, OrderModel orderModel) {
+        this.changeType = changeType;
+        this.deskInfoModel = deskInfoModel;
+        this.orderModel = orderModel;
+    }
 }

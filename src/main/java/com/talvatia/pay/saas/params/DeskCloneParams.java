@@ -35,5 +35,15 @@ public class DeskCloneParams extends BaseParams {
     }
 
     public static class DeskInfoParam extends BaseModel {
+        private String tableTalvatiaId;
+        private String tableTermName;
+
+        public void setTableTalvatiaId(String tableTalvatiaId) {
+            this.tableTalvatiaId = tableTalvatiaId;
+        }
+
+        public void setTableTermName(String tableTermName) {
+            this.tableTermName = tableTermName;
+        }
     }
 }

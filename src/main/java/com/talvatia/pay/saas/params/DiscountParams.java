@@ -9,6 +9,14 @@ public class DiscountParams extends BaseParams {
     private int cashierDiscountType;
     private String customDiscountType;
     private String dishGroupType;
+    private long faceValue;
+    private long actualReceipts;
+    private String cashierCouponId;
+    private String groupPayType;
+    private String groupPayChannel;
+    private long metuanCouponId;
+    private long goodsId;
+    private long couponDiscountId;
 
     public String getCashierDiscountName() {
         return cashierDiscountName;
@@ -60,5 +68,49 @@ public class DiscountParams extends BaseParams {
 
     public String getDishGroupType() {
         return dishGroupType;
+    }
+
+    public void setDishGroupType(String dishGroupType) {
+        this.dishGroupType = dishGroupType;
+    }
+
+    public void setFaceValue(long faceValue) {
+        this.faceValue = faceValue;
+    }
+
+    public void setActualReceipts(long actualReceipts) {
+        this.actualReceipts = actualReceipts;
+    }
+
+    public void setCashierCouponId(String cashierCouponId) {
+        this.cashierCouponId = cashierCouponId;
+    }
+
+    public void setGroupPayType(String groupPayType) {
+        this.groupPayType = groupPayType;
+    }
+
+    public void setGroupPayChannel(String groupPayChannel) {
+        this.groupPayChannel = groupPayChannel;
+    }
+
+    public void setMetuanCouponId(long metuanCouponId) {
+        this.metuanCouponId = metuanCouponId;
+    }
+
+    public void setGoodsId(long goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setCouponDiscountId(long couponDiscountId) {
+        this.couponDiscountId = couponDiscountId;
+    }
+
+    public DiscountParams() {
+    }
+
+    public DiscountParams(long cashierDiscountId, String cashierDiscountName) {
+        this.cashierDiscountId = cashierDiscountId;
+        this.cashierDiscountName = cashierDiscountName;
     }
 }

@@ -8,7 +8,7 @@ public class DishEfficiencyReportParams extends BaseParams {
     public String detailNo;
     public String thirdDetailNo;
     public String operatorLog;
-    public long startTime;
+    public String startTime;
     public String goodsAddonName;
     public String goodsAttributeName;
     public String goodsUnit;
@@ -25,12 +25,12 @@ public class DishEfficiencyReportParams extends BaseParams {
     public String prepareOperator;
     public String makeStartTime;
     public String makeEndTime;
-    public String makeSpecifiedDurationSeconds;
-    public String makeActualDurationSeconds;
+    public long makeSpecifiedDurationSeconds;
+    public long makeActualDurationSeconds;
     public String makeOperator;
     public String transferStartTime;
     public String transferEndTime;
-    public String transferSpecifiedDurationSeconds;
-    public String transferActualDurationSeconds;
+    public long transferSpecifiedDurationSeconds;
+    public long transferActualDurationSeconds;
     public String transferOperator;
 }

@@ -12,5 +12,55 @@ public class GoodChangeDeskParams extends BaseParams {
     public OrderReq orderReq;
 
     public static class OrderReq extends BaseModel {
+        private boolean isOrderLocked;
+        private List<String> isPrintSettleList;
+        private String heavy;
+        private String tableTermName;
+        private String tableTalvatiaId;
+        private String preOrder;
+        private int guestsCount;
+        private String thirdOrderNo;
+        private String parentOrderNo;
+        public String cashierId;
+
+        public void setIsOrderLocked(boolean isOrderLocked) {
+            this.isOrderLocked = isOrderLocked;
+        }
+
+        public void setIsPrintSettleList(List<String> isPrintSettleList) {
+            this.isPrintSettleList = isPrintSettleList;
+        }
+
+        public void setHeavy(String heavy) {
+            this.heavy = heavy;
+        }
+
+        public void setTableTermName(String tableTermName) {
+            this.tableTermName = tableTermName;
+        }
+
+        public void setTableTalvatiaId(String tableTalvatiaId) {
+            this.tableTalvatiaId = tableTalvatiaId;
+        }
+
+        public void setPreOrder(String preOrder) {
+            this.preOrder = preOrder;
+        }
+
+        public void setGuestsCount(int guestsCount) {
+            this.guestsCount = guestsCount;
+        }
+
+        public String getThirdOrderNo() {
+            return thirdOrderNo;
+        }
+
+        public void setThirdOrderNo(String thirdOrderNo) {
+            this.thirdOrderNo = thirdOrderNo;
+        }
+
+        public void setParentOrderNo(String parentOrderNo) {
+            this.parentOrderNo = parentOrderNo;
+        }
     }
 }

@@ -25,5 +25,45 @@ public class GroupCouponParams extends BaseParams {
     }
 
     public static class GroupCouponInfo extends BaseModel {
+        private boolean couponProduct;
+        private String goodsId;
+        private String uuid;
+        public int hasNum;
+        private List<String> disList;
+        private int cashierDiscountNum;
+        private boolean over;
+        private String faceValue;
+
+        public boolean isCouponProduct() {
+            return couponProduct;
+        }
+
+        public String getGoodsId() {
+            return goodsId;
+        }
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public List<String> getDisList() {
+            return disList;
+        }
+
+        public int getCashierDiscountNum() {
+            return cashierDiscountNum;
+        }
+
+        public boolean isOver() {
+            return over;
+        }
+
+        public String getFaceValue() {
+            return faceValue;
+        }
+
+        public void setFaceValue(String faceValue) {
+            this.faceValue = faceValue;
+        }
     }
 }

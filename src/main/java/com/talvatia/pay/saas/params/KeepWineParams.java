@@ -14,5 +14,10 @@ public class KeepWineParams extends BaseParams {
     public List<String> keepWineDetail;
 
     public static class WineDetail extends BaseModel {
+        public String goodsId;
+        public String goodsName;
+        public String goodsUnit;
+        public int keepNumber;
+        public String remark;
     }
 }

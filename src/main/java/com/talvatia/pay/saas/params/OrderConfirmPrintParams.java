@@ -11,5 +11,35 @@ public class OrderConfirmPrintParams extends BaseParams {
     }
 
     public static class DishDetailParams extends BaseModel {
+        private String detailNo;
+        private String thirdDetailNo;
+        private String dishState;
+        private String goodsId;
+        private double goodsNumber;
+        private String detailModel;
+
+        public void setDetailNo(String detailNo) {
+            this.detailNo = detailNo;
+        }
+
+        public void setThirdDetailNo(String thirdDetailNo) {
+            this.thirdDetailNo = thirdDetailNo;
+        }
+
+        public void setDishState(String dishState) {
+            this.dishState = dishState;
+        }
+
+        public void setGoodsId(String goodsId) {
+            this.goodsId = goodsId;
+        }
+
+        public void setGoodsNumber(double goodsNumber) {
+            this.goodsNumber = goodsNumber;
+        }
+
+        public void setDetailModel(String detailModel) {
+            this.detailModel = detailModel;
+        }
     }
 }

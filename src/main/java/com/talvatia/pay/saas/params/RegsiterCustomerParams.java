@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.params;
 
-import com.talvatia.pay.saas.jarmodel.PayTypeModel;
+import com.talvatia.pay.saas.jarmodel.member.MemberRmkValue;
+import java.util.ArrayList;
 import java.util.List;
 
 public class RegsiterCustomerParams extends BaseParams {
@@ -15,10 +16,10 @@ public class RegsiterCustomerParams extends BaseParams {
     public String email;
     public String sex;
     public String userbirth;
-    public List<String> reservelistStr;
+    public List<MemberRmkValue> reservelistStr = new ArrayList<>();
     public String promoterNo;
     public List<String> labelInfoJson;
-    public PayTypeModel payType;
+    public String payType;
     public String payName;
     public long cardBalance;
     public long cardAmt;
@@ -26,4 +27,19 @@ public class RegsiterCustomerParams extends BaseParams {
     public long payAmt;
     public String mchntOrderNo;
     public String barCode;
+
+    /**
+     * Drops what a real-name card registration adds, for a plain registration.
+     */
+    public void cleanRlParams() {
+        giftCardNo = null;
+        offlineCardNo = null;
+        cardBalance = 0;
+        cardAmt = 0;
+        payType = null;
+        payName = null;
+        payAmt = 0;
+        mchntOrderNo = null;
+        barCode = null;
+    }
 }

@@ -14,5 +14,9 @@ public class StockProductParams extends BaseParams {
     public long advancePayment;
 
     public static class StockProduct extends BaseModel {
+        public String tmpGoodsId;
+        public String goodsId;
+        public int incomeCount;
+        public double tmpGoodsCount;
     }
 }

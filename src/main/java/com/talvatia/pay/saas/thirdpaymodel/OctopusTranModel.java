@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.thirdpaymodel;
 
+import com.google.gson.Gson;
 import com.talvatia.pay.saas.model.BaseModel;
 import java.io.Serializable;
 import java.util.List;
@@ -18,8 +19,21 @@ public class OctopusTranModel extends BaseModel {
     public String receiptNumber;
     public String lastAddValueDate;
     public long lastAddValueType;
-    public PrintData printData;
+    public List<PrintData> printData;
 
-    public static class PrintData implements Serializable {
+    public static OctopusTranModel parse(String json) {
+        try {
+            OctopusTranModel model = new Gson().fromJson(json, OctopusTranModel.class);
+            return model == null ? new OctopusTranModel() : model;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return new OctopusTranModel();
+        }
+    }
+
+    public static class PrintData extends BaseModel implements Serializable {
+        public String values;
+        public String type;
+        public String format;
     }
 }

@@ -39,7 +39,7 @@ public final class MealLockOrderModel_ implements EntityInfo<MealLockOrderModel>
         thirdOrderNo
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealLockOrderModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -60,7 +60,7 @@ public final class MealOrderDisModel_ implements EntityInfo<MealOrderDisModel> {
         appSn
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealOrderDisModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

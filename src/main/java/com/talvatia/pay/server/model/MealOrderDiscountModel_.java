@@ -66,7 +66,7 @@ public final class MealOrderDiscountModel_ implements EntityInfo<MealOrderDiscou
         cashierCouponId
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealOrderDiscountModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

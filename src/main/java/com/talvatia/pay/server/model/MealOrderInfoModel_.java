@@ -252,7 +252,7 @@ public final class MealOrderInfoModel_ implements EntityInfo<MealOrderInfoModel>
         extJson
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealOrderInfoModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -75,7 +75,7 @@ public final class MealOrderPayModel_ implements EntityInfo<MealOrderPayModel> {
         busiType
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealOrderPayModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -330,7 +330,7 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
         extJson
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealOrderProductModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

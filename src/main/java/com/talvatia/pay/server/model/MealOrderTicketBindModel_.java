@@ -45,7 +45,7 @@ public final class MealOrderTicketBindModel_ implements EntityInfo<MealOrderTick
         systemTime
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealOrderTicketBindModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -39,7 +39,7 @@ public final class MealTableDepositModel_ implements EntityInfo<MealTableDeposit
         depositAmt
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealTableDepositModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -36,7 +36,7 @@ public final class MealTableExtModel_ implements EntityInfo<MealTableExtModel> {
         tableTalvatiaId
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealTableExtModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -117,7 +117,7 @@ public final class MealTableInfoModel_ implements EntityInfo<MealTableInfoModel>
         extJson
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<MealTableInfoModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

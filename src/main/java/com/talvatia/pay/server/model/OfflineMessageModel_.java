@@ -48,7 +48,7 @@ public final class OfflineMessageModel_ implements EntityInfo<OfflineMessageMode
         extJson
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<OfflineMessageModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -54,7 +54,7 @@ public final class OrderMealCodeModel_ implements EntityInfo<OrderMealCodeModel>
         systemTime
     };
 
-    public static final Property<{X}> __ID_PROPERTY = {idf[1]};
+    public static final Property<OrderMealCodeModel> __ID_PROPERTY = tableId;
 
     @Override
     public String getEntityName() {

@@ -248,7 +248,7 @@ public class AbilityManager {
                     extra.putParcelable("appInfo", appInfo);
                 }
                 Logger.d(TAG, "handshake extra:" + extra);
-                request = ((BPaaSRequest.Builder) null).type(MessageType.TYPE_REQUEST, "ability").appId(appId).extra(extra).build();
+                request = new BPaaSRequest.Builder().type(MessageType.TYPE_REQUEST, "ability").appId(appId).extra(extra).build();
                 ipcConnector.sendRequest(appId, request, extra, callback);
             } catch (Exception e) {
                 Logger.error("handshake error:" + e.getMessage());

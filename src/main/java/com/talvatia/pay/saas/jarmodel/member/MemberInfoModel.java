@@ -25,7 +25,7 @@ public class MemberInfoModel extends BaseModel {
     public boolean isCustomerbefourPay;
     private String noticeMsg;
     private boolean oneDiscount;
-    private String totalPoint;
+    private long totalPoint;
     private String balDisableMsg;
     private long realBal;
     private long lockAmt;
@@ -60,15 +60,15 @@ public class MemberInfoModel extends BaseModel {
     private String memberPriceFlag;
     private String memberDayFlag;
     private String memberLevelDisFlag;
-    private String decutRuleItg;
+    private long decutRuleItg;
     private long decutRuleAmt;
     private String maxLimitType;
-    private String maxUseItg;
-    private String itgMaxCutPer;
+    private long maxUseItg;
+    private double itgMaxCutPer;
     private String cutOutFlag;
     private long itgStartAmt;
     private String limitGoodsDecut;
-    private List<String> pointDecutGoodsList;
+    private List<Long> pointDecutGoodsList;
     private String memberDayFixDisType;
     private long memberDayFixDisAmt;
     private int fixedDiscount;
@@ -83,6 +83,7 @@ public class MemberInfoModel extends BaseModel {
     private long depositAmt;
     private String userName;
     private String realName;
+    private String hasPwd;
 
     public String getOpenId() {
         return openId;
@@ -172,7 +173,7 @@ public class MemberInfoModel extends BaseModel {
         return oneDiscount;
     }
 
-    public String getTotalPoint() {
+    public long getTotalPoint() {
         return totalPoint;
     }
 
@@ -332,7 +333,7 @@ public class MemberInfoModel extends BaseModel {
         return memberLevelDisFlag;
     }
 
-    public String getDecutRuleItg() {
+    public long getDecutRuleItg() {
         return decutRuleItg;
     }
 
@@ -344,11 +345,11 @@ public class MemberInfoModel extends BaseModel {
         return maxLimitType;
     }
 
-    public String getMaxUseItg() {
+    public long getMaxUseItg() {
         return maxUseItg;
     }
 
-    public String getItgMaxCutPer() {
+    public double getItgMaxCutPer() {
         return itgMaxCutPer;
     }
 
@@ -364,7 +365,7 @@ public class MemberInfoModel extends BaseModel {
         return limitGoodsDecut;
     }
 
-    public List<String> getPointDecutGoodsList() {
+    public List<Long> getPointDecutGoodsList() {
         return pointDecutGoodsList;
     }
 
@@ -422,5 +423,17 @@ public class MemberInfoModel extends BaseModel {
 
     public String getRealName() {
         return realName;
+    }
+
+    /**
+     * A balance payment needs an SMS code when the shop asks for verification and the member has no
+     * password.
+     */
+    public boolean isbalancePayNeedSmsCode() {
+        return balancePayNeedVerify && !hasUserPwd();
+    }
+
+    public boolean hasUserPwd() {
+        return "1".equals(hasPwd);
     }
 }

@@ -8,4 +8,13 @@ public class RefundTitleModel extends RefundBaseModel {
     public OrderPayGroupModel getModel() {
         return model;
     }
+
+    public RefundTitleModel(OrderPayGroupModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
 }

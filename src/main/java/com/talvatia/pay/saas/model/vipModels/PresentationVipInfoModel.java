@@ -1,6 +1,8 @@
 package com.talvatia.pay.saas.model.vipModels;
 
+import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
 import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.pay.saas.utils.StringHelp;
 
 public class PresentationVipInfoModel extends BaseModel {
     private String vipName;
@@ -28,5 +30,14 @@ public class PresentationVipInfoModel extends BaseModel {
 
     public String getPoints() {
         return points;
+    }
+
+    public PresentationVipInfoModel(MemberInfoModel memberInfoModel) {
+        this.vipName = memberInfoModel.getShowName();
+        this.cardNo = memberInfoModel.getCardNum();
+        this.phone = memberInfoModel.getPhone();
+        this.balance = StringHelp.formatSymbolMoneyFen(memberInfoModel.getBalance());
+        this.points = memberInfoModel.getTotalPoint() + "";
+        this.headURL = memberInfoModel.getImgUrl();
     }
 }

@@ -1,14 +1,15 @@
 package com.talvatia.pay.saas.model.vipModels;
 
+import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
 import com.talvatia.pay.saas.model.BaseModel;
 
 public class PresentationVipRechargeModel extends BaseModel {
     public String scanUrl;
     public String points;
     public long balance;
-    private String vipName;
-    private String phone;
-    private String cardNo;
+    public String vipName;
+    public String phone;
+    public String cardNo;
     public int rechargeAmt;
     public String rechargeOrderNo;
 
@@ -22,5 +23,13 @@ public class PresentationVipRechargeModel extends BaseModel {
 
     public String getCardNo() {
         return cardNo;
+    }
+
+    public PresentationVipRechargeModel(MemberInfoModel memberInfoModel) {
+        this.vipName = memberInfoModel.getShowName();
+        this.cardNo = memberInfoModel.getCardNum();
+        this.phone = memberInfoModel.getPhone();
+        this.balance = memberInfoModel.getBalance();
+        this.points = memberInfoModel.getTotalPoint() + "";
     }
 }

@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.params.vip;
 
+import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
 import com.talvatia.pay.saas.model.MealAssistUserInfo;
 import com.talvatia.pay.saas.params.BaseParams;
 
@@ -19,4 +20,12 @@ public class CreateUrlForMainScanRechargeParams extends BaseParams {
     public String openId;
     public String preCardNo;
     public String levelValue;
+
+    public CreateUrlForMainScanRechargeParams() {
+    }
+
+    public CreateUrlForMainScanRechargeParams(MemberInfoModel memberInfoModel) {
+        this.openId = memberInfoModel.getOpenId();
+        this.preCardNo = memberInfoModel.getPreCardNo();
+    }
 }

@@ -7,6 +7,17 @@ public class LabelPrintBean extends BaseModel {
     private String labelModelList;
     private ProductModel model;
     private int count;
+    private String printType;
+    private String printDevice;
+    public String printId;
+    private String orderInfo;
+    private String labelCmd;
+    private String actionId;
+    public String mealCode;
+    public String tableName;
+    public String meno;
+    public String orderNo;
+    private String dbTicketModel;
 
     public String getLabelModelList() {
         return labelModelList;
@@ -18,5 +29,46 @@ public class LabelPrintBean extends BaseModel {
 
     public int getCount() {
         return count;
+    }
+
+    public void setPrintType(String printType) {
+        this.printType = printType;
+    }
+
+    public void setPrintDevice(String printDevice) {
+        this.printDevice = printDevice;
+    }
+
+    public String getPrintId() {
+        return printId;
+    }
+
+    public void setOrderInfo(String orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+    public String getLabelCmd() {
+        return labelCmd;
+    }
+
+    public void setLabelCmd(String labelCmd) {
+        this.labelCmd = labelCmd;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getDbTicketModel() {
+        return dbTicketModel;
+    }
+
+    public LabelPrintBean() {
+    }
+
+    public LabelPrintBean(ProductModel model, int count, String labelModelList) {
+        this.model = model;
+        this.count = count;
+        this.labelModelList = labelModelList;
     }
 }

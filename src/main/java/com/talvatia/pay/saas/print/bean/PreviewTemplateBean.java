@@ -11,7 +11,7 @@ public class PreviewTemplateBean extends BaseModel {
     private boolean main;
     private boolean hasParent;
     private boolean copy;
-    private int title;
+    private String title;
     private String desc;
     private boolean isDefault;
 
@@ -79,11 +79,11 @@ public class PreviewTemplateBean extends BaseModel {
         this.copy = copy;
     }
 
-    public int getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public void setTitle(int title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
@@ -101,5 +101,12 @@ public class PreviewTemplateBean extends BaseModel {
 
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
+    }
+
+    public PreviewTemplateBean(String title, int viewType, TemplateBean templateBean, boolean select) {
+        this.title = title;
+        this.viewType = viewType;
+        this.templateBean = templateBean;
+        this.select = select;
     }
 }

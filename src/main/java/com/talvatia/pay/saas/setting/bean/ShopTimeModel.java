@@ -8,4 +8,12 @@ public class ShopTimeModel extends BaseModel {
     public String endTime;
     public boolean crossDay;
     public long saveTime;
+
+    public ShopTimeModel(String startTime, String endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.crossDay = startTime != null && endTime != null && endTime.compareTo(startTime) < 0;
+        this.timeStr = startTime + "-" + endTime;
+        this.saveTime = System.currentTimeMillis();
+    }
 }

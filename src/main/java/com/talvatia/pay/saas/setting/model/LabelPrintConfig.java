@@ -7,6 +7,7 @@ public class LabelPrintConfig extends BaseConfig {
     private String width;
     private String height;
     private double gap;
+    private boolean kdsPrintScene;
 
     public String getLabelChannelPrint() {
         return labelChannelPrint;
@@ -30,5 +31,9 @@ public class LabelPrintConfig extends BaseConfig {
 
     public double getGap() {
         return gap;
+    }
+
+    public boolean isKdsPrintScene() {
+        return kdsPrintScene;
     }
 }

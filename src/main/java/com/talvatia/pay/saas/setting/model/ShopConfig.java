@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.setting.model;
 
+import android.text.TextUtils;
 import java.util.List;
 
 public class ShopConfig extends BaseConfig {
@@ -49,7 +50,7 @@ public class ShopConfig extends BaseConfig {
     private boolean foodNoInput;
     private boolean showMemberDiscountPage;
     private boolean couponMerge;
-    private boolean fetchGoodsNeedSms;
+    private String fetchGoodsNeedSms;
     private boolean newOrderVoicePlay;
     private boolean padOrderVoicePlay;
     private boolean moneyVoicePlay;
@@ -305,7 +306,7 @@ public class ShopConfig extends BaseConfig {
         return couponMerge;
     }
 
-    public boolean isFetchGoodsNeedSms() {
+    public String isFetchGoodsNeedSms() {
         return fetchGoodsNeedSms;
     }
 
@@ -579,5 +580,12 @@ public class ShopConfig extends BaseConfig {
 
     public int getMealCodeSpace() {
         return mealCodeSpace;
+    }
+
+    /**
+     * No wipe-zero rule is set for the shop.
+     */
+    public boolean noZeroWiping() {
+        return TextUtils.isEmpty(zeroWipingMethod) || "00".equals(zeroWipingMethod);
     }
 }

@@ -8,4 +8,14 @@ public class QFPayTypeModel extends BaseModel {
     public boolean scanType;
     public boolean isSelectCamera;
     public String cameraId;
+    public int icon;
+    public String name;
+
+    public QFPayTypeModel(String key, int icon, String name, boolean scanType, boolean isSelectQr) {
+        this.key = key;
+        this.icon = icon;
+        this.name = name;
+        this.scanType = scanType;
+        this.isSelectQr = isSelectQr;
+    }
 }

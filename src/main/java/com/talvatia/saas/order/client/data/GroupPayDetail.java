@@ -21,6 +21,7 @@ public class GroupPayDetail {
     /** 单笔订单限用张数，0 不限 */
     private int limitNum;
     private boolean selected;
+    /** 本明细抵扣的订单金额 */
     private long cashierDiscountAmt;
     private long availableDisCount;
     private long availableMaxDisAmt;

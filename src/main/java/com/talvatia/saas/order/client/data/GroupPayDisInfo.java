@@ -7,8 +7,7 @@ import java.util.List;
  */
 public class GroupPayDisInfo {
     private String groupPayType;
-    private String groupPayName;
-    private String uuid;
+    /** 本支付方式的券抵扣金额 */
     private long totalDisAmt;
     private List<GroupPayDetail> groupPayDetailList;
 
@@ -18,22 +17,6 @@ public class GroupPayDisInfo {
 
     public void setGroupPayType(String groupPayType) {
         this.groupPayType = groupPayType;
-    }
-
-    public String getGroupPayName() {
-        return groupPayName;
-    }
-
-    public void setGroupPayName(String groupPayName) {
-        this.groupPayName = groupPayName;
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
     }
 
     public long getTotalDisAmt() {

@@ -13,6 +13,7 @@ public class UserRequireDisData {
     /** 00 不抹零 01 抹分 02 抹角 03 四舍五入到角 04 四舍五入到元 05 抹元 06 向上到角 07 不抹零 09 指定金额 */
     private String wipeZeroType;
     private long wipeZeroAmt;
+    /** 1 抹零分摊到商品实付，0 不分摊 */
     private String wipeZeroSplit;
     private String mantissaSwitch;
     private String mantissaContent;

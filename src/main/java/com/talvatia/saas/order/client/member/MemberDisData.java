@@ -5,6 +5,7 @@ package com.talvatia.saas.order.client.member;
  */
 public class MemberDisData {
     private String memberDisType;
+    private long memberDisAmt;
     private long memberPriceDisAmt;
     private long memberLevelDisAmt;
     private long memberDayDisAmt;
@@ -16,6 +17,14 @@ public class MemberDisData {
 
     public void setMemberDisType(String memberDisType) {
         this.memberDisType = memberDisType;
+    }
+
+    public long getMemberDisAmt() {
+        return memberDisAmt;
+    }
+
+    public void setMemberDisAmt(long memberDisAmt) {
+        this.memberDisAmt = memberDisAmt;
     }
 
     public long getMemberPriceDisAmt() {

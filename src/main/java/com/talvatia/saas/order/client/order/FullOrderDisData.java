@@ -16,7 +16,6 @@ public class FullOrderDisData {
     private long lastDisAmt;
     private int cashierDiscountType = 1;
     private BigDecimal disPrice;
-    private long useInitAmt;
 
     public long getDisId() {
         return disId;
@@ -96,13 +95,5 @@ public class FullOrderDisData {
 
     public void setDisPrice(BigDecimal disPrice) {
         this.disPrice = disPrice;
-    }
-
-    public long getUseInitAmt() {
-        return useInitAmt;
-    }
-
-    public void setUseInitAmt(long useInitAmt) {
-        this.useInitAmt = useInitAmt;
     }
 }

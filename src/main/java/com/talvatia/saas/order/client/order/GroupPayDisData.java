@@ -9,7 +9,10 @@ import java.util.List;
  * 团购券计算结果
  */
 public class GroupPayDisData {
+    /** 券抵扣的订单金额 */
     private long groupDisAmt;
+    /** 使用的券面额合计 */
+    private long totalFaceAmt;
     private List<GroupPayDisInfo> groupPayDisList = new ArrayList<>();
 
     public long getGroupDisAmt() {
@@ -18,6 +21,14 @@ public class GroupPayDisData {
 
     public void setGroupDisAmt(long groupDisAmt) {
         this.groupDisAmt = groupDisAmt;
+    }
+
+    public long getTotalFaceAmt() {
+        return totalFaceAmt;
+    }
+
+    public void setTotalFaceAmt(long totalFaceAmt) {
+        this.totalFaceAmt = totalFaceAmt;
     }
 
     public List<GroupPayDisInfo> getGroupPayDisList() {

@@ -13,7 +13,7 @@ public class CollisionGoodsConfig {
     private int limitedCopies;
     private String eatInState;
     private String takeOut;
-    private String isFixedPriceGoods;
+    private boolean fixedPriceGoods;
     private String isSupportWholesale;
     private String formulaType;
     private List<List<CollisionGoodsRelate>> relateGroupList;
@@ -82,12 +82,8 @@ public class CollisionGoodsConfig {
         this.takeOut = takeOut;
     }
 
-    public String getIsFixedPriceGoods() {
-        return isFixedPriceGoods;
-    }
-
-    public void setIsFixedPriceGoods(String isFixedPriceGoods) {
-        this.isFixedPriceGoods = isFixedPriceGoods;
+    public boolean isFixedPriceGoods() {
+        return fixedPriceGoods;
     }
 
     public String getIsSupportWholesale() {
@@ -176,5 +172,9 @@ public class CollisionGoodsConfig {
 
     public void setIsAvailableHoliday(String isAvailableHoliday) {
         this.isAvailableHoliday = isAvailableHoliday;
+    }
+
+    public void setIsFixedPriceGoods(boolean fixedPriceGoods) {
+        this.fixedPriceGoods = fixedPriceGoods;
     }
 }

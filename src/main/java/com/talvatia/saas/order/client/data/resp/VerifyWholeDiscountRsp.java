@@ -5,7 +5,6 @@ package com.talvatia.saas.order.client.data.resp;
  */
 public class VerifyWholeDiscountRsp {
     private boolean canSelect;
-    private String msg;
 
     public boolean isCanSelect() {
         return canSelect;
@@ -13,13 +12,5 @@ public class VerifyWholeDiscountRsp {
 
     public void setCanSelect(boolean canSelect) {
         this.canSelect = canSelect;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

@@ -4,21 +4,12 @@ package com.talvatia.saas.order.client.surcharge.model;
  * 商品分摊的附加费
  */
 public class SurchargeDetailInfo {
-    private long goodsId;
     private String thirdDetailNo;
     private String goodsName;
     private double goodsNumber;
     private long orgSurchargeAmt;
     private long disSurchargeAmt;
     private long surchargeAmt;
-
-    public long getGoodsId() {
-        return goodsId;
-    }
-
-    public void setGoodsId(long goodsId) {
-        this.goodsId = goodsId;
-    }
 
     public String getThirdDetailNo() {
         return thirdDetailNo;

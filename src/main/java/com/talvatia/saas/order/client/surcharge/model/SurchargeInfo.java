@@ -7,7 +7,7 @@ import java.util.List;
  * 附加费结果
  */
 public class SurchargeInfo {
-    private long surchargeId;
+    private Long surchargeId;
     private String surchargeName;
     private String surchargeType;
     private String allowDiscount;
@@ -16,11 +16,11 @@ public class SurchargeInfo {
     private long totalAmt;
     private List<SurchargeDetailInfo> detailList = new ArrayList<>();
 
-    public long getSurchargeId() {
+    public Long getSurchargeId() {
         return surchargeId;
     }
 
-    public void setSurchargeId(long surchargeId) {
+    public void setSurchargeId(Long surchargeId) {
         this.surchargeId = surchargeId;
     }
 

@@ -11,11 +11,14 @@ public class SurchargeRuleInfo {
     private String surchargeName;
     /** CUS_SURCHARGE 附加费 CUS_PACKING_FEE 打包费 CUS_SERVICE_FEE 服务费 */
     private String surchargeType;
-    /** 01 按比例 02 固定金额 */
+    /** 计费基数：01 折后价 02 原价 03 实收价 */
     private String chargeType;
     private BigDecimal chargeRate;
     private long chargeAmt;
     private Long manualAmt;
+    /** true 按比例 chargeRate，false 固定金额 chargeAmt */
+    private boolean percentMode;
+    private String decimalNum;
     private String allowDiscount;
     private String isIncludeIncome;
     private String limitGoods;
@@ -76,6 +79,22 @@ public class SurchargeRuleInfo {
 
     public void setManualAmt(Long manualAmt) {
         this.manualAmt = manualAmt;
+    }
+
+    public boolean isPercentMode() {
+        return percentMode;
+    }
+
+    public void setPercentMode(boolean percentMode) {
+        this.percentMode = percentMode;
+    }
+
+    public String getDecimalNum() {
+        return decimalNum;
+    }
+
+    public void setDecimalNum(String decimalNum) {
+        this.decimalNum = decimalNum;
     }
 
     public String getAllowDiscount() {

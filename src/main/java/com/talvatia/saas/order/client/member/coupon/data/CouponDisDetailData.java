@@ -1,12 +1,14 @@
 package com.talvatia.saas.order.client.member.coupon.data;
 
+import java.math.BigDecimal;
+
 /**
  * 单张优惠券的计算结果
  */
 public class CouponDisDetailData {
     private long mchntCouponId;
     private String couponName;
-    /** 01 代金券 02 折扣券 03 兑换券 04 满减券 05 商品券 */
+    /** 00 满减 02 单品兑换 03 阶梯 04 第N件 05 买赠，其余为折扣券 */
     private String couponType;
     private String subFavbType;
     private String multiUse;
@@ -16,8 +18,8 @@ public class CouponDisDetailData {
     private long couponDisAmt;
     private long maxDisAmt;
     private long fixedPrice;
-    private double discount;
-    private long disStartNum;
+    private BigDecimal discount;
+    private double disStartNum;
     private long requireCouponSum;
     private long disSum;
     private long totalSum;
@@ -111,19 +113,19 @@ public class CouponDisDetailData {
         this.fixedPrice = fixedPrice;
     }
 
-    public double getDiscount() {
+    public BigDecimal getDiscount() {
         return discount;
     }
 
-    public void setDiscount(double discount) {
+    public void setDiscount(BigDecimal discount) {
         this.discount = discount;
     }
 
-    public long getDisStartNum() {
+    public double getDisStartNum() {
         return disStartNum;
     }
 
-    public void setDisStartNum(long disStartNum) {
+    public void setDisStartNum(double disStartNum) {
         this.disStartNum = disStartNum;
     }
 

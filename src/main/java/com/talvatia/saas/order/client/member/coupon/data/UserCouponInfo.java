@@ -1,5 +1,6 @@
 package com.talvatia.saas.order.client.member.coupon.data;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -7,24 +8,27 @@ import java.util.List;
  */
 public class UserCouponInfo {
     private long mchntCouponId;
-    private String verityCouponId;
     private String couponName;
-    /** 01 代金券 02 折扣券 03 兑换券 04 满减券 05 商品券 */
+    /** 00 满减 02 单品兑换 03 阶梯 04 第N件 05 买赠，其余为折扣券 */
     private String couponType;
+    /** 第N件券：01 单品 02 整单 03 一口价 */
     private String subFavbType;
     private String multiUse;
-    /** 代金、满减金额或兑换价 */
+    /** 满减、阶梯券的减免金额 */
     private long couponFee;
     /** 折扣百分比 */
-    private double discount;
+    private BigDecimal discount;
+    /** 第N件券的件数 */
+    private double disStartNum;
     /** 使用门槛金额 */
-    private long disStartNum;
+    private long disStartAmt;
+    /** 兑换价、一口价 */
+    private long fixedPrice;
     private long maxDisAmt;
     private long totalSum;
     private int singleOrderUseSum;
     /** 适用商品，空为全部 */
     private List<Long> goodsIdList;
-    private String expTimeStr;
     private String timeLimitStr;
     private int showSn;
 
@@ -34,14 +38,6 @@ public class UserCouponInfo {
 
     public void setMchntCouponId(long mchntCouponId) {
         this.mchntCouponId = mchntCouponId;
-    }
-
-    public String getVerityCouponId() {
-        return verityCouponId;
-    }
-
-    public void setVerityCouponId(String verityCouponId) {
-        this.verityCouponId = verityCouponId;
     }
 
     public String getCouponName() {
@@ -84,20 +80,36 @@ public class UserCouponInfo {
         this.couponFee = couponFee;
     }
 
-    public double getDiscount() {
+    public BigDecimal getDiscount() {
         return discount;
     }
 
-    public void setDiscount(double discount) {
+    public void setDiscount(BigDecimal discount) {
         this.discount = discount;
     }
 
-    public long getDisStartNum() {
+    public double getDisStartNum() {
         return disStartNum;
     }
 
-    public void setDisStartNum(long disStartNum) {
+    public void setDisStartNum(double disStartNum) {
         this.disStartNum = disStartNum;
+    }
+
+    public long getDisStartAmt() {
+        return disStartAmt;
+    }
+
+    public void setDisStartAmt(long disStartAmt) {
+        this.disStartAmt = disStartAmt;
+    }
+
+    public long getFixedPrice() {
+        return fixedPrice;
+    }
+
+    public void setFixedPrice(long fixedPrice) {
+        this.fixedPrice = fixedPrice;
     }
 
     public long getMaxDisAmt() {
@@ -130,14 +142,6 @@ public class UserCouponInfo {
 
     public void setGoodsIdList(List<Long> goodsIdList) {
         this.goodsIdList = goodsIdList;
-    }
-
-    public String getExpTimeStr() {
-        return expTimeStr;
-    }
-
-    public void setExpTimeStr(String expTimeStr) {
-        this.expTimeStr = expTimeStr;
     }
 
     public String getTimeLimitStr() {

@@ -1,5 +1,7 @@
 package com.talvatia.saas.order.client.member.timesCard.data;
 
+import com.talvatia.saas.order.client.data.DisTimesCardInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +10,8 @@ import java.util.List;
  */
 public class TimesCardDisData {
     private long timesCardDisGoodsAmt;
+    /** 本单各次卡抵扣的商品与次数 */
+    private List<DisTimesCardInfo> cardGoodsJsonList = new ArrayList<>();
     private List<TimesCardDisDetailData> timesCardList = new ArrayList<>();
     private List<TimesCardDisDetailData> disableTimesCardList = new ArrayList<>();
 
@@ -17,6 +21,14 @@ public class TimesCardDisData {
 
     public void setTimesCardDisGoodsAmt(long timesCardDisGoodsAmt) {
         this.timesCardDisGoodsAmt = timesCardDisGoodsAmt;
+    }
+
+    public List<DisTimesCardInfo> getCardGoodsJsonList() {
+        return cardGoodsJsonList;
+    }
+
+    public void setCardGoodsJsonList(List<DisTimesCardInfo> cardGoodsJsonList) {
+        this.cardGoodsJsonList = cardGoodsJsonList;
     }
 
     public List<TimesCardDisDetailData> getTimesCardList() {

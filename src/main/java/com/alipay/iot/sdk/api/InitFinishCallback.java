@@ -1,0 +1,5 @@
+package com.alipay.iot.sdk.api;
+
+public interface InitFinishCallback {
+    void initFinished(boolean success);
+}

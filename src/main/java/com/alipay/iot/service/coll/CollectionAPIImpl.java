@@ -1,0 +1,4 @@
+package com.alipay.iot.service.coll;
+
+public class CollectionAPIImpl implements CollectionAPI {
+}

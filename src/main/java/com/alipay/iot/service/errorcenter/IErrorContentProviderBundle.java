@@ -1,0 +1,7 @@
+package com.alipay.iot.service.errorcenter;
+
+/**
+ * Provider of the error content that the IoT service shows.
+ */
+public interface IErrorContentProviderBundle {
+}

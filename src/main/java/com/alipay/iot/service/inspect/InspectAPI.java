@@ -1,0 +1,7 @@
+package com.alipay.iot.service.inspect;
+
+/**
+ * Device inspection part of the IoT service.
+ */
+public interface InspectAPI {
+}

@@ -1,0 +1,4 @@
+package com.alipay.iot.service.inspect;
+
+public class InspectAPIImpl implements InspectAPI {
+}

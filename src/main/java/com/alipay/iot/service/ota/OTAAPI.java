@@ -1,0 +1,7 @@
+package com.alipay.iot.service.ota;
+
+/**
+ * Over-the-air update part of the IoT service.
+ */
+public interface OTAAPI {
+}

@@ -1,0 +1,7 @@
+package com.alipay.iot.service.sdkmgr;
+
+/**
+ * SDK management part of the IoT service.
+ */
+public interface SdkMgrAPI {
+}

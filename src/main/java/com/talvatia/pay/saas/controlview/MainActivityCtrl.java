@@ -1,0 +1,100 @@
+package com.talvatia.pay.saas.controlview;
+
+import android.Manifest;
+import android.view.View;
+
+import com.elvishew.xlog.XLog;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.manager.DishEfficiencySyncManager;
+import com.talvatia.pay.saas.manager.FyScreenManager;
+import com.talvatia.pay.saas.manager.WxFacePayManager;
+import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.utils.AppInfoUtils;
+import com.talvatia.pay.translate.I18nUtils;
+
+import java.util.List;
+
+/**
+ * 主界面的启动与收尾工作：界面与副屏管理的初始化、运行权限、登录成功后启动副屏、刷脸和划菜效率同步。
+ */
+public class MainActivityCtrl {
+    private static final String TAG = "MainActivityCtrl";
+    public static final int REQUEST_MAIN_PERMISSION = 1001;
+    private static final String[] PERMISSIONS = new String[]{
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
+    };
+
+    private BaseActivity activity;
+    private View rootView;
+
+    /**
+     * 主界面创建时调用：界面管理、副屏检测、门店缓存数据
+     */
+    public void activityInit(BaseActivity activity) {
+        this.activity = activity;
+        AppViewManager.getInstance().init(activity);
+        FyScreenManager.getInstance().init(activity);
+        DataManager.getInstance().initShopData();
+    }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    /**
+     * 申请主界面需要的权限，结果回调 onPermissionsGranted / onPermissionsDenied
+     */
+    public void getSystemService() {
+        activity.appRequestPermissions(PERMISSIONS, activity.getString(R.string.app_name) + I18nUtils.getString(R.string.welcome_need_request_right), REQUEST_MAIN_PERMISSION);
+    }
+
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        XLog.d(TAG + " onPermissionsGranted " + requestCode + " " + perms);
+        if (requestCode == REQUEST_MAIN_PERMISSION && perms.contains(Manifest.permission.CAMERA)) {
+            // 刷脸需要相机
+            WxFacePayManager.getInstance().initAlipayFacePay();
+        }
+    }
+
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        XLog.d(TAG + " onPermissionsDenied " + requestCode + " " + perms);
+        if (requestCode == REQUEST_MAIN_PERMISSION) {
+            AppInfoUtils.toast(activity.getString(R.string.app_name) + I18nUtils.getString(R.string.welcome_need_request_right));
+        }
+    }
+
+    public void onEventMainThread(BaseMessage msg) {
+        if (msg.what == 1) { // 登录成功
+            // 商品加载完成后再显示副屏购物车，避免副屏先于主界面
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    FyScreenManager.getInstance().showCartShop();
+                }
+            });
+            DishEfficiencySyncManager.getInstance().startSync();
+        }
+    }
+
+    /**
+     * 从其他页面返回主界面时，恢复未被主动隐藏的副屏
+     */
+    public void onResume() {
+        if (LoginCtrl.getInstance().isLogin() && !FyScreenManager.getInstance().isMinScreenHide
+                && !FyScreenManager.getInstance().isSecondScreenShowing()) {
+            FyScreenManager.getInstance().showCartShop();
+        }
+    }
+
+    public void onDestroy() {
+        DishEfficiencySyncManager.getInstance().stopSync();
+        WxFacePayManager.getInstance().releaseWxpayfacePay();
+        activity = null;
+        rootView = null;
+    }
+}
