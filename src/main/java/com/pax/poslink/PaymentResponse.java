@@ -317,8 +317,7 @@ public class PaymentResponse extends BaseResponse<PaymentResponse> {
      * @throws IOException
      */
     public int ConvertSigToPic(String pathSig, String picFileName, String option) throws IOException {
-        q.a(pathSig, picFileName, option);
-        throw null;
+        return q.a(pathSig, picFileName, option);
     }
 
     /**

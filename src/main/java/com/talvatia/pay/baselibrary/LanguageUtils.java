@@ -14,6 +14,10 @@ public class LanguageUtils {
         return I18nUtils.getString(resId);
     }
 
+    public static String getString(int resId, Object... formatArgs) {
+        return I18nUtils.getString(resId, formatArgs);
+    }
+
     public static int getColor(int resId) {
         return ContextCompat.getColor(AppGlobals.get(), resId);
     }

@@ -35,7 +35,7 @@ import com.talvatia.pay.device.usb.USBController;
 import com.talvatia.pay.device.utils.Log;
 import com.talvatia.pay.device.utils.PrintUtils;
 import com.talvatia.pay.device.utils.TicketBitmapRenderer;
-import com.talvatia.pay.saas.model.AIMatchPorductInitParam;
+import com.talvatia.pay.saas.params.AIMatchPorductInitParam;
 import com.talvatia.pay.saas.model.DBTicketModel;
 import com.talvatia.pay.saas.model.PrintDeviceModel;
 import com.talvatia.pay.saas.model.ProductModel;

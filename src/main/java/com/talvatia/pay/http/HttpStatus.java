@@ -32,6 +32,16 @@ public class HttpStatus<T> {
     public HttpStatus() {
     }
 
+    /**
+     * 只有结果：数字为结果码，其他文字为失败的提示
+     */
+    public HttpStatus(String codeOrMsg) {
+        this(codeOrMsg, codeOrMsg != null && codeOrMsg.matches("-?\\d+") ? null : codeOrMsg);
+        if (!success && msg != null) {
+            code = "-100000";
+        }
+    }
+
     public HttpStatus(String code, String msg) {
         this.code = code;
         this.msg = msg;

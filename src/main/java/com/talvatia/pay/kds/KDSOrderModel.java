@@ -36,6 +36,7 @@ public class KDSOrderModel {
     public String tableTermName;
     public String orderCancelType;
     public String finshTm;
+    public String printJson;
 
     public boolean isHeavyOrder() {
         return "1".equals(isMealOrder);

@@ -1,10 +1,7 @@
 package com.alipay.iot.sdk.config;
 
 /**
- * Settings of the IoT SDK, kept by key.
+ * Settings api of the IoT SDK.
  */
 public interface ConfigAPI {
-    String getConfig(String key, String defaultValue);
-
-    void setConfig(String key, String value);
 }

@@ -24,6 +24,9 @@ public class SimpleLineBean extends AbstractLineBean {
      */
     public String lineTag;
 
+    public SimpleLineBean() {
+    }
+
     public SimpleLineBean(TicketAlign align, String text) {
         this(TicketTextSize.FONT_SIZE_NORMAL, align, text);
     }

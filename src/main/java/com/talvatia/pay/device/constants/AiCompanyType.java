@@ -1,6 +1,18 @@
 package com.talvatia.pay.device.constants;
 
-// SKELETON
+/**
+ * 智能识别插件的提供方，type 为服务端的编号
+ */
 public enum AiCompanyType {
-    SKEL
+    VISION("01");
+
+    private final String type;
+
+    AiCompanyType(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

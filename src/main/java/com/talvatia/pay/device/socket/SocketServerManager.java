@@ -80,9 +80,6 @@ public class SocketServerManager extends IoHandlerAdapter {
         ticketSessions.clear();
     }
 
-    public boolean isRunning() {
-        return acceptor != null && acceptor.isActive();
-    }
 
     @Override
     public void messageReceived(IoSession session, Object message) {

@@ -48,6 +48,22 @@ public class QRCodeUtil {
     }
 
     /**
+     * 中间带 logo（边长为二维码的 1/5）的二维码
+     */
+    public static Bitmap createQRCodeBitmap(String content, int width, int height, Bitmap logo) {
+        Bitmap qr = createQRCodeBitmap(content, width, height);
+        if (qr == null || logo == null) {
+            return qr;
+        }
+        Bitmap result = qr.copy(Bitmap.Config.ARGB_8888, true);
+        int size = Math.min(result.getWidth(), result.getHeight()) / 5;
+        Bitmap scaled = Bitmap.createScaledBitmap(logo, size, size, true);
+        new android.graphics.Canvas(result).drawBitmap(scaled, (result.getWidth() - size) / 2f,
+                (result.getHeight() - size) / 2f, null);
+        return result;
+    }
+
+    /**
      * Code128 条码
      */
     public static Bitmap createBarcode(String content, int width, int height) {

@@ -6,4 +6,5 @@ import lombok.Data;
 @Data
 public class HeavyDishFinishReqData extends TableBaseReqData {
     public List<String> finishThirdDetailList;
+    public List<Long> finishDetailList;
 }

@@ -1,7 +1,7 @@
 package com.talvatia.pay.offline.response;
 
-import lombok.Data;
-
-@Data
+/**
+ * The answer of the connection test: its success is the whole message.
+ */
 public class FyOffineResponse {
 }

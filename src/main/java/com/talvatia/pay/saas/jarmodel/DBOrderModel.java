@@ -15,7 +15,7 @@ public class DBOrderModel extends BaseModel {
     private String mealCode;
     private String thirdOrderNo;
     private String simpleString;
-    private long guestsCount;
+    private int guestsCount;
     private String cashierMemo;
     private double totalCount;
     private long totalAmt;
@@ -112,11 +112,11 @@ public class DBOrderModel extends BaseModel {
         return simpleString;
     }
 
-    public long getGuestsCount() {
+    public int getGuestsCount() {
         return guestsCount;
     }
 
-    public void setGuestsCount(long guestsCount) {
+    public void setGuestsCount(int guestsCount) {
         this.guestsCount = guestsCount;
     }
 

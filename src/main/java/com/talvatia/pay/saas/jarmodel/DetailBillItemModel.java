@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import org.json.JSONObject;
 
 public class DetailBillItemModel extends BaseModel {
     private String billNo;
@@ -29,6 +30,10 @@ public class DetailBillItemModel extends BaseModel {
 
     public void setGoodsPayAmt(long goodsPayAmt) {
         this.goodsPayAmt = goodsPayAmt;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
     }
 
     public DetailBillItemModel() {

@@ -4,6 +4,7 @@ import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.LevelProductModel;
 import java.util.List;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DetailStandardModel extends BaseModel {
     private long goodsId;
@@ -13,6 +14,7 @@ public class DetailStandardModel extends BaseModel {
     private String uuid;
     private String goodsName;
     private String mealStdId;
+    private long id;
 
     public long getGoodsId() {
         return goodsId;
@@ -34,8 +36,24 @@ public class DetailStandardModel extends BaseModel {
         this.selectCount = selectCount;
     }
 
+    public String getUuid() {
+        return uuid;
+    }
+
     public String getGoodsName() {
         return goodsName;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
     }
 
     public DetailStandardModel() {

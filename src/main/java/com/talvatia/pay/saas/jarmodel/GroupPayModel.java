@@ -3,6 +3,8 @@ package com.talvatia.pay.saas.jarmodel;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.DisDetailInfoModel;
 import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GroupPayModel extends BaseModel {
     private String cashierDiscountName;
@@ -29,6 +31,8 @@ public class GroupPayModel extends BaseModel {
     private String thirdOrderNo;
     private long tableId;
     private boolean thirdCoupon;
+    private String extJson;
+    private String consumeJson;
 
     public String getCashierDiscountName() {
         return cashierDiscountName;
@@ -192,5 +196,44 @@ public class GroupPayModel extends BaseModel {
 
     public boolean isThirdCoupon() {
         return thirdCoupon;
+    }
+
+    public String getExtJson() {
+        return extJson;
+    }
+
+    public void setExtJson(String extJson) {
+        this.extJson = extJson;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
+
+    /**
+     * Keeps what the coupon platform answered when the coupon was consumed.
+     */
+    public void parseWithConsumeJSON(JSONObject json) {
+        consumeJson = json == null ? null : json.toString();
+        if (json != null) {
+            fillWithJSON(json);
+        }
+    }
+
+    /**
+     * Stores the coupon's consume answer with it, for the local store.
+     */
+    public void packageExtJson() {
+        try {
+            JSONObject ext = new JSONObject();
+            ext.put("uuid", uuid);
+            ext.put("thirdOrderNo", thirdOrderNo);
+            if (consumeJson != null) {
+                ext.put("consume", new JSONObject(consumeJson));
+            }
+            extJson = ext.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

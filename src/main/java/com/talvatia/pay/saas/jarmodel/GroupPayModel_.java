@@ -26,7 +26,7 @@ public final class GroupPayModel_ implements EntityInfo<GroupPayModel> {
 
     public static final GroupPayModel_ __INSTANCE = new GroupPayModel_();
 
-    public static final Property<GroupPayModel> tableId = new Property<>(__INSTANCE, 0, 1, String.class, "tableId", true, "tableId");
+    public static final Property<GroupPayModel> tableId = new Property<>(__INSTANCE, 0, 1, long.class, "tableId", true, "tableId");
 
     public static final Property<GroupPayModel> cashierDiscountName = new Property<>(__INSTANCE, 1, 2, String.class, "cashierDiscountName");
 

@@ -26,7 +26,7 @@ public final class OrderCommissionModel_ implements EntityInfo<OrderCommissionMo
 
     public static final OrderCommissionModel_ __INSTANCE = new OrderCommissionModel_();
 
-    public static final Property<OrderCommissionModel> tableId = new Property<>(__INSTANCE, 0, 1, String.class, "tableId", true, "tableId");
+    public static final Property<OrderCommissionModel> tableId = new Property<>(__INSTANCE, 0, 1, long.class, "tableId", true, "tableId");
 
     public static final Property<OrderCommissionModel> funcId = new Property<>(__INSTANCE, 1, 2, long.class, "funcId");
 

@@ -84,7 +84,7 @@ public class OrderModel extends DBBaseModel {
     private List<OrderProductModel> wxAppNotPayDetailList = new ArrayList<>();
     private long noWeightCount;
     private List<OrderProductModel> noConfirmDetailList = new ArrayList<>();
-    private LinkedHashMap<String, List<GroupPayModel>> groupUuidPayMap = new LinkedHashMap<>();
+    private LinkedHashMap<String, GroupPayModel> groupUuidPayMap = new LinkedHashMap<>();
     private boolean unionTable;
     public String actionWorkId;
     public String memberBalanceCanDis;
@@ -596,7 +596,7 @@ public class OrderModel extends DBBaseModel {
         return noConfirmDetailList;
     }
 
-    public LinkedHashMap<String, List<GroupPayModel>> getGroupUuidPayMap() {
+    public LinkedHashMap<String, GroupPayModel> getGroupUuidPayMap() {
         return groupUuidPayMap;
     }
 
@@ -1419,7 +1419,7 @@ public class OrderModel extends DBBaseModel {
             List<OrderProductModel> details = detailList;
             List<OrderProductModel> extDetails = extProductList;
             List<OrderPayModel> pays = payRecordList;
-            parseWithJSON(obj);
+            fillWithJSON(obj);
             detailList = details;
             extProductList = extDetails;
             payRecordList = pays;
@@ -1539,8 +1539,7 @@ public class OrderModel extends DBBaseModel {
     }
 
     /**
-     * Reads the order's coupons, grouped by their pay type; the same coupons are also kept by the
-     * uuid of the line they apply to.
+     * Reads the order's coupons, grouped by their pay type; each coupon is also kept by its uuid.
      */
     public void parseGroupPayList(JSONArray array) {
         groupPayMap = new LinkedHashMap<>();
@@ -1557,7 +1556,7 @@ public class OrderModel extends DBBaseModel {
             groupPay.parseWithJSON(item);
             addToMap(groupPayMap, groupPay.getGroupPayType(), groupPay);
             if (!TextUtils.isEmpty(groupPay.getUuid())) {
-                addToMap(groupUuidPayMap, groupPay.getUuid(), groupPay);
+                groupUuidPayMap.put(groupPay.getUuid(), groupPay);
             }
         }
     }

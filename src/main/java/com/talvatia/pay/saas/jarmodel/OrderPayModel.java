@@ -1,7 +1,10 @@
 package com.talvatia.pay.saas.jarmodel;
 
+import android.text.TextUtils;
 import com.talvatia.pay.saas.model.BaseModel;
 import java.util.List;
+import java.util.Locale;
+import org.json.JSONObject;
 
 public class OrderPayModel extends BaseModel {
     private long realPayAmt;
@@ -43,6 +46,7 @@ public class OrderPayModel extends BaseModel {
     private String busiType;
     private long canRefundAmt;
     private boolean refund;
+    private String payNameEn;
 
     public long getRealPayAmt() {
         return realPayAmt;
@@ -182,5 +186,34 @@ public class OrderPayModel extends BaseModel {
 
     public boolean isRefund() {
         return refund;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
+
+    /**
+     * What the payment can refund; in a multi-pay refund only its share beyond the fee the member
+     * card keeps.
+     */
+    public long getCanRefundAmt(boolean multiRefund) {
+        return multiRefund ? Math.max(canRefundAmt - freeConsumeAmt, 0) : canRefundAmt;
+    }
+
+    /**
+     * A refundable payment; checking the amount, it must have something left to refund.
+     */
+    public boolean isCanRefund(boolean checkAmt) {
+        return canRefund && (!checkAmt || canRefundAmt > 0);
+    }
+
+    /**
+     * The pay name in the ticket's language: English when there is an English name.
+     */
+    public String getPayName(Locale locale) {
+        if (locale != null && "en".equals(locale.getLanguage()) && !TextUtils.isEmpty(payNameEn)) {
+            return payNameEn;
+        }
+        return payName;
     }
 }

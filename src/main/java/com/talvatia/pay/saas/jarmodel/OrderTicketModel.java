@@ -56,6 +56,10 @@ public class OrderTicketModel extends BaseModel {
         return returnSerNo;
     }
 
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
+
     public OrderTicketModel() {
     }
 

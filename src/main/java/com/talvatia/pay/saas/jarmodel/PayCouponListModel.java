@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
 import java.util.List;
+import org.json.JSONObject;
 
 public class PayCouponListModel extends BaseModel {
     private long minConsume;
@@ -58,5 +59,9 @@ public class PayCouponListModel extends BaseModel {
 
     public String getCouponExtraInfo() {
         return couponExtraInfo;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
     }
 }

@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.model;
 
+import org.json.JSONObject;
+
 public class AppVersionModel extends BaseModel {
     public String updateType;
     private boolean updateVersion;
@@ -14,5 +16,9 @@ public class AppVersionModel extends BaseModel {
 
     public boolean isUpdateVersion() {
         return updateVersion;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
     }
 }

@@ -19,7 +19,7 @@ public class BaseModel implements Serializable {
      * Copies each key of the object that names a field of this model (or of a model class above
      * it) into that field. Keys the model does not know, and fields the object lacks, are left alone.
      */
-    public void parseWithJSON(JSONObject json) {
+    protected void fillWithJSON(JSONObject json) {
         if (json == null) {
             return;
         }

@@ -12,8 +12,16 @@ public class BaseSalesCheckModel extends BaseModel {
         return typeId;
     }
 
+    public void setTypeId(long typeId) {
+        this.typeId = typeId;
+    }
+
     public List<String> getSpecName() {
         return specName;
+    }
+
+    public void setSpecName(List<String> specName) {
+        this.specName = specName;
     }
 
     public boolean isCheck() {

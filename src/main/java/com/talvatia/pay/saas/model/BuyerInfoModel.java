@@ -1,4 +1,10 @@
 package com.talvatia.pay.saas.model;
 
+import org.json.JSONObject;
+
 public class BuyerInfoModel extends BaseModel {
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
 }

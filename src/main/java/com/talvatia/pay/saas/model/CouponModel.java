@@ -1,5 +1,9 @@
 package com.talvatia.pay.saas.model;
 
+import android.text.TextUtils;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.data.ConstHelps;
+import com.talvatia.pay.translate.I18nUtils;
 import java.util.List;
 
 public class CouponModel extends BaseModel {
@@ -7,19 +11,30 @@ public class CouponModel extends BaseModel {
     private String couponNum;
     private long couponFee;
     private boolean singleProductCoupon;
-    private String favbType;
+    public String favbType;
     private long orderAmt;
     private double discount;
     private boolean canUse;
     private String couponId;
-    private long createPer;
-    private List<StairInfo> stairInfoList;
+    public long createPer;
+    public List<CouponModel.StairInfo> stairInfoList;
     private String thresholdType;
     private String disStartNum;
     private String subFavbType;
     private long fixedPrice;
     private String couponType;
-    private int disNum;
+    public double disNum;
+    public String expTimeStr;
+    public String expStr;
+    public long expDay;
+    public String validType;
+    public String receiveExpDay;
+    public String timeLimitStr;
+    public String useBeginTime;
+    public String useEndTime;
+    public String weekLimit;
+    public String usableCycle;
+    public String usableDate;
 
     public String getCouponName() {
         return couponName;
@@ -61,7 +76,7 @@ public class CouponModel extends BaseModel {
         return createPer;
     }
 
-    public List<StairInfo> getStairInfoList() {
+    public List<CouponModel.StairInfo> getStairInfoList() {
         return stairInfoList;
     }
 
@@ -85,12 +100,41 @@ public class CouponModel extends BaseModel {
         return couponType;
     }
 
-    public int getDisNum() {
+    public double getDisNum() {
         return disNum;
     }
 
+    public boolean hasUseDays() {
+        return !TextUtils.isEmpty(weekLimit) && weekLimit.length() != 13;
+    }
+
+    public boolean hasUseTime() {
+        return !TextUtils.isEmpty(timeLimitStr) || !TextUtils.isEmpty(useBeginTime) && !TextUtils.isEmpty(useEndTime);
+    }
+
+    public String showLimitWeekTxt() {
+        return hasUseDays() ? ConstHelps.getWeekLimitInfo(weekLimit) : I18nUtils.getString(R.string.bu_xian);
+    }
+
+    /**
+     * The coupon's validity and, when it is limited to some days, those days.
+     */
+    public String showUseUntilTime() {
+        StringBuilder str = new StringBuilder();
+        if (I18nUtils.getString(R.string.yong_jiu_you_xiao).equals(expTimeStr)) {
+            str.append(expTimeStr);
+        } else {
+            str.append(I18nUtils.getString(R.string.you_xiao_qi_zhi)).append(expTimeStr);
+        }
+        if (hasUseDays()) {
+            str.append("\n").append(I18nUtils.getString(R.string.jin_xian_1)).append(showLimitWeekTxt())
+                    .append(I18nUtils.getString(R.string.shi_yong));
+        }
+        return str.toString();
+    }
+
     public static class StairInfo extends BaseModel {
-        public String stairCreatePer;
+        public long stairCreatePer;
         public long stairCouponFee;
     }
 }

@@ -8,7 +8,7 @@ public class DBTicketModel extends BaseModel {
     private int deviceType;
     private boolean cloud;
     private int state;
-    public String orderNo;
+    public long orderNo;
     public String mealCode;
     public String tableName;
     public String invoiceName;

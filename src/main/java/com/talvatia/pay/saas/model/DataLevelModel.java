@@ -1,12 +1,12 @@
 package com.talvatia.pay.saas.model;
 
 public class DataLevelModel extends BaseModel {
-    private long level;
+    private int level;
     private String name;
-    private long descResId;
+    private int descResId;
     private String key;
 
-    public long getLevel() {
+    public int getLevel() {
         return level;
     }
 
@@ -14,11 +14,18 @@ public class DataLevelModel extends BaseModel {
         return name;
     }
 
-    public long getDescResId() {
+    public int getDescResId() {
         return descResId;
     }
 
     public String getKey() {
         return key;
+    }
+
+    public DataLevelModel(int level, String name, int descResId, String key) {
+        this.level = level;
+        this.name = name;
+        this.descResId = descResId;
+        this.key = key;
     }
 }

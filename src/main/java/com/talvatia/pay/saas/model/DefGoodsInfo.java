@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.model;
 
+import org.json.JSONObject;
+
 public class DefGoodsInfo extends BaseModel {
     private long goodsId;
     private double defGoodsCopies;
@@ -15,5 +17,9 @@ public class DefGoodsInfo extends BaseModel {
 
     public String getDefGoodsScope() {
         return defGoodsScope;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
     }
 }

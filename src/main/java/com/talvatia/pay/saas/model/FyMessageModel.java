@@ -1,4 +1,24 @@
 package com.talvatia.pay.saas.model;
 
 public class FyMessageModel extends BaseModel {
+    private String title;
+    private String crtTm;
+    private String content;
+    private String id;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCrtTm() {
+        return crtTm;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getId() {
+        return id;
+    }
 }

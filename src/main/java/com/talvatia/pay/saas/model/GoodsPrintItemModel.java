@@ -8,12 +8,16 @@ public class GoodsPrintItemModel extends BaseModel {
     private int printerState;
     private ToOne<OrderPrintItemModel> orderItem;
     private PrintDeviceModel printer;
-    private long id;
     private String goodsName;
     private double goodsNumber;
+    private long id;
 
     public String getThirdDetailNo() {
         return thirdDetailNo;
+    }
+
+    public int getPrinterState() {
+        return printerState;
     }
 
     public void setPrinterState(int printerState) {
@@ -26,6 +30,14 @@ public class GoodsPrintItemModel extends BaseModel {
 
     public void setPrinter(PrintDeviceModel printer) {
         this.printer = printer;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public double getGoodsNumber() {
+        return goodsNumber;
     }
 
     public long getId() {

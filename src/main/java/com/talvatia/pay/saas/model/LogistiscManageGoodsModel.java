@@ -3,12 +3,12 @@ package com.talvatia.pay.saas.model;
 public class LogistiscManageGoodsModel extends BaseModel {
     public double tmpCfmOrderGoodsCount;
     public String goodPurchaseType;
-    public String goodsConvertScale;
+    public double goodsConvertScale;
     public double issueGoodsCount;
     public String cfmOrderGoodsCount;
     public int incomePrice;
     public String detailsNo;
-    public String goodsId;
+    public long goodsId;
     public boolean isShelfLife;
     public String taxRate;
     public String shelfLife;

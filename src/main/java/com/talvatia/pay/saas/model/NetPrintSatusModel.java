@@ -14,6 +14,9 @@ public class NetPrintSatusModel extends BaseModel {
         return printDeviceModel;
     }
 
+    public NetPrintSatusModel() {
+    }
+
     public NetPrintSatusModel(PrintDeviceModel printDeviceModel) {
         this.printDeviceModel = printDeviceModel;
     }

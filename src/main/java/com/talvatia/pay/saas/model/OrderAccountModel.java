@@ -66,6 +66,10 @@ public class OrderAccountModel extends BaseModel {
         return accountMemo;
     }
 
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
+
     /**
      * Fills the account from the detail query: the account itself and its credit figures.
      */

@@ -9,7 +9,11 @@ public class OrderDisModel extends BaseModel {
     private List<String> cardDisList;
     private long orderNo;
     private String preCardNo;
-    private List<CashierDis> cashierDisList;
+    private List<OrderDisModel.CashierOrderDisModel> cashierDisList;
+
+    public OldWeakInfoModel getOldWeakInfoModel() {
+        return oldWeakInfoModel;
+    }
 
     public void setOldWeakInfoModel(OldWeakInfoModel oldWeakInfoModel) {
         this.oldWeakInfoModel = oldWeakInfoModel;
@@ -43,11 +47,11 @@ public class OrderDisModel extends BaseModel {
         this.preCardNo = preCardNo;
     }
 
-    public List<CashierDis> getCashierDisList() {
+    public List<OrderDisModel.CashierOrderDisModel> getCashierDisList() {
         return cashierDisList;
     }
 
-    public void setCashierDisList(List<CashierDis> cashierDisList) {
+    public void setCashierDisList(List<OrderDisModel.CashierOrderDisModel> cashierDisList) {
         this.cashierDisList = cashierDisList;
     }
 

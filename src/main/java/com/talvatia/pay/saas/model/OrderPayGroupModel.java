@@ -68,4 +68,16 @@ public class OrderPayGroupModel extends BaseModel {
             left -= amt;
         }
     }
+
+    /**
+     * A batch can be refunded in part when each of its payments can refund.
+     */
+    public boolean isCanPartRefund() {
+        for (OrderPayModel pay : payMap.values()) {
+            if (!pay.isCanRefund(true)) {
+                return false;
+            }
+        }
+        return !payMap.isEmpty();
+    }
 }

@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.model;
 import com.talvatia.pay.saas.jarmodel.GroupPayModel;
 import com.talvatia.pay.saas.jarmodel.OrderPayModel;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -34,6 +35,25 @@ public class OrderPayListModel extends BaseModel {
                 model.payList.add(pay);
                 model.totalAmt += pay.getPayAmt();
             }
+        }
+        return new ArrayList<>(map.values());
+    }
+
+    /**
+     * One row per coupon pay type with its coupons, for the ticket's discount lines.
+     */
+    public static List<OrderPayListModel> parseGroupListData(Collection<GroupPayModel> groupPays) {
+        LinkedHashMap<String, OrderPayListModel> map = new LinkedHashMap<>();
+        for (GroupPayModel groupPay : groupPays) {
+            OrderPayListModel model = map.get(groupPay.getGroupPayType());
+            if (model == null) {
+                model = new OrderPayListModel();
+                model.payName = groupPay.getCashierDiscountName();
+                model.isCoupon = true;
+                map.put(groupPay.getGroupPayType(), model);
+            }
+            model.groupPayList.add(groupPay);
+            model.totalAmt += groupPay.getCashierDiscountAmt();
         }
         return new ArrayList<>(map.values());
     }

@@ -9,11 +9,11 @@ public class OrderPrintItemModel extends BaseModel {
     private ToMany<GoodsPrintItemModel> goodsRecord;
     private String channel;
     private String actionType;
-    private ToOne<OrderModel> order;
-    private long id;
-    private long orderNo;
+    private ToOne<OrderPrintModel> order;
     private String thirdOrderNo;
+    private long orderNo;
     private long crtTime;
+    private long id;
 
     public ToMany<GoodsPrintItemModel> getGoodsRecord() {
         return goodsRecord;
@@ -23,16 +23,40 @@ public class OrderPrintItemModel extends BaseModel {
         this.goodsRecord = goodsRecord;
     }
 
+    public String getChannel() {
+        return channel;
+    }
+
     public void setChannel(String channel) {
         this.channel = channel;
+    }
+
+    public String getActionType() {
+        return actionType;
     }
 
     public void setActionType(String actionType) {
         this.actionType = actionType;
     }
 
-    public ToOne<OrderModel> getOrder() {
+    public ToOne<OrderPrintModel> getOrder() {
         return order;
+    }
+
+    public String getThirdOrderNo() {
+        return thirdOrderNo;
+    }
+
+    public void setThirdOrderNo(String thirdOrderNo) {
+        this.thirdOrderNo = thirdOrderNo;
+    }
+
+    public long getOrderNo() {
+        return orderNo;
+    }
+
+    public long getCrtTime() {
+        return crtTime;
     }
 
     public long getId() {

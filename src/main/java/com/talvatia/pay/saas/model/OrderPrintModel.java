@@ -15,6 +15,7 @@ public class OrderPrintModel extends DBBaseModel {
     private String orderNo;
     private List<OrderPrintModel.OrderProductPrintModel> productPrintList = new ArrayList<>();
     private long id;
+    private List<OrderPrintItemModel> printItemModels;
 
     public boolean isChecking() {
         return checking;
@@ -28,8 +29,20 @@ public class OrderPrintModel extends DBBaseModel {
         return printProductJson;
     }
 
+    public void setPrintProductJson(String printProductJson) {
+        this.printProductJson = printProductJson;
+    }
+
     public void setOrderModel(OrderModel orderModel) {
         this.orderModel = orderModel;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
     }
 
     public long getId() {
@@ -38,6 +51,14 @@ public class OrderPrintModel extends DBBaseModel {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public List<OrderPrintItemModel> getPrintItemModels() {
+        return printItemModels;
+    }
+
+    public void setPrintItemModels(List<OrderPrintItemModel> printItemModels) {
+        this.printItemModels = printItemModels;
     }
 
     /**

@@ -223,6 +223,20 @@ public class PrintDeviceModel extends SpinnerBaseModel {
         return newTypeList;
     }
 
+    /**
+     * Mini-program orders may print a different number of copies (type key with "_mini").
+     */
+    public int getPrintCountByType(String type, boolean miniProgram) {
+        if (miniProgram && printCountMap != null && printCountMap.containsKey(type + "_mini")) {
+            return getPrintCountByType(type + "_mini");
+        }
+        return getPrintCountByType(type);
+    }
+
+    public boolean isContainsTypes(String ticketType) {
+        return newTypeList != null && newTypeList.contains(ticketType);
+    }
+
     @Override
     public String getId() {
         return UUID;

@@ -1,19 +1,31 @@
 package com.talvatia.pay.saas.model;
 
+import android.text.TextUtils;
 import com.talvatia.pay.saas.jarmodel.DetailStandardModel;
 import com.talvatia.pay.saas.jarmodel.OrderCommissionModel;
-import com.talvatia.saas.order.client.data.GoodsPromotionData;
+import com.talvatia.pay.saas.jarmodel.ProductPromotionModel;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.utils.StringHelp;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+/**
+ * 商品：本地库（ObjectBox，见 ProductModel_）与服务端商品 JSON；json 保存原文，parseWithJSON 由它解析规格与分类
+ */
 public class ProductModel extends DBBaseModel {
     private String productSpecName;
     public DetailStandardModel standardModel;
     private String packageDishMemo;
-    private String selectSpecItems;
+    private LinkedHashMap<Long, List<SpecItemModel>> selectSpecItems = new LinkedHashMap<>();
     private long goodsId;
-    private boolean fixedPriceGoods;
+    private String fixedPriceGoods;
     private boolean waitCall;
     private String goodsNameMainLanguage;
     private boolean printDone;
@@ -29,7 +41,7 @@ public class ProductModel extends DBBaseModel {
     private boolean giftedGoods;
     private String dishCashierMemo;
     private boolean depositProduct;
-    private GoodsPromotionData promotionModel;
+    private ProductPromotionModel promotionModel;
     private String specMakeNames;
     private long goodsExtraDisPrice;
     private boolean dishPackage;
@@ -51,7 +63,6 @@ public class ProductModel extends DBBaseModel {
     private String pgUnit;
     private long promotionId;
     private long tmpGoodsAmt;
-    private boolean weighGoods;
     private long memberPoints;
     private long discountPrice;
     private String uuid;
@@ -62,7 +73,7 @@ public class ProductModel extends DBBaseModel {
     private String multiMemberPoints;
     private long goodsExtraPrice;
     private long goodsSpecsAmt;
-    private Map<String,String> goodsAliasMap;
+    private Map<String, String> goodsAliasMap;
     private long parentGoodsId;
     private long goodsSn;
     private long relateGoodsId;
@@ -118,7 +129,7 @@ public class ProductModel extends DBBaseModel {
     private long goodsConvertScale;
     private String stockZhUnit;
     public List<OrderCommissionModel> commissionCalcList;
-    private List<ProductSpecModel> specList;
+    private List<ProductSpecModel> specList = new ArrayList<>();
     private boolean pkgItemProduct;
     private boolean notSell;
     private String jsonNoParse;
@@ -142,7 +153,6 @@ public class ProductModel extends DBBaseModel {
     private boolean validityPeriod;
     private long totalItemAmt;
     private String goodsNameBySubLanguage;
-    private String id;
     private String posColor;
     private boolean takeSelfSpec;
     private String stockLimit;
@@ -155,7 +165,7 @@ public class ProductModel extends DBBaseModel {
     private long price;
     private double specStockConvert;
     private long mainSpecGoodsId;
-    private JSONArray collisionGoodsRuleJsonArray;
+    private transient JSONArray collisionGoodsRuleJsonArray;
     private int limitedCopies;
     private boolean exchangeBuyGoods;
     private long prePackageedAmt;
@@ -195,9 +205,11 @@ public class ProductModel extends DBBaseModel {
     private String commissionType;
     private String salesCommission;
     private long tmpPrice;
-    private boolean isPackage;
     private String goodsNameWithAlias;
     private boolean cartSplitGoods;
+    private long tmpStockPrice;
+    private boolean isWeighGoods;
+    private List<ProductModel> childProductList = new ArrayList<>();
 
     public String getProductSpecName() {
         return productSpecName;
@@ -215,11 +227,11 @@ public class ProductModel extends DBBaseModel {
         this.packageDishMemo = packageDishMemo;
     }
 
-    public String getSelectSpecItems() {
+    public LinkedHashMap<Long, List<SpecItemModel>> getSelectSpecItems() {
         return selectSpecItems;
     }
 
-    public void setSelectSpecItems(String selectSpecItems) {
+    public void setSelectSpecItems(LinkedHashMap<Long, List<SpecItemModel>> selectSpecItems) {
         this.selectSpecItems = selectSpecItems;
     }
 
@@ -231,15 +243,11 @@ public class ProductModel extends DBBaseModel {
         this.goodsId = goodsId;
     }
 
-    public boolean getFixedPriceGoods() {
+    public String getFixedPriceGoods() {
         return fixedPriceGoods;
     }
 
-    public boolean isFixedPriceGoods() {
-        return fixedPriceGoods;
-    }
-
-    public void setFixedPriceGoods(boolean fixedPriceGoods) {
+    public void setFixedPriceGoods(String fixedPriceGoods) {
         this.fixedPriceGoods = fixedPriceGoods;
     }
 
@@ -249,6 +257,10 @@ public class ProductModel extends DBBaseModel {
 
     public String getGoodsNameMainLanguage() {
         return goodsNameMainLanguage;
+    }
+
+    public void setGoodsNameMainLanguage(String goodsNameMainLanguage) {
+        this.goodsNameMainLanguage = goodsNameMainLanguage;
     }
 
     public boolean isPrintDone() {
@@ -327,11 +339,11 @@ public class ProductModel extends DBBaseModel {
         return depositProduct;
     }
 
-    public GoodsPromotionData getPromotionModel() {
+    public ProductPromotionModel getPromotionModel() {
         return promotionModel;
     }
 
-    public void setPromotionModel(GoodsPromotionData promotionModel) {
+    public void setPromotionModel(ProductPromotionModel promotionModel) {
         this.promotionModel = promotionModel;
     }
 
@@ -451,14 +463,6 @@ public class ProductModel extends DBBaseModel {
         return tmpGoodsAmt;
     }
 
-    public boolean isWeighGoods() {
-        return weighGoods;
-    }
-
-    public void setWeighGoods(boolean weighGoods) {
-        this.weighGoods = weighGoods;
-    }
-
     public long getMemberPoints() {
         return memberPoints;
     }
@@ -475,8 +479,8 @@ public class ProductModel extends DBBaseModel {
         this.discountPrice = discountPrice;
     }
 
-    public String getUuid() {
-        return uuid;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public String getThirdDetailNo() {
@@ -515,7 +519,7 @@ public class ProductModel extends DBBaseModel {
         this.goodsSpecsAmt = goodsSpecsAmt;
     }
 
-    public Map<String,String> getGoodsAliasMap() {
+    public Map<String, String> getGoodsAliasMap() {
         return goodsAliasMap;
     }
 
@@ -875,14 +879,6 @@ public class ProductModel extends DBBaseModel {
         return totalItemAmt;
     }
 
-    public String getGoodsNameBySubLanguage() {
-        return goodsNameBySubLanguage;
-    }
-
-    public String getId() {
-        return id;
-    }
-
     public String getPosColor() {
         return posColor;
     }
@@ -1131,15 +1127,374 @@ public class ProductModel extends DBBaseModel {
         this.tmpPrice = tmpPrice;
     }
 
-    public boolean isPackage() {
-        return isPackage;
-    }
-
     public String getGoodsNameWithAlias() {
         return goodsNameWithAlias;
     }
 
     public void setCartSplitGoods(boolean cartSplitGoods) {
         this.cartSplitGoods = cartSplitGoods;
+    }
+
+    public void setTmpStockPrice(long tmpStockPrice) {
+        this.tmpStockPrice = tmpStockPrice;
+    }
+
+    public boolean isWeighGoods() {
+        return isWeighGoods;
+    }
+
+    public List<ProductModel> getChildProductList() {
+        return childProductList;
+    }
+
+    @Override
+    public long getId() {
+        return goodsId;
+    }
+
+    public boolean isFixedPriceGoods() {
+        return "1".equals(fixedPriceGoods);
+    }
+
+    public boolean isPackage() {
+        return "1".equals(isPackageGoods);
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    /**
+     * Reads the specs and the types from the product's JSON.
+     */
+    @Override
+    public void parseWithJSON() {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            JSONObject obj = new JSONObject(json);
+            JSONArray types = obj.optJSONArray("typeIdArr");
+            if (types != null) {
+                typeIdArray = new long[types.length()];
+                for (int i = 0; i < types.length(); i++) {
+                    typeIdArray[i] = types.optLong(i);
+                }
+            }
+            JSONArray specs = obj.optJSONArray("specInfoList");
+            specList = new ArrayList<>();
+            if (specs != null) {
+                for (int i = 0; i < specs.length(); i++) {
+                    ProductSpecModel spec = new ProductSpecModel();
+                    spec.setGoodsId(goodsId);
+                    spec.setJson(specs.optJSONObject(i).toString());
+                    specList.add(spec);
+                }
+            }
+            collisionGoodsRuleJsonArray = obj.optJSONArray("collisionGoodsRuleList");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void parsePckJSON() {
+        parsePckJSON(true);
+    }
+
+    /**
+     * Reads a package's option groups from the product's JSON; each is a spec of the package.
+     */
+    public void parsePckJSON(boolean isSKUType) {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            JSONArray options = new JSONObject(json).optJSONArray("packageOptionList");
+            specList = new ArrayList<>();
+            if (options == null) {
+                return;
+            }
+            for (int i = 0; i < options.length(); i++) {
+                ProductSpecModel spec = new ProductSpecModel();
+                spec.setGoodsId(goodsId);
+                spec.parseWithPckJSON(options.optJSONObject(i), isSKUType);
+                specList.add(spec);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A parent product's children make one spec of it, whose id is the parent's goods id and whose
+     * items are the children.
+     */
+    public void parseChildProducts() {
+        List<ProductModel> children = SqliteProductManager.getInstance().findChildProducts(goodsId);
+        childProductList = children == null ? new ArrayList<>() : children;
+        List<SpecItemModel> items = new ArrayList<>();
+        for (ProductModel child : childProductList) {
+            SpecItemModel item = new SpecItemModel();
+            item.setSpecId(goodsId);
+            item.setSpecDetailId(child.getGoodsId());
+            item.loadPkgProductModel(child);
+            items.add(item);
+        }
+        ProductSpecModel spec = new ProductSpecModel();
+        spec.setSpecId(goodsId);
+        spec.setGoodsId(goodsId);
+        spec.setSpecName(goodsName);
+        spec.setSpecItemList(items);
+        specList = new ArrayList<>();
+        specList.add(spec);
+    }
+
+    /**
+     * Picks the child product with the given goods id in the parent's child spec.
+     */
+    public void updateChildSpecItems(long childGoodsId) {
+        ProductSpecModel spec = findSpecModel(goodsId);
+        if (spec == null) {
+            return;
+        }
+        for (SpecItemModel item : spec.getSpecItemList()) {
+            if (item.getSpecDetailId() == childGoodsId) {
+                List<SpecItemModel> list = new ArrayList<>();
+                list.add(item);
+                selectSpecItems.put(goodsId, list);
+                selectChindModel = item.productModel;
+                return;
+            }
+        }
+    }
+
+    /**
+     * The goods a cart line is counted under: the chosen child, or the product itself.
+     */
+    public long cartGoodsId() {
+        return selectChindModel != null ? selectChindModel.getGoodsId() : goodsId;
+    }
+
+    public ProductSpecModel findSpecModel(Long specId) {
+        return specId == null ? null : findSpecModel(specId.longValue());
+    }
+
+    public ProductSpecModel findSpecModel(long specId) {
+        if (specList == null) {
+            return null;
+        }
+        for (ProductSpecModel spec : specList) {
+            if (spec.getSpecId() == specId) {
+                return spec;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts the picked spec items in the order of the product's specs.
+     */
+    public void sortSelectSpec() {
+        if (selectSpecItems == null || specList == null) {
+            return;
+        }
+        LinkedHashMap<Long, List<SpecItemModel>> sorted = new LinkedHashMap<>();
+        for (ProductSpecModel spec : specList) {
+            List<SpecItemModel> items = selectSpecItems.get(spec.getSpecId());
+            if (items != null) {
+                sorted.put(spec.getSpecId(), items);
+            }
+        }
+        for (Map.Entry<Long, List<SpecItemModel>> entry : selectSpecItems.entrySet()) {
+            if (!sorted.containsKey(entry.getKey())) {
+                sorted.put(entry.getKey(), entry.getValue());
+            }
+        }
+        selectSpecItems = sorted;
+    }
+
+    public void refreshUUID(int cartIndex) {
+        refreshUUID(String.valueOf(cartIndex));
+    }
+
+    /**
+     * A cart line's key: the goods, its picked spec items and its place in the cart.
+     */
+    public void refreshUUID(String cartIndex) {
+        StringBuilder sb = new StringBuilder().append(cartGoodsId());
+        if (selectSpecItems != null) {
+            for (List<SpecItemModel> items : selectSpecItems.values()) {
+                for (SpecItemModel item : items) {
+                    sb.append('_').append(item.getSpecDetailId()).append('x').append(item.count);
+                }
+            }
+        }
+        uuid = sb.append('#').append(cartIndex).toString();
+    }
+
+    /**
+     * Names the picked items of a package, each with its count for the given number of packages.
+     */
+    public void refreshPackageChildNames(double count) {
+        StringBuilder sb = new StringBuilder();
+        if (selectSpecItems != null) {
+            for (List<SpecItemModel> items : selectSpecItems.values()) {
+                for (SpecItemModel item : items) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
+                    sb.append(item.getDetailDescMainLanguage()).append("x").append(StringHelp.formatDoubleCount(item.count * count));
+                }
+            }
+        }
+        packageGoodsDesc = sb.toString();
+    }
+
+    public boolean useWeightNum() {
+        return useWeightNum;
+    }
+
+    public void useWeightNum(boolean useWeightNum) {
+        this.useWeightNum = useWeightNum;
+    }
+
+    public void useBoxProduct(boolean boxProduct) {
+        this.boxProduct = boxProduct;
+    }
+
+    /**
+     * The line was added from a recognised plate.
+     */
+    public boolean fromPlate() {
+        return plateUUIDList != null && !plateUUIDList.isEmpty();
+    }
+
+    public boolean showPreAmt() {
+        return preAmt && preTotalAmt > 0;
+    }
+
+    public boolean hasShelfLife() {
+        return "1".equals(isShelfLife);
+    }
+
+    public boolean hasStockLimit() {
+        return "1".equals(stockLimit);
+    }
+
+    public boolean hasGoodsPurchaseUnit() {
+        return !TextUtils.isEmpty(goodsPurchaseUnit) && goodsConvertScale > 0;
+    }
+
+    public boolean hasMemberPrice() {
+        return memberPrice > 0;
+    }
+
+    public boolean hasMemberPoint() {
+        return memberPoints > 0;
+    }
+
+    /**
+     * The price a stock line is valued at: the price typed in, else the selling price when the
+     * warehouse syncs prices, else the purchase price.
+     */
+    public long getTmpStockPrice(boolean synPrice, long scenesType) {
+        if (tmpPrice > 0) {
+            return tmpPrice;
+        }
+        return synPrice ? discountPrice : purchasePrice;
+    }
+
+    public double getCanInStockNum(int scenesType) {
+        return getCanInStockNum(scenesType, false);
+    }
+
+    /**
+     * The stock on hand, in purchase units when asked and the product has them.
+     */
+    public double getCanInStockNum(int scenesType, boolean purchaseUnit) {
+        if (purchaseUnit && hasGoodsPurchaseUnit()) {
+            return goodsCount / goodsConvertScale;
+        }
+        return goodsCount;
+    }
+
+    /**
+     * How many of this non-main spec product a stock count of the main product makes.
+     */
+    public double caulNoMainSpcProdcuCount(String curCount) {
+        double count;
+        try {
+            count = TextUtils.isEmpty(curCount) ? 0 : Double.parseDouble(curCount);
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        return specStockConvert > 0 ? count / specStockConvert : count;
+    }
+
+    public void resetPromotion() {
+        promotionId = 0;
+        promotionModel = null;
+        promotionDiscount = false;
+        promotionMemo = null;
+    }
+
+    /**
+     * The extra charge after the cashier's discount (cashierDiscount is a percentage).
+     */
+    public void updateGoodsExtraDisPrice() {
+        goodsExtraDisPrice = BigDecimal.valueOf(goodsExtraPrice).multiply(BigDecimal.valueOf(cashierDiscount))
+                .divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP).longValue();
+    }
+
+    public String getGoodsNameBySubLanguage() {
+        return getGoodsNameBySubLanguage(false);
+    }
+
+    /**
+     * The name in the second language, when the shop shows one; with brackets it is wrapped in them.
+     */
+    public String getGoodsNameBySubLanguage(boolean brackets) {
+        if (TextUtils.isEmpty(goodsNameBySubLanguage) || goodsNameBySubLanguage.equals(getGoodsNameMainLanguage())) {
+            return null;
+        }
+        return brackets ? "(" + goodsNameBySubLanguage + ")" : goodsNameBySubLanguage;
+    }
+
+    public String getProductSpecNameSubLanguage(boolean brackets) {
+        StringBuilder sb = new StringBuilder();
+        if (selectSpecItems != null) {
+            for (List<SpecItemModel> items : selectSpecItems.values()) {
+                for (SpecItemModel item : items) {
+                    if (!TextUtils.isEmpty(item.getDetailDescBySubLanguage())) {
+                        if (sb.length() > 0) {
+                            sb.append(",");
+                        }
+                        sb.append(item.getDetailDescBySubLanguage());
+                    }
+                }
+            }
+        }
+        if (sb.length() == 0) {
+            return null;
+        }
+        return brackets ? "(" + sb + ")" : sb.toString();
+    }
+
+    public String getGoodsNameAndSubName(boolean brackets) {
+        String sub = getGoodsNameBySubLanguage(brackets);
+        String main = getGoodsNameMainLanguage();
+        return TextUtils.isEmpty(sub) ? main : main + (brackets ? sub : "\n" + sub);
+    }
+
+    /**
+     * The product's alias of a kind ("01" for the kitchen), or the given name when it has none.
+     */
+    public String getGoodsNameWithAlias(String aliasType, String defName) {
+        String alias = goodsAliasMap == null ? null : goodsAliasMap.get(aliasType);
+        return TextUtils.isEmpty(alias) ? defName : alias;
+    }
+
+    public void setWeighGoods(boolean weighGoods) {
+        this.isWeighGoods = weighGoods;
     }
 }

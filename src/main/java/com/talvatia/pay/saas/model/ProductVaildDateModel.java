@@ -1,5 +1,9 @@
 package com.talvatia.pay.saas.model;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 public class ProductVaildDateModel extends BaseModel {
     private int saveType;
     private long printCount;
@@ -9,6 +13,7 @@ public class ProductVaildDateModel extends BaseModel {
     private String goodsName;
     private String vaildDate;
     private long goodsId;
+    private long productDate;
 
     public int getSaveType() {
         return saveType;
@@ -52,5 +57,27 @@ public class ProductVaildDateModel extends BaseModel {
 
     public void setGoodsId(long goodsId) {
         this.goodsId = goodsId;
+    }
+
+    /**
+     * The date the goods expire: the production time plus the shelf life (timeType 1 days, 2 hours,
+     * 3 months).
+     */
+    public void calcTime() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(productDate > 0 ? productDate : System.currentTimeMillis());
+        int value = (int) timeValue;
+        switch (timeType) {
+            case 2:
+                calendar.add(Calendar.HOUR_OF_DAY, value);
+                break;
+            case 3:
+                calendar.add(Calendar.MONTH, value);
+                break;
+            default:
+                calendar.add(Calendar.DAY_OF_MONTH, value);
+                break;
+        }
+        vaildDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(calendar.getTime());
     }
 }

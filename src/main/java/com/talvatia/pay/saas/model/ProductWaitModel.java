@@ -1,11 +1,16 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.saas.jarmodel.OrderProductModel;
+
 public class ProductWaitModel extends BaseModel {
     private long waitTime;
     private long orderNo;
     private String thirdOrderNo;
     private long detailNo;
     private String thirdDetailNo;
+    private long goodsId;
+    private String goodsName;
+    private double goodsNumber;
 
     public long getWaitTime() {
         return waitTime;
@@ -37,5 +42,18 @@ public class ProductWaitModel extends BaseModel {
 
     public String getThirdDetailNo() {
         return thirdDetailNo;
+    }
+
+    /**
+     * A dish waiting to be served, taken from its order line.
+     */
+    public static ProductWaitModel fromOrderProductModel(OrderProductModel product) {
+        ProductWaitModel model = new ProductWaitModel();
+        model.goodsId = product.getGoodsId();
+        model.goodsName = product.getGoodsName();
+        model.goodsNumber = product.getGoodsNumber();
+        model.detailNo = product.getDetailNo();
+        model.thirdDetailNo = product.getThirdDetailNo();
+        return model;
     }
 }

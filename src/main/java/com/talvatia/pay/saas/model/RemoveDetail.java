@@ -4,6 +4,9 @@ public class RemoveDetail extends BaseModel {
     public long detailNo;
     public double backNumber;
 
+    public RemoveDetail() {
+    }
+
     public RemoveDetail(long detailNo, double backNumber) {
         this.detailNo = detailNo;
         this.backNumber = backNumber;

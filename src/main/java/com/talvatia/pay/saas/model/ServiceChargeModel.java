@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 import java.util.List;
+import org.json.JSONObject;
 
 public class ServiceChargeModel extends BaseModel {
     private String goodsScope;
@@ -173,6 +174,10 @@ public class ServiceChargeModel extends BaseModel {
 
     public void setAllowCashChange(String allowCashChange) {
         this.allowCashChange = allowCashChange;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
     }
 
     /**

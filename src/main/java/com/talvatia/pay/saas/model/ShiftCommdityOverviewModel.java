@@ -19,6 +19,9 @@ public class ShiftCommdityOverviewModel extends BaseModel {
         this.show = show;
     }
 
+    public ShiftCommdityOverviewModel() {
+    }
+
     public ShiftCommdityOverviewModel(String title, long orderDisAmt, long orderCount, long realAmt, long disAmt, long refundAmt, boolean subtotal) {
         this.title = title;
         this.orderDisAmt = orderDisAmt;

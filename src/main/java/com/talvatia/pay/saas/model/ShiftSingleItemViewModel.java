@@ -1,40 +1,62 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.device.constants.TicketAlign;
 import java.util.List;
 
 public class ShiftSingleItemViewModel extends BaseModel {
     public List<ShiftSingleItemViewModel> childList;
     public boolean isAddGap;
-    public String marginStart;
-    public String marginEnd;
-    public String showTextColor;
+    public float marginStart;
+    public float marginEnd;
+    public int showTextColor;
     public boolean isSub;
     public boolean isProportion;
     public boolean isDrawBg;
-    public String drawBgColor;
-    public String textDecoration;
+    public int drawBgColor;
+    public int textDecoration;
     public boolean isGapLine;
     public String gapLineStyle;
     public boolean isFirstLine;
     public boolean isAddBox;
     public boolean isBoxChecked;
-    public String extraChild;
+    public ShiftSingleItemViewModel extraChild;
     public boolean isShowArrow;
     public String payType;
     public String subCount;
     public String printFieldParam;
-    public String paddingTop;
-    public String paddingBottom;
-    public String showTextSize;
+    public float paddingTop;
+    public float paddingBottom;
+    public float showTextSize;
     public boolean isBottomNotice;
     public boolean hasClick;
     public boolean isAddNotice;
-    public String noticeChild;
+    public ShiftSingleItemViewModel noticeChild;
     public boolean isAddEmpty;
-    public String marginTop;
+    public float marginTop;
     public boolean isFoot;
+    private String text;
+    private float textSize;
+    private int textColor;
+    private TicketAlign align;
+    private boolean bold;
+    private boolean isTitle;
+
+    public List<ShiftSingleItemViewModel> getChildList() {
+        return childList;
+    }
 
     public void setChildList(List<ShiftSingleItemViewModel> childList) {
         this.childList = childList;
+    }
+
+    public ShiftSingleItemViewModel(String text, float textSize, int textColor, TicketAlign align, boolean bold, boolean isTitle) {
+        this.text = text;
+        this.textSize = textSize;
+        this.textColor = textColor;
+        this.align = align;
+        this.bold = bold;
+        this.isTitle = isTitle;
+        this.showTextColor = textColor;
+        this.showTextSize = textSize;
     }
 }

@@ -1,11 +1,11 @@
 package com.talvatia.pay.saas.model;
 
 public class SimpleGoodInfoModel extends BaseModel {
-    private String goodsId;
+    private long goodsId;
     private String transGoodsCount;
     private boolean overOrder;
 
-    public String getGoodsId() {
+    public long getGoodsId() {
         return goodsId;
     }
 

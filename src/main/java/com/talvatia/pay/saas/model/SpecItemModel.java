@@ -1,5 +1,11 @@
 package com.talvatia.pay.saas.model;
 
+import android.text.TextUtils;
+import com.google.gson.Gson;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.setting.SSAppConfig;
+import org.json.JSONObject;
+
 public class SpecItemModel extends BaseModel {
     public ProductModel productModel;
     private long specDetailId;
@@ -15,7 +21,7 @@ public class SpecItemModel extends BaseModel {
     private long relateDetailTempId;
     private long price;
     private long changedSpecDetailId;
-    private int pkgGoodsExtraPrice;
+    private long pkgGoodsExtraPrice;
     public boolean isOverSell;
     private String detailDescMainLanguage;
     private String detailDescBySubLanguage;
@@ -25,7 +31,7 @@ public class SpecItemModel extends BaseModel {
     private long basePrice;
     private String isUpPackagePrice;
     private boolean oneSpecPrice;
-    private boolean canSelect;
+    private transient LanguageInfoModel languageInfo;
 
     public long getSpecDetailId() {
         return specDetailId;
@@ -99,11 +105,11 @@ public class SpecItemModel extends BaseModel {
         this.changedSpecDetailId = changedSpecDetailId;
     }
 
-    public int getPkgGoodsExtraPrice() {
+    public long getPkgGoodsExtraPrice() {
         return pkgGoodsExtraPrice;
     }
 
-    public void setPkgGoodsExtraPrice(int pkgGoodsExtraPrice) {
+    public void setPkgGoodsExtraPrice(long pkgGoodsExtraPrice) {
         this.pkgGoodsExtraPrice = pkgGoodsExtraPrice;
     }
 
@@ -131,6 +137,10 @@ public class SpecItemModel extends BaseModel {
         return specId;
     }
 
+    public void setSpecId(long specId) {
+        this.specId = specId;
+    }
+
     public long getBasePrice() {
         return basePrice;
     }
@@ -143,7 +153,71 @@ public class SpecItemModel extends BaseModel {
         return oneSpecPrice;
     }
 
-    public boolean isCanSelect() {
-        return canSelect;
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
+
+    /**
+     * Reads a package item: the product it stands for, its count and its extra price.
+     */
+    public void parseWithPckJSON(JSONObject itemObj) {
+        specDetailId = itemObj.optLong("goodsId");
+        detailDesc = itemObj.optString("goodsName");
+        detailDescMainLanguage = detailDesc;
+        packageNumber = itemObj.optInt("goodsNumber", 1);
+        calcNumber = packageNumber;
+        pkgGoodsExtraPrice = itemObj.optLong("extraPrice");
+        price = itemObj.optLong("goodsPrice");
+        isUpPackagePrice = itemObj.optString("isUpPackagePrice");
+        defSelect = "1".equals(itemObj.optString("isDefault"));
+    }
+
+    /**
+     * Binds the item to its product in the local store; an item whose product is not there is left
+     * without one.
+     */
+    public void loadPkgProductModel(ProductModel productModel) {
+        this.productModel = productModel;
+        if (productModel != null && TextUtils.isEmpty(detailDesc)) {
+            detailDesc = productModel.getGoodsName();
+            detailDescMainLanguage = productModel.getGoodsNameMainLanguage();
+        }
+    }
+
+    /**
+     * An item can be picked unless it is not on sale or, checking stock, is sold out.
+     */
+    public boolean isCanSelect(boolean checkStock) {
+        return !notSell && (!checkStock || !isOverSell);
+    }
+
+    public void loadLanguageInfo() {
+        if (languageInfo == null) {
+            languageInfo = SqliteProductManager.getInstance().getLanguageInfo(7, detailTempId, relateDetailTempId);
+        }
+    }
+
+    public void loadLanguageToField(String language) {
+        loadLanguageInfo();
+        detailDescMainLanguage = languageInfo != null ? languageInfo.getLanguage(language, detailDesc) : detailDesc;
+        detailDescBySubLanguage = languageInfo != null
+                ? languageInfo.getLanguage(SSAppConfig.getShopConfig().getProductSubLanguage(), null) : null;
+    }
+
+    /**
+     * A copy of the item with its own product, so picking on the copy leaves this one alone.
+     */
+    public SpecItemModel copyNewItemModel() {
+        Gson gson = new Gson();
+        SpecItemModel item = gson.fromJson(gson.toJson(this), SpecItemModel.class);
+        item.languageInfo = languageInfo;
+        return item;
+    }
+
+    /**
+     * The item's base price is added to the package's price.
+     */
+    public boolean addUpPackagePrice() {
+        return "1".equals(isUpPackagePrice);
     }
 }

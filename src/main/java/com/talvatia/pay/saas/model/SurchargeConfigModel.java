@@ -1,24 +1,20 @@
 package com.talvatia.pay.saas.model;
 
-public class SurchargeConfigModel extends BaseModel {
-    private boolean allowCashChange;
+import com.talvatia.saas.order.client.surcharge.model.SurchargeRuleInfo;
+import java.math.BigDecimal;
+import java.util.List;
+import org.json.JSONObject;
+
+public class SurchargeConfigModel extends ServiceChargeModel {
     private boolean percentMode;
     private long effectiveChargeScale;
     private boolean fixedAmtMode;
     private String subFeeType;
     private long defAmt;
-    private String chargeScale;
-    private String chargeType;
-    private String goodsScope;
-    private String zeroWipingMethod;
-    private String decimalNum;
-    private long serviceId;
     private String scopeType;
     private boolean includeIncome;
-
-    public boolean isAllowCashChange() {
-        return allowCashChange;
-    }
+    private List<String> deskIdList;
+    private List<Long> goodsIdList;
 
     public boolean isPercentMode() {
         return percentMode;
@@ -40,35 +36,46 @@ public class SurchargeConfigModel extends BaseModel {
         return defAmt;
     }
 
-    public String getChargeScale() {
-        return chargeScale;
-    }
-
-    public String getChargeType() {
-        return chargeType;
-    }
-
-    public String getGoodsScope() {
-        return goodsScope;
-    }
-
-    public String getZeroWipingMethod() {
-        return zeroWipingMethod;
-    }
-
-    public String getDecimalNum() {
-        return decimalNum;
-    }
-
-    public long getServiceId() {
-        return serviceId;
-    }
-
     public String getScopeType() {
         return scopeType;
     }
 
     public boolean isIncludeIncome() {
         return includeIncome;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
+
+    /**
+     * A surcharge limited to some desks applies to those only.
+     */
+    public boolean checkDeskAvailable(String deskId) {
+        return deskIdList == null || deskIdList.isEmpty() || deskIdList.contains(deskId);
+    }
+
+    /**
+     * The surcharge as the bill calculator takes it.
+     */
+    public SurchargeRuleInfo parseToJarRuleInfo() {
+        SurchargeRuleInfo info = new SurchargeRuleInfo();
+        info.setRowId(getServiceId());
+        info.setSurchargeName(getServiceChargeName());
+        info.setSurchargeType(subFeeType);
+        info.setChargeType(getChargeType());
+        info.setPercentMode(percentMode);
+        if (percentMode) {
+            info.setChargeRate(BigDecimal.valueOf(getChargeScale()));
+        } else {
+            info.setChargeAmt(defAmt);
+        }
+        info.setDecimalNum(getDecimalNum());
+        info.setAllowDiscount(getAllowDiscount());
+        info.setIsIncludeIncome(includeIncome ? "1" : "0");
+        info.setLimitGoods(getGoodsScope());
+        info.setGoodsIdList(goodsIdList);
+        info.setZeroWipingMethod(getZeroWipingMethod());
+        return info;
     }
 }

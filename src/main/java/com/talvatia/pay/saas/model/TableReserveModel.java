@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.model;
 public class TableReserveModel extends BaseModel {
     private String reserveNo;
     private String tableTalvatiaId;
+    private long tableId;
 
     public String getReserveNo() {
         return reserveNo;
@@ -10,5 +11,13 @@ public class TableReserveModel extends BaseModel {
 
     public String getTableTalvatiaId() {
         return tableTalvatiaId;
+    }
+
+    public long getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(long tableId) {
+        this.tableId = tableId;
     }
 }

@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.model;
 public class UnitModel extends BaseModel {
     private String unitName;
     private String unitEngId;
+    private long id;
 
     public String getUnitName() {
         return unitName;
@@ -18,5 +19,9 @@ public class UnitModel extends BaseModel {
 
     public void setUnitEngId(String unitEngId) {
         this.unitEngId = unitEngId;
+    }
+
+    public long getId() {
+        return id;
     }
 }

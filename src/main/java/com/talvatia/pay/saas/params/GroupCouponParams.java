@@ -1,6 +1,8 @@
 package com.talvatia.pay.saas.params;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.pay.saas.model.DisDetailInfoModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GroupCouponParams extends BaseParams {
@@ -29,7 +31,7 @@ public class GroupCouponParams extends BaseParams {
         private String goodsId;
         private String uuid;
         public int hasNum;
-        private List<String> disList;
+        private List<DisDetailInfoModel> disList = new ArrayList<>();
         private int cashierDiscountNum;
         private boolean over;
         private String faceValue;
@@ -46,7 +48,7 @@ public class GroupCouponParams extends BaseParams {
             return uuid;
         }
 
-        public List<String> getDisList() {
+        public List<DisDetailInfoModel> getDisList() {
             return disList;
         }
 

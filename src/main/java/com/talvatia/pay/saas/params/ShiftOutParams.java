@@ -1,14 +1,11 @@
 package com.talvatia.pay.saas.params;
 
-public class ShiftOutParams extends BaseParams {
-    private String shiftChangeType;
-    private String userOper;
+public class ShiftOutParams extends ShiftParams {
     private String loginTime;
     private String counterNo;
 
     public ShiftOutParams(String shiftChangeType, String userOper, String loginTime, String counterNo) {
-        this.shiftChangeType = shiftChangeType;
-        this.userOper = userOper;
+        super(shiftChangeType, userOper);
         this.loginTime = loginTime;
         this.counterNo = counterNo;
     }

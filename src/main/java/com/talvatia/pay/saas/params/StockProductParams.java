@@ -12,6 +12,7 @@ public class StockProductParams extends BaseParams {
     public String remarks;
     public String tmName;
     public long advancePayment;
+    public String transShopId;
 
     public static class StockProduct extends BaseModel {
         public String tmpGoodsId;

@@ -1,14 +1,17 @@
 package com.talvatia.pay.server.model;
 
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class MealLockOrderModel extends SBaseModel {
     public long lockSystemTime;
     public String thirdOrderNo;
-    public long tableId;
+    @Id public long tableId;
 
     public MealLockOrderModel() {
     }

@@ -3,10 +3,13 @@ package com.talvatia.pay.server.model;
 import com.talvatia.pay.saas.jarmodel.TableCacheModel;
 import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
 import com.talvatia.pay.saas.utils.ObjectJsonMapper;
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import lombok.Getter;
 import lombok.Setter;
 import org.json.JSONObject;
 
+@Entity
 @Getter
 @Setter
 public class MealOrderDisModel extends SBaseModel {
@@ -19,7 +22,7 @@ public class MealOrderDisModel extends SBaseModel {
     public String memberJson;
     public long updateTime;
     public String appSn;
-    public long tableId;
+    @Id public long tableId;
 
     public void copyModel(TableCacheModel model) {
         orderNo = model.getOrderNo();

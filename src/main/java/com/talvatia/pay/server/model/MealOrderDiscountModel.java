@@ -1,8 +1,11 @@
 package com.talvatia.pay.server.model;
 
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class MealOrderDiscountModel extends SBaseModel {
@@ -11,7 +14,7 @@ public class MealOrderDiscountModel extends SBaseModel {
     public long faceValue;
     public long cashierDiscountNum;
     public int cashierDiscountType;
-    public long tableId;
+    @Id public long tableId;
     public long cashierDiscountId;
     public String cashierDiscountName;
     public String customDiscountType;

@@ -8,10 +8,13 @@ import com.talvatia.pay.saas.jarmodel.OrderTicketModel;
 import com.talvatia.pay.saas.model.OrderDisModel;
 import com.talvatia.pay.saas.model.OrderTaxInfoModel;
 import com.talvatia.pay.saas.utils.ObjectJsonMapper;
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class MealOrderInfoModel extends SBaseModel {
@@ -59,7 +62,7 @@ public class MealOrderInfoModel extends SBaseModel {
     public List<GroupPayModel> groupPayList;
     public String commentState;
     public String orderCancelType;
-    public long tableId;
+    @Id public long tableId;
     public String hasNormalStandard;
     public String orderModel;
     public List<OrderCommissionModel> commissionCalcList;
@@ -176,5 +179,9 @@ public class MealOrderInfoModel extends SBaseModel {
 
     public boolean isOpenMultiPay() {
         return "1".equals(multiPayOrder);
+    }
+
+    public boolean isCellOrder() {
+        return cellOrder;
     }
 }

@@ -1,14 +1,17 @@
 package com.talvatia.pay.server.model;
 
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class MealOrderPayModel extends SBaseModel {
     public String paySsn;
     public String supportDeposit;
-    public long tableId;
+    @Id public long tableId;
     public String thirdOrderNo;
     public String payBatchNo;
     public String payState;

@@ -8,11 +8,14 @@ import com.talvatia.pay.saas.jarmodel.DetailBillItemModel;
 import com.talvatia.pay.saas.jarmodel.DetailStandardModel;
 import com.talvatia.pay.saas.model.OrderTaxInfoModel;
 import com.talvatia.pay.saas.utils.ObjectJsonMapper;
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import java.util.Collections;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class MealOrderProductModel extends SBaseModel {
@@ -50,7 +53,7 @@ public class MealOrderProductModel extends SBaseModel {
     public String dishCashierId;
     public long goodsExtraPrice;
     public long goodsExtraDisPrice;
-    public long tableId;
+    @Id public long tableId;
     public List<OrderUnionDetailModel> unionDetailList;
     public double goodsCashierDiscount;
     public long goodsPrice;
@@ -212,9 +215,9 @@ public class MealOrderProductModel extends SBaseModel {
         return "1".equals(dishHasFinish);
     }
 
-    /** Not yet called to the kitchen. */
+    /** "2": the dish waits until it is called to the kitchen. */
     public boolean isWaitCallDish() {
-        return TextUtils.isEmpty(detailCallTm);
+        return "2".equals(dishHasHurried);
     }
 
     public boolean isBefourPay() {
@@ -275,8 +278,9 @@ public class MealOrderProductModel extends SBaseModel {
         return "1".equals(isFixedPriceGoods);
     }
 
+    /** Priced by a pre-estimated amount (the calc models of PRE_AMT_LIST). */
     public boolean isPrePackageGoods() {
-        return prePackageedAmt > 0;
+        return DataConstants.ProductAmtCalc.PRE_AMT_LIST.contains(calcModel);
     }
 
     public boolean hasMealStdDelFlag() {

@@ -1,8 +1,11 @@
 package com.talvatia.pay.server.model;
 
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class MealOrderTicketBindModel extends SBaseModel {
@@ -10,7 +13,7 @@ public class MealOrderTicketBindModel extends SBaseModel {
     public String thirdOrderNo;
     public String ticketId;
     public long systemTime;
-    public long tableId;
+    @Id public long tableId;
 
     public MealOrderTicketBindModel() {
     }

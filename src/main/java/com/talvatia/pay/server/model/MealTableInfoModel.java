@@ -2,11 +2,14 @@ package com.talvatia.pay.server.model;
 
 import android.text.TextUtils;
 import com.talvatia.pay.saas.utils.ObjectJsonMapper;
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import lombok.Getter;
 import lombok.Setter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Entity
 @Getter
 @Setter
 public class MealTableInfoModel extends SBaseModel {
@@ -24,7 +27,7 @@ public class MealTableInfoModel extends SBaseModel {
     public boolean buffetTimeNeedSync;
     public long orderNo;
     public long guestsCount;
-    public long tableId;
+    @Id public long tableId;
     public String mainTermId;
     public long seatNum;
     public String eatingModel;

@@ -2,17 +2,20 @@ package com.talvatia.pay.server.model;
 
 import android.text.TextUtils;
 import com.talvatia.pay.saas.utils.ObjectJsonMapper;
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import java.util.HashMap;
 import java.util.Map;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class OfflineMessageModel extends SBaseModel {
     public String actionId;
     public String messageType;
-    public long tableId;
+    @Id public long tableId;
     public String appSn;
     public long updateTimestamp;
     public Map<String, Object> extMap;

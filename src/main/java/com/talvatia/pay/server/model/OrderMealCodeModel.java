@@ -1,14 +1,17 @@
 package com.talvatia.pay.server.model;
 
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 import lombok.Getter;
 import lombok.Setter;
 
+@Entity
 @Getter
 @Setter
 public class OrderMealCodeModel extends SBaseModel {
     public boolean orderPayMealCode;
     public String prefix;
-    public long tableId;
+    @Id public long tableId;
     public long orderNo;
     public String mealCode;
     public boolean used;

@@ -14,7 +14,6 @@ public abstract class IpcTask<T> {
     public final String name;
     public final Handler handler;
     public final EventListener<T> listener;
-    private long timeout;
     private boolean done;
 
     private final Runnable timeoutTask = new Runnable() {
@@ -33,15 +32,10 @@ public abstract class IpcTask<T> {
     public abstract void execute(IInterface client, StatusListener statusListener) throws RemoteException;
 
     public void setTimeout(long timeout) {
-        this.timeout = timeout;
         if (handler != null && timeout > 0) {
             handler.removeCallbacks(timeoutTask);
             handler.postDelayed(timeoutTask, timeout);
         }
-    }
-
-    public long getTimeout() {
-        return timeout;
     }
 
     @SuppressWarnings("unchecked")

@@ -25,9 +25,5 @@ public class TransportContext {
         public void putDataItem(String key, String value) {
             items.put(key, value);
         }
-
-        public String getDataItem(String key) {
-            return items.get(key);
-        }
     }
 }

@@ -13,4 +13,8 @@ public class LogCatUtil {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void error(String tag, String msg, Throwable error) {
+        Log.e(tag, msg, error);
+    }
 }

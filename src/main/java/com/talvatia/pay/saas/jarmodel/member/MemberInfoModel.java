@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.jarmodel.member;
 
+import android.text.TextUtils;
 import com.talvatia.pay.saas.model.BaseModel;
 import java.util.List;
 
@@ -435,5 +436,30 @@ public class MemberInfoModel extends BaseModel {
 
     public boolean hasUserPwd() {
         return "1".equals(hasPwd);
+    }
+
+    /**
+     * The member's name; masked, only its first character shows.
+     */
+    public String getShowName(boolean mask) {
+        String name = getShowName();
+        if (!mask || TextUtils.isEmpty(name)) {
+            return name;
+        }
+        return name.charAt(0) + "**";
+    }
+
+    /**
+     * The card number, "--" when the member has none; masked, only its last four digits show.
+     */
+    public String getCardNum(boolean mask) {
+        String card = getCardNum();
+        if (TextUtils.isEmpty(card)) {
+            return "--";
+        }
+        if (!mask || card.length() <= 4) {
+            return card;
+        }
+        return "****" + card.substring(card.length() - 4);
     }
 }

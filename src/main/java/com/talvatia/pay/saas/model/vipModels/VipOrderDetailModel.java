@@ -6,6 +6,10 @@ import org.json.JSONObject;
 
 public class VipOrderDetailModel extends BaseModel {
 
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
+    }
+
     public void parseWithJSON(String json) {
         try {
             parseWithJSON(new JSONObject(json));

@@ -103,6 +103,9 @@ public class PreviewTemplateBean extends BaseModel {
         this.isDefault = isDefault;
     }
 
+    public PreviewTemplateBean() {
+    }
+
     public PreviewTemplateBean(String title, int viewType, TemplateBean templateBean, boolean select) {
         this.title = title;
         this.viewType = viewType;

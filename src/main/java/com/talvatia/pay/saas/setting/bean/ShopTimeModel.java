@@ -9,6 +9,9 @@ public class ShopTimeModel extends BaseModel {
     public boolean crossDay;
     public long saveTime;
 
+    public ShopTimeModel() {
+    }
+
     public ShopTimeModel(String startTime, String endTime) {
         this.startTime = startTime;
         this.endTime = endTime;

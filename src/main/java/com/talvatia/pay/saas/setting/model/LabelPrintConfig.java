@@ -1,5 +1,8 @@
 package com.talvatia.pay.saas.setting.model;
 
+import android.text.TextUtils;
+import java.util.Arrays;
+
 public class LabelPrintConfig extends BaseConfig {
     private String labelChannelPrint;
     private int markPrintCount;
@@ -35,5 +38,13 @@ public class LabelPrintConfig extends BaseConfig {
 
     public boolean isKdsPrintScene() {
         return kdsPrintScene;
+    }
+
+    /**
+     * Labels print at the kitchen display for the scenes listed in kdsPrintLabelScene.
+     */
+    public boolean isKdsPrintScene(String scene) {
+        return !TextUtils.isEmpty(kdsPrintLabelScene) && !TextUtils.isEmpty(scene)
+                && Arrays.asList(kdsPrintLabelScene.split(",")).contains(scene);
     }
 }

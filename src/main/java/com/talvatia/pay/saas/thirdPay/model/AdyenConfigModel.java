@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.thirdPay.model;
 
 import com.talvatia.pay.saas.model.BaseModel;
 import java.util.List;
+import org.json.JSONObject;
 
 public class AdyenConfigModel extends BaseModel {
     public String payId;
@@ -12,5 +13,9 @@ public class AdyenConfigModel extends BaseModel {
 
     public boolean isTest() {
         return test;
+    }
+
+    public void parseWithJSON(JSONObject json) {
+        fillWithJSON(json);
     }
 }

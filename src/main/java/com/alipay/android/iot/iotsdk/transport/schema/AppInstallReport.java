@@ -46,14 +46,14 @@ public final class AppInstallReport
         public static com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder newBuilder()
         {
             return (com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder) DEFAULT_INSTANCE
-                    .createBuilder();
+                    .toBuilder();
         }
 
         public static com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder newBuilder(
                 com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport appinstalleventreport)
         {
             return (com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder) DEFAULT_INSTANCE
-                    .createBuilder(appinstalleventreport);
+                    .toBuilder().mergeFrom(appinstalleventreport);
         }
 
         /**
@@ -119,14 +119,14 @@ public final class AppInstallReport
         public static com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport parseFrom(
                 ByteBuffer bytebuffer) throws InvalidProtocolBufferException
         {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytebuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(bytebuffer));
         }
 
         public static com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport parseFrom(
                 ByteBuffer bytebuffer, ExtensionRegistryLite extensionregistrylite)
                 throws InvalidProtocolBufferException
         {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytebuffer, extensionregistrylite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(bytebuffer), extensionregistrylite);
         }
 
         public static com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport parseFrom(
@@ -501,12 +501,7 @@ public final class AppInstallReport
                     }
                     return PARSER;
 
-                case GET_MEMOIZED_IS_INITIALIZED:
-                    // The message has no required fields, so it always counts as initialized.
-                    return Byte.valueOf((byte) 1);
 
-                case SET_MEMOIZED_IS_INITIALIZED:
-                    return null;
 
                 default:
                     throw new UnsupportedOperationException();

@@ -731,13 +731,13 @@ public final class AppUninstallReport {
         public static AppUninstallEventReport parseFrom(
                 ByteBuffer data)
                 throws InvalidProtocolBufferException {
-            return parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
         public static AppUninstallEventReport parseFrom(
                 ByteBuffer data,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
         public static AppUninstallEventReport parseFrom(
                 com.google.protobuf.ByteString data)
@@ -753,11 +753,11 @@ public final class AppUninstallReport {
         
         public static Builder newBuilder() {
             // A fresh Builder wraps a copy of the empty default instance.
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
         public static Builder newBuilder(AppUninstallEventReport prototype) {
             // The new Builder starts from a copy of prototype's field values.
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
         
         /**
@@ -1243,14 +1243,6 @@ public final class AppUninstallReport {
                         }
                     }
                     return PARSER;
-                }
-                case GET_MEMOIZED_IS_INITIALIZED: {
-                    // 1 is returned for the same reason: no required fields, so the check always
-                    // passes.
-                    return (byte) 1;
-                }
-                case SET_MEMOIZED_IS_INITIALIZED: {
-                    return null;
                 }
             }
             // Any other operation is not supported for this message.

@@ -406,7 +406,7 @@ public final class DistributionAppQuery {
 				java.nio.ByteBuffer data)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
 		}
 
 		public static DistributionAppQueryRequest parseFrom(
@@ -414,7 +414,7 @@ public final class DistributionAppQuery {
 				com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data, extensionRegistry);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
 		}
 
 		public static DistributionAppQueryRequest parseFrom(
@@ -500,7 +500,7 @@ public final class DistributionAppQuery {
 		 * Returns a builder whose fields are all at their defaults.
 		 */
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.createBuilder();
+			return (Builder) DEFAULT_INSTANCE.toBuilder();
 		}
 
 		/**
@@ -508,7 +508,7 @@ public final class DistributionAppQuery {
 		 * untouched.
 		 */
 		public static Builder newBuilder(DistributionAppQueryRequest prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -923,14 +923,6 @@ public final class DistributionAppQuery {
 						}
 					}
 					return parser;
-				}
-				case GET_MEMOIZED_IS_INITIALIZED: {
-					// There are no required fields, so the message always counts as initialized. 1
-					// is reported, and the matching setter has nothing to store.
-					return (byte) 1;
-				}
-				case SET_MEMOIZED_IS_INITIALIZED: {
-					return null;
 				}
 			}
 			throw new UnsupportedOperationException();
@@ -2039,7 +2031,7 @@ public final class DistributionAppQuery {
 				java.nio.ByteBuffer data)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
 		}
 
 		public static DistributionAppQueryResponse parseFrom(
@@ -2047,7 +2039,7 @@ public final class DistributionAppQuery {
 				com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data, extensionRegistry);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
 		}
 
 		public static DistributionAppQueryResponse parseFrom(
@@ -2125,13 +2117,13 @@ public final class DistributionAppQuery {
 		 * Returns a builder with all scalars at default and all four lists empty.
 		 */
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.createBuilder();
+			return (Builder) DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(DistributionAppQueryResponse prototype) {
 			// The builder starts as a copy of prototype, lists included; later changes leave
 			// prototype untouched.
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -3068,12 +3060,6 @@ public final class DistributionAppQuery {
 					}
 					return parser;
 				}
-				case GET_MEMOIZED_IS_INITIALIZED: {
-					return (byte) 1;
-				}
-				case SET_MEMOIZED_IS_INITIALIZED: {
-					return null;
-				}
 			}
 			// Reached only for a request kind this class does not handle.
 			throw new UnsupportedOperationException();
@@ -3412,7 +3398,7 @@ public final class DistributionAppQuery {
 				java.nio.ByteBuffer data)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
 		}
 
 		public static TinyApp parseFrom(
@@ -3420,7 +3406,7 @@ public final class DistributionAppQuery {
 				com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data, extensionRegistry);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
 		}
 
 		public static TinyApp parseFrom(
@@ -3495,11 +3481,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.createBuilder();
+			return (Builder) DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(TinyApp prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -3827,12 +3813,6 @@ public final class DistributionAppQuery {
 						}
 					}
 					return parser;
-				}
-				case GET_MEMOIZED_IS_INITIALIZED: {
-					return (byte) 1;
-				}
-				case SET_MEMOIZED_IS_INITIALIZED: {
-					return null;
 				}
 			}
 			throw new UnsupportedOperationException();
@@ -4768,7 +4748,7 @@ public final class DistributionAppQuery {
 				java.nio.ByteBuffer data)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
 		}
 
 		public static NativeApp parseFrom(
@@ -4776,7 +4756,7 @@ public final class DistributionAppQuery {
 				com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data, extensionRegistry);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
 		}
 
 		public static NativeApp parseFrom(
@@ -4851,11 +4831,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.createBuilder();
+			return (Builder) DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(NativeApp prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -5674,12 +5654,6 @@ public final class DistributionAppQuery {
 						}
 					}
 					return parser;
-				}
-				case GET_MEMOIZED_IS_INITIALIZED: {
-					return (byte) 1;
-				}
-				case SET_MEMOIZED_IS_INITIALIZED: {
-					return null;
 				}
 			}
 			throw new UnsupportedOperationException();
@@ -6527,7 +6501,7 @@ public final class DistributionAppQuery {
 				java.nio.ByteBuffer data)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
 		}
 
 		public static LiteTinyApp parseFrom(
@@ -6535,7 +6509,7 @@ public final class DistributionAppQuery {
 				com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data, extensionRegistry);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
 		}
 
 		public static LiteTinyApp parseFrom(
@@ -6610,11 +6584,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.createBuilder();
+			return (Builder) DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(LiteTinyApp prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -7366,12 +7340,6 @@ public final class DistributionAppQuery {
 					}
 					return parser;
 				}
-				case GET_MEMOIZED_IS_INITIALIZED: {
-					return (byte) 1;
-				}
-				case SET_MEMOIZED_IS_INITIALIZED: {
-					return null;
-				}
 			}
 			throw new UnsupportedOperationException();
 		}
@@ -7588,7 +7556,7 @@ public final class DistributionAppQuery {
 				java.nio.ByteBuffer data)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
 		}
 
 		public static BaseInfo parseFrom(
@@ -7596,7 +7564,7 @@ public final class DistributionAppQuery {
 				com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 				throws com.google.protobuf.InvalidProtocolBufferException {
 			return com.google.protobuf.GeneratedMessageLite.parseFrom(
-					DEFAULT_INSTANCE, data, extensionRegistry);
+					DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
 		}
 
 		public static BaseInfo parseFrom(
@@ -7671,11 +7639,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.createBuilder();
+			return (Builder) DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(BaseInfo prototype) {
-			return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -7898,12 +7866,6 @@ public final class DistributionAppQuery {
 						}
 					}
 					return parser;
-				}
-				case GET_MEMOIZED_IS_INITIALIZED: {
-					return (byte) 1;
-				}
-				case SET_MEMOIZED_IS_INITIALIZED: {
-					return null;
 				}
 			}
 			throw new UnsupportedOperationException();

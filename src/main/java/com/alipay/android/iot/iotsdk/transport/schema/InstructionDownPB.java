@@ -357,15 +357,15 @@ public final class InstructionDownPB {
         }
 
         public static InstructionDownRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
 
         public static InstructionDownRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -373,7 +373,7 @@ public final class InstructionDownPB {
          * the prototype itself.
          */
         public static Builder newBuilder(InstructionDownRequest prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -635,12 +635,8 @@ public final class InstructionDownPB {
                         }
                     }
                     return parser;
-                // Always reports initialized, matching the IS_INITIALIZED case above.
-                case GET_MEMOIZED_IS_INITIALIZED:
-                    return (byte) 1;
-                // All fields are strings or longs, with no repeated or map fields to freeze or
-                // record, so both cases just return null.
-                case SET_MEMOIZED_IS_INITIALIZED:
+                // All fields are strings or longs, with no repeated or map fields to freeze, so
+                // this just returns null.
                 case MAKE_IMMUTABLE:
                     return null;
                 default:

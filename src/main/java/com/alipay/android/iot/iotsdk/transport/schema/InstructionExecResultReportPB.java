@@ -342,21 +342,21 @@ public final class InstructionExecResultReportPB {
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
 		public static InstructionExecResultReportRequest parseFrom(ByteBuffer buf) throws InvalidProtocolBufferException {
-			return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buf);
+			return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(buf));
 		}
 
 		public static InstructionExecResultReportRequest parseFrom(ByteBuffer buf, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buf, extensionRegistry);
+			return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(buf), extensionRegistry);
 
 		}
 		public static InstructionExecResultReportRequest.Builder newBuilder() {
             // Starts from the empty default values.
-            return (InstructionExecResultReportRequest.Builder) DEFAULT_INSTANCE.createBuilder();
+            return (InstructionExecResultReportRequest.Builder) DEFAULT_INSTANCE.toBuilder();
         }
 
         public static InstructionExecResultReportRequest.Builder newBuilder(InstructionExecResultReportRequest prototype) {
             // Starts with the prototype's field values. Later setters do not change the prototype.
-            return (InstructionExecResultReportRequest.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (InstructionExecResultReportRequest.Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -666,12 +666,6 @@ public final class InstructionExecResultReportPB {
                         }
                     }
                     return parser;
-                }
-                case GET_MEMOIZED_IS_INITIALIZED: {
-                    return (byte) 1;
-                }
-                case SET_MEMOIZED_IS_INITIALIZED: {
-                    return null;
                 }
             }
             throw new UnsupportedOperationException();

@@ -228,11 +228,11 @@ public final class InstructionExecResultUpPB {
        * malformed input surfaces as InvalidProtocolBufferException.
        */
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
@@ -283,7 +283,7 @@ public final class InstructionExecResultUpPB {
        * Starts a builder over an empty message.
        */
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder newBuilder() {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder)DEFAULT_INSTANCE.createBuilder();
+         return (InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder)DEFAULT_INSTANCE.toBuilder();
       }
 
       /**
@@ -291,7 +291,7 @@ public final class InstructionExecResultUpPB {
        * copy and never prototype.
        */
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder newBuilder(InstructionExecResultUpPB.InstructionExecResultUpRequest prototype) {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+         return (InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder)DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
       }
 
       /**
@@ -593,12 +593,6 @@ public final class InstructionExecResultUpPB {
             }
 
             return PARSER;
-         case GET_MEMOIZED_IS_INITIALIZED:
-            // Always reports the message as initialized; no field is required, and
-            // SET_MEMOIZED_IS_INITIALIZED stores nothing.
-            return (byte)1;
-         case SET_MEMOIZED_IS_INITIALIZED:
-            return null;
          case GET_DEFAULT_INSTANCE:
             return DEFAULT_INSTANCE;
          default:

@@ -117,19 +117,19 @@ public final class InstructionMqttPB
         }
 
         public static InstructionUpData parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(byteBuffer));
         }
 
         public static InstructionUpData parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(byteBuffer), extensionRegistryLite);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(InstructionUpData instructionUpData) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(instructionUpData);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(instructionUpData);
         }
 
         @Override
@@ -238,10 +238,6 @@ public final class InstructionMqttPB
                     int executeStatus = executeStatus_;
                     executeStatus_ = visitor.visitInt(executeStatus != 0, executeStatus, instructionUpData.executeStatus_ != 0, instructionUpData.executeStatus_);
                     return this;
-                case GET_MEMOIZED_IS_INITIALIZED:
-                    return (byte) 1;
-                case SET_MEMOIZED_IS_INITIALIZED:
-                    return null;
                 default:
                     throw new UnsupportedOperationException();
             }

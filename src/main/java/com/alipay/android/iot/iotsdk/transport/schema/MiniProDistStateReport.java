@@ -318,7 +318,7 @@ public final class MiniProDistStateReport {
                 throws InvalidProtocolBufferException {
             // Throws InvalidProtocolBufferException on malformed input, including strings that are
             // not valid UTF-8.
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
 
         public static MiniProDistMessageReport parseFrom(
@@ -326,7 +326,7 @@ public final class MiniProDistStateReport {
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
 
         public static MiniProDistMessageReport parseFrom(
@@ -404,11 +404,11 @@ public final class MiniProDistStateReport {
 
         public static Builder newBuilder() {
             // Each builder starts from the immutable default and copies it on its first change.
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(MiniProDistMessageReport prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -708,14 +708,6 @@ public final class MiniProDistStateReport {
                         }
                     }
                     return PARSER;
-                }
-                case GET_MEMOIZED_IS_INITIALIZED: {
-                    // This message has no required fields, so it always reports itself as
-                    // initialized.
-                    return (byte) 1;
-                }
-                case SET_MEMOIZED_IS_INITIALIZED: {
-                    return null;
                 }
                 default:
                     break;

@@ -536,13 +536,13 @@ public final class OTAEventReportProto {
         throws InvalidProtocolBufferException {
       // All parse entry points start from DEFAULT_INSTANCE, so fields missing from the input keep
       // their defaults: UNKNOWN and empty strings.
-      return parseFrom(DEFAULT_INSTANCE, data);
+      return parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
     }
     public static OTAEventReport parseFrom(
         ByteBuffer data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      return parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
     }
     public static OTAEventReport parseFrom(
         ByteString data)
@@ -604,10 +604,10 @@ public final class OTAEventReportProto {
     public static Builder newBuilder() {
       // Builders start from the default instance. newBuilder(prototype) starts from the given
       // message's values instead.
-      return (Builder) DEFAULT_INSTANCE.createBuilder();
+      return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(OTAEventReport prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends
@@ -997,13 +997,6 @@ public final class OTAEventReportProto {
             }
           }
           return parser;
-        }
-        case GET_MEMOIZED_IS_INITIALIZED: {
-          // The message has no required fields, so it always reports itself as initialized.
-          return (byte) 1;
-        }
-        case SET_MEMOIZED_IS_INITIALIZED: {
-          return null;
         }
       }
       throw new UnsupportedOperationException();

@@ -451,7 +451,7 @@ public final class OTAUpgradeNotificationV3Proto {
                 java.nio.ByteBuffer data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
         /**
          * The registry variants behave the same way; nothing in these types reads from the
@@ -462,7 +462,7 @@ public final class OTAUpgradeNotificationV3Proto {
                 com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
         public static OTAUpgradeNotificationV3 parseFrom(
                 com.google.protobuf.ByteString data)
@@ -533,13 +533,13 @@ public final class OTAUpgradeNotificationV3Proto {
          * The builder starts from the default instance, so every field begins empty.
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
         /**
          * The builder is seeded with prototype's values; prototype itself is not changed.
          */
         public static Builder newBuilder(OTAUpgradeNotificationV3 prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -933,15 +933,6 @@ public final class OTAUpgradeNotificationV3Proto {
                         }
                     }
                     return parser;
-                }
-                case GET_MEMOIZED_IS_INITIALIZED: {
-                    // Returning 1 reports the message as always initialized, because no field here
-                    // is required.
-                    return (byte) 1;
-                }
-                case SET_MEMOIZED_IS_INITIALIZED: {
-                    // There is nothing to store, since the answer above never changes.
-                    return null;
                 }
             }
             throw new UnsupportedOperationException();
@@ -2645,14 +2636,14 @@ public final class OTAUpgradeNotificationV3Proto {
                 java.nio.ByteBuffer data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
         public static OtaInfo parseFrom(
                 java.nio.ByteBuffer data,
                 com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
         public static OtaInfo parseFrom(
                 com.google.protobuf.ByteString data)
@@ -2722,13 +2713,13 @@ public final class OTAUpgradeNotificationV3Proto {
          * Every field of a new builder starts at its default.
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
         /**
          * The builder starts with prototype's values, and prototype is left unchanged.
          */
         public static Builder newBuilder(OtaInfo prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static final class Builder extends
@@ -4071,13 +4062,6 @@ public final class OTAUpgradeNotificationV3Proto {
                     }
                     return parser;
                 }
-                case GET_MEMOIZED_IS_INITIALIZED: {
-                    // The message has no required fields, so it is always initialized.
-                    return (byte) 1;
-                }
-                case SET_MEMOIZED_IS_INITIALIZED: {
-                    return null;
-                }
             }
             throw new UnsupportedOperationException();
         }
@@ -4296,14 +4280,14 @@ public final class OTAUpgradeNotificationV3Proto {
                 java.nio.ByteBuffer data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
         public static ExtraInfo parseFrom(
                 java.nio.ByteBuffer data,
                 com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
         public static ExtraInfo parseFrom(
                 com.google.protobuf.ByteString data)
@@ -4373,10 +4357,10 @@ public final class OTAUpgradeNotificationV3Proto {
          * Both strings of a new builder start as "".
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
         public static Builder newBuilder(ExtraInfo prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -4580,13 +4564,6 @@ public final class OTAUpgradeNotificationV3Proto {
                         }
                     }
                     return parser;
-                }
-                case GET_MEMOIZED_IS_INITIALIZED: {
-                    // ExtraInfo has no required fields, so it is always initialized.
-                    return (byte) 1;
-                }
-                case SET_MEMOIZED_IS_INITIALIZED: {
-                    return null;
                 }
             }
             throw new UnsupportedOperationException();

@@ -386,7 +386,7 @@ public final class RemoteInstructionDownPB {
                 java.nio.ByteBuffer data)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
         /**
          * Takes a registry although no field uses extensions. MERGE_FROM_STREAM still requires the
@@ -397,7 +397,7 @@ public final class RemoteInstructionDownPB {
                 com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws com.google.protobuf.InvalidProtocolBufferException {
             return com.google.protobuf.GeneratedMessageLite.parseFrom(
-                    DEFAULT_INSTANCE, data, extensionRegistry);
+                    DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
         public static RemoteInstructionDownRequest parseFrom(
                 com.google.protobuf.ByteString data)
@@ -474,14 +474,14 @@ public final class RemoteInstructionDownPB {
          * Starts from DEFAULT_INSTANCE, so every field begins at 0 or empty.
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
         /**
          * The builder begins with the prototype's values merged in, and the prototype itself is
          * not modified.
          */
         public static Builder newBuilder(RemoteInstructionDownRequest prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -878,14 +878,6 @@ public final class RemoteInstructionDownPB {
                         }
                     }
                     return parser;
-                }
-                case GET_MEMOIZED_IS_INITIALIZED: {
-                    // The value 1 means initialized; with no required fields every instance passes
-                    // the check.
-                    return (byte) 1;
-                }
-                case SET_MEMOIZED_IS_INITIALIZED: {
-                    return null;
                 }
             }
             throw new UnsupportedOperationException();

@@ -26,7 +26,7 @@ public class NetUtilsManagerImpl implements NetUtilsManager {
     public NetUtilsManagerImpl() {
         // A concurrent map, because evaluate* read size() outside any lock.
         callbackMap = new ConcurrentHashMap<>(4);
-        NetUtilsNativeJniCallbacks.getInstance().setCallbackListener(new NetUtilsCallbackListenerImpl());
+        NetUtilsNativeJniCallbacks.getInstance().setCallbackListener(new NetUtilsCallbackListenerImpl(this));
     }
 
     private NetUtilsReqModel buildReqModel(NetUtilsReqInfo userReq) {

@@ -1,0 +1,7 @@
+package com.pax.poslink;
+
+/**
+ * Additional response data of a payment.
+ */
+public class AddlRspData {
+}

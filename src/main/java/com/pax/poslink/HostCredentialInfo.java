@@ -1,0 +1,7 @@
+package com.pax.poslink;
+
+/**
+ * Host credential details of a payment response.
+ */
+public class HostCredentialInfo {
+}

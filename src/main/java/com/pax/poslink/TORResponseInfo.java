@@ -1,0 +1,7 @@
+package com.pax.poslink;
+
+/**
+ * TOR response details of a payment.
+ */
+public class TORResponseInfo {
+}

@@ -1,0 +1,7 @@
+package com.pax.poslink;
+
+/**
+ * VAS (value added services) details of a payment response.
+ */
+public class VASResponseInfo {
+}

@@ -1,0 +1,7 @@
+package com.pax.poslink.entity;
+
+/**
+ * Card details of a payment response.
+ */
+public class CardInfo {
+}

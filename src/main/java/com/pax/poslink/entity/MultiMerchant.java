@@ -1,0 +1,7 @@
+package com.pax.poslink.entity;
+
+/**
+ * The merchant a payment response belongs to on a multi-merchant terminal.
+ */
+public class MultiMerchant {
+}

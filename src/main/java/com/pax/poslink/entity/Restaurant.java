@@ -1,0 +1,7 @@
+package com.pax.poslink.entity;
+
+/**
+ * Restaurant (hospitality) details of a payment response.
+ */
+public class Restaurant {
+}

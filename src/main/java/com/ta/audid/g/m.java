@@ -1,0 +1,24 @@
+package com.ta.audid.g;
+
+import android.util.Log;
+
+/**
+ * Debug switch and debug log of the device-id SDK.
+ */
+public class m {
+    private static volatile boolean debug = false;
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static void setDebug(boolean on) {
+        debug = on;
+    }
+
+    public static void a_5(String msg) {
+        if (debug) {
+            Log.d(m.class.getName(), msg);
+        }
+    }
+}

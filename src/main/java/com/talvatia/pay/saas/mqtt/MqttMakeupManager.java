@@ -1,0 +1,130 @@
+package com.talvatia.pay.saas.mqtt;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.elvishew.xlog.XLog;
+import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.db.params.ProductQueryParams;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
+import com.talvatia.pay.saas.model.ProductModel;
+import com.talvatia.pay.saas.utils.EventBusHelp;
+import com.talvatia.pay.saas.utils.OfflineUtils;
+import com.talvatia.pay.saas.utils.PromotionHelp;
+
+import java.util.List;
+
+/**
+ * MQTT 消息补发：离线模式下副机收不到云端的 MQTT 消息，定时向离线主机拉取期间的消息并交给 MQTT 消息处理。
+ * 同时负责商品售卖时段的检查。
+ */
+public class MqttMakeupManager implements Handler.Callback {
+
+    private static final String TAG = "MqttMakeupManager";
+    private static final int MSG_MAKEUP = 1;
+    private static final int MSG_CHECK_VAILD = 2;
+    /** 拉取间隔 */
+    private static final long MAKEUP_INTERVAL = 10 * 1000;
+
+    private static final MqttMakeupManager instance = new MqttMakeupManager();
+
+    private final Handler handler;
+    private volatile boolean enableSync;
+    /** 上次拉取到的消息时间 */
+    private long lastReqTimeStamp = System.currentTimeMillis();
+
+    public static MqttMakeupManager getInstance() {
+        return instance;
+    }
+
+    private MqttMakeupManager() {
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        handler = new Handler(thread.getLooper(), this);
+    }
+
+    /**
+     * 登录后开启，退出后关闭
+     */
+    public void setEnableSync(boolean enableSync) {
+        if (this.enableSync == enableSync) {
+            return;
+        }
+        this.enableSync = enableSync;
+        handler.removeMessages(MSG_MAKEUP);
+        if (enableSync) {
+            lastReqTimeStamp = System.currentTimeMillis();
+            handler.sendEmptyMessageDelayed(MSG_MAKEUP, MAKEUP_INTERVAL);
+        }
+    }
+
+    /**
+     * 门店数据更新后立即检查一次
+     */
+    public void notifyCheckTime() {
+        if (enableSync) {
+            handler.removeMessages(MSG_MAKEUP);
+            handler.sendEmptyMessage(MSG_MAKEUP);
+        }
+    }
+
+    /**
+     * 检查商品的售卖时段，有商品不在售卖时段内时通知界面刷新
+     */
+    public void checkProductVaildDate() {
+        handler.sendEmptyMessage(MSG_CHECK_VAILD);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case MSG_MAKEUP:
+                makeup();
+                if (enableSync) {
+                    handler.sendEmptyMessageDelayed(MSG_MAKEUP, MAKEUP_INTERVAL);
+                }
+                break;
+            case MSG_CHECK_VAILD:
+                checkVaild();
+                break;
+        }
+        return true;
+    }
+
+    private void makeup() {
+        if (OfflineUtils.isOfflineServer() || !OfflineUtils.isEnableOffline()) {
+            return;
+        }
+        long reqTime = lastReqTimeStamp;
+        HttpStatus<List<String>> status = DataManager.getInstance().getOfflineNotifyMessageList(reqTime);
+        if (!status.success) {
+            return;
+        }
+        lastReqTimeStamp = System.currentTimeMillis();
+        MessageHandlerCallBack callBack = MQTTManager.getInstance().getMessageHandlerCallBack();
+        if (status.obj == null || callBack == null) {
+            return;
+        }
+        XLog.d(TAG + " 补发消息 " + status.obj.size() + " 条");
+        for (String message : status.obj) {
+            callBack.messageSuccess("offline", message);
+        }
+    }
+
+    private void checkVaild() {
+        List<ProductModel> products = SqliteProductManager.getInstance().findProducts(new ProductQueryParams());
+        if (products == null) {
+            return;
+        }
+        for (ProductModel product : products) {
+            if (product.isValidityPeriod() != PromotionHelp.isProductExpire(product)) {
+                EventBusHelp.post(new BaseMessage(MessageType.PRODUCT_VAILD_EXPIRD));
+                return;
+            }
+        }
+    }
+}
