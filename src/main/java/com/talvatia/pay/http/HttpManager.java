@@ -24,6 +24,7 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.SocketFactory;
 
@@ -84,10 +85,6 @@ public class HttpManager {
     public static class HttpConfig {
         private String checkUrl;
 
-        public String getCheckUrl() {
-            return checkUrl;
-        }
-
         /**
          * 选择网络时探测的地址（心跳）
          */
@@ -105,6 +102,7 @@ public class HttpManager {
     private volatile boolean hasWifi;
     private volatile boolean hasEth;
     private volatile boolean useWifi;
+    private final AtomicBoolean checking = new AtomicBoolean();
 
     private HttpManager() {
         client = new OkHttpClient.Builder()
@@ -203,23 +201,32 @@ public class HttpManager {
      * 有以太网与wifi时，优先使用能访问检测地址的以太网，否则使用wifi
      */
     public void checkBestNetwork() {
+        if (!checking.compareAndSet(false, true)) {
+            return;
+        }
         new Thread(() -> {
-            Network eth = findNetwork(NetworkCapabilities.TRANSPORT_ETHERNET);
-            Network wifi = findNetwork(NetworkCapabilities.TRANSPORT_WIFI);
-            Network best = null;
-            if (eth != null && wifi != null) {
-                best = canReach(eth) ? eth : (canReach(wifi) ? wifi : null);
-            }
-            boolean wifiBest = best != null ? best == wifi : (eth == null && wifi != null);
-            SocketFactory factory = best != null ? best.getSocketFactory() : SocketFactory.getDefault();
-            synchronized (HttpManager.this) {
-                client = client.newBuilder().socketFactory(factory).build();
-            }
-            if (wifiBest != useWifi) {
-                useWifi = wifiBest;
-                if (onNetworkChangeListener != null) {
-                    onNetworkChangeListener.onNetworkHttpWifi(wifiBest);
+            try {
+                Network eth = findNetwork(NetworkCapabilities.TRANSPORT_ETHERNET);
+                Network wifi = findNetwork(NetworkCapabilities.TRANSPORT_WIFI);
+                Network best = null;
+                if (eth != null && wifi != null) {
+                    best = canReach(eth) ? eth : (canReach(wifi) ? wifi : null);
                 }
+                boolean wifiBest = best != null ? best == wifi : (eth == null && wifi != null);
+                SocketFactory factory = best != null ? best.getSocketFactory() : SocketFactory.getDefault();
+                synchronized (HttpManager.this) {
+                    client = client.newBuilder().socketFactory(factory).build();
+                }
+                if (wifiBest != useWifi) {
+                    useWifi = wifiBest;
+                    if (onNetworkChangeListener != null) {
+                        onNetworkChangeListener.onNetworkHttpWifi(wifiBest);
+                    }
+                }
+            } catch (RuntimeException e) {
+                XLog.e(TAG + " checkBestNetwork " + e);
+            } finally {
+                checking.set(false);
             }
         }, "checkBestNetwork").start();
     }
@@ -444,6 +451,7 @@ public class HttpManager {
         }
         finish(status, url, start);
         if (callback != null) {
+            XLog.d(TAG + " " + status.tag + " " + (System.currentTimeMillis() - callback.startTime) + "ms");
             mainHandler.post(() -> callback.onResponse(status));
         }
     }

@@ -22,11 +22,12 @@ import org.json.JSONObject;
  * 参数按放入的顺序以字符串保存；{@link #putSignParam} 放入的参数同时参与签名。
  * 签名：参与签名的参数按 key 排序，拼成 key=value&amp;key=value，
  * {@link #calcMacSign} 用 HmacSHA256(签名串, key)，{@link #calcMd5Sign} 用 MD5(签名串 + salt)，
- * 结果（大写十六进制）放在参数 {@link #KEY_SIGN} 中。
+ * 结果（大写十六进制）放在参数 {@link #KEY_SIGN} 中，参与签名的 key 按顺序放在 {@link #KEY_SIGN_FIELDS}（逗号分隔）。
  */
 public class HttpParams extends LinkedHashMap<String, String> {
 
     public static final String KEY_SIGN = "sign";
+    public static final String KEY_SIGN_FIELDS = "signFields";
 
     /**
      * 参与签名的参数
@@ -110,19 +111,23 @@ public class HttpParams extends LinkedHashMap<String, String> {
     }
 
     /**
-     * 签名原串：签名参数按key排序，空值不参与
+     * 签名原串：签名参数按key排序，空值不参与；同时记下参与签名的 key
      */
     public String getSignSource() {
         StringBuilder builder = new StringBuilder();
+        StringBuilder fields = new StringBuilder();
         for (Map.Entry<String, String> entry : signHashMap.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue())) {
                 continue;
             }
             if (builder.length() > 0) {
                 builder.append('&');
+                fields.append(',');
             }
             builder.append(entry.getKey()).append('=').append(entry.getValue());
+            fields.append(entry.getKey());
         }
+        put(KEY_SIGN_FIELDS, fields.toString());
         return builder.toString();
     }
 

@@ -5,7 +5,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class DishRportModel {
+public abstract class DishRportModel {
     public String goodsUnit;
     public String goodsUnitName;
     public String specialGoodsType;
@@ -29,4 +29,7 @@ public class DishRportModel {
     public int transferSpecifiedDurationSeconds;
     public int transferActualDurationSeconds;
     public String transferOperator;
+
+    /** The stored row's id, which the report of a dish's times is sent under. */
+    public abstract long getId();
 }

@@ -108,7 +108,7 @@ public final class KDSGoodModelCursor extends Cursor<KDSGoodModel> {
         // goodsId is the key. ObjectBox treats 0 as a new object and assigns an id, which this
         // call returns.
         long id2 = collect004000(cursor, entity.goodsId, PUT_FLAG_COMPLETE,
-                __ID_saleCopiesLimit, entity.saleCopiesLimit, 0,
+                __ID_saleCopiesLimit, entity.saleCopiesLimit,
                 0, 0, 0, 0,
                 0, 0);
         // Writing the id back means a later put of the same object updates this row rather than

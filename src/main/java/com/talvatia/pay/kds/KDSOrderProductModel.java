@@ -29,7 +29,7 @@ public class KDSOrderProductModel {
     public String dishHasFinish;
     public String stockZhUnit;
     public String specTxt;
-    public boolean isWeighGoods;
+    public String isWeighGoods;
     public String dishHasPackage;
     public String dishHasHurried;
     public String dishState;
@@ -40,7 +40,7 @@ public class KDSOrderProductModel {
     public String detailMemo;
     public long cashierDisPrice;
     public long goodsPrice;
-    public boolean kitchenPrint;
+    public String kitchenPrint;
     public List<KDSSpecModel> kdsSpecList;
     public Date dishFinishTm;
     public long orderNo;
@@ -55,10 +55,6 @@ public class KDSOrderProductModel {
     public String isTempGoods;
     public String posAlias;
     public String kitchenAlias;
-
-    public void setIsWeighGoods(boolean isWeighGoods) {
-        this.isWeighGoods = isWeighGoods;
-    }
 
     public boolean isDelete() {
         return "0".equals(dishState);

@@ -28,10 +28,6 @@ public class CurrencyFormatUtils {
         shopCurrencyCode = code == null ? "" : code;
     }
 
-    public static String getShopCurrencyCode() {
-        return TextUtils.isEmpty(shopCurrencyCode) ? currencyCode : shopCurrencyCode;
-    }
-
     /**
      * 货币符号：货币代码换成其符号，不是代码时原样返回
      */

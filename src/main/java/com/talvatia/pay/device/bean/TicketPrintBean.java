@@ -2,6 +2,7 @@ package com.talvatia.pay.device.bean;
 
 import android.text.TextUtils;
 
+import com.talvatia.pay.device.R;
 import com.talvatia.pay.device.command.LabelCmd;
 import com.talvatia.pay.device.constants.DeviceConnectType;
 import com.talvatia.pay.device.constants.TicketAlign;
@@ -10,6 +11,7 @@ import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.model.DBTicketModel;
 import com.talvatia.pay.saas.model.PrintDeviceModel;
 import com.talvatia.pay.saas.setting.SSAppConfig;
+import com.talvatia.pay.translate.I18nUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,6 +50,9 @@ public class TicketPrintBean {
      */
     public String printId;
     public String printerName;
+    /**
+     * 分单或整单
+     */
     public String cutType;
     public DeviceConnectType deviceType;
     public long orderNo;
@@ -100,7 +105,7 @@ public class TicketPrintBean {
         tmModel = device.getTmModel();
         tmTalvatiaId = device.getTmTalvatiaId();
         cloud = device.isCloud();
-        cutType = device.isCutOrder() ? "cut" : "";
+        cutType = I18nUtils.getString(device.isCutOrder() ? R.string.fen_dan : R.string.zheng_dan);
         if (!TextUtils.isEmpty(device.getWidth())) {
             try {
                 width = Integer.parseInt(device.getWidth().replaceAll("\\D", ""));

@@ -18,7 +18,6 @@ import java.util.List;
 public abstract class AbstractLabelAction implements DeviceTask.PrintAction<LabelPrintBean> {
 
     protected final String TAG = getClass().getSimpleName();
-    protected boolean opened;
 
     @Override
     public abstract void doPrint(LabelPrintBean bean) throws DeviceException;
@@ -63,7 +62,6 @@ public abstract class AbstractLabelAction implements DeviceTask.PrintAction<Labe
     }
 
     protected void notifyOpen(boolean success, String msg) {
-        opened = success;
         Log.i(TAG, "连接" + (success ? "成功 " : "失败 ") + msg);
     }
 }

@@ -16,10 +16,6 @@ import com.talvatia.pay.device.utils.PrintUtils;
 public abstract class AbstractTicketAction implements DeviceTask.PrintAction<TicketPrintBean> {
 
     protected Context context;
-    /**
-     * 最近一次打开是否成功
-     */
-    protected boolean opened;
 
     public AbstractTicketAction() {
     }
@@ -57,7 +53,6 @@ public abstract class AbstractTicketAction implements DeviceTask.PrintAction<Tic
     }
 
     protected void notifyOpen(boolean success, String msg) {
-        opened = success;
         Log.i(getClass().getSimpleName(), "连接" + (success ? "成功 " : "失败 ") + msg);
     }
 }

@@ -35,7 +35,6 @@ public class KeyBoardDialog extends LinearLayout {
     private static final String KEY_DELETE = "⌫";
 
     private final boolean nextStep;
-    private SceneType sceneType = SceneType.COUNT_INPUT;
     private KeyBoardDialogType type = KeyBoardDialogType.POP;
     private boolean decimalInput = true;
     /**
@@ -70,7 +69,6 @@ public class KeyBoardDialog extends LinearLayout {
     public KeyBoardDialog(Context context, boolean nextStep, SceneType sceneType) {
         super(context);
         this.nextStep = nextStep;
-        this.sceneType = sceneType;
         setOrientation(VERTICAL);
         setBackgroundColor(0xFFFFFFFF);
         int padding = ViewHelps.dipToPx(12);
@@ -123,6 +121,7 @@ public class KeyBoardDialog extends LinearLayout {
         actionRow.addView(key(BaseLanguage.confirm, true, v -> onConfirm()));
         addView(actionRow);
         etCurrentShow = etSecondTitleLeftResult;
+        changeSceneType(sceneType);
     }
 
     private LinearLayout row() {
@@ -237,15 +236,13 @@ public class KeyBoardDialog extends LinearLayout {
         }
     }
 
+    /**
+     * 金额与库存场景可以输入小数；进价与总价只在设置了进价时显示
+     */
     public KeyBoardDialog changeSceneType(SceneType sceneType) {
-        this.sceneType = sceneType;
-        // 金额场景显示进价与总价
-        ((View) etSecondTitleRithtBottomInPrice.getParent()).setVisibility(sceneType == SceneType.STOCK_QUERY ? VISIBLE : GONE);
+        decimalInput = sceneType != SceneType.COUNT_INPUT;
+        ((View) etSecondTitleRithtBottomInPrice.getParent()).setVisibility(GONE);
         return this;
-    }
-
-    public SceneType getSceneType() {
-        return sceneType;
     }
 
     public KeyBoardDialog creat(KeyBoardDialogType type) {
@@ -290,6 +287,7 @@ public class KeyBoardDialog extends LinearLayout {
 
     public KeyBoardDialog setSecondTitleRithtBottomInPrice(String price) {
         etSecondTitleRithtBottomInPrice.setText(price);
+        ((View) etSecondTitleRithtBottomInPrice.getParent()).setVisibility(TextUtils.isEmpty(price) ? GONE : VISIBLE);
         return this;
     }
 

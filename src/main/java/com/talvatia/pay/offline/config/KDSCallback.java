@@ -1,13 +1,14 @@
 package com.talvatia.pay.offline.config;
 
 import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.offline.request.OrderCreateReqData;
 import com.talvatia.pay.offline.request.QueryOrderInfoReqData;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.server.model.MealOrderInfoModel;
 
 /**
- * Base of the kitchen-display side of the offline callback. Saving and looking up the cloud's
- * orders and tables is the till's own callback's work, so here they answer that they are not
+ * Base of the kitchen-display side of the offline callback. Saving, syncing and looking up the
+ * cloud's orders and tables is the till's own callback's work, so here they answer that they are not
  * served.
  */
 public abstract class KDSCallback implements OnOfflineDataCallback {
@@ -21,6 +22,11 @@ public abstract class KDSCallback implements OnOfflineDataCallback {
     @Override
     public HttpStatus<MealOrderInfoModel> onSaveOrderInfo(QueryOrderInfoReqData queryReqData) {
         return new HttpStatus<>(NOT_SERVED, "onSaveOrderInfo");
+    }
+
+    @Override
+    public HttpStatus<MealOrderInfoModel> onSyncTableOrder(OrderCreateReqData createReqData) {
+        return new HttpStatus<>(NOT_SERVED, "onSyncTableOrder");
     }
 
     @Override

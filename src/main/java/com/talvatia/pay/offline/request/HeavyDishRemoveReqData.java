@@ -1,7 +1,6 @@
 package com.talvatia.pay.offline.request;
 
 import com.talvatia.pay.saas.model.RemoveDetail;
-import com.talvatia.pay.server.model.OrderUnionDetailModel;
 import java.util.List;
 import lombok.Data;
 
@@ -13,6 +12,6 @@ public class HeavyDishRemoveReqData extends TableBaseReqData {
     public String thirdDetailNo;
     public double backNumber;
     public String newThirdDetailNo;
-    public List<OrderUnionDetailModel> unionDetailList;
+    public List<UnionDetailReq> unionDetailList;
     public List<RemoveDetail> removeDetailList;
 }

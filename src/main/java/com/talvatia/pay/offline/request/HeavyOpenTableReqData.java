@@ -1,8 +1,6 @@
 package com.talvatia.pay.offline.request;
 
 import com.talvatia.pay.saas.jarmodel.DetailStandardModel;
-import com.talvatia.pay.saas.jarmodel.OrderCommissionModel;
-import com.talvatia.pay.saas.jarmodel.OrderModel;
 import java.util.List;
 import lombok.Data;
 
@@ -13,9 +11,9 @@ public class HeavyOpenTableReqData extends TableBaseReqData {
     public long eatEndTime;
     public String tableRemarks;
     public List<DetailStandardModel> detailStandardList;
-    public OrderModel orderModel;
+    public String orderModel;
     public String hasNormalStandard;
-    public List<OrderCommissionModel> commissionCalcList;
+    public List<OrderCommissionCalcData> commissionCalcList;
     public long depositAmt;
     public String reserveNo;
 }

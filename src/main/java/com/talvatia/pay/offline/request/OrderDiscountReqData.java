@@ -5,11 +5,11 @@ import lombok.Data;
 @Data
 public class OrderDiscountReqData extends QueryOrderInfoReqData {
     public String cashierDiscountName;
-    public long cashierDiscountNum;
+    public int cashierDiscountNum;
     public long actualReceipts;
     public String cashierCouponId;
     public long cashierDiscountAmt;
-    public long cashierDiscountId;
+    public String cashierDiscountId;
     public int cashierDiscountType;
     public long faceValue;
     public String isPartGoodsDiscount;

@@ -14,7 +14,7 @@ public class OrderListQueryReqData extends BaseReqData {
     public boolean onlyNeedSync;
     public String queryDateStart;
     public String queryDateEnd;
-    public long orderNo;
+    public String orderNo;
     public String mealCode;
     public String tableTalvatiaId;
     public String searchCashierId;

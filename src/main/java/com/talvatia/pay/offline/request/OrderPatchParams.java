@@ -26,4 +26,16 @@ public class OrderPatchParams extends QueryOrderInfoReqData {
     public void setIsPrintCustomerTicket(boolean isPrintCustomerTicket) {
         this.isPrintCustomerTicket = isPrintCustomerTicket;
     }
+
+    /** Whether one of the patched dishes has this third-party detail number. */
+    public boolean hasThirdDetailNo(String thirdDetailNo) {
+        if (detailList != null) {
+            for (OrderCreateReqData.ProductParam param : detailList) {
+                if (param.getThirdDetailNo() != null && param.getThirdDetailNo().equals(thirdDetailNo)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

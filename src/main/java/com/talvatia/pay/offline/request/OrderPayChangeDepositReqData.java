@@ -4,5 +4,5 @@ import lombok.Data;
 
 @Data
 public class OrderPayChangeDepositReqData extends QueryOrderInfoReqData {
-    public String supportDeposit;
+    public boolean supportDeposit;
 }

@@ -3,6 +3,8 @@ package com.talvatia.pay.saas.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.elvishew.xlog.XLog;
+import com.talvatia.pay.saas.cart.ShopCartManager;
 import com.talvatia.pay.saas.fragment.stock.StockProductListFragment;
 import com.talvatia.pay.saas.fragment.stock.StockProductRightFragment;
 import com.talvatia.pay.saas.model.BookModel;
@@ -11,13 +13,15 @@ import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.utils.SharedPreferencesUtil;
 import com.talvatia.pay.translate.I18nUtils;
 
+import org.json.JSONObject;
+
 /**
  * 向仓库预定商品（orderType 05）：右侧只列出仓库可供的商品，左侧为预定单
  */
 public class BookProductActivity extends BaseCartActivity {
     private static final String KEY_CACHE = "_cache";
     /**
-     * 未完成的预定单缓存，提交成功后清除
+     * 未完成的预定单（离开时预定单中还有商品）记下仓库，下次从菜单进入时可继续
      */
     public static final String CACHE_KEY = "stock_cache_15";
 
@@ -57,7 +61,15 @@ public class BookProductActivity extends BaseCartActivity {
 
     @Override
     public void finish() {
-        SharedPreferencesUtil.putBigValue(CACHE_KEY, "");
+        String cache = "";
+        if (!ShopCartManager.getInstance().getProductList().isEmpty()) {
+            try {
+                cache = new JSONObject().put("canUse", true).put("storeId", getIntent().getLongExtra(KEY_INDEX, 0)).toString();
+            } catch (Exception e) {
+                XLog.e(TAG + " 预定缓存失败", e);
+            }
+        }
+        SharedPreferencesUtil.putBigValue(CACHE_KEY, cache);
         super.finish();
     }
 }

@@ -35,10 +35,6 @@ public abstract class BaseCtrlView {
         }
     }
 
-    public View getRootView() {
-        return rootView;
-    }
-
     /**
      * 查找控件，需先 setRootView
      */

@@ -177,6 +177,45 @@ public class DialogForm {
         return addButton(BaseLanguage.confirm, true, listener);
     }
 
+    /**
+     * 商品搜索：按名称/条码查本地商品，点选后回调
+     */
+    public EditText addProductSearch(String initText, int sceneType, java.util.function.Consumer<com.talvatia.pay.saas.model.ProductModel> onPick) {
+        EditText searchEt = addEdit(null, initText, 0);
+        List<com.talvatia.pay.saas.model.ProductModel> products = new ArrayList<>();
+        ListView listView = addList(new ArrayList<>(), ListView.CHOICE_MODE_NONE);
+        listView.getLayoutParams().height = dp(6 * 52);
+        ArrayAdapter<String> adapter = (ArrayAdapter<String>) listView.getAdapter();
+        Runnable search = () -> {
+            com.talvatia.pay.saas.db.params.ProductQueryParams params = new com.talvatia.pay.saas.db.params.ProductQueryParams();
+            params.seachText = textOf(searchEt);
+            params.sceneType = sceneType;
+            products.clear();
+            products.addAll(com.talvatia.pay.saas.manager.SqliteProductManager.getInstance().findProducts(params));
+            adapter.clear();
+            for (com.talvatia.pay.saas.model.ProductModel model : products) {
+                adapter.add(model.getGoodsNameMainLanguage() + "  " + com.talvatia.pay.saas.utils.StringHelp.formatSymbolMoneyFen(model.getPrice()));
+            }
+        };
+        searchEt.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                search.run();
+            }
+        });
+        listView.setOnItemClickListener((parent, view, position, id) -> onPick.accept(products.get(position)));
+        search.run();
+        return searchEt;
+    }
+
     public static String textOf(TextView tv) {
         return tv.getText().toString().trim();
     }

@@ -48,7 +48,7 @@ public class ShipmentSelectShopDialog extends FormDialog {
             shops.add(null);
             shops.addAll((List<ShopInfoModel>) httpStatus.obj);
             List<String> names = new ArrayList<>();
-            for (ShopInfoModel shop : shops) names.add(shop == null ? I18nUtils.getString(R.string.quan_bu) : shop.getShopName());
+            for (ShopInfoModel shop : shops) names.add(shop == null ? I18nUtils.getString(R.string.quan_bu_men_dian) : shop.getShopName());
             ListView listView = form.addList(names, ListView.CHOICE_MODE_NONE);
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 dismiss();

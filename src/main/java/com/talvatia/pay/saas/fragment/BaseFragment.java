@@ -14,6 +14,9 @@ import com.talvatia.pay.saas.activity.BaseActivity;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * fragment基类。主界面同一时间只显示一个，切换时用 hide/show，由 changeShow / changeHide 通知子类。
  */
@@ -142,8 +145,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Activity 转发的 EventBus 事件
+     * EventBus 事件：由 Activity 转发，或子类自行注册后收到
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseMessage baseMessage) {
     }
 

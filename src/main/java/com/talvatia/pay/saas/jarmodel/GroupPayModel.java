@@ -1,12 +1,19 @@
 package com.talvatia.pay.saas.jarmodel;
 
+import android.text.TextUtils;
+import com.google.gson.Gson;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.DisDetailInfoModel;
+import com.talvatia.pay.server.model.SBaseModel;
+import java.io.Serializable;
 import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GroupPayModel extends BaseModel {
+/**
+ * 团购券/优惠券支付项；离线服务端把它存在 ObjectBox（见 GroupPayModel_），extJson 带上没有列的字段
+ */
+public class GroupPayModel extends SBaseModel implements Serializable {
     private String cashierDiscountName;
     private int cashierDiscountNum;
     private String cashierCouponId;
@@ -207,7 +214,7 @@ public class GroupPayModel extends BaseModel {
     }
 
     public void parseWithJSON(JSONObject json) {
-        fillWithJSON(json);
+        BaseModel.fillWithJSON(this, json);
     }
 
     /**
@@ -216,22 +223,51 @@ public class GroupPayModel extends BaseModel {
     public void parseWithConsumeJSON(JSONObject json) {
         consumeJson = json == null ? null : json.toString();
         if (json != null) {
-            fillWithJSON(json);
+            BaseModel.fillWithJSON(this, json);
+        }
+    }
+
+    public JSONObject toJSONObject() {
+        try {
+            return new JSONObject(new Gson().toJson(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return new JSONObject();
         }
     }
 
     /**
-     * Stores the coupon's consume answer with it, for the local store.
+     * Stores the coupon's fields that have no column of their own in extJson, before a put.
      */
+    @Override
     public void packageExtJson() {
         try {
             JSONObject ext = new JSONObject();
             ext.put("uuid", uuid);
-            ext.put("thirdOrderNo", thirdOrderNo);
             if (consumeJson != null) {
                 ext.put("consume", new JSONObject(consumeJson));
             }
             extJson = ext.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads those fields back after a query.
+     */
+    @Override
+    public void parseExtJson() {
+        if (TextUtils.isEmpty(extJson)) {
+            return;
+        }
+        try {
+            JSONObject ext = new JSONObject(extJson);
+            if (TextUtils.isEmpty(uuid)) {
+                uuid = ext.optString("uuid");
+            }
+            JSONObject consume = ext.optJSONObject("consume");
+            consumeJson = consume == null ? null : consume.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import android.text.TextUtils;
+import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.model.BaseModel;
 import java.util.List;
 import java.util.Locale;
@@ -11,11 +12,8 @@ public class OrderPayModel extends BaseModel {
     private boolean paySuccess;
     private long payAmt;
     private String payTm;
-    private String secondOrderNo;
+    private long secondOrderNo;
     private String payType;
-    private boolean account;
-    private boolean tc;
-    private boolean balance;
     private String payName;
     private String busiJson;
     private String payBatchNo;
@@ -34,7 +32,6 @@ public class OrderPayModel extends BaseModel {
     public boolean refundYfkFee;
     private long serviceTip;
     private String supportDeposit;
-    private boolean mealAssistPay;
     private long refundAmt;
     private boolean thirdPos;
     private long freeConsumeAmt;
@@ -64,24 +61,12 @@ public class OrderPayModel extends BaseModel {
         return payTm;
     }
 
-    public String getSecondOrderNo() {
+    public long getSecondOrderNo() {
         return secondOrderNo;
     }
 
     public String getPayType() {
         return payType;
-    }
-
-    public boolean isAccount() {
-        return account;
-    }
-
-    public boolean isTc() {
-        return tc;
-    }
-
-    public boolean isBalance() {
-        return balance;
     }
 
     public String getPayName() {
@@ -138,10 +123,6 @@ public class OrderPayModel extends BaseModel {
 
     public void setSupportDeposit(String supportDeposit) {
         this.supportDeposit = supportDeposit;
-    }
-
-    public boolean isMealAssistPay() {
-        return mealAssistPay;
     }
 
     public long getRefundAmt() {
@@ -215,5 +196,27 @@ public class OrderPayModel extends BaseModel {
             return payNameEn;
         }
         return payName;
+    }
+
+    /**
+     * A payment inside the member card (between its accounts).
+     */
+    public boolean isAccount() {
+        return "account".equals(payType);
+    }
+
+    /**
+     * Paid with a times card.
+     */
+    public boolean isTc() {
+        return "TC".equals(payType);
+    }
+
+    public boolean isBalance() {
+        return "YFK".equals(payType);
+    }
+
+    public boolean isMealAssistPay() {
+        return DataConstants.SSPayType.MEAL_ASSIST_PAY_LIST.contains(payType);
     }
 }

@@ -988,7 +988,7 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
         detailMemo = fstr(dishObj, "detailMemo");
         detailType = fstr(dishObj, "detailType");
         // null when absent, mirroring the org.json variant's optString with a null fallback.
-        cancelMinCostFlag = dishObj.getString("cancelMinCostFlag", null);
+        cancelMinCostFlag = dishObj.getString("cancelMinCostFlag");
         detailPayDate = fstr(dishObj, "detailPayDate");
 
         dishCrtTm = fstr(dishObj, "dishCrtTm");

@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.jarmodel;
 
+import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.model.BaseModel;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,13 +10,11 @@ public class PayTypeModel extends BaseModel {
     private DiscountItemModel couponModel;
     private String payId;
     private String payName;
-    private boolean cashPay;
     private boolean newCoupon;
     private List<DiscountItemModel> selectDiscountList = new ArrayList<>();
     private List<DiscountItemModel> discountList;
     public boolean check;
     private boolean scanPay;
-    private boolean balance;
     private boolean posPay;
     private String payChannel;
     private boolean extScanType;
@@ -25,7 +24,6 @@ public class PayTypeModel extends BaseModel {
     private boolean freePayType;
     private String payType;
     private boolean enable;
-    private boolean mealAssistPay;
     private boolean scanListPay;
     public boolean isInputAmt;
     private boolean defaultScanType;
@@ -48,8 +46,6 @@ public class PayTypeModel extends BaseModel {
     private String currencyType;
     private String currency;
     private boolean extPosType;
-    private boolean facePay;
-    private boolean aliSmilePay;
 
     public String getQrScanPayFlag() {
         return qrScanPayFlag;
@@ -69,10 +65,6 @@ public class PayTypeModel extends BaseModel {
 
     public String getPayName() {
         return payName;
-    }
-
-    public boolean isCashPay() {
-        return cashPay;
     }
 
     public boolean getNewCoupon() {
@@ -105,10 +97,6 @@ public class PayTypeModel extends BaseModel {
 
     public boolean isScanPay() {
         return scanPay;
-    }
-
-    public boolean isBalance() {
-        return balance;
     }
 
     public boolean isPosPay() {
@@ -145,10 +133,6 @@ public class PayTypeModel extends BaseModel {
 
     public boolean isEnable() {
         return enable;
-    }
-
-    public boolean isMealAssistPay() {
-        return mealAssistPay;
     }
 
     public boolean isScanListPay() {
@@ -255,14 +239,6 @@ public class PayTypeModel extends BaseModel {
         this.extPosType = extPosType;
     }
 
-    public boolean isFacePay() {
-        return facePay;
-    }
-
-    public boolean isAliSmilePay() {
-        return aliSmilePay;
-    }
-
     public PayTypeModel() {
     }
 
@@ -322,5 +298,28 @@ public class PayTypeModel extends BaseModel {
         if (selectDiscountList != null) {
             selectDiscountList.clear();
         }
+    }
+
+    public boolean isCashPay() {
+        return "CASH".equals(payId);
+    }
+
+    /**
+     * Paid from the member card's balance.
+     */
+    public boolean isBalance() {
+        return "YFK".equals(payId);
+    }
+
+    public boolean isMealAssistPay() {
+        return DataConstants.SSPayType.MEAL_ASSIST_PAY_LIST.contains(payId);
+    }
+
+    public boolean isFacePay() {
+        return "FACE".equals(payId);
+    }
+
+    public boolean isAliSmilePay() {
+        return "SMILEPAY".equals(payId);
     }
 }

@@ -460,8 +460,28 @@ public class SqliteProductManager {
         return get(K_PRODUCT, ProductModel.class, goodsId);
     }
 
+    public ProductModel findProduct(String goodsId) {
+        return findProduct(parseId(goodsId));
+    }
+
+    private static long parseId(String id) {
+        try {
+            return id == null ? 0 : Long.parseLong(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public ProductModel findProductSimple(long goodsId) {
         return findProduct(goodsId);
+    }
+
+    public ProductModel findProductSimple(String goodsId) {
+        return findProduct(parseId(goodsId));
+    }
+
+    public ProductModel findProductSimple(String goodsId, boolean onlySell) {
+        return findProductSimple(parseId(goodsId), onlySell);
     }
 
     /**
@@ -875,8 +895,23 @@ public class SqliteProductManager {
         XLog.d("常用商品变化");
     }
 
+    /** 隐藏（不在收银显示）的商品 */
+    public long[] hideGoodsIdArray = new long[0];
+
     public void saveProductHideModel(List<ProductHideModel> hideModels) {
+        clear(K_PRODUCT_HIDE);
         putAll(K_PRODUCT_HIDE, hideModels, "goodsId");
+        List<Long> hidden = new ArrayList<>();
+        for (ProductHideModel hide : all(K_PRODUCT_HIDE, ProductHideModel.class)) {
+            if (!Boolean.TRUE.equals(field(hide, "show"))) {
+                hidden.add(num(hide, "goodsId"));
+            }
+        }
+        long[] ids = new long[hidden.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = hidden.get(i);
+        }
+        hideGoodsIdArray = ids;
     }
 
     public void saveProductCache(ProductCacheModel model) {
@@ -962,6 +997,22 @@ public class SqliteProductManager {
 
     public ProductTypeModel findProductType(long typeId) {
         return get(K_PRODUCT_TYPE, ProductTypeModel.class, typeId);
+    }
+
+    /**
+     * 商品所属分类中的第一个一级分类（parent 为 true）或二级分类
+     */
+    public ProductTypeModel findProductType(long[] typeIds, boolean parent) {
+        if (typeIds == null) {
+            return null;
+        }
+        for (long typeId : typeIds) {
+            ProductTypeModel type = findProductType(typeId);
+            if (type != null && (num(type, "pid") <= 0) == parent) {
+                return type;
+            }
+        }
+        return null;
     }
 
     public List<ProductTypeModel> findProductTypes(List<String> typeIds) {
@@ -1118,6 +1169,27 @@ public class SqliteProductManager {
 
     public List<ShopSpecModel> findShopSpecs() {
         return all(K_SHOP_SPEC, ShopSpecModel.class);
+    }
+
+    /**
+     * 更新规格项的售罄状态
+     */
+    public void saveOrUpdateShopSpecs(long specTempId, long detailTempId, boolean isSellOut) {
+        for (ShopSpecModel spec : findShopSpecs()) {
+            if (num(spec, "specTempId") != specTempId) {
+                continue;
+            }
+            Object details = field(spec, "detailList");
+            if (details instanceof List) {
+                for (Object item : (List<?>) details) {
+                    if (num(item, "detailTempId") == detailTempId) {
+                        setField(item, "sellOut", isSellOut);
+                        setField(item, "isSellOut", isSellOut ? "1" : "0");
+                    }
+                }
+            }
+            put(K_SHOP_SPEC, specTempId, spec);
+        }
     }
 
     public boolean hasShopSpecConfig() {
@@ -1368,6 +1440,14 @@ public class SqliteProductManager {
 
     public void saveOrUpdateOrder(OrderModel orderModel) {
         put(K_ORDER, orderKey(orderModel), orderModel);
+    }
+
+    public void saveOrUpdateOrder(List<OrderModel> orderModels) {
+        if (orderModels != null) {
+            for (OrderModel orderModel : orderModels) {
+                saveOrUpdateOrder(orderModel);
+            }
+        }
     }
 
     /**
@@ -1682,13 +1762,17 @@ public class SqliteProductManager {
     /**
      * @param reason 更新原因，写入日志
      */
-    public void saveOrUpdateOrderPrint(String reason, OrderPrintModel model) {
+    /**
+     * @return 记录的 id（订单号）
+     */
+    public long saveOrUpdateOrderPrint(String reason, OrderPrintModel model) {
         XLog.d("更新打印记录：" + reason + " orderNo=" + num(model, "orderNo"));
         OrderPrintModel old = first(K_ORDER_PRINT, OrderPrintModel.class, m -> num(m, "orderNo") == num(model, "orderNo"));
         if (old != null) {
             removeWhere(K_ORDER_PRINT, OrderPrintModel.class, m -> m == old);
         }
         put(K_ORDER_PRINT, String.valueOf(num(model, "orderNo")), model);
+        return num(model, "orderNo");
     }
 
     public OrderPrintModel findOrderPrintModel(String thirdOrderNo, long orderNo) {
@@ -1743,6 +1827,10 @@ public class SqliteProductManager {
         return get(K_DB_TICKET, DBTicketModel.class, id);
     }
 
+    public DBTicketModel findDBTicketModel(long id) {
+        return findDBTicketModel(String.valueOf(id));
+    }
+
     /**
      * @param all true 删除订单的全部小票，否则只删除已打印成功的
      */
@@ -1789,7 +1877,7 @@ public class SqliteProductManager {
     /**
      * 订单（按 id）有商品在待设备绑定打印时，更新其打印状态
      */
-    public void updateGoodsItemByBindState(long targetId, long[] goodsIds, int printState, String mac) {
+    public void updateGoodsItemByBindState(long targetId, long[] goodsIds, int[] printState, String mac) {
         OrderPrintItemModel item = findOrderItemPrintRecord(targetId);
         if (item == null) {
             return;
@@ -1890,7 +1978,7 @@ public class SqliteProductManager {
         putAll(K_CALL_MEAL, list, "orderNo");
     }
 
-    public List<CallMealStateModel> findCallMealStateModelList(List<Long> orderNos) {
+    public List<CallMealStateModel> findCallMealStateModelList(Collection<Long> orderNos) {
         List<CallMealStateModel> list = new ArrayList<>();
         if (orderNos == null) {
             return list;

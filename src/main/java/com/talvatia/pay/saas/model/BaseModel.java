@@ -20,18 +20,25 @@ public class BaseModel implements Serializable {
      * it) into that field. Keys the model does not know, and fields the object lacks, are left alone.
      */
     protected void fillWithJSON(JSONObject json) {
+        fillWithJSON(this, json);
+    }
+
+    /**
+     * The same for any model, also one outside this hierarchy.
+     */
+    public static void fillWithJSON(Object target, JSONObject json) {
         if (json == null) {
             return;
         }
-        BaseModel parsed = new Gson().fromJson(json.toString(), getClass());
-        for (Class<?> c = getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        Object parsed = new Gson().fromJson(json.toString(), target.getClass());
+        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) || !json.has(field.getName())) {
                     continue;
                 }
                 try {
                     field.setAccessible(true);
-                    field.set(this, field.get(parsed));
+                    field.set(target, field.get(parsed));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

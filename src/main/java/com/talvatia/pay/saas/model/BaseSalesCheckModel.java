@@ -1,10 +1,8 @@
 package com.talvatia.pay.saas.model;
 
-import java.util.List;
-
 public class BaseSalesCheckModel extends BaseModel {
     private long typeId;
-    private List<String> specName;
+    private String specName;
     public boolean isCheck;
     private boolean gray;
 
@@ -16,11 +14,11 @@ public class BaseSalesCheckModel extends BaseModel {
         this.typeId = typeId;
     }
 
-    public List<String> getSpecName() {
+    public String getSpecName() {
         return specName;
     }
 
-    public void setSpecName(List<String> specName) {
+    public void setSpecName(String specName) {
         this.specName = specName;
     }
 

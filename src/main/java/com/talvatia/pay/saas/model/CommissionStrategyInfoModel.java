@@ -1,14 +1,16 @@
 package com.talvatia.pay.saas.model;
 
+import java.util.List;
+
 public class CommissionStrategyInfoModel extends BaseModel {
     private long rowId;
     private long employeeId;
     private String goodsScope;
     private String goodsSelectType;
-    private ZZUnknown typeIdList;
+    private List<Long> typeIdList;
     private boolean hasBlackGoods;
-    private ZZUnknown blackGoodsIdList;
-    private ZZUnknown goodsIdList;
+    private List<Long> blackGoodsIdList;
+    private List<Long> goodsIdList;
     private boolean hasExpire;
     private boolean isAvailableHoliday;
     private boolean isForever;
@@ -34,7 +36,7 @@ public class CommissionStrategyInfoModel extends BaseModel {
         return goodsSelectType;
     }
 
-    public ZZUnknown getTypeIdList() {
+    public List<Long> getTypeIdList() {
         return typeIdList;
     }
 
@@ -42,11 +44,11 @@ public class CommissionStrategyInfoModel extends BaseModel {
         return hasBlackGoods;
     }
 
-    public ZZUnknown getBlackGoodsIdList() {
+    public List<Long> getBlackGoodsIdList() {
         return blackGoodsIdList;
     }
 
-    public ZZUnknown getGoodsIdList() {
+    public List<Long> getGoodsIdList() {
         return goodsIdList;
     }
 

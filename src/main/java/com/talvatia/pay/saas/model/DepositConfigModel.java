@@ -1,12 +1,12 @@
 package com.talvatia.pay.saas.model;
 
 public class DepositConfigModel extends BaseModel {
-    private String befDiningEnd;
+    private long befDiningEnd;
     private long diningTime;
     private String chargeType;
     private long depositAmt;
 
-    public String getBefDiningEnd() {
+    public long getBefDiningEnd() {
         return befDiningEnd;
     }
 

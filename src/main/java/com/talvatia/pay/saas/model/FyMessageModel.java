@@ -4,7 +4,7 @@ public class FyMessageModel extends BaseModel {
     private String title;
     private String crtTm;
     private String content;
-    private String id;
+    private long id;
 
     public String getTitle() {
         return title;
@@ -18,7 +18,7 @@ public class FyMessageModel extends BaseModel {
         return content;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 }

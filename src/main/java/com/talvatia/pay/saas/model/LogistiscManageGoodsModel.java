@@ -8,7 +8,7 @@ public class LogistiscManageGoodsModel extends BaseModel {
     public String cfmOrderGoodsCount;
     public int incomePrice;
     public String detailsNo;
-    public long goodsId;
+    public String goodsId;
     public boolean isShelfLife;
     public String taxRate;
     public String shelfLife;

@@ -13,7 +13,7 @@ public class OrderPayGroupModel extends BaseModel {
     public List<RefundBaseModel> orderProductList = new ArrayList<>();
     public long refundPayAmt;
     public LinkedHashMap<String, OrderPayModel> payMap = new LinkedHashMap<>();
-    public String orderNo;
+    public long orderNo;
 
     /**
      * Orders the batch's products as order lines compare, and its payments from the largest.

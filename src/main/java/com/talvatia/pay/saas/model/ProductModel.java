@@ -3,9 +3,9 @@ package com.talvatia.pay.saas.model;
 import android.text.TextUtils;
 import com.talvatia.pay.saas.jarmodel.DetailStandardModel;
 import com.talvatia.pay.saas.jarmodel.OrderCommissionModel;
-import com.talvatia.pay.saas.jarmodel.ProductPromotionModel;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.utils.StringHelp;
+import com.talvatia.saas.order.client.data.GoodsPromotionData;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ProductModel extends DBBaseModel {
     private boolean giftedGoods;
     private String dishCashierMemo;
     private boolean depositProduct;
-    private ProductPromotionModel promotionModel;
+    private GoodsPromotionData promotionModel;
     private String specMakeNames;
     private long goodsExtraDisPrice;
     private boolean dishPackage;
@@ -164,7 +164,7 @@ public class ProductModel extends DBBaseModel {
     private double saleCopiesLimitNum;
     private long price;
     private double specStockConvert;
-    private long mainSpecGoodsId;
+    private String mainSpecGoodsId;
     private transient JSONArray collisionGoodsRuleJsonArray;
     private int limitedCopies;
     private boolean exchangeBuyGoods;
@@ -339,11 +339,11 @@ public class ProductModel extends DBBaseModel {
         return depositProduct;
     }
 
-    public ProductPromotionModel getPromotionModel() {
+    public GoodsPromotionData getPromotionModel() {
         return promotionModel;
     }
 
-    public void setPromotionModel(ProductPromotionModel promotionModel) {
+    public void setPromotionModel(GoodsPromotionData promotionModel) {
         this.promotionModel = promotionModel;
     }
 
@@ -927,7 +927,7 @@ public class ProductModel extends DBBaseModel {
         return specStockConvert;
     }
 
-    public long getMainSpecGoodsId() {
+    public String getMainSpecGoodsId() {
         return mainSpecGoodsId;
     }
 

@@ -2,7 +2,7 @@ package com.talvatia.pay.saas.model;
 
 import java.util.List;
 
-public class SalesGoodsSpacModel extends BaseModel {
+public class SalesGoodsSpacModel extends BaseModel implements Cloneable {
     public String detailType;
     public boolean isStatis;
     public double goodsNumber;
@@ -21,7 +21,7 @@ public class SalesGoodsSpacModel extends BaseModel {
     public String specDescList;
     public boolean isfinancialGroup;
     public String stockZhUnit;
-    public long totalTaxAmount;
+    public double totalTaxAmount;
     public List<TaxInfoModel> taxInfoList;
     public double outTaxAmount;
     public List<String> groupDescList;
@@ -36,5 +36,14 @@ public class SalesGoodsSpacModel extends BaseModel {
 
     public String getSpecDescList() {
         return specDescList;
+    }
+
+    @Override
+    public SalesGoodsSpacModel clone() {
+        try {
+            return (SalesGoodsSpacModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.talvatia.pay.saas.model;
 public class ShopSpecItemModel extends BaseModel {
     private long relateDetailTempId;
     private String sellState;
-    private boolean isSellOut;
+    private String isSellOut;
     private String reserve1;
     private String detailDesc;
     private long price;
@@ -23,7 +23,7 @@ public class ShopSpecItemModel extends BaseModel {
         this.sellState = sellState;
     }
 
-    public void setIsSellOut(boolean isSellOut) {
+    public void setIsSellOut(String isSellOut) {
         this.isSellOut = isSellOut;
     }
 

@@ -1,11 +1,9 @@
 package com.talvatia.pay.saas.model;
 
-import android.text.TextUtils;
-
 public class TMRelateCardModel extends BaseModel {
     public boolean select;
-    public String selectNum;
-    public String defaultTimes;
+    public long selectNum;
+    public long defaultTimes;
     public String goodsName;
     public long realPrice;
 
@@ -14,18 +12,10 @@ public class TMRelateCardModel extends BaseModel {
      * none are chosen.
      */
     public long getTotalAmt(String cardType) {
-        long times = parseTimes(selectNum);
+        long times = selectNum;
         if (times <= 0 && "00".equals(cardType)) {
-            times = parseTimes(defaultTimes);
+            times = defaultTimes;
         }
         return realPrice * times;
-    }
-
-    private static long parseTimes(String value) {
-        try {
-            return TextUtils.isEmpty(value) ? 0 : Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

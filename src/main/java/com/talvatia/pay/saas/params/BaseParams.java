@@ -1,12 +1,24 @@
 package com.talvatia.pay.saas.params;
 
 import com.talvatia.pay.saas.model.BaseModel;
-import com.talvatia.pay.saas.model.ZZUnknown;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class BaseParams extends BaseModel {
-    private ZZUnknown attachMap;
 
-    public ZZUnknown getAttachMap() {
+    private Map<String, Object> attachMap;
+
+    /**
+     * Extra values sent beside the params' own fields.
+     */
+    public Map<String, Object> getAttachMap() {
         return attachMap;
+    }
+
+    public void put(String key, Object value) {
+        if (attachMap == null) {
+            attachMap = new LinkedHashMap<>();
+        }
+        attachMap.put(key, value);
     }
 }

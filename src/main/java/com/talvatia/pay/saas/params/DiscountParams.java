@@ -113,4 +113,10 @@ public class DiscountParams extends BaseParams {
         this.cashierDiscountId = cashierDiscountId;
         this.cashierDiscountName = cashierDiscountName;
     }
+
+    public DiscountParams(long cashierDiscountId, String cashierDiscountName, long cashierDiscountAmt, long cashierDiscountNum) {
+        this(cashierDiscountId, cashierDiscountName);
+        this.cashierDiscountAmt = cashierDiscountAmt;
+        this.cashierDiscountNum = cashierDiscountNum;
+    }
 }

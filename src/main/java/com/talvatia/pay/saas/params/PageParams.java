@@ -1,6 +1,6 @@
 package com.talvatia.pay.saas.params;
 
 public class PageParams extends BaseParams {
-    public String pageSize;
-    public long pageIndex;
+    public int pageSize;
+    public int pageIndex;
 }

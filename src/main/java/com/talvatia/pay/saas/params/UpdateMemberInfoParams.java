@@ -1,6 +1,8 @@
 package com.talvatia.pay.saas.params;
 
+import com.talvatia.pay.saas.jarmodel.member.MemberRmkValue;
 import com.talvatia.pay.saas.model.BaseModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class UpdateMemberInfoParams extends BaseParams {
@@ -18,7 +20,7 @@ public class UpdateMemberInfoParams extends BaseParams {
     public String oldPwd;
     public String age;
     public String userbirth;
-    public List<String> reservelistStr;
+    public List<MemberRmkValue> reservelistStr = new ArrayList<>();
 
     public static class VipLabel extends BaseModel {
     }

@@ -10,14 +10,9 @@ public class UserLoginParams extends BaseParams {
     public String verifyCode;
     public String certificateCode;
     public String loginPwd;
-    private String params;
 
     public boolean isScanLogin() {
         return scanLogin;
-    }
-
-    public void setParams(String params) {
-        this.params = params;
     }
 
     public void setParams(boolean bindToShop, boolean bindToMer) {

@@ -86,7 +86,11 @@ public class AlipaySmilePresenter {
                 model.smileInit(metaInfo, status -> {
                     String zimId = null;
                     if (status.success && status.obj != null) {
-                        zimId = new JSONObject(status.obj.toString()).optString("zimId", null);
+                        try {
+                            zimId = new JSONObject(status.obj.toString()).optString("zimId", null);
+                        } catch (Exception e) {
+                            zimId = null;
+                        }
                     }
                     if (zimId == null) {
                         callBack.onFail(status.code, status.msg);

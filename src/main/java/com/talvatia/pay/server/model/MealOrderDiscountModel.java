@@ -12,10 +12,10 @@ public class MealOrderDiscountModel extends SBaseModel {
     public String thirdOrderNo;
     public long cashierDiscountAmt;
     public long faceValue;
-    public long cashierDiscountNum;
+    public int cashierDiscountNum;
     public int cashierDiscountType;
     @Id public long tableId;
-    public long cashierDiscountId;
+    public String cashierDiscountId;
     public String cashierDiscountName;
     public String customDiscountType;
     public String isPartGoodsDiscount;

@@ -38,23 +38,25 @@ public final class MealOrderDiscountModelCursor extends Cursor<MealOrderDiscount
     public long put(MealOrderDiscountModel entity) {
         String thirdOrderNo = entity.thirdOrderNo;
         int __id1 = thirdOrderNo != null ? __ID_thirdOrderNo : 0;
+        String cashierDiscountId = entity.cashierDiscountId;
+        int __id2 = cashierDiscountId != null ? __ID_cashierDiscountId : 0;
         String cashierDiscountName = entity.cashierDiscountName;
-        int __id2 = cashierDiscountName != null ? __ID_cashierDiscountName : 0;
+        int __id3 = cashierDiscountName != null ? __ID_cashierDiscountName : 0;
         String customDiscountType = entity.customDiscountType;
-        int __id3 = customDiscountType != null ? __ID_customDiscountType : 0;
-        String isPartGoodsDiscount = entity.isPartGoodsDiscount;
-        int __id4 = isPartGoodsDiscount != null ? __ID_isPartGoodsDiscount : 0;
+        int __id4 = customDiscountType != null ? __ID_customDiscountType : 0;
         collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, thirdOrderNo,
-                __id2, cashierDiscountName,
-                __id3, customDiscountType,
-                __id4, isPartGoodsDiscount);
+                __id2, cashierDiscountId,
+                __id3, cashierDiscountName,
+                __id4, customDiscountType);
 
+        String isPartGoodsDiscount = entity.isPartGoodsDiscount;
+        int __id5 = isPartGoodsDiscount != null ? __ID_isPartGoodsDiscount : 0;
         String cashierCouponId = entity.cashierCouponId;
-        int __id5 = cashierCouponId != null ? __ID_cashierCouponId : 0;
+        int __id6 = cashierCouponId != null ? __ID_cashierCouponId : 0;
         collect400000(cursor, 0, 0,
-                __id5, cashierCouponId,
-                0, null,
+                __id5, isPartGoodsDiscount,
+                __id6, cashierCouponId,
                 0, null,
                 0, null);
 
@@ -65,8 +67,8 @@ public final class MealOrderDiscountModelCursor extends Cursor<MealOrderDiscount
                 __ID_cashierDiscountType, entity.cashierDiscountType);
 
         long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
-                __ID_cashierDiscountId, entity.cashierDiscountId,
                 __ID_actualReceipts, entity.actualReceipts,
+                0, 0,
                 0, 0,
                 0, 0);
 

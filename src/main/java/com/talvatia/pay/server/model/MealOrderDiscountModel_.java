@@ -34,11 +34,11 @@ public final class MealOrderDiscountModel_ implements EntityInfo<MealOrderDiscou
 
     public static final Property<MealOrderDiscountModel> faceValue = new Property<>(__INSTANCE, 3, 4, long.class, "faceValue");
 
-    public static final Property<MealOrderDiscountModel> cashierDiscountNum = new Property<>(__INSTANCE, 4, 5, long.class, "cashierDiscountNum");
+    public static final Property<MealOrderDiscountModel> cashierDiscountNum = new Property<>(__INSTANCE, 4, 5, int.class, "cashierDiscountNum");
 
     public static final Property<MealOrderDiscountModel> cashierDiscountType = new Property<>(__INSTANCE, 5, 6, int.class, "cashierDiscountType");
 
-    public static final Property<MealOrderDiscountModel> cashierDiscountId = new Property<>(__INSTANCE, 6, 7, long.class, "cashierDiscountId");
+    public static final Property<MealOrderDiscountModel> cashierDiscountId = new Property<>(__INSTANCE, 6, 7, String.class, "cashierDiscountId");
 
     public static final Property<MealOrderDiscountModel> cashierDiscountName = new Property<>(__INSTANCE, 7, 8, String.class, "cashierDiscountName");
 

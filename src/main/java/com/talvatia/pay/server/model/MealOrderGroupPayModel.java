@@ -9,4 +9,5 @@ import lombok.Setter;
 public class MealOrderGroupPayModel {
     public List<MealOrderDiscountModel> cashierDisList;
     public String payType;
+    public boolean groupPayInExtra;
 }

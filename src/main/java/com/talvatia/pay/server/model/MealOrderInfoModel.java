@@ -82,7 +82,7 @@ public class MealOrderInfoModel extends SBaseModel {
     public String outUserId;
     public String expressState;
     public String printNo;
-    public int refundAmt;
+    public long refundAmt;
     public String openTableTmStr;
     public long notInDiscountAmt;
     public String tableRemarks;
@@ -98,14 +98,15 @@ public class MealOrderInfoModel extends SBaseModel {
     public int offlineSyncState;
     public String memberOpenId;
     public String buffetEndTimeLimit;
-    public boolean takeoutFlag;
+    public String takeoutFlag;
     public List<OldWeakInfoModel.OldWeakUserInfoModel> dinerList;
     public String deskName;
+    public String payCashierId;
+    public long cashReceivedAmt;
+    public long wipeZeroAmt;
+    public String shopId;
+    public String accountMemo;
     public String extJson;
-
-    public boolean getTakeoutFlag() {
-        return takeoutFlag;
-    }
 
     /** The fields kept in extJson. */
     private static class Ext {
@@ -183,5 +184,13 @@ public class MealOrderInfoModel extends SBaseModel {
 
     public boolean isCellOrder() {
         return cellOrder;
+    }
+
+    /** Gives the order its ticket number, keeping any other ticket data it has. */
+    public void createTicketInfo(String ticketNo) {
+        if (ticketInfo == null) {
+            ticketInfo = new OrderTicketModel();
+        }
+        ticketInfo.setTicketNo(ticketNo);
     }
 }

@@ -85,6 +85,11 @@ public final class MealOrderInfoModelCursor extends Cursor<MealOrderInfoModel> {
     private final static int __ID_buffetEndTimeLimit = MealOrderInfoModel_.buffetEndTimeLimit.id;
     private final static int __ID_takeoutFlag = MealOrderInfoModel_.takeoutFlag.id;
     private final static int __ID_deskName = MealOrderInfoModel_.deskName.id;
+    private final static int __ID_payCashierId = MealOrderInfoModel_.payCashierId.id;
+    private final static int __ID_cashReceivedAmt = MealOrderInfoModel_.cashReceivedAmt.id;
+    private final static int __ID_wipeZeroAmt = MealOrderInfoModel_.wipeZeroAmt.id;
+    private final static int __ID_shopId = MealOrderInfoModel_.shopId.id;
+    private final static int __ID_accountMemo = MealOrderInfoModel_.accountMemo.id;
     private final static int __ID_extJson = MealOrderInfoModel_.extJson.id;
 
     public MealOrderInfoModelCursor(Transaction tx, long rawCursor, BoxStore boxStore) {
@@ -256,15 +261,29 @@ public final class MealOrderInfoModelCursor extends Cursor<MealOrderInfoModel> {
         int __id45 = memberOpenId != null ? __ID_memberOpenId : 0;
         String buffetEndTimeLimit = entity.buffetEndTimeLimit;
         int __id46 = buffetEndTimeLimit != null ? __ID_buffetEndTimeLimit : 0;
+        String takeoutFlag = entity.takeoutFlag;
+        int __id47 = takeoutFlag != null ? __ID_takeoutFlag : 0;
         String deskName = entity.deskName;
-        int __id47 = deskName != null ? __ID_deskName : 0;
-        String extJson = entity.extJson;
-        int __id48 = extJson != null ? __ID_extJson : 0;
+        int __id48 = deskName != null ? __ID_deskName : 0;
         collect400000(cursor, 0, 0,
                 __id45, memberOpenId,
                 __id46, buffetEndTimeLimit,
-                __id47, deskName,
-                __id48, extJson);
+                __id47, takeoutFlag,
+                __id48, deskName);
+
+        String payCashierId = entity.payCashierId;
+        int __id49 = payCashierId != null ? __ID_payCashierId : 0;
+        String shopId = entity.shopId;
+        int __id50 = shopId != null ? __ID_shopId : 0;
+        String accountMemo = entity.accountMemo;
+        int __id51 = accountMemo != null ? __ID_accountMemo : 0;
+        String extJson = entity.extJson;
+        int __id52 = extJson != null ? __ID_extJson : 0;
+        collect400000(cursor, 0, 0,
+                __id49, payCashierId,
+                __id50, shopId,
+                __id51, accountMemo,
+                __id52, extJson);
 
         collect313311(cursor, 0, 0,
                 0, null,
@@ -310,11 +329,17 @@ public final class MealOrderInfoModelCursor extends Cursor<MealOrderInfoModel> {
                 __ID_notInDiscountAmt, entity.notInDiscountAmt,
                 __ID_cashPledgeOrderNo, entity.cashPledgeOrderNo);
 
-        long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
+        collect004000(cursor, 0, 0,
                 __ID_antiCheckouted, entity.antiCheckouted ? 1 : 0,
                 __ID_refundOrder, entity.refundOrder ? 1 : 0,
                 __ID_offlineSyncState, entity.offlineSyncState,
-                __ID_takeoutFlag, entity.takeoutFlag ? 1 : 0);
+                __ID_cashReceivedAmt, entity.cashReceivedAmt);
+
+        long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
+                __ID_wipeZeroAmt, entity.wipeZeroAmt,
+                0, 0,
+                0, 0,
+                0, 0);
 
         entity.tableId = __assignedId;
 

@@ -136,7 +136,7 @@ public final class MealOrderInfoModel_ implements EntityInfo<MealOrderInfoModel>
 
     public static final Property<MealOrderInfoModel> printNo = new Property<>(__INSTANCE, 54, 55, String.class, "printNo");
 
-    public static final Property<MealOrderInfoModel> refundAmt = new Property<>(__INSTANCE, 55, 56, int.class, "refundAmt");
+    public static final Property<MealOrderInfoModel> refundAmt = new Property<>(__INSTANCE, 55, 56, long.class, "refundAmt");
 
     public static final Property<MealOrderInfoModel> openTableTmStr = new Property<>(__INSTANCE, 56, 57, String.class, "openTableTmStr");
 
@@ -168,11 +168,21 @@ public final class MealOrderInfoModel_ implements EntityInfo<MealOrderInfoModel>
 
     public static final Property<MealOrderInfoModel> buffetEndTimeLimit = new Property<>(__INSTANCE, 70, 71, String.class, "buffetEndTimeLimit");
 
-    public static final Property<MealOrderInfoModel> takeoutFlag = new Property<>(__INSTANCE, 71, 72, boolean.class, "takeoutFlag");
+    public static final Property<MealOrderInfoModel> takeoutFlag = new Property<>(__INSTANCE, 71, 72, String.class, "takeoutFlag");
 
     public static final Property<MealOrderInfoModel> deskName = new Property<>(__INSTANCE, 72, 73, String.class, "deskName");
 
-    public static final Property<MealOrderInfoModel> extJson = new Property<>(__INSTANCE, 73, 74, String.class, "extJson");
+    public static final Property<MealOrderInfoModel> payCashierId = new Property<>(__INSTANCE, 73, 74, String.class, "payCashierId");
+
+    public static final Property<MealOrderInfoModel> cashReceivedAmt = new Property<>(__INSTANCE, 74, 75, long.class, "cashReceivedAmt");
+
+    public static final Property<MealOrderInfoModel> wipeZeroAmt = new Property<>(__INSTANCE, 75, 76, long.class, "wipeZeroAmt");
+
+    public static final Property<MealOrderInfoModel> shopId = new Property<>(__INSTANCE, 76, 77, String.class, "shopId");
+
+    public static final Property<MealOrderInfoModel> accountMemo = new Property<>(__INSTANCE, 77, 78, String.class, "accountMemo");
+
+    public static final Property<MealOrderInfoModel> extJson = new Property<>(__INSTANCE, 78, 79, String.class, "extJson");
 
     @SuppressWarnings("unchecked")
     public static final Property<MealOrderInfoModel>[] __ALL_PROPERTIES = new Property[]{
@@ -249,6 +259,11 @@ public final class MealOrderInfoModel_ implements EntityInfo<MealOrderInfoModel>
         buffetEndTimeLimit,
         takeoutFlag,
         deskName,
+        payCashierId,
+        cashReceivedAmt,
+        wipeZeroAmt,
+        shopId,
+        accountMemo,
         extJson
     };
 

@@ -24,4 +24,6 @@ public class MealOrderPayModel extends SBaseModel {
     public String payExtraInfo;
     public String busiJson;
     public String busiType;
+    public long orderNo;
+    public long secondOrderNo;
 }

@@ -27,6 +27,8 @@ public final class MealOrderPayModelCursor extends Cursor<MealOrderPayModel> {
     private final static int __ID_payExtraInfo = MealOrderPayModel_.payExtraInfo.id;
     private final static int __ID_busiJson = MealOrderPayModel_.busiJson.id;
     private final static int __ID_busiType = MealOrderPayModel_.busiType.id;
+    private final static int __ID_orderNo = MealOrderPayModel_.orderNo.id;
+    private final static int __ID_secondOrderNo = MealOrderPayModel_.secondOrderNo.id;
 
     public MealOrderPayModelCursor(Transaction tx, long rawCursor, BoxStore boxStore) {
         super(tx, rawCursor, MealOrderPayModel_.__INSTANCE, boxStore);
@@ -84,8 +86,8 @@ public final class MealOrderPayModelCursor extends Cursor<MealOrderPayModel> {
         long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
                 __ID_payAmt, entity.payAmt,
                 __ID_refundAmt, entity.refundAmt,
-                0, 0,
-                0, 0);
+                __ID_orderNo, entity.orderNo,
+                __ID_secondOrderNo, entity.secondOrderNo);
 
         entity.tableId = __assignedId;
 

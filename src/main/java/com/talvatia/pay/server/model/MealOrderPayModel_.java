@@ -56,6 +56,10 @@ public final class MealOrderPayModel_ implements EntityInfo<MealOrderPayModel> {
 
     public static final Property<MealOrderPayModel> busiType = new Property<>(__INSTANCE, 14, 15, String.class, "busiType");
 
+    public static final Property<MealOrderPayModel> orderNo = new Property<>(__INSTANCE, 15, 16, long.class, "orderNo");
+
+    public static final Property<MealOrderPayModel> secondOrderNo = new Property<>(__INSTANCE, 16, 17, long.class, "secondOrderNo");
+
     @SuppressWarnings("unchecked")
     public static final Property<MealOrderPayModel>[] __ALL_PROPERTIES = new Property[]{
         tableId,
@@ -72,7 +76,9 @@ public final class MealOrderPayModel_ implements EntityInfo<MealOrderPayModel> {
         refundTm,
         payExtraInfo,
         busiJson,
-        busiType
+        busiType,
+        orderNo,
+        secondOrderNo
     };
 
     public static final Property<MealOrderPayModel> __ID_PROPERTY = tableId;

@@ -27,7 +27,7 @@ public class MealOrderProductModel extends SBaseModel {
     public String isPackageGoods;
     public List<MealOrderSpecModel> pkgSpecList;
     public long goodsDisPrice;
-    public int packageNumber;
+    public double packageNumber;
     public double goodsNumber;
     public double pkgGoodsCopies;
     public String goodsName;
@@ -76,11 +76,11 @@ public class MealOrderProductModel extends SBaseModel {
     public String goodsUnit;
     public String stockZhUnit;
     public String kdsSpecInfo;
-    public boolean isWeighGoods;
+    public String isWeighGoods;
     public String dishHasPackage;
     public String isTempGoods;
     public String printSerialNo;
-    public boolean kitchenPrint;
+    public String kitchenPrint;
     public DetailStandardModel detailStandardData;
     public String crtTm;
     public String isFixedPriceGoods;
@@ -100,7 +100,7 @@ public class MealOrderProductModel extends SBaseModel {
     public int detailVersion;
     public long preCalculatedGoodsPayAmt;
     public String commissionType;
-    public double salesCommissionRate;
+    public String salesCommissionRate;
     public String goodsEmployeeCommission;
     public String detailPayState;
     public String detailPaySsn;
@@ -125,20 +125,11 @@ public class MealOrderProductModel extends SBaseModel {
     public long purchasePrice;
     public long avgPurchasePrice;
     public String specialGoodsType;
+    public String shopId;
+    public String involvedTaxRateStr;
+    public String serviceChargeId;
     public long offlineVersion;
     public String extJson;
-
-    public void setIsWeighGoods(boolean isWeighGoods) {
-        this.isWeighGoods = isWeighGoods;
-    }
-
-    public boolean getIsWeighGoods() {
-        return isWeighGoods;
-    }
-
-    public boolean getKitchenPrint() {
-        return kitchenPrint;
-    }
 
     /** The fields kept in extJson. */
     private static class Ext {
@@ -309,5 +300,10 @@ public class MealOrderProductModel extends SBaseModel {
         preTaxAmt = taxInfoModel.getPreTaxAmt();
         dishState = "1";
         isPackageGoods = "0";
+    }
+
+    /** A weighed dish whose weight is not entered yet (no positive quantity). */
+    public boolean isWeighNoConfirm() {
+        return "1".equals(isWeighGoods) && goodsNumber <= 0;
     }
 }

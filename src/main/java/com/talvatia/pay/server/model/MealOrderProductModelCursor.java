@@ -110,6 +110,9 @@ public final class MealOrderProductModelCursor extends Cursor<MealOrderProductMo
     private final static int __ID_purchasePrice = MealOrderProductModel_.purchasePrice.id;
     private final static int __ID_avgPurchasePrice = MealOrderProductModel_.avgPurchasePrice.id;
     private final static int __ID_specialGoodsType = MealOrderProductModel_.specialGoodsType.id;
+    private final static int __ID_shopId = MealOrderProductModel_.shopId.id;
+    private final static int __ID_involvedTaxRateStr = MealOrderProductModel_.involvedTaxRateStr.id;
+    private final static int __ID_serviceChargeId = MealOrderProductModel_.serviceChargeId.id;
     private final static int __ID_offlineVersion = MealOrderProductModel_.offlineVersion.id;
     private final static int __ID_extJson = MealOrderProductModel_.extJson.id;
 
@@ -228,105 +231,137 @@ public final class MealOrderProductModelCursor extends Cursor<MealOrderProductMo
         int __id30 = stockZhUnit != null ? __ID_stockZhUnit : 0;
         String kdsSpecInfo = entity.kdsSpecInfo;
         int __id31 = kdsSpecInfo != null ? __ID_kdsSpecInfo : 0;
-        String dishHasPackage = entity.dishHasPackage;
-        int __id32 = dishHasPackage != null ? __ID_dishHasPackage : 0;
+        String isWeighGoods = entity.isWeighGoods;
+        int __id32 = isWeighGoods != null ? __ID_isWeighGoods : 0;
         collect400000(cursor, 0, 0,
                 __id29, goodsUnit,
                 __id30, stockZhUnit,
                 __id31, kdsSpecInfo,
-                __id32, dishHasPackage);
+                __id32, isWeighGoods);
 
+        String dishHasPackage = entity.dishHasPackage;
+        int __id33 = dishHasPackage != null ? __ID_dishHasPackage : 0;
         String isTempGoods = entity.isTempGoods;
-        int __id33 = isTempGoods != null ? __ID_isTempGoods : 0;
+        int __id34 = isTempGoods != null ? __ID_isTempGoods : 0;
         String printSerialNo = entity.printSerialNo;
-        int __id34 = printSerialNo != null ? __ID_printSerialNo : 0;
+        int __id35 = printSerialNo != null ? __ID_printSerialNo : 0;
+        String kitchenPrint = entity.kitchenPrint;
+        int __id36 = kitchenPrint != null ? __ID_kitchenPrint : 0;
+        collect400000(cursor, 0, 0,
+                __id33, dishHasPackage,
+                __id34, isTempGoods,
+                __id35, printSerialNo,
+                __id36, kitchenPrint);
+
         String crtTm = entity.crtTm;
-        int __id35 = crtTm != null ? __ID_crtTm : 0;
+        int __id37 = crtTm != null ? __ID_crtTm : 0;
         String isFixedPriceGoods = entity.isFixedPriceGoods;
-        int __id36 = isFixedPriceGoods != null ? __ID_isFixedPriceGoods : 0;
-        collect400000(cursor, 0, 0,
-                __id33, isTempGoods,
-                __id34, printSerialNo,
-                __id35, crtTm,
-                __id36, isFixedPriceGoods);
-
+        int __id38 = isFixedPriceGoods != null ? __ID_isFixedPriceGoods : 0;
         String detailModel = entity.detailModel;
-        int __id37 = detailModel != null ? __ID_detailModel : 0;
+        int __id39 = detailModel != null ? __ID_detailModel : 0;
         String goodsDisType = entity.goodsDisType;
-        int __id38 = goodsDisType != null ? __ID_goodsDisType : 0;
+        int __id40 = goodsDisType != null ? __ID_goodsDisType : 0;
+        collect400000(cursor, 0, 0,
+                __id37, crtTm,
+                __id38, isFixedPriceGoods,
+                __id39, detailModel,
+                __id40, goodsDisType);
+
         String isChangePrice = entity.isChangePrice;
-        int __id39 = isChangePrice != null ? __ID_isChangePrice : 0;
+        int __id41 = isChangePrice != null ? __ID_isChangePrice : 0;
         String goodsPromotionType = entity.goodsPromotionType;
-        int __id40 = goodsPromotionType != null ? __ID_goodsPromotionType : 0;
-        collect400000(cursor, 0, 0,
-                __id37, detailModel,
-                __id38, goodsDisType,
-                __id39, isChangePrice,
-                __id40, goodsPromotionType);
-
+        int __id42 = goodsPromotionType != null ? __ID_goodsPromotionType : 0;
         String goodsPromotionWay = entity.goodsPromotionWay;
-        int __id41 = goodsPromotionWay != null ? __ID_goodsPromotionWay : 0;
+        int __id43 = goodsPromotionWay != null ? __ID_goodsPromotionWay : 0;
         String isOprByPad = entity.isOprByPad;
-        int __id42 = isOprByPad != null ? __ID_isOprByPad : 0;
+        int __id44 = isOprByPad != null ? __ID_isOprByPad : 0;
+        collect400000(cursor, 0, 0,
+                __id41, isChangePrice,
+                __id42, goodsPromotionType,
+                __id43, goodsPromotionWay,
+                __id44, isOprByPad);
+
         String mealStdDelFlag = entity.mealStdDelFlag;
-        int __id43 = mealStdDelFlag != null ? __ID_mealStdDelFlag : 0;
+        int __id45 = mealStdDelFlag != null ? __ID_mealStdDelFlag : 0;
         String commissionType = entity.commissionType;
-        int __id44 = commissionType != null ? __ID_commissionType : 0;
-        collect400000(cursor, 0, 0,
-                __id41, goodsPromotionWay,
-                __id42, isOprByPad,
-                __id43, mealStdDelFlag,
-                __id44, commissionType);
-
+        int __id46 = commissionType != null ? __ID_commissionType : 0;
+        String salesCommissionRate = entity.salesCommissionRate;
+        int __id47 = salesCommissionRate != null ? __ID_salesCommissionRate : 0;
         String goodsEmployeeCommission = entity.goodsEmployeeCommission;
-        int __id45 = goodsEmployeeCommission != null ? __ID_goodsEmployeeCommission : 0;
+        int __id48 = goodsEmployeeCommission != null ? __ID_goodsEmployeeCommission : 0;
+        collect400000(cursor, 0, 0,
+                __id45, mealStdDelFlag,
+                __id46, commissionType,
+                __id47, salesCommissionRate,
+                __id48, goodsEmployeeCommission);
+
         String detailPayState = entity.detailPayState;
-        int __id46 = detailPayState != null ? __ID_detailPayState : 0;
+        int __id49 = detailPayState != null ? __ID_detailPayState : 0;
         String detailPaySsn = entity.detailPaySsn;
-        int __id47 = detailPaySsn != null ? __ID_detailPaySsn : 0;
+        int __id50 = detailPaySsn != null ? __ID_detailPaySsn : 0;
         String disDiscountReason = entity.disDiscountReason;
-        int __id48 = disDiscountReason != null ? __ID_disDiscountReason : 0;
-        collect400000(cursor, 0, 0,
-                __id45, goodsEmployeeCommission,
-                __id46, detailPayState,
-                __id47, detailPaySsn,
-                __id48, disDiscountReason);
-
+        int __id51 = disDiscountReason != null ? __ID_disDiscountReason : 0;
         String calcModel = entity.calcModel;
-        int __id49 = calcModel != null ? __ID_calcModel : 0;
+        int __id52 = calcModel != null ? __ID_calcModel : 0;
+        collect400000(cursor, 0, 0,
+                __id49, detailPayState,
+                __id50, detailPaySsn,
+                __id51, disDiscountReason,
+                __id52, calcModel);
+
         String freeTaxRateStr = entity.freeTaxRateStr;
-        int __id50 = freeTaxRateStr != null ? __ID_freeTaxRateStr : 0;
+        int __id53 = freeTaxRateStr != null ? __ID_freeTaxRateStr : 0;
         String goodsBasket = entity.goodsBasket;
-        int __id51 = goodsBasket != null ? __ID_goodsBasket : 0;
+        int __id54 = goodsBasket != null ? __ID_goodsBasket : 0;
         String cancelMinCostFlag = entity.cancelMinCostFlag;
-        int __id52 = cancelMinCostFlag != null ? __ID_cancelMinCostFlag : 0;
-        collect400000(cursor, 0, 0,
-                __id49, calcModel,
-                __id50, freeTaxRateStr,
-                __id51, goodsBasket,
-                __id52, cancelMinCostFlag);
-
+        int __id55 = cancelMinCostFlag != null ? __ID_cancelMinCostFlag : 0;
         String isIncludeIncome = entity.isIncludeIncome;
-        int __id53 = isIncludeIncome != null ? __ID_isIncludeIncome : 0;
-        String markPrint = entity.markPrint;
-        int __id54 = markPrint != null ? __ID_markPrint : 0;
-        String goodsBarCode = entity.goodsBarCode;
-        int __id55 = goodsBarCode != null ? __ID_goodsBarCode : 0;
-        String specialGoodsType = entity.specialGoodsType;
-        int __id56 = specialGoodsType != null ? __ID_specialGoodsType : 0;
+        int __id56 = isIncludeIncome != null ? __ID_isIncludeIncome : 0;
         collect400000(cursor, 0, 0,
-                __id53, isIncludeIncome,
-                __id54, markPrint,
-                __id55, goodsBarCode,
-                __id56, specialGoodsType);
+                __id53, freeTaxRateStr,
+                __id54, goodsBasket,
+                __id55, cancelMinCostFlag,
+                __id56, isIncludeIncome);
 
-        String extJson = entity.extJson;
-        int __id57 = extJson != null ? __ID_extJson : 0;
+        String markPrint = entity.markPrint;
+        int __id57 = markPrint != null ? __ID_markPrint : 0;
+        String goodsBarCode = entity.goodsBarCode;
+        int __id58 = goodsBarCode != null ? __ID_goodsBarCode : 0;
+        String specialGoodsType = entity.specialGoodsType;
+        int __id59 = specialGoodsType != null ? __ID_specialGoodsType : 0;
+        String shopId = entity.shopId;
+        int __id60 = shopId != null ? __ID_shopId : 0;
         collect400000(cursor, 0, 0,
-                __id57, extJson,
-                0, null,
-                0, null,
+                __id57, markPrint,
+                __id58, goodsBarCode,
+                __id59, specialGoodsType,
+                __id60, shopId);
+
+        String involvedTaxRateStr = entity.involvedTaxRateStr;
+        int __id61 = involvedTaxRateStr != null ? __ID_involvedTaxRateStr : 0;
+        String serviceChargeId = entity.serviceChargeId;
+        int __id62 = serviceChargeId != null ? __ID_serviceChargeId : 0;
+        String extJson = entity.extJson;
+        int __id63 = extJson != null ? __ID_extJson : 0;
+        collect400000(cursor, 0, 0,
+                __id61, involvedTaxRateStr,
+                __id62, serviceChargeId,
+                __id63, extJson,
                 0, null);
+
+        collect313311(cursor, 0, 0,
+                0, null,
+                0, null,
+                0, null,
+                0, null,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0.0F,
+                __ID_packageNumber, entity.packageNumber);
 
         collect313311(cursor, 0, 0,
                 0, null,
@@ -398,73 +433,59 @@ public final class MealOrderProductModelCursor extends Cursor<MealOrderProductMo
                 0, 0.0F,
                 __ID_goodsCashierDiscount, entity.goodsCashierDiscount);
 
-        collect313311(cursor, 0, 0,
-                0, null,
-                0, null,
-                0, null,
-                0, null,
-                0, 0,
-                0, 0,
-                0, 0,
-                0, 0,
-                0, 0,
-                0, 0,
-                0, 0.0F,
-                __ID_salesCommissionRate, entity.salesCommissionRate);
-
         collect004000(cursor, 0, 0,
                 __ID_detailNo, entity.detailNo,
                 __ID_goodsDisPrice, entity.goodsDisPrice,
-                __ID_packageNumber, entity.packageNumber,
-                __ID_cashierDisPrice, entity.cashierDisPrice);
+                __ID_cashierDisPrice, entity.cashierDisPrice,
+                __ID_goodsBasePrice, entity.goodsBasePrice);
 
         collect004000(cursor, 0, 0,
-                __ID_goodsBasePrice, entity.goodsBasePrice,
                 __ID_specExtraPrice, entity.specExtraPrice,
                 __ID_totalDisAmt, entity.totalDisAmt,
-                __ID_totalCashierAmt, entity.totalCashierAmt);
+                __ID_totalCashierAmt, entity.totalCashierAmt,
+                __ID_freeInTaxAmount, entity.freeInTaxAmount);
 
         collect004000(cursor, 0, 0,
-                __ID_freeInTaxAmount, entity.freeInTaxAmount,
                 __ID_goodsExtraPrice, entity.goodsExtraPrice,
                 __ID_goodsExtraDisPrice, entity.goodsExtraDisPrice,
-                __ID_goodsPrice, entity.goodsPrice);
+                __ID_goodsPrice, entity.goodsPrice,
+                __ID_goodsId, entity.goodsId);
 
         collect004000(cursor, 0, 0,
-                __ID_goodsId, entity.goodsId,
                 __ID_useLastExtJson, entity.useLastExtJson ? 1 : 0,
-                __ID_isWeighGoods, entity.isWeighGoods ? 1 : 0,
-                __ID_kitchenPrint, entity.kitchenPrint ? 1 : 0);
-
-        collect004000(cursor, 0, 0,
                 __ID_goodsDiscount, entity.goodsDiscount ? 1 : 0,
                 __ID_promotionId, entity.promotionId,
-                __ID_goodsIndex, entity.goodsIndex,
-                __ID_goodsMemberPrice, entity.goodsMemberPrice);
+                __ID_goodsIndex, entity.goodsIndex);
 
         collect004000(cursor, 0, 0,
+                __ID_goodsMemberPrice, entity.goodsMemberPrice,
                 __ID_goodsPayAmt, entity.goodsPayAmt,
                 __ID_onlyUpdateType, entity.onlyUpdateType,
-                __ID_detailVersion, entity.detailVersion,
-                __ID_preCalculatedGoodsPayAmt, entity.preCalculatedGoodsPayAmt);
+                __ID_detailVersion, entity.detailVersion);
 
         collect004000(cursor, 0, 0,
+                __ID_preCalculatedGoodsPayAmt, entity.preCalculatedGoodsPayAmt,
                 __ID_prePackageedAmt, entity.prePackageedAmt,
                 __ID_goodsMemberPoints, entity.goodsMemberPoints,
-                __ID_extraFee, entity.extraFee,
-                __ID_packFee, entity.packFee);
+                __ID_extraFee, entity.extraFee);
 
         collect004000(cursor, 0, 0,
+                __ID_packFee, entity.packFee,
                 __ID_serviceFee, entity.serviceFee,
                 __ID_goodsPkgeRelateId, entity.goodsPkgeRelateId,
-                __ID_pkgGoodsExtraPrice, entity.pkgGoodsExtraPrice,
-                __ID_calcNumber, entity.calcNumber);
+                __ID_pkgGoodsExtraPrice, entity.pkgGoodsExtraPrice);
 
-        long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
+        collect004000(cursor, 0, 0,
+                __ID_calcNumber, entity.calcNumber,
                 __ID_jarDetailNo, entity.jarDetailNo,
                 __ID_purchasePrice, entity.purchasePrice,
-                __ID_avgPurchasePrice, entity.avgPurchasePrice,
-                __ID_offlineVersion, entity.offlineVersion);
+                __ID_avgPurchasePrice, entity.avgPurchasePrice);
+
+        long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
+                __ID_offlineVersion, entity.offlineVersion,
+                0, 0,
+                0, 0,
+                0, 0);
 
         entity.tableId = __assignedId;
 

@@ -42,7 +42,7 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
 
     public static final Property<MealOrderProductModel> goodsDisPrice = new Property<>(__INSTANCE, 7, 8, long.class, "goodsDisPrice");
 
-    public static final Property<MealOrderProductModel> packageNumber = new Property<>(__INSTANCE, 8, 9, int.class, "packageNumber");
+    public static final Property<MealOrderProductModel> packageNumber = new Property<>(__INSTANCE, 8, 9, double.class, "packageNumber");
 
     public static final Property<MealOrderProductModel> goodsNumber = new Property<>(__INSTANCE, 9, 10, double.class, "goodsNumber");
 
@@ -128,7 +128,7 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
 
     public static final Property<MealOrderProductModel> kdsSpecInfo = new Property<>(__INSTANCE, 50, 51, String.class, "kdsSpecInfo");
 
-    public static final Property<MealOrderProductModel> isWeighGoods = new Property<>(__INSTANCE, 51, 52, boolean.class, "isWeighGoods");
+    public static final Property<MealOrderProductModel> isWeighGoods = new Property<>(__INSTANCE, 51, 52, String.class, "isWeighGoods");
 
     public static final Property<MealOrderProductModel> dishHasPackage = new Property<>(__INSTANCE, 52, 53, String.class, "dishHasPackage");
 
@@ -136,7 +136,7 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
 
     public static final Property<MealOrderProductModel> printSerialNo = new Property<>(__INSTANCE, 54, 55, String.class, "printSerialNo");
 
-    public static final Property<MealOrderProductModel> kitchenPrint = new Property<>(__INSTANCE, 55, 56, boolean.class, "kitchenPrint");
+    public static final Property<MealOrderProductModel> kitchenPrint = new Property<>(__INSTANCE, 55, 56, String.class, "kitchenPrint");
 
     public static final Property<MealOrderProductModel> crtTm = new Property<>(__INSTANCE, 56, 57, String.class, "crtTm");
 
@@ -174,7 +174,7 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
 
     public static final Property<MealOrderProductModel> commissionType = new Property<>(__INSTANCE, 73, 74, String.class, "commissionType");
 
-    public static final Property<MealOrderProductModel> salesCommissionRate = new Property<>(__INSTANCE, 74, 75, double.class, "salesCommissionRate");
+    public static final Property<MealOrderProductModel> salesCommissionRate = new Property<>(__INSTANCE, 74, 75, String.class, "salesCommissionRate");
 
     public static final Property<MealOrderProductModel> goodsEmployeeCommission = new Property<>(__INSTANCE, 75, 76, String.class, "goodsEmployeeCommission");
 
@@ -222,9 +222,15 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
 
     public static final Property<MealOrderProductModel> specialGoodsType = new Property<>(__INSTANCE, 97, 98, String.class, "specialGoodsType");
 
-    public static final Property<MealOrderProductModel> offlineVersion = new Property<>(__INSTANCE, 98, 99, long.class, "offlineVersion");
+    public static final Property<MealOrderProductModel> shopId = new Property<>(__INSTANCE, 98, 99, String.class, "shopId");
 
-    public static final Property<MealOrderProductModel> extJson = new Property<>(__INSTANCE, 99, 100, String.class, "extJson");
+    public static final Property<MealOrderProductModel> involvedTaxRateStr = new Property<>(__INSTANCE, 99, 100, String.class, "involvedTaxRateStr");
+
+    public static final Property<MealOrderProductModel> serviceChargeId = new Property<>(__INSTANCE, 100, 101, String.class, "serviceChargeId");
+
+    public static final Property<MealOrderProductModel> offlineVersion = new Property<>(__INSTANCE, 101, 102, long.class, "offlineVersion");
+
+    public static final Property<MealOrderProductModel> extJson = new Property<>(__INSTANCE, 102, 103, String.class, "extJson");
 
     @SuppressWarnings("unchecked")
     public static final Property<MealOrderProductModel>[] __ALL_PROPERTIES = new Property[]{
@@ -326,6 +332,9 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
         purchasePrice,
         avgPurchasePrice,
         specialGoodsType,
+        shopId,
+        involvedTaxRateStr,
+        serviceChargeId,
         offlineVersion,
         extJson
     };

@@ -11,5 +11,6 @@ import lombok.Setter;
 public class MealTableDepositModel extends SBaseModel {
     public String tableTalvatiaId;
     public long depositAmt;
+    public String openTm;
     @Id public long tableId;
 }

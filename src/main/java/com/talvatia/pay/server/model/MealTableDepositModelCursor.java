@@ -15,6 +15,7 @@ public final class MealTableDepositModelCursor extends Cursor<MealTableDepositMo
 
     private final static int __ID_tableTalvatiaId = MealTableDepositModel_.tableTalvatiaId.id;
     private final static int __ID_depositAmt = MealTableDepositModel_.depositAmt.id;
+    private final static int __ID_openTm = MealTableDepositModel_.openTm.id;
 
     public MealTableDepositModelCursor(Transaction tx, long rawCursor, BoxStore boxStore) {
         super(tx, rawCursor, MealTableDepositModel_.__INSTANCE, boxStore);
@@ -29,9 +30,11 @@ public final class MealTableDepositModelCursor extends Cursor<MealTableDepositMo
     public long put(MealTableDepositModel entity) {
         String tableTalvatiaId = entity.tableTalvatiaId;
         int __id1 = tableTalvatiaId != null ? __ID_tableTalvatiaId : 0;
+        String openTm = entity.openTm;
+        int __id2 = openTm != null ? __ID_openTm : 0;
         collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, tableTalvatiaId,
-                0, null,
+                __id2, openTm,
                 0, null,
                 0, null);
 

@@ -32,11 +32,14 @@ public final class MealTableDepositModel_ implements EntityInfo<MealTableDeposit
 
     public static final Property<MealTableDepositModel> depositAmt = new Property<>(__INSTANCE, 2, 3, long.class, "depositAmt");
 
+    public static final Property<MealTableDepositModel> openTm = new Property<>(__INSTANCE, 3, 4, String.class, "openTm");
+
     @SuppressWarnings("unchecked")
     public static final Property<MealTableDepositModel>[] __ALL_PROPERTIES = new Property[]{
         tableId,
         tableTalvatiaId,
-        depositAmt
+        depositAmt,
+        openTm
     };
 
     public static final Property<MealTableDepositModel> __ID_PROPERTY = tableId;

@@ -10,5 +10,7 @@ import lombok.Setter;
 @Setter
 public class MealTableExtModel extends SBaseModel {
     public String tableTalvatiaId;
+    public long deposOrderNo;
+    public long depositAmt;
     @Id public long tableId;
 }

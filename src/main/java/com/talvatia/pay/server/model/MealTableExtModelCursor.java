@@ -14,6 +14,8 @@ public final class MealTableExtModelCursor extends Cursor<MealTableExtModel> {
     private final static MealTableExtModel_.MealTableExtModelIdGetter ID_GETTER = MealTableExtModel_.__ID_GETTER;
 
     private final static int __ID_tableTalvatiaId = MealTableExtModel_.tableTalvatiaId.id;
+    private final static int __ID_deposOrderNo = MealTableExtModel_.deposOrderNo.id;
+    private final static int __ID_depositAmt = MealTableExtModel_.depositAmt.id;
 
     public MealTableExtModelCursor(Transaction tx, long rawCursor, BoxStore boxStore) {
         super(tx, rawCursor, MealTableExtModel_.__INSTANCE, boxStore);
@@ -35,8 +37,8 @@ public final class MealTableExtModelCursor extends Cursor<MealTableExtModel> {
                 0, null);
 
         long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
-                0, 0,
-                0, 0,
+                __ID_deposOrderNo, entity.deposOrderNo,
+                __ID_depositAmt, entity.depositAmt,
                 0, 0,
                 0, 0);
 

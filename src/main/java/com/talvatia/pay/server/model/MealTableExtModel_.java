@@ -30,10 +30,16 @@ public final class MealTableExtModel_ implements EntityInfo<MealTableExtModel> {
 
     public static final Property<MealTableExtModel> tableTalvatiaId = new Property<>(__INSTANCE, 1, 2, String.class, "tableTalvatiaId");
 
+    public static final Property<MealTableExtModel> deposOrderNo = new Property<>(__INSTANCE, 2, 3, long.class, "deposOrderNo");
+
+    public static final Property<MealTableExtModel> depositAmt = new Property<>(__INSTANCE, 3, 4, long.class, "depositAmt");
+
     @SuppressWarnings("unchecked")
     public static final Property<MealTableExtModel>[] __ALL_PROPERTIES = new Property[]{
         tableId,
-        tableTalvatiaId
+        tableTalvatiaId,
+        deposOrderNo,
+        depositAmt
     };
 
     public static final Property<MealTableExtModel> __ID_PROPERTY = tableId;

@@ -4,10 +4,9 @@ import android.text.TextUtils;
 import com.talvatia.pay.saas.utils.ObjectJsonMapper;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
+import java.util.Map;
 import lombok.Getter;
 import lombok.Setter;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 @Entity
 @Getter
@@ -41,6 +40,7 @@ public class MealTableInfoModel extends SBaseModel {
     public long eatEndTime;
     public long offlineUpdateTm;
     public String recUpdTm;
+    public long depositAmt;
     public String extJson;
 
     public boolean isFreeStatus() {
@@ -94,12 +94,9 @@ public class MealTableInfoModel extends SBaseModel {
         return tableTalvatiaName + "(" + tableTalvatiaId + ")";
     }
 
-    /** The table as the JSON object that the offline server answers with. */
-    public JSONObject getResponse() {
-        try {
-            return new JSONObject(ObjectJsonMapper.toJson(this));
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
+    /** The table's values as the map that the offline server answers and messages with. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getResponse() {
+        return ObjectJsonMapper.getGson().fromJson(ObjectJsonMapper.toJson(this), Map.class);
     }
 }

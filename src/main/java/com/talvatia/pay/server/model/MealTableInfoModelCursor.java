@@ -40,6 +40,7 @@ public final class MealTableInfoModelCursor extends Cursor<MealTableInfoModel> {
     private final static int __ID_eatEndTime = MealTableInfoModel_.eatEndTime.id;
     private final static int __ID_offlineUpdateTm = MealTableInfoModel_.offlineUpdateTm.id;
     private final static int __ID_recUpdTm = MealTableInfoModel_.recUpdTm.id;
+    private final static int __ID_depositAmt = MealTableInfoModel_.depositAmt.id;
     private final static int __ID_extJson = MealTableInfoModel_.extJson.id;
 
     public MealTableInfoModelCursor(Transaction tx, long rawCursor, BoxStore boxStore) {
@@ -147,7 +148,7 @@ public final class MealTableInfoModelCursor extends Cursor<MealTableInfoModel> {
 
         long __assignedId = collect004000(cursor, entity.tableId, PUT_FLAG_COMPLETE,
                 __ID_offlineUpdateTm, entity.offlineUpdateTm,
-                0, 0,
+                __ID_depositAmt, entity.depositAmt,
                 0, 0,
                 0, 0);
 

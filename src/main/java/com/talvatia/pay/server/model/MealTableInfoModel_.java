@@ -82,7 +82,9 @@ public final class MealTableInfoModel_ implements EntityInfo<MealTableInfoModel>
 
     public static final Property<MealTableInfoModel> recUpdTm = new Property<>(__INSTANCE, 27, 28, String.class, "recUpdTm");
 
-    public static final Property<MealTableInfoModel> extJson = new Property<>(__INSTANCE, 28, 29, String.class, "extJson");
+    public static final Property<MealTableInfoModel> depositAmt = new Property<>(__INSTANCE, 28, 29, long.class, "depositAmt");
+
+    public static final Property<MealTableInfoModel> extJson = new Property<>(__INSTANCE, 29, 30, String.class, "extJson");
 
     @SuppressWarnings("unchecked")
     public static final Property<MealTableInfoModel>[] __ALL_PROPERTIES = new Property[]{
@@ -114,6 +116,7 @@ public final class MealTableInfoModel_ implements EntityInfo<MealTableInfoModel>
         eatEndTime,
         offlineUpdateTm,
         recUpdTm,
+        depositAmt,
         extJson
     };
 

@@ -12,6 +12,7 @@ public class OrderUnionDetailModel {
     public double goodsNumber;
     public String dishState;
     public double maxCount;
+    public double selectCount;
 
     /** A dish line of a union table that is not deleted. */
     public boolean isDishNormal() {

@@ -46,7 +46,15 @@ public class BarcodeBalanceManager {
      * 同步全部称重商品
      */
     public void syncAll() {
-        executor.execute(() -> send(SqliteProductManager.getInstance().loadAllProducts()));
+        executor.execute(() -> {
+            List<ProductModel> list = new ArrayList<>();
+            for (Object item : SqliteProductManager.getInstance().loadAllProducts()) {
+                if (item instanceof ProductModel) {
+                    list.add((ProductModel) item);
+                }
+            }
+            send(list);
+        });
     }
 
     /**

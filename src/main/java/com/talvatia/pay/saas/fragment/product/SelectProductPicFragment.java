@@ -33,7 +33,7 @@ import java.util.List;
 public class SelectProductPicFragment extends AppCompatDialogFragment {
     private static final String KEY_PIC = "pic";
     private static final String KEY_NAME = "name";
-    private static final String PAGE_SIZE = "30";
+    private static final int PAGE_SIZE = 30;
 
     public static final Companion Companion = new Companion();
 

@@ -125,7 +125,7 @@ public class StockProductListFragment extends BaseCartFragment {
         StockProductParams params = new StockProductParams();
         params.detailList = new ArrayList<>();
         params.orderType = orderType;
-        params.transShopId = transShopId;
+        params.transShopId = transShopId > 0 ? String.valueOf(transShopId) : null;
         params.isManualConfirm = "0";
         params.tmName = LoginCtrl.getInstance().getUserModel().getCashierName();
         double orderCount = 0;

@@ -1,7 +1,10 @@
 package com.talvatia.pay.saas.print.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.saas.model.BaseModel;
-import com.talvatia.pay.saas.model.ZZUnknown;
+import java.util.HashMap;
+import java.util.Map;
 
 public class TemplateBean extends BaseModel {
     private String templateName;
@@ -20,7 +23,6 @@ public class TemplateBean extends BaseModel {
     private boolean localTemplate;
     private String createTime;
     private String localPath;
-    private ZZUnknown params;
 
     public String getTemplateName() {
         return templateName;
@@ -142,7 +144,13 @@ public class TemplateBean extends BaseModel {
         this.localPath = localPath;
     }
 
-    public ZZUnknown getParams() {
-        return params;
+    /**
+     * The template's fields as the upload request's parameters.
+     */
+    public Map<String, Object> getParams() {
+        Gson gson = new Gson();
+        Map<String, Object> params = gson.fromJson(gson.toJson(this), new TypeToken<Map<String, Object>>() {
+        }.getType());
+        return params == null ? new HashMap<>() : params;
     }
 }

@@ -218,7 +218,7 @@ public class NewOrderLabelQueueTask extends PrintQueueTask {
     /*
      * 临保商品打印
      * */
-    private void vaildDatePrint() {
+    void vaildDatePrint() {
         if (cartProductList == null || cartProductList.size() == 0) {
             return;
         }

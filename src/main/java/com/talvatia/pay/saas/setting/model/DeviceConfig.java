@@ -11,6 +11,7 @@ public class DeviceConfig extends BaseConfig {
     private String ticketQueueDevice;
     private String labelCompany;
     private String ticketCompany;
+    private int btRate;
 
     public String getPosDevice() {
         return posDevice;
@@ -50,5 +51,13 @@ public class DeviceConfig extends BaseConfig {
 
     public String getTicketCompany() {
         return ticketCompany;
+    }
+
+    public int getBtRate() {
+        return btRate;
+    }
+
+    public void setBtRate(int btRate) {
+        this.btRate = btRate;
     }
 }

@@ -1,6 +1,8 @@
 package com.talvatia.pay.saas.setting.model;
 
 import android.text.TextUtils;
+import com.talvatia.pay.saas.setting.ext.DepositListModel;
+import com.talvatia.pay.saas.setting.ext.ExtBindProductModel;
 import java.util.List;
 
 public class ShopConfig extends BaseConfig {
@@ -63,7 +65,7 @@ public class ShopConfig extends BaseConfig {
     private boolean noNetworkVoicePlay;
     private boolean scanShowBarCodeVoice;
     private String soundType;
-    private List<String> extBindProductList;
+    private List<ExtBindProductModel> extBindProductList;
     private boolean oneDeposit;
     private boolean mealCodeTypeRandom;
     private boolean mealCodeNumRandom;
@@ -84,7 +86,7 @@ public class ShopConfig extends BaseConfig {
     private String autoZeroWiping;
     private String mealPrefix;
     private int mealCodeEnd;
-    private List<String> depositList;
+    private List<DepositListModel> depositList;
     private boolean enableAddExtProduct;
     private boolean moreExtProductAdd;
     private String addExtProductName;
@@ -362,7 +364,7 @@ public class ShopConfig extends BaseConfig {
         return soundType;
     }
 
-    public List<String> getExtBindProductList() {
+    public List<ExtBindProductModel> getExtBindProductList() {
         return extBindProductList;
     }
 
@@ -482,7 +484,7 @@ public class ShopConfig extends BaseConfig {
         return mealCodeEnd;
     }
 
-    public List<String> getDepositList() {
+    public List<DepositListModel> getDepositList() {
         return depositList;
     }
 

@@ -1,0 +1,58 @@
+package com.talvatia.pay.saas.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.listener.Callback;
+import com.talvatia.pay.saas.utils.AppInfoUtils;
+import com.talvatia.pay.saas.utils.StringHelp;
+import com.talvatia.pay.translate.I18nUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.talvatia.pay.saas.model.DeskInfoModel;
+import com.talvatia.pay.saas.model.DeskReserveModel;
+import com.talvatia.pay.saas.jarmodel.OrderModel;
+import com.talvatia.pay.saas.jarmodel.OrderProductModel;
+import com.talvatia.pay.saas.model.CartProductModel;
+import com.talvatia.pay.saas.setting.ext.DepositListModel;
+
+/**
+ * 输入押金金额（不超过可用总额），回调金额（分）
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class DepositInputAmtDialog extends FormDialog {
+
+    private final long totalAmt;
+    private final Callback callback;
+
+    public DepositInputAmtDialog(long totalAmt, Callback callback) {
+        this.totalAmt = totalAmt;
+        this.callback = callback;
+    }
+
+    @Override
+    protected CharSequence getTitle() {
+        return I18nUtils.getString(R.string.qing_shu_ru_ya_jin_jin_e);
+    }
+
+    @Override
+    protected void buildForm(DialogForm form) {
+        EditText amtEt = form.addNumberEdit(StringHelp.formatSymbolMoneyFen(totalAmt), "", true);
+        form.addCancel(v -> dismiss());
+        form.addConfirm(v -> {
+            long amt = StringHelp.yuanFormatFen(DialogForm.textOf(amtEt));
+            if (amt <= 0 || (totalAmt > 0 && amt > totalAmt)) {
+                AppInfoUtils.toast(getTitle());
+                return;
+            }
+            dismiss();
+            if (callback != null) callback.onCallback(true, "", amt);
+        });
+    }
+}

@@ -1,2 +1,0 @@
-package com.talvatia.pay.saas.model;
-public final class ZZUnknown {}

@@ -1,0 +1,17 @@
+package com.talvatia.pay.saas.print.template;
+
+/**
+ * 点单商品标签
+ */
+public class TemplateLabelOrder extends BaseTemplate {
+    @Override
+    protected void init() {
+        // 按行打印，不合并为列
+        columnMap.clear();
+    }
+
+    @Override
+    public String getType() {
+        return "011";
+    }
+}

@@ -1,0 +1,126 @@
+package com.talvatia.pay.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Drives the app as Android and a user at the screen would: launches the manifest's launcher activity, runs
+ * the main looper, answers a permission request with "allow", opens each activity the app starts, and for
+ * each screen (and each dialog) it reaches prints its name and writes a PNG of it under target/screens/.
+ * It does none of the app's own work.
+ */
+public class StartDriver {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File dir = new File("target/screens");
+    private final List<String> screens = new ArrayList<>();
+    private Activity current;
+    private Object lastPermissionRequest;
+    private Dialog lastDialog;
+
+    public StartDriver() {
+        dir.mkdirs();
+    }
+
+    /** Launches the launcher activity that the manifest names. */
+    public Activity launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(launch);
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        record(current.getClass().getSimpleName(), current.getWindow().getDecorView());
+        return current;
+    }
+
+    /**
+     * Runs the looper, and follows the app from screen to screen, until an activity of the given simple name
+     * is in front or the time runs out. Returns the activity in front.
+     */
+    public Activity runUntil(String activityName, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end && !current.getClass().getSimpleName().equals(activityName)) {
+            idle();
+            answerPermissionRequest();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                continue;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+                lastDialog = dialog;
+                record(current.getClass().getSimpleName() + "-" + dialog.getClass().getSimpleName(),
+                        dialog.getWindow().getDecorView());
+            }
+            Thread.sleep(50);
+        }
+        return current;
+    }
+
+    /** The user taps "allow" on the permission request that the screen in front made. */
+    private void answerPermissionRequest() {
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        if (request == null || request == lastPermissionRequest) {
+            return;
+        }
+        lastPermissionRequest = request;
+        System.out.println("permissions asked: " + Arrays.toString(request.requestedPermissions) + ", allowed");
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The names of the screens and dialogs reached, in order. */
+    public List<String> screens() {
+        return screens;
+    }
+
+    private void record(String name, View view) throws IOException {
+        screens.add(name);
+        System.out.println("screen: " + name);
+        int width = Math.max(1, view.getWidth());
+        int height = Math.max(1, view.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(dir, String.format("%02d-%s.png", screens.size(), name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
