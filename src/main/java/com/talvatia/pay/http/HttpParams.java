@@ -80,6 +80,15 @@ public class HttpParams extends LinkedHashMap<String, String> {
         defaultCountry = country == null ? "" : country;
     }
 
+    /**
+     * 清空参数，签名参数一并清空
+     */
+    @Override
+    public void clear() {
+        super.clear();
+        signHashMap.clear();
+    }
+
     public void removeSignKey(String key) {
         signHashMap.remove(key);
         remove(key);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.talvatia.pay.dialog.FyBaseDialog;
 import com.talvatia.pay.saas.R;
@@ -23,6 +24,8 @@ public class BaseDialog extends FyBaseDialog {
 	protected View closeIv;
 	protected boolean isFullWindow = true;
 	protected boolean isUseStyleImage = false;
+	// 有输入框的弹框置为 true：弹出时不自动拉起键盘，键盘弹出时顶起内容
+	protected boolean hasInputEdit = false;
 
 	public BaseDialog(Context context) {
 		// On API level 23 or lower the theme id passed is -1 instead of R.style.fullDialog.
@@ -57,6 +60,9 @@ public class BaseDialog extends FyBaseDialog {
 		// initializer.
 		if (isFullWindow) {
 			AppInfoUtils.setDialogFull(this);
+		}
+		if (hasInputEdit) {
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 	}
 

@@ -1,39 +1,40 @@
 package com.talvatia.pay.saas.dialog;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.data.DataManager;
+import com.talvatia.pay.saas.cart.CartHelps;
+import com.talvatia.pay.saas.cart.ShopCartManager;
 import com.talvatia.pay.saas.listener.Callback;
+import com.talvatia.pay.saas.model.CartProductModel;
+import com.talvatia.pay.saas.model.ProductModel;
+import com.talvatia.pay.saas.setting.SSAppConfig;
+import com.talvatia.pay.saas.setting.ext.DepositListModel;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.translate.I18nUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-import com.talvatia.pay.saas.model.DeskInfoModel;
-import com.talvatia.pay.saas.model.DeskReserveModel;
-import com.talvatia.pay.saas.jarmodel.OrderModel;
-import com.talvatia.pay.saas.jarmodel.OrderProductModel;
-import com.talvatia.pay.saas.model.CartProductModel;
-import com.talvatia.pay.saas.setting.ext.DepositListModel;
-
 /**
- * 输入押金金额（不超过可用总额），回调金额（分）
+ * 按人数收押金：金额默认取门店押金表中包含该人数的一档，确认后把押金作为临时商品加入购物车
  */
-@SuppressWarnings({"unchecked", "rawtypes"})
 public class DepositInputAmtDialog extends FormDialog {
 
-    private final long totalAmt;
+    private final long guestsCount;
     private final Callback callback;
 
-    public DepositInputAmtDialog(long totalAmt, Callback callback) {
-        this.totalAmt = totalAmt;
+    public DepositInputAmtDialog(long guestsCount, Callback callback) {
+        this.guestsCount = guestsCount;
         this.callback = callback;
+    }
+
+    private long defaultAmt() {
+        if (SSAppConfig.getShopConfig().getDepositList() == null) return 0;
+        for (DepositListModel model : SSAppConfig.getShopConfig().getDepositList()) {
+            if (guestsCount >= model.minGuests && (model.maxGuests <= 0 || guestsCount <= model.maxGuests)) {
+                return model.depositAmt;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -43,16 +44,32 @@ public class DepositInputAmtDialog extends FormDialog {
 
     @Override
     protected void buildForm(DialogForm form) {
-        EditText amtEt = form.addNumberEdit(StringHelp.formatSymbolMoneyFen(totalAmt), "", true);
+        form.addText(I18nUtils.getString(R.string.qing_shu_ru_jiu_can_ren_shu) + ": " + guestsCount);
+        long amt = defaultAmt();
+        EditText amtEt = form.addNumberEdit(null, amt > 0 ? StringHelp.formatMoneyFen(amt) : "", true);
         form.addCancel(v -> dismiss());
         form.addConfirm(v -> {
-            long amt = StringHelp.yuanFormatFen(DialogForm.textOf(amtEt));
-            if (amt <= 0 || (totalAmt > 0 && amt > totalAmt)) {
+            long depositAmt = StringHelp.yuanFormatFen(DialogForm.textOf(amtEt));
+            if (depositAmt <= 0) {
                 AppInfoUtils.toast(getTitle());
                 return;
             }
+            ProductModel goodsModel = CartHelps.getTempProductModel(I18nUtils.getString(R.string.dan_ren_ya_jin));
             dismiss();
-            if (callback != null) callback.onCallback(true, "", amt);
+            if (goodsModel == null) {
+                if (callback != null) callback.onCallback(false, I18nUtils.getString(R.string.dan_ren_ya_jin), null);
+                return;
+            }
+            // 押金为一份固定价格、不参与优惠券的临时商品
+            goodsModel.setGoodsName("押金");
+            goodsModel.setFixedPriceGoods("1");
+            goodsModel.setCashierDisAmt(depositAmt);
+            goodsModel.setDiscountPrice(depositAmt);
+            goodsModel.setMemberPrice(depositAmt);
+            goodsModel.setDetailType("CUS_DEPOSIT");
+            goodsModel.setUseCoupon(false);
+            ShopCartManager.getInstance().addProduct(new CartProductModel(1.0, goodsModel));
+            if (callback != null) callback.onCallback(true, "", depositAmt);
         });
     }
 }

@@ -18,10 +18,12 @@ public abstract class FormDialog extends BaseDialog {
 
     public FormDialog(Context context) {
         super(context);
+        hasInputEdit = true;
     }
 
     public FormDialog(Context context, int themeResId) {
         super(context, themeResId);
+        hasInputEdit = true;
     }
 
     @Override

@@ -11,18 +11,18 @@ import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
  */
 public class InputNumDialog extends FormDialogFragment {
 
-    private final String title;
-    private final String hint;
+    private final CharSequence title;
+    private final CharSequence hint;
     private final KeyboardConfig config;
     private final String value;
     private final OnKeyboardListener listener;
     private NumKeyboardView keyboardView;
 
-    public InputNumDialog(String title, KeyboardConfig config, String value, OnKeyboardListener listener) {
+    public InputNumDialog(CharSequence title, KeyboardConfig config, String value, OnKeyboardListener listener) {
         this(title, null, config, value, listener);
     }
 
-    public InputNumDialog(String title, String hint, KeyboardConfig config, String value, OnKeyboardListener listener) {
+    public InputNumDialog(CharSequence title, CharSequence hint, KeyboardConfig config, String value, OnKeyboardListener listener) {
         this.title = title;
         this.hint = hint;
         this.config = config == null ? new KeyboardConfig() : config;
@@ -37,7 +37,7 @@ public class InputNumDialog extends FormDialogFragment {
 
     @Override
     protected void buildForm(DialogForm form) {
-        if (hint != null && !hint.isEmpty()) {
+        if (hint != null && hint.length() > 0) {
             form.addText(hint);
         }
         TextView valueTv = form.text(value == null ? "" : value, 24);

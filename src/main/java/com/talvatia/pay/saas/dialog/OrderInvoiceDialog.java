@@ -60,9 +60,9 @@ public class OrderInvoiceDialog extends FormDialog {
     @Override
     protected void buildForm(DialogForm form) {
         EditText amtEt = form.addNumberEdit("Amount", StringHelp.formatMoneyFen(amount), true);
-        EditText cashierEt = form.addNumberEdit("Payee", String.valueOf(SharedPreferencesUtil.get("invoice_cashier", 0)), false);
-        EditText checkerEt = form.addNumberEdit("Checker", String.valueOf(SharedPreferencesUtil.get("invoice_checker", 0)), false);
-        EditText drawerEt = form.addNumberEdit("Drawer", String.valueOf(SharedPreferencesUtil.get("invoice_drawer", 0)), false);
+        EditText cashierEt = form.addEdit("Payee", SharedPreferencesUtil.get("invoice_cashier", ""), 0);
+        EditText checkerEt = form.addEdit("Checker", SharedPreferencesUtil.get("invoice_checker", ""), 0);
+        EditText drawerEt = form.addEdit("Drawer", SharedPreferencesUtil.get("invoice_drawer", ""), 0);
         EditText codeEt = form.addEdit("Tax code", SharedPreferencesUtil.get("invoice_FySpbm", ""), 0);
         EditText rateEt = form.addEdit("Tax rate", SharedPreferencesUtil.get("invoice_rate", ""), 0);
         form.addCancel(v -> dismiss());
@@ -74,9 +74,9 @@ public class OrderInvoiceDialog extends FormDialog {
             }
             OrderInvoiceParams params = new OrderInvoiceParams();
             params.invoiceAmt = amt;
-            params.cashier = (int) StringHelp.stringToLong(DialogForm.textOf(cashierEt));
-            params.checker = (int) StringHelp.stringToLong(DialogForm.textOf(checkerEt));
-            params.drawer = (int) StringHelp.stringToLong(DialogForm.textOf(drawerEt));
+            params.cashier = DialogForm.textOf(cashierEt);
+            params.checker = DialogForm.textOf(checkerEt);
+            params.drawer = DialogForm.textOf(drawerEt);
             params.invoiceFySpbm = DialogForm.textOf(codeEt);
             params.invoiceRate = DialogForm.textOf(rateEt);
             dismiss();

@@ -4,8 +4,8 @@ import com.talvatia.pay.saas.model.BaseModel;
 
 public class DBOrderModel extends BaseModel {
     private int productSize;
-    private int orderNo;
-    private int id;
+    private long orderNo;
+    private long id;
     private String lightTableId;
     private int type;
     private String tableTermId;
@@ -32,19 +32,19 @@ public class DBOrderModel extends BaseModel {
         this.productSize = productSize;
     }
 
-    public int getOrderNo() {
+    public long getOrderNo() {
         return orderNo;
     }
 
-    public void setOrderNo(int orderNo) {
+    public void setOrderNo(long orderNo) {
         this.orderNo = orderNo;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -201,7 +201,7 @@ public class OrderModel extends DBBaseModel {
     private String deskName;
     public boolean usePadPrint;
     public boolean useDeskPrint;
-    public float taxInFee;
+    public long taxInFee;
     public double surchargeFee;
     public long totalPreTaxAmt;
     public double totalFreeCalcTaxAmt;
@@ -249,7 +249,7 @@ public class OrderModel extends DBBaseModel {
     private long goodsNoFeeAmt;
     public List<OrderProductModel> disCountTaxFreeModelList;
     public long totalFreeInTaxAmt;
-    private String dinerList;
+    private List<OldWeakInfoModel.OldWeakUserInfoModel> dinerList;
     private boolean pointExchange;
     private boolean partRefundOrder;
     private List<CashierOrderDisModel> cashierDisList;
@@ -1260,7 +1260,7 @@ public class OrderModel extends DBBaseModel {
         return goodsNoFeeAmt;
     }
 
-    public String getDinerList() {
+    public List<OldWeakInfoModel.OldWeakUserInfoModel> getDinerList() {
         return dinerList;
     }
 

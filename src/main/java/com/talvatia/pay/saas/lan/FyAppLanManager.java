@@ -4,6 +4,7 @@ import com.elvishew.xlog.XLog;
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.utils.OfflineUtils;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * 局域网发现：同一网络内的手机端发送 UDP 广播 {@link #DISCOVER}，
- * 本机回复设备号、门店与服务端口，手机端据此连接收银机。
+ * 本机回复设备号、门店、服务端口与是否离线主机，手机端与副机据此连接收银机。
  */
 public class FyAppLanManager {
 
@@ -74,6 +75,7 @@ public class FyAppLanManager {
                 reply.put("appSn", LMAppConfig.appSn);
                 reply.put("shopId", LMAppConfig.shopId);
                 reply.put("port", AppConst.OFFINE_SERVER_PORT);
+                reply.put("offlineServer", OfflineUtils.isOfflineServer());
                 byte[] data = reply.toString().getBytes(StandardCharsets.UTF_8);
                 listenSocket.send(new DatagramPacket(data, data.length, packet.getSocketAddress()));
             } catch (Exception e) {

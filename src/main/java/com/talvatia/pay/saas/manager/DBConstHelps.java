@@ -102,7 +102,7 @@ public class DBConstHelps {
     }
 
     /**
-     * 网络小票的打印状态：0 待打印，1 已打印，其他为失败
+     * 发到主机打印的小票状态：0、1 待打印，3 已打印（主机回传），其他为失败
      */
     public static String getCmdPrintState(DBTicketModel model) {
         if (model == null) {
@@ -110,8 +110,9 @@ public class DBConstHelps {
         }
         switch (model.getState()) {
             case 0:
-                return "waiting";
             case 1:
+                return "waiting";
+            case 3:
                 return I18nUtils.getString(R.string.yi_da_yin);
             default:
                 return I18nUtils.getString(R.string.da_yin_shi_bai_dqing_jian_cha_da_yin_ji_zhuang_tai);

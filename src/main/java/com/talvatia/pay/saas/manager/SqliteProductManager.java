@@ -21,6 +21,7 @@ import com.talvatia.pay.saas.db.params.ProductQueryParams;
 import com.talvatia.pay.saas.jarmodel.DBMemberModel;
 import com.talvatia.pay.saas.jarmodel.DBOrderModel;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
+import com.talvatia.pay.saas.jarmodel.OrderProductModel;
 import com.talvatia.pay.saas.jarmodel.ProductExpireModel;
 import com.talvatia.pay.saas.jarmodel.ProductPromotionModel;
 import com.talvatia.pay.saas.jarmodel.TableCacheModel;
@@ -1736,48 +1737,75 @@ public class SqliteProductManager {
     }
 
     /**
-     * 订单的后厨打印记录（按订单保存）
+     * 缓存订单的后厨打印状态：按订单明细记录，printed 为 true 时全部记为已打印
      */
-    public void saveOrUpdateOrderPrint(OrderModel orderModel, boolean checking) {
-        OrderPrintModel model = findOrderPrintModel(str(orderModel, "thirdOrderNo"), num(orderModel, "orderNo"));
+    public void saveOrUpdateOrderPrint(OrderModel orderModel, boolean printed) {
+        List<OrderPrintModel.OrderProductPrintModel> list = new ArrayList<>();
+        for (OrderProductModel product : orderModel.getDetailList()) {
+            list.add(productPrintModel(product.getThirdDetailNo(), product.getDishState(), printed || product.isDishPrintState()));
+        }
+        OrderPrintModel model = findOrderPrintModel(orderModel.getThirdOrderNo(), orderModel.getOrderNo());
         if (model == null) {
             model = new OrderPrintModel();
         }
-        setField(model, "orderNo", num(orderModel, "orderNo"));
-        setField(model, "checking", checking);
-        setField(model, "orderModel", ObjectJsonMapper.toJson(orderModel));
-        put(K_ORDER_PRINT, orderKey(orderModel), model);
+        model.setOrderModel(orderModel, list);
+        putOrderPrint(model, orderModel.getThirdOrderNo());
     }
 
     public void saveOrUpdateOrderPrint(MealOrderInfoModel orderInfo) {
-        OrderPrintModel model = findOrderPrintModel(str(orderInfo, "thirdOrderNo"), num(orderInfo, "orderNo"));
+        List<OrderPrintModel.OrderProductPrintModel> list = new ArrayList<>();
+        if (orderInfo.detailList != null) {
+            for (MealOrderProductModel product : orderInfo.detailList) {
+                list.add(productPrintModel(product.thirdDetailNo, product.dishState, "1".equals(product.dishPrintState)));
+            }
+        }
+        OrderPrintModel model = findOrderPrintModel(orderInfo.thirdOrderNo, orderInfo.orderNo);
         if (model == null) {
             model = new OrderPrintModel();
         }
-        setField(model, "orderNo", num(orderInfo, "orderNo"));
-        setField(model, "orderModel", ObjectJsonMapper.toJson(orderInfo));
-        put(K_ORDER_PRINT, orderKey(orderInfo), model);
+        model.setOrderNo(String.valueOf(orderInfo.orderNo));
+        model.setPrintProductJson(ObjectJsonMapper.getGson().toJson(list));
+        putOrderPrint(model, orderInfo.thirdOrderNo);
+    }
+
+    private static OrderPrintModel.OrderProductPrintModel productPrintModel(String thirdDetailNo, String dishState, boolean printed) {
+        OrderPrintModel.OrderProductPrintModel model = new OrderPrintModel.OrderProductPrintModel();
+        model.setThirdDetailNo(thirdDetailNo);
+        model.setDishState(dishState);
+        model.setDishPrintState(printed ? "1" : "0");
+        return model;
+    }
+
+    /**
+     * 一个订单只保留一条记录：有订单号时按订单号保存，否则按三方单号
+     */
+    private void putOrderPrint(OrderPrintModel model, String thirdOrderNo) {
+        long orderNo = num(model, "orderNo");
+        synchronized (this) {
+            removeWhere(K_ORDER_PRINT, OrderPrintModel.class, m -> m != model && orderNo > 0 && num(m, "orderNo") == orderNo);
+            if (orderNo > 0 && !TextUtils.isEmpty(thirdOrderNo)) {
+                remove(K_ORDER_PRINT, thirdOrderNo);
+            }
+            put(K_ORDER_PRINT, orderNo > 0 ? String.valueOf(orderNo) : thirdOrderNo, model);
+        }
     }
 
     /**
      * @param reason 更新原因，写入日志
-     */
-    /**
      * @return 记录的 id（订单号）
      */
     public long saveOrUpdateOrderPrint(String reason, OrderPrintModel model) {
         XLog.d("更新打印记录：" + reason + " orderNo=" + num(model, "orderNo"));
-        OrderPrintModel old = first(K_ORDER_PRINT, OrderPrintModel.class, m -> num(m, "orderNo") == num(model, "orderNo"));
-        if (old != null) {
-            removeWhere(K_ORDER_PRINT, OrderPrintModel.class, m -> m == old);
-        }
-        put(K_ORDER_PRINT, String.valueOf(num(model, "orderNo")), model);
+        putOrderPrint(model, null);
         return num(model, "orderNo");
     }
 
     public OrderPrintModel findOrderPrintModel(String thirdOrderNo, long orderNo) {
-        OrderPrintModel model = TextUtils.isEmpty(thirdOrderNo) ? null : get(K_ORDER_PRINT, OrderPrintModel.class, thirdOrderNo);
-        return model != null ? model : first(K_ORDER_PRINT, OrderPrintModel.class, m -> orderNo > 0 && num(m, "orderNo") == orderNo);
+        OrderPrintModel model = orderNo > 0 ? get(K_ORDER_PRINT, OrderPrintModel.class, orderNo) : null;
+        if (model == null && !TextUtils.isEmpty(thirdOrderNo)) {
+            model = get(K_ORDER_PRINT, OrderPrintModel.class, thirdOrderNo);
+        }
+        return model;
     }
 
     public OrderPrintModel findOrderPrintRecord(long orderNo, String thirdOrderNo) {
@@ -1819,12 +1847,30 @@ public class SqliteProductManager {
         return get(K_ORDER_PRINT_ITEM, OrderPrintItemModel.class, id);
     }
 
-    public void saveOrUpdateDBTicket(DBTicketModel model) {
-        put(K_DB_TICKET, str(model, "id"), model);
+    /**
+     * 新记录（没有 id）取已有最大 id + 1
+     */
+    public synchronized void saveOrUpdateDBTicket(DBTicketModel model) {
+        if (TextUtils.isEmpty(model.getId())) {
+            long maxId = 0;
+            for (DBTicketModel item : all(K_DB_TICKET, DBTicketModel.class)) {
+                maxId = Math.max(maxId, num(item, "id"));
+            }
+            setField(model, "id", String.valueOf(maxId + 1));
+        }
+        put(K_DB_TICKET, model.getId(), model);
     }
 
     public DBTicketModel findDBTicketModel(String id) {
         return get(K_DB_TICKET, DBTicketModel.class, id);
+    }
+
+    /**
+     * 保存了打印指令、打印失败（2 无打印机，6 打印失败）的网口小票
+     */
+    public List<DBTicketModel> findMakeupDBTickets() {
+        return filter(K_DB_TICKET, DBTicketModel.class, t -> !TextUtils.isEmpty(t.getEscCmd())
+                && !Boolean.TRUE.equals(field(t, "cloud")) && (t.getState() == 2 || t.getState() == 6));
     }
 
     public DBTicketModel findDBTicketModel(long id) {
@@ -1832,11 +1878,11 @@ public class SqliteProductManager {
     }
 
     /**
-     * @param all true 删除订单的全部小票，否则只删除已打印成功的
+     * @param all true 删除订单的全部小票，否则只删除已打印成功的（本机 0，主机回传 3）
      */
     public void deleteDBTicketByActionId(long orderNo, String thirdOrderNo, boolean all) {
         removeWhere(K_DB_TICKET, DBTicketModel.class, t -> (eq(t, "actionId", String.valueOf(orderNo)) || eq(t, "actionId", thirdOrderNo)
-                || eq(t, "orderNo", String.valueOf(orderNo))) && (all || num(t, "state") == 1));
+                || eq(t, "orderNo", String.valueOf(orderNo))) && (all || num(t, "state") == 0 || num(t, "state") == 3));
     }
 
     public void saveOrUpdatePrintTimeModel(PrintOrderTimeModel model) {

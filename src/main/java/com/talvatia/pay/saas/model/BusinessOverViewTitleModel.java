@@ -5,8 +5,8 @@ import java.util.List;
 public class BusinessOverViewTitleModel extends BaseModel {
     private boolean showAlert;
     private List<BusinessItemModel> dataList;
-    private String title;
     private String value;
+    private String title;
 
     public boolean isShowAlert() {
         return showAlert;
@@ -14,6 +14,18 @@ public class BusinessOverViewTitleModel extends BaseModel {
 
     public void setShowAlert(boolean showAlert) {
         this.showAlert = showAlert;
+    }
+
+    public List<BusinessItemModel> getDataList() {
+        return dataList;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public BusinessOverViewTitleModel(List<BusinessItemModel> dataList) {

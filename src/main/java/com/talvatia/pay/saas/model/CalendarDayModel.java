@@ -38,12 +38,24 @@ public class CalendarDayModel extends BaseModel {
         this.date = date;
     }
 
+    public boolean isSelectDay() {
+        return selectDay;
+    }
+
     public void setSelectDay(boolean selectDay) {
         this.selectDay = selectDay;
     }
 
+    public String getDay() {
+        return day;
+    }
+
     public void setDay(String day) {
         this.day = day;
+    }
+
+    public String getMonth() {
+        return month;
     }
 
     public void setMonth(String month) {
@@ -54,8 +66,16 @@ public class CalendarDayModel extends BaseModel {
         this.year = year;
     }
 
+    public String getWeek() {
+        return week;
+    }
+
     public void setWeek(String week) {
         this.week = week;
+    }
+
+    public boolean isToday() {
+        return today;
     }
 
     public void setToday(boolean today) {

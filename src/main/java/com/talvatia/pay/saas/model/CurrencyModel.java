@@ -1,8 +1,10 @@
 package com.talvatia.pay.saas.model;
 
+import java.util.List;
+
 public class CurrencyModel extends BaseModel {
     public String currencyCode;
-    public CurrencyModel.DenominationModel denominationList;
+    public List<CurrencyModel.DenominationModel> denominationList;
     public String currencySign;
 
     public static class DenominationModel extends BaseModel {

@@ -24,7 +24,7 @@ public class DeskReserveModel extends BaseModel {
     private String phoneNum;
     private String sex;
     private String email;
-    private String reserveOrderNo;
+    private long reserveOrderNo;
     private OrderModel orderModel;
     private String reserveUsr;
     private String openId;
@@ -116,7 +116,7 @@ public class DeskReserveModel extends BaseModel {
         return email;
     }
 
-    public String getReserveOrderNo() {
+    public long getReserveOrderNo() {
         return reserveOrderNo;
     }
 

@@ -28,7 +28,7 @@ public class DeskStateModel extends BaseModel {
     public long totalPayAmt;
     public String tableState = "";
     private boolean timeOut;
-    private OrderModel orderModel;
+    public OrderModel orderModel;
 
     public DeskReserveModel getFirstReserveModel() {
         return firstReserveModel;

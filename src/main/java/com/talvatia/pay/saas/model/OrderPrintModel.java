@@ -13,8 +13,8 @@ public class OrderPrintModel extends DBBaseModel {
     private String printProductJson;
     private OrderModel orderModel;
     private String orderNo;
-    private List<OrderPrintModel.OrderProductPrintModel> productPrintList = new ArrayList<>();
     private long id;
+    private List<OrderPrintModel.OrderProductPrintModel> productPrintList = new ArrayList<>();
     private List<OrderPrintItemModel> printItemModels;
 
     public boolean isChecking() {

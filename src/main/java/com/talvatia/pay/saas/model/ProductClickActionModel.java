@@ -5,6 +5,14 @@ public class ProductClickActionModel extends BaseModel {
     private String name;
     private int textColor;
 
+    public String getName() {
+        return name;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
     public ProductClickActionModel(String name, String actionId) {
         this(name, actionId, 0);
     }

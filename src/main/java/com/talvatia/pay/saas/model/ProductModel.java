@@ -859,6 +859,10 @@ public class ProductModel extends DBBaseModel {
         return tempPackage;
     }
 
+    public void setTempPackage(boolean tempPackage) {
+        this.tempPackage = tempPackage;
+    }
+
     public int getStartSellCopies() {
         return startSellCopies;
     }
@@ -1133,6 +1137,10 @@ public class ProductModel extends DBBaseModel {
 
     public void setCartSplitGoods(boolean cartSplitGoods) {
         this.cartSplitGoods = cartSplitGoods;
+    }
+
+    public long getTmpStockPrice() {
+        return tmpStockPrice;
     }
 
     public void setTmpStockPrice(long tmpStockPrice) {

@@ -55,8 +55,16 @@ public class ProductVaildDateModel extends BaseModel {
         return vaildDate;
     }
 
+    public long getGoodsId() {
+        return goodsId;
+    }
+
     public void setGoodsId(long goodsId) {
         this.goodsId = goodsId;
+    }
+
+    public long getProductDate() {
+        return productDate;
     }
 
     /**

@@ -8,9 +8,9 @@ public class ProductWaitModel extends BaseModel {
     private String thirdOrderNo;
     private long detailNo;
     private String thirdDetailNo;
-    private long goodsId;
-    private String goodsName;
-    private double goodsNumber;
+    public long goodsId;
+    public String goodsName;
+    public double goodsNumber;
 
     public long getWaitTime() {
         return waitTime;

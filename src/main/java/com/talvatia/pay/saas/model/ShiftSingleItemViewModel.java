@@ -37,9 +37,9 @@ public class ShiftSingleItemViewModel extends BaseModel {
     private String text;
     private float textSize;
     private int textColor;
-    private TicketAlign align;
     private boolean bold;
-    private boolean isTitle;
+    private boolean title;
+    private TicketAlign align;
 
     public List<ShiftSingleItemViewModel> getChildList() {
         return childList;
@@ -49,13 +49,37 @@ public class ShiftSingleItemViewModel extends BaseModel {
         this.childList = childList;
     }
 
-    public ShiftSingleItemViewModel(String text, float textSize, int textColor, TicketAlign align, boolean bold, boolean isTitle) {
+    public String getText() {
+        return text;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public boolean isTitle() {
+        return title;
+    }
+
+    public TicketAlign getAlign() {
+        return align;
+    }
+
+    public ShiftSingleItemViewModel(String text, float textSize, int textColor, TicketAlign align, boolean bold, boolean title) {
         this.text = text;
         this.textSize = textSize;
         this.textColor = textColor;
         this.align = align;
         this.bold = bold;
-        this.isTitle = isTitle;
+        this.title = title;
         this.showTextColor = textColor;
         this.showTextSize = textSize;
     }

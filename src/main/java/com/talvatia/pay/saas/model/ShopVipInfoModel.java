@@ -1,9 +1,11 @@
 package com.talvatia.pay.saas.model;
 
-public class ShopVipInfoModel extends BaseModel {
-    private String queryLabelInfo;
+import java.util.List;
 
-    public String getQueryLabelInfo() {
+public class ShopVipInfoModel extends BaseModel {
+    private List<VipLabelModel> queryLabelInfo;
+
+    public List<VipLabelModel> getQueryLabelInfo() {
         return queryLabelInfo;
     }
 }

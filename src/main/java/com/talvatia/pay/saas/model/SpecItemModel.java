@@ -31,7 +31,7 @@ public class SpecItemModel extends BaseModel {
     private long basePrice;
     private String isUpPackagePrice;
     private boolean oneSpecPrice;
-    private transient LanguageInfoModel languageInfo;
+    public transient LanguageInfoModel languageInfo;
 
     public long getSpecDetailId() {
         return specDetailId;

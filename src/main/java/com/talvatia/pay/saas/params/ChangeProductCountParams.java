@@ -21,6 +21,6 @@ public class ChangeProductCountParams extends BaseParams {
 
     public static class CountProduct extends BaseModel {
         public int incomeCount;
-        public String goodsId;
+        public long goodsId;
     }
 }

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.params;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GoodChangeDeskParams extends BaseParams {
@@ -8,7 +9,7 @@ public class GoodChangeDeskParams extends BaseParams {
     public String newTableTalvatiaId;
     public String orderNo;
     public String thirdOrderNo;
-    public List<String> detailList;
+    public List<OrderParams.ProductParam> detailList = new ArrayList<>();
     public OrderReq orderReq;
 
     public static class OrderReq extends BaseModel {

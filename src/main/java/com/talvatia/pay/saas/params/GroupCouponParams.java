@@ -1,7 +1,9 @@
 package com.talvatia.pay.saas.params;
 
+import com.talvatia.pay.saas.jarmodel.GroupPayModel;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.DisDetailInfoModel;
+import com.talvatia.saas.order.client.data.GroupPayDetail;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,19 +30,24 @@ public class GroupCouponParams extends BaseParams {
 
     public static class GroupCouponInfo extends BaseModel {
         private boolean couponProduct;
-        private String goodsId;
+        private long goodsId;
         private String uuid;
-        public int hasNum;
+        public long hasNum;
         private List<DisDetailInfoModel> disList = new ArrayList<>();
         private int cashierDiscountNum;
         private boolean over;
-        private String faceValue;
+        private long faceValue;
+        private String cashierCouponId;
+        private String cashierDiscountName;
+        private String groupPayType;
+        private String groupPayChannel;
+        private String couponDiscountId;
 
         public boolean isCouponProduct() {
             return couponProduct;
         }
 
-        public String getGoodsId() {
+        public long getGoodsId() {
             return goodsId;
         }
 
@@ -60,12 +67,45 @@ public class GroupCouponParams extends BaseParams {
             return over;
         }
 
-        public String getFaceValue() {
+        public long getFaceValue() {
             return faceValue;
         }
 
-        public void setFaceValue(String faceValue) {
+        public void setFaceValue(long faceValue) {
             this.faceValue = faceValue;
+        }
+
+        /**
+         * Takes a coupon's values for the sync request; a dish coupon goes to its product.
+         */
+        public void copyBean(GroupPayModel model) {
+            this.uuid = model.getUuid();
+            this.goodsId = model.getGoodsId();
+            this.faceValue = model.getFaceValue();
+            this.hasNum = model.hasNum;
+            this.cashierDiscountNum = model.getCashierDiscountNum();
+            this.couponProduct = model.isDishGroup();
+            this.cashierCouponId = model.getCashierCouponId();
+            this.cashierDiscountName = model.getCashierDiscountName();
+            this.groupPayType = model.getGroupPayType();
+            this.groupPayChannel = model.getGroupPayChannel();
+            this.couponDiscountId = model.getCouponDiscountId();
+        }
+
+        /**
+         * The same from a coupon of the bill calculator's result.
+         */
+        public void copyBean(GroupPayDetail detail) {
+            this.goodsId = detail.getGoodsId();
+            this.faceValue = detail.getFaceValue();
+            this.hasNum = detail.getCashierDiscountNum();
+            this.cashierDiscountNum = (int) detail.getCashierDiscountNum();
+            this.couponProduct = detail.getGoodsId() > 0;
+            this.cashierCouponId = detail.getCashierCouponId();
+            this.cashierDiscountName = detail.getCashierDiscountName();
+            this.groupPayType = detail.getGroupPayType();
+            this.groupPayChannel = detail.getGroupPayChannel();
+            this.couponDiscountId = String.valueOf(detail.getCouponDiscountId());
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.talvatia.pay.saas.params;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderConfirmPrintParams extends BaseParams {
-    private List<String> detailList;
+    private List<DishDetailParams> detailList = new ArrayList<>();
 
-    public List<String> getDetailList() {
+    public List<DishDetailParams> getDetailList() {
         return detailList;
     }
 

@@ -18,7 +18,7 @@ public class RegsiterCustomerParams extends BaseParams {
     public String userbirth;
     public List<MemberRmkValue> reservelistStr = new ArrayList<>();
     public String promoterNo;
-    public List<String> labelInfoJson;
+    public List<UpdateMemberInfoParams.VipLabel> labelInfoJson = new ArrayList<>();
     public String payType;
     public String payName;
     public long cardBalance;

@@ -19,5 +19,9 @@ public class StockProductParams extends BaseParams {
         public String goodsId;
         public int incomeCount;
         public double tmpGoodsCount;
+        public String goodsSn;
+        public String goodsName;
+        public String stockUnit;
+        public long incomePrice;
     }
 }

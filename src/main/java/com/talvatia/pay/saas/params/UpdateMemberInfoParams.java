@@ -14,7 +14,7 @@ public class UpdateMemberInfoParams extends BaseParams {
     public String shopName;
     public String openId;
     public String levelValue;
-    public List<String> labelInfoJson;
+    public List<UpdateMemberInfoParams.VipLabel> labelInfoJson = new ArrayList<>();
     public String pwd;
     public String pwdSure;
     public String oldPwd;
@@ -23,5 +23,12 @@ public class UpdateMemberInfoParams extends BaseParams {
     public List<MemberRmkValue> reservelistStr = new ArrayList<>();
 
     public static class VipLabel extends BaseModel {
+        private String labelValue;
+        private String labelType;
+
+        public VipLabel(String labelValue, String labelType) {
+            this.labelValue = labelValue;
+            this.labelType = labelType;
+        }
     }
 }

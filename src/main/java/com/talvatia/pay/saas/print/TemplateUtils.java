@@ -123,7 +123,7 @@ public class TemplateUtils {
         try {
             String bigValue = SharedPreferencesUtil.getBigValue(KEY_SELECT_ID, "");
             XLog.d("loadLocalTemplateIds=" + bigValue);
-            Map<String, String> temp = (Map<String, String>) ArrayUtils.jsonObjectToMap(bigValue);
+            Map<String, String> temp = (Map) ArrayUtils.jsonObjectToMap(bigValue);
             selectTemplateIdMap.clear();
             selectTemplateIdMap.putAll(temp);
         } catch (Exception e) {
@@ -463,7 +463,9 @@ public class TemplateUtils {
      */
     public static void uploadTemplateType(final TemplateBean bean, OnDataListener onDataListener) {
         HttpParams params = getHttpParams();
-        params.putAll(bean.getParams());
+        for (Map.Entry<String, Object> entry : bean.getParams().entrySet()) {
+            params.put(entry.getKey(), entry.getValue());
+        }
         HttpUtils.asyncWithUri(HttpUri.PRINT_TEMPLATE_UPLOAD_LIST, params, new HttpCallback() {
             @Override
             public void onResponse(HttpStatus status) {

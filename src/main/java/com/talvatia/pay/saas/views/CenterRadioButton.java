@@ -8,6 +8,7 @@ import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Drawable.Callback;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;

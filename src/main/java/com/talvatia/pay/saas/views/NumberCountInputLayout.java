@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -93,7 +94,7 @@ public class NumberCountInputLayout extends LinearLayout {
         AppViewManager.getInstance().showNumKeyBoard(countTv, this, new OnKeyboardListener() {
             @Override
             public void onKeyboardConfirm(String value) {
-                changeCount(StringHelp.formatDoubleCount(value));
+                changeCount(TextUtils.isEmpty(value) ? 0 : StringHelp.formatDoubleCount(value));
             }
         });
     }

@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.views;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -83,7 +84,8 @@ public class SunmiScaleView extends LinearLayout {
             amtTv.setText("");
             return;
         }
-        double net = StringHelp.formatDoubleCount(blanceNetTv.getText().toString());
+        String netText = blanceNetTv.getText().toString();
+        double net = TextUtils.isEmpty(netText) ? 0 : StringHelp.formatDoubleCount(netText);
         amtTv.setText(StringHelp.formatSymbolMoneyFen(Math.round(productModel.getGoodsSpecsPrice() * net)));
     }
 }

@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.jarmodel.member;
 
 import android.text.TextUtils;
 import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.saas.order.client.member.timesCard.data.TimesCardInfo;
 import java.util.List;
 
 public class MemberInfoModel extends BaseModel {
@@ -36,7 +37,7 @@ public class MemberInfoModel extends BaseModel {
     private long rewardBalance;
     private long userTotalPoint;
     private List<MemberCouponInfo> canUseCouponList;
-    private String cannotUseCouponList;
+    private List<MemberCouponInfo> cannotUseCouponList;
     private String sourceShopName;
     private String expTime;
     private String offlineCardNo;
@@ -45,7 +46,7 @@ public class MemberInfoModel extends BaseModel {
     private String imgUrl;
     private boolean balancePayNoStint;
     private boolean canUseCoupon;
-    private List<Object> userTimesCardList;
+    private List<TimesCardInfo> userTimesCardList;
     private String promoterNo;
     private boolean balancePayNeedVerify;
     private boolean HRMember;
@@ -226,7 +227,7 @@ public class MemberInfoModel extends BaseModel {
         return canUseCouponList;
     }
 
-    public String getCannotUseCouponList() {
+    public List<MemberCouponInfo> getCannotUseCouponList() {
         return cannotUseCouponList;
     }
 
@@ -266,7 +267,7 @@ public class MemberInfoModel extends BaseModel {
         return canUseCoupon;
     }
 
-    public List<Object> getUserTimesCardList() {
+    public List<TimesCardInfo> getUserTimesCardList() {
         return userTimesCardList;
     }
 

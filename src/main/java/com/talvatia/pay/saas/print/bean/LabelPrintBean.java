@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.print.bean;
 
+import com.talvatia.pay.device.command.LabelCmd;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.ProductModel;
 
@@ -11,7 +12,7 @@ public class LabelPrintBean extends BaseModel {
     private String printDevice;
     public String printId;
     private String orderInfo;
-    private String labelCmd;
+    private LabelCmd labelCmd;
     private String actionId;
     public String mealCode;
     public String tableName;
@@ -47,11 +48,11 @@ public class LabelPrintBean extends BaseModel {
         this.orderInfo = orderInfo;
     }
 
-    public String getLabelCmd() {
+    public LabelCmd getLabelCmd() {
         return labelCmd;
     }
 
-    public void setLabelCmd(String labelCmd) {
+    public void setLabelCmd(LabelCmd labelCmd) {
         this.labelCmd = labelCmd;
     }
 

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.print.task;
 
 import android.util.Size;
+import android.view.View;
 
 import com.talvatia.pay.device.utils.Log;
 import com.talvatia.pay.dialog.printset.LabelModel;
@@ -70,6 +71,7 @@ public class GoodsLabelQueueTask extends PrintQueueTask {
         templateView.setTemplateLabelSize(new Size(labelTemplate.getLabelWidth(), labelTemplate.getLabelHeight()));
         PrintCanvas canvas = templateView.getCanvas();
         canvas.resetPrintText();
+        canvas.setIsPrint(true);
         for (PrintField printField : templateView.getPrintFieldList()) {
             LabelModel labelModel = printField.fieldId == null ? null : checkedMap.get(printField.fieldId);
             // 未勾选的项不打印
@@ -83,6 +85,9 @@ public class GoodsLabelQueueTask extends PrintQueueTask {
                 printField.remark = printField.demoText;
             }
         }
+        // 任务中的视图没有挂到窗口上，手动测量布局后才有画布尺寸
+        templateView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        templateView.layout(0, 0, templateView.getMeasuredWidth(), templateView.getMeasuredHeight());
         for (int i = 0; i < printCount; i++) {
             templateView.printLabelTest(1);
         }

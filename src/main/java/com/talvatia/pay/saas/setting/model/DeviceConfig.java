@@ -37,6 +37,10 @@ public class DeviceConfig extends BaseConfig {
         return nfcCardId;
     }
 
+    public void setNfcCardId(boolean nfcCardId) {
+        this.nfcCardId = nfcCardId;
+    }
+
     public boolean isEnableCellTicket() {
         return enableCellTicket;
     }

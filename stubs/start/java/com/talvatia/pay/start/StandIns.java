@@ -1,0 +1,52 @@
+package com.talvatia.pay.start;
+
+import com.talvatia.pay.stub.printer.PrinterSink;
+import com.talvatia.pay.stub.saas.SaasServer;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Properties;
+
+/**
+ * Starts, on 127.0.0.1, what the app talks to: the SaaS back-end stand-in, a real MQTT broker (Moquette) and
+ * the printer sink, and points the app's settings (the system properties that LMAppConfig reads) at them.
+ */
+public class StandIns implements AutoCloseable {
+
+    public final SaasServer saasServer;
+    public final Server mqttBroker = new Server();
+    public final int mqttPort;
+    public final PrinterSink printerSink;
+
+    public StandIns() throws IOException {
+        mqttPort = freePort();
+        Properties broker = new Properties();
+        broker.setProperty("host", "127.0.0.1");
+        broker.setProperty("port", String.valueOf(mqttPort));
+        broker.setProperty("websocket_port", "disabled");
+        broker.setProperty("allow_anonymous", "true");
+        broker.setProperty("persistence_enabled", "false");
+        mqttBroker.startServer(new MemoryConfig(broker));
+        printerSink = new PrinterSink(0);
+        saasServer = new SaasServer(0).start();
+        saasServer.getData().setMqttBroker("127.0.0.1", mqttPort);
+        System.setProperty("talvatia.cloudConfigUrl", saasServer.getBaseUrl());
+        System.setProperty("talvatia.mqttUrl", "tcp://127.0.0.1:" + mqttPort);
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        saasServer.stop();
+        mqttBroker.stopServer();
+        printerSink.close();
+    }
+}
