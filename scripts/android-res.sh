@@ -30,6 +30,11 @@ for aar in $T/aar/*.aar; do
     pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
+# The smart refresh layout AARs are built against the old support library: point them at AndroidX.
+if [ -d $T/classes/com/scwang ] && [ ! -f $T/classes/com/scwang/.jetified ]; then
+  java -cp "$T/jetify/*" scripts/Jetify.java $T/classes/com/scwang
+  touch $T/classes/com/scwang/.jetified
+fi
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

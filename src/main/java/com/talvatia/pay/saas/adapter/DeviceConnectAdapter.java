@@ -61,7 +61,10 @@ public class DeviceConnectAdapter extends BaseAdapter {
             int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
             row.setPadding(padding, padding, padding, padding);
             row.addView(new TextView(context), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.addView(new Button(context));
+            Button actionBtn = new Button(context);
+            // 按钮不抢焦点，整行的点击仍交给 ListView
+            actionBtn.setFocusable(false);
+            row.addView(actionBtn);
         }
         DeviceModel model = getItem(position);
         TextView descTv = (TextView) row.getChildAt(0);

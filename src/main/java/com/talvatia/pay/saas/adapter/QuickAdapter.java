@@ -48,19 +48,17 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             super(itemView);
         }
 
-        @SuppressWarnings("unchecked")
-        public <V extends View> V getView(int id) {
+        public View getView(int id) {
             View view = mViews.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);
                 mViews.put(id, view);
             }
-            return (V) view;
+            return view;
         }
 
         public void setText(int id, CharSequence text) {
-            TextView view = getView(id);
-            view.setText(text);
+            ((TextView) getView(id)).setText(text);
         }
     }
 }

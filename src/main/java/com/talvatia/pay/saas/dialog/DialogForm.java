@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talvatia.pay.baselibrary.BaseLanguage;
-import com.talvatia.pay.saas.utils.AppInfoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +64,7 @@ public class DialogForm {
     }
 
     static int dp(float dp) {
-        return AppInfoUtils.dipToPx(dp);
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
 
     public TextView text(CharSequence text, int sp) {

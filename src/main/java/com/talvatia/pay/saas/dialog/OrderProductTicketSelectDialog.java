@@ -24,7 +24,7 @@ import com.talvatia.pay.saas.utils.SharedPreferencesUtil;
 import com.talvatia.pay.saas.model.RechargeModel;
 
 /**
- * 选择订单商品补打小票（默认全选）
+ * 选择订单商品补打小票（默认全选）：有监听时回调所选商品，否则直接打印
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class OrderProductTicketSelectDialog extends FormDialog {
@@ -69,7 +69,9 @@ public class OrderProductTicketSelectDialog extends FormDialog {
                 return;
             }
             dismiss();
+            // 没有监听时直接补打所选商品的小票
             if (listener != null) listener.onProductListSelect(selected);
+            else com.talvatia.pay.saas.print.PrintManager.getInstance().printOrderProduct("ca_1", orderModel, selected);
         });
     }
 }

@@ -21,13 +21,13 @@ import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.amount.ProductAmtCale;
 
 /**
- * 预包装：输入重量与份数，回调生成预包装商品
+ * 预包装：包装日期与保质期（天）、打印份数，打印预包装标签；有回调时通知调用方
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class PrePackageDialog extends FormDialog {
 
     public interface OnPrePackageCallBack {
-        void onPrePackage(ProductModel model, double weight, int count);
+        void onPrePackage(ProductModel model, int copies);
     }
 
     private ProductModel model;
@@ -53,18 +53,23 @@ public class PrePackageDialog extends FormDialog {
 
     @Override
     protected void buildForm(DialogForm form) {
-        EditText weightEt = form.addNumberEdit("Weight", "", true);
+        EditText dateEt = form.addEdit("Package date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date()), 0);
+        EditText daysEt = form.addNumberEdit("Shelf life (days)", "", false);
         EditText countEt = form.addNumberEdit("Copies", "1", false);
         form.addCancel(v -> dismiss());
         form.addConfirm(v -> {
-            double weight = StringHelp.formatDoubleCount(DialogForm.textOf(weightEt));
-            int count = (int) StringHelp.stringToLong(DialogForm.textOf(countEt));
-            if (weight <= 0 || count <= 0) {
-                AppInfoUtils.toast("Weight");
+            int days = (int) StringHelp.stringToLong(DialogForm.textOf(daysEt));
+            int copies = (int) StringHelp.stringToLong(DialogForm.textOf(countEt));
+            if (model == null || days <= 0 || copies <= 0 || TextUtils.isEmpty(DialogForm.textOf(dateEt))) {
+                AppInfoUtils.toast("Shelf life (days)");
                 return;
             }
+            String shopName = com.talvatia.pay.saas.login.LoginCtrl.getInstance().getUserModel().getShopName();
+            for (int i = 0; i < copies; i++) {
+                com.talvatia.pay.saas.print.PrintManager.getInstance().printPrePackageLabel(model, shopName, DialogForm.textOf(dateEt), days);
+            }
             dismiss();
-            if (callBack != null) callBack.onPrePackage(model, weight, count);
+            if (callBack != null) callBack.onPrePackage(model, copies);
         });
     }
 }

@@ -365,39 +365,39 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
     private void handleActionViewId(View view) {
         switch (view.getId()) {
 
-            case R.id.memberSexTv://性别
+            case MemberRegistView.ActionTypeId.SEX://性别
                 selectSex();
 
                 break;
 
-            case R.id.memberBirthTv://生日
+            case MemberRegistView.ActionTypeId.BIRTHDAY://生日
                 showDateSelect();
                 break;
 
-            case R.id.memberLevelTv://会员等级
+            case MemberRegistView.ActionTypeId.LEVEL://会员等级
                 selectMemberLevel();
                 break;
 
-            case R.id.memberLabelTv://会员标签 多选
+            case MemberRegistView.ActionTypeId.LABEL://会员标签 多选
                 selectMemberLabel(view);
                 break;
 
-            case R.id.memberPromoterTv://促销员
+            case MemberRegistView.ActionTypeId.SALE://促销员
                 selectPromoter();
                 break;
 
-            case R.id.memberPreSendSmsBtn://发送短信验证码
+            case MemberRegistView.ActionTypeId.SMS_BTN://发送短信验证码
                 break;
 
-            case R.id.memberPhoneAreaTv://国家号
+            case MemberRegistView.ActionTypeId.PHONE_AREA://国家号
                 showPhoneAreaPopup();
                 break;
 
-            case R.id.memberUnbingTv://解绑会员手机号
+            case MemberRegistView.ActionTypeId.UNBIND_BTN://解绑会员手机号
                 showUnbindDialog();
                 break;
 
-            case R.id.memberForgetTv://忘记密码
+            case MemberRegistView.ActionTypeId.FORGET_BTN://忘记密码
                 // Password reset needs a bound phone.
                 if (TextUtils.isEmpty(memberInfoModel.getPhone())) {
                     AppInfoUtils.toast(mContext.getString(R.string.vip_toast_bind_phone_first));
@@ -654,7 +654,7 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
         // dropped.
         if (showActionView == null)
             return;
-        EditText editText = (EditText) showActionView.get(R.id.memberCardNoEt);
+        EditText editText = (EditText) showActionView.get(MemberRegistView.ActionTypeId.CARD_NUM);
         if (editText == null)
             return;
         editText.setText(value);
@@ -761,7 +761,7 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
         recyclerView.setLayoutManager(layoutManager);
         // The current selection is captured when the list is built, and rows are matched to it by
         // levelName.
-        final MemberLevelInfo memberLevelInfo = textView.getId() == R.id.memberLevelTv ? selectMemberLevel : selectMemberSex;
+        final MemberLevelInfo memberLevelInfo = textView.getId() == MemberRegistView.ActionTypeId.LEVEL ? selectMemberLevel : selectMemberSex;
         recyclerView.setAdapter(new QuickAdapter<MemberLevelInfo>(dataList) {
             @Override
             public void convert(VH holder, final MemberLevelInfo data, int position) {
@@ -784,7 +784,7 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         textView.setText(data.levelName);
-                        if (textView.getId() == R.id.memberLevelTv) {
+                        if (textView.getId() == MemberRegistView.ActionTypeId.LEVEL) {
                             selectMemberLevel = data;
                             memberLevelPW.dissmiss();
                         } else {
@@ -1555,7 +1555,7 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
                     //设置为 可编辑状态
                     memberRegistView.showPhoneArea();
                     //重新获取区号控件
-                    phoneArea = (TextView) showActionView.get(R.id.memberPhoneAreaTv);
+                    phoneArea = (TextView) showActionView.get(MemberRegistView.ActionTypeId.PHONE_AREA);
                     phoneArea.setEnabled(true);
 
                     memberInfoModel.setPhone("");
@@ -1634,19 +1634,19 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
         showActionView = memberRegistView.getShowActionView();
         checkBuyLevelCardView();
 
-        nameEt = (EditText) showActionView.get(R.id.memberNameEt);
+        nameEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.USERNAME);
         AppViewUtils.setTextViewMaxLength(nameEt, 50);
 
-        phoneEt = (EditText) showActionView.get(R.id.memberPhoneEt);
+        phoneEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.PHONE_NUM);
         AppViewUtils.setTextViewMaxLength(phoneEt, 20);
 
-        firstNameEt = (EditText) showActionView.get(R.id.memberFisrtNameEt);
+        firstNameEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.FIRST_NAME);
         AppViewUtils.setTextViewMaxLength(firstNameEt, 20);
 
-        emailEt = (EditText) showActionView.get(R.id.memberEmailEt);
+        emailEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.EMAIL);
         AppViewUtils.setTextViewMaxLength(emailEt, 30);
 
-        regSendSmsBtn = (SmsButton) showActionView.get(R.id.memberPreSendSmsBtn);
+        regSendSmsBtn = (SmsButton) showActionView.get(MemberRegistView.ActionTypeId.SMS_BTN);
 
         if (regSendSmsBtn != null) {
             phoneEt.addTextChangedListener(new OnTextChangeListener() {
@@ -1657,25 +1657,25 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
             });
 
         }
-        smsEt = (EditText) showActionView.get(R.id.memberSmsEt);
+        smsEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.SMS);
         AppViewUtils.setTextViewMaxLength(smsEt, 6);
-        ageEt = (EditText) showActionView.get(R.id.memberAgeEt);
+        ageEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.AGE);
         AppViewUtils.setTextViewMaxLength(ageEt, 3);
 
-        cardNoEt = (EditText) showActionView.get(R.id.memberCardNoEt);
+        cardNoEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.CARD_NUM);
         AppViewUtils.setTextViewMaxLength(cardNoEt, 24);
-        passWordEt = (EditText) showActionView.get(R.id.memberPasswordEt);
+        passWordEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.PWD1);
         AppViewUtils.setTextViewMaxLength(passWordEt, 16);
-        passWordCfEt = (EditText) showActionView.get(R.id.memberPasswordCfEt);
+        passWordCfEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.PWD2);
         AppViewUtils.setTextViewMaxLength(passWordCfEt, 16);
 
-        brightTv = (TextView) showActionView.get(R.id.memberBirthTv);
-        sexTv = (TextView) showActionView.get(R.id.memberSexTv);
-        levelTv = (TextView) showActionView.get(R.id.memberLevelTv);
+        brightTv = (TextView) showActionView.get(MemberRegistView.ActionTypeId.BIRTHDAY);
+        sexTv = (TextView) showActionView.get(MemberRegistView.ActionTypeId.SEX);
+        levelTv = (TextView) showActionView.get(MemberRegistView.ActionTypeId.LEVEL);
 
-        labelTv = (TextView) showActionView.get(R.id.memberLabelTv);
-        promoterTv = (TextView) showActionView.get(R.id.memberPromoterTv);
-        phoneArea = (TextView) showActionView.get(R.id.memberPhoneAreaTv);
+        labelTv = (TextView) showActionView.get(MemberRegistView.ActionTypeId.LABEL);
+        promoterTv = (TextView) showActionView.get(MemberRegistView.ActionTypeId.SALE);
+        phoneArea = (TextView) showActionView.get(MemberRegistView.ActionTypeId.PHONE_AREA);
 
         // fromType picks the field that receives fromPhone: "02" card number, "03" name, "04"
         // email, anything else phone.
@@ -1706,10 +1706,10 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
          * 处理修改会员显示
          */
         if (isUpdateVip && memberInfoModel != null) {
-            unBindTv = (TextView) showActionView.get(R.id.memberUnbingTv);
-            forgetTv = (TextView) showActionView.get(R.id.memberForgetTv);
+            unBindTv = (TextView) showActionView.get(MemberRegistView.ActionTypeId.UNBIND_BTN);
+            forgetTv = (TextView) showActionView.get(MemberRegistView.ActionTypeId.FORGET_BTN);
             if (memberInfoModel.hasUserPwd()) {
-                oldPwdEt = (EditText) showActionView.get(R.id.memberOldPasswordEt);
+                oldPwdEt = (EditText) showActionView.get(MemberRegistView.ActionTypeId.OLD_PWD);
                 AppViewUtils.setTextViewMaxLength(oldPwdEt, 16);
 
             }

@@ -28,9 +28,17 @@ public class ShiftChangeClassesDialog extends FormDialog {
     }
 
     private OnSelectListener listener;
+    private GetShiftRecdListRes.ShiftRecdRecdListBean curClassesData;
 
     public ShiftChangeClassesDialog(Context context) {
         super(context);
+    }
+
+    /**
+     * 当前选中的班次，在列表中预先选中
+     */
+    public void setCurClassesData(GetShiftRecdListRes.ShiftRecdRecdListBean curClassesData) {
+        this.curClassesData = curClassesData;
     }
 
     public void setOnSelectListener(OnSelectListener listener) {
@@ -53,7 +61,10 @@ public class ShiftChangeClassesDialog extends FormDialog {
             List<GetShiftRecdListRes.ShiftRecdRecdListBean> beans = status.obj.getShiftRecdRecdList();
             List<String> names = new ArrayList<>();
             for (GetShiftRecdListRes.ShiftRecdRecdListBean bean : beans) names.add(bean.loginTime + " ~ " + bean.logoutTime);
-            ListView listView = form.addList(names, ListView.CHOICE_MODE_NONE);
+            ListView listView = form.addList(names, ListView.CHOICE_MODE_SINGLE);
+            for (int i = 0; curClassesData != null && i < beans.size(); i++) {
+                if (TextUtils.equals(beans.get(i).loginTime, curClassesData.loginTime)) listView.setItemChecked(i, true);
+            }
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 dismiss();
                 if (listener != null) listener.onClassesSelected(beans.get(position));

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.dialog;
 
 import android.app.Activity;
+import com.talvatia.pay.saas.activity.BaseActivity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -743,7 +744,7 @@ public class TableCanvasEditDialog extends BaseDialog implements View.OnClickLis
 
     /** 选择背景图片并上传（复用 ImageUploadHelper） */
     private void pickBackgroundImage() {
-        Activity activity = ActivityManager.getInstance().getCurrentActivity();
+        BaseActivity activity = ActivityManager.getInstance().getCurrentActivity();
         ImageUploadHelper.selectAndUpload(activity, status -> {
             // The upload callback can arrive after the dialog has closed; the result is then
             // dropped.

@@ -21,12 +21,40 @@ import java.util.List;
 
 /**
  * 临时套餐：勾选购物车中的普通商品，输入套餐名与售价，组成一个动态自选包替换这些商品。
- * 调用方以 requestCode -1 新建
+ * requestCode 为 -1 时新建；否则为购物车中该位置的临时套餐，修改其名称与售价
  */
 public class TempPackageProductDialog extends FormDialog {
 
+    private final int cartIndex;
+
     public TempPackageProductDialog(Context context, int requestCode) {
         super(context);
+        this.cartIndex = requestCode;
+    }
+
+    private static void applyNameAndPrice(ProductModel packageModel, String name, long price) {
+        packageModel.setProductSpecName(name);
+        packageModel.setFixedPriceGoods("1");
+        packageModel.setCashierDisAmt(price);
+        packageModel.setDiscountPrice(price);
+        packageModel.setMemberPrice(price);
+    }
+
+    private void buildEditForm(DialogForm form, CartProductModel cart) {
+        ProductModel packageModel = cart.getProductModel();
+        EditText nameEt = form.addEdit("Package name", packageModel.getProductSpecName(), 0);
+        EditText priceEt = form.addNumberEdit("Price", StringHelp.formatMoneyFen(packageModel.getDiscountPrice()), true);
+        form.addCancel(v -> dismiss());
+        form.addConfirm(v -> {
+            String name = DialogForm.textOf(nameEt);
+            if (TextUtils.isEmpty(name)) {
+                AppInfoUtils.toast("Package name");
+                return;
+            }
+            applyNameAndPrice(packageModel, name, StringHelp.yuanFormatFen(DialogForm.textOf(priceEt)));
+            ShopCartManager.getInstance().refreshProduct(cartIndex, cart);
+            dismiss();
+        });
     }
 
     @Override
@@ -36,6 +64,11 @@ public class TempPackageProductDialog extends FormDialog {
 
     @Override
     protected void buildForm(DialogForm form) {
+        List<CartProductModel> cartList = ShopCartManager.getInstance().getNewProductList();
+        if (cartIndex >= 0 && cartIndex < cartList.size()) {
+            buildEditForm(form, cartList.get(cartIndex));
+            return;
+        }
         List<CartProductModel> products = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (CartProductModel cart : ShopCartManager.getInstance().getNewProductList()) {
@@ -72,13 +105,9 @@ public class TempPackageProductDialog extends FormDialog {
             LinkedHashMap<Long, List<SpecItemModel>> specItems = new LinkedHashMap<>();
             specItems.put(0L, items);
             packageModel.setSelectSpecItems(specItems);
-            packageModel.setProductSpecName(name);
             packageModel.setIsPackageGoods("1");
             packageModel.setTempPackage(true);
-            packageModel.setFixedPriceGoods("1");
-            packageModel.setCashierDisAmt(price);
-            packageModel.setDiscountPrice(price);
-            packageModel.setMemberPrice(price);
+            applyNameAndPrice(packageModel, name, price);
             ShopCartManager.getInstance().addProduct(packageModel, 1);
             dismiss();
         });

@@ -24,22 +24,33 @@ public class BaseModel implements Serializable {
     }
 
     /**
-     * The same for any model, also one outside this hierarchy.
+     * The same for any model, also one outside this hierarchy. Each field is read on its own, so a
+     * value that does not fit its field (a date in another format, say) leaves just that field
+     * alone.
      */
     public static void fillWithJSON(Object target, JSONObject json) {
         if (json == null) {
             return;
         }
-        Object parsed = new Gson().fromJson(json.toString(), target.getClass());
+        Gson gson = new Gson();
         for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || !json.has(field.getName())) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || !json.has(field.getName())) {
                     continue;
                 }
+                Object value = json.opt(field.getName());
                 try {
                     field.setAccessible(true);
-                    field.set(target, field.get(parsed));
-                } catch (IllegalAccessException e) {
+                    if (value == null || value == JSONObject.NULL) {
+                        if (!field.getType().isPrimitive()) {
+                            field.set(target, null);
+                        }
+                        continue;
+                    }
+                    String text = value instanceof String ? JSONObject.quote((String) value) : value.toString();
+                    field.set(target, gson.fromJson(text, field.getGenericType()));
+                } catch (IllegalAccessException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }

@@ -16,4 +16,8 @@ public class WholesaleOrderModel extends BaseModel {
     public String getCustName() {
         return custName;
     }
+
+    public void setCustName(String custName) {
+        this.custName = custName;
+    }
 }

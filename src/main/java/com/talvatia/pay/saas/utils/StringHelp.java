@@ -924,7 +924,7 @@ public class StringHelp {
 		}
 	}
 
-	public static void hignStr(SpannableStringBuilder sp, String str, int textSize,
+	public static void hignIconStr(SpannableStringBuilder sp, String str, int textSize,
 							   int drabwleid) {
 		if (str == null || str.length() == 0)
 			return;

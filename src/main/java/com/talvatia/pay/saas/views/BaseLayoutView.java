@@ -1,14 +1,13 @@
 package com.talvatia.pay.saas.views;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.activity.BaseActivity;
-import com.talvatia.pay.saas.utils.AppInfoUtils;
 
 /**
  * 自定义布局基类：持有所在的 Activity；按经营模式（桌台为重、快餐为轻）加载对应的布局，配置变化时由 updateConfig 刷新。
@@ -44,11 +43,12 @@ public class BaseLayoutView extends ConstraintLayout {
      * 子类在此加载布局；所在的 Activity 未设置时取自 context
      */
     public void initView() {
-        if (activity == null) {
-            Activity host = AppInfoUtils.unwrap(getContext());
-            if (host instanceof BaseActivity) {
-                activity = (BaseActivity) host;
+        Context context = getContext();
+        while (activity == null && context instanceof ContextWrapper) {
+            if (context instanceof BaseActivity) {
+                activity = (BaseActivity) context;
             }
+            context = ((ContextWrapper) context).getBaseContext();
         }
     }
 

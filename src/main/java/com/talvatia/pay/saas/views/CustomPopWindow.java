@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -9,8 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
-
-import com.talvatia.pay.saas.utils.AppInfoUtils;
 
 /**
  * 由 PopupWindowBuilder 构建的弹窗：可设置大小、焦点、触摸、动画，显示时可把所在界面调暗，关闭时恢复。
@@ -74,11 +73,14 @@ public class CustomPopWindow {
         if (!backgroundDark) {
             return;
         }
-        Activity activity = AppInfoUtils.unwrap(context);
-        if (activity == null) {
+        Context host = context;
+        while (!(host instanceof Activity) && host instanceof ContextWrapper) {
+            host = ((ContextWrapper) host).getBaseContext();
+        }
+        if (!(host instanceof Activity)) {
             return;
         }
-        darkWindow = activity.getWindow();
+        darkWindow = ((Activity) host).getWindow();
         WindowManager.LayoutParams lp = darkWindow.getAttributes();
         lp.alpha = bgDarkAlpha;
         darkWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

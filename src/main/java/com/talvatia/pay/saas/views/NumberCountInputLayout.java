@@ -50,10 +50,13 @@ public class NumberCountInputLayout extends LinearLayout {
         return textView;
     }
 
+    /**
+     * 超出新上限的数量只在显示上压到上限，不回调
+     */
     public void setMaxCount(double maxCount) {
         this.maxCount = maxCount;
         if (count > maxCount) {
-            changeCount(maxCount);
+            setCount(maxCount);
         }
     }
 

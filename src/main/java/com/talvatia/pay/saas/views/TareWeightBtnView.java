@@ -59,7 +59,7 @@ public class TareWeightBtnView extends LinearLayout {
         adapter = new QuickAdapter<Double>(list) {
             @Override
             public void convert(VH holder, Double data, int position) {
-                CheckBox cb = holder.getView(R.id.textTv);
+                CheckBox cb = (CheckBox) holder.getView(R.id.textTv);
                 cb.setText(I18nUtils.getString(R.string.more_peele) + position + "\n"
                         + "(" + data + "kg" + ")");
                 cb.setChecked(currentPosition == position);

@@ -46,6 +46,10 @@ public class TitleTextView extends LinearLayout {
         editText.setHint(hint);
     }
 
+    public CharSequence getHint() {
+        return editText.getHint();
+    }
+
     public TextView getTextView() {
         return titleTv;
     }

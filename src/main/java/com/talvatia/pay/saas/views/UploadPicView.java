@@ -47,7 +47,8 @@ public class UploadPicView extends FrameLayout {
                 loadListener.viewdeleteImg(this);
             }
         });
-        updateImg("");
+        imgIv.setImageResource(android.R.drawable.ic_input_add);
+        deleteIv.setVisibility(GONE);
     }
 
     public void setLoadListener(UpLoadListener loadListener) {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvatia.pay.saas.R;
@@ -58,9 +60,15 @@ public class CustomDatePicker {
         pickers = new PickerView[]{binding.dpvYear, binding.dpvMonth, binding.dpvDay, binding.dpvHour, binding.dpvMinute, binding.dpvSecond};
         units = new TextView[]{binding.tvYearUnit, binding.tvMonthUnit, binding.tvDayUnit, binding.tvHourUnit, binding.tvMinuteUnit, binding.tvSecondUnit};
         String[] unitText = {"y", "M", "d", "H", "m", "s"};
+        // 各列与单位横排在 date_picker_units 中
+        binding.datePickerUnits.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < pickers.length; i++) {
             final int level = i;
             units[i].setText(unitText[i]);
+            ((ViewGroup) pickers[i].getParent()).removeView(pickers[i]);
+            ((ViewGroup) units[i].getParent()).removeView(units[i]);
+            binding.datePickerUnits.addView(pickers[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            binding.datePickerUnits.addView(units[i], new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             pickers[i].setOnSelectListener((view, selected) -> {
                 // 换年月时先退到 1 号，避免 31 号溢出到下个月
                 int day = selectedTime.get(Calendar.DAY_OF_MONTH);

@@ -18,9 +18,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     public GridItemDecoration(Context context, Drawable divider) {
         this.divider = divider;
-        int intrinsic = divider == null ? 0 : Math.max(divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
+        // 线宽取图片较短的一边，没有尺寸时为 1dp
+        int width = divider == null ? 0 : divider.getIntrinsicWidth();
+        int height = divider == null ? 0 : divider.getIntrinsicHeight();
+        int thickness = width > 0 && height > 0 ? Math.min(width, height) : Math.max(width, height);
         float density = context.getResources().getDisplayMetrics().density;
-        this.size = intrinsic > 0 ? intrinsic : Math.max(1, (int) density);
+        this.size = thickness > 0 ? thickness : Math.max(1, (int) density);
     }
 
     @Override

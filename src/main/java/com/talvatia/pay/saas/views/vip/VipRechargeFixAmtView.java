@@ -48,8 +48,8 @@ public class VipRechargeFixAmtView extends BaseRechargeAmtView {
 
             @Override
             public void convert(VH holder, RechargeRuleModel data, int position) {
-                TextView rechagreTv = holder.getView(R.id.rechagreTv);
-                TextView giveTxtTv = holder.getView(R.id.giveTxtTv);
+                TextView rechagreTv = (TextView) holder.getView(R.id.rechagreTv);
+                TextView giveTxtTv = (TextView) holder.getView(R.id.giveTxtTv);
                 rechagreTv.setText(StringHelp.formatSymbolMoneyFen(data.getCharge()));
                 giveTxtTv.setText(data.getGvieTxt());
                 boolean selected = data == selectModel;
