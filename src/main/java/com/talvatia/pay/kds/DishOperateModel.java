@@ -18,8 +18,15 @@ public class DishOperateModel {
     public double dishPeiCount;
     public double dishWaitTranferCount;
     public int overTimeSeconds;
+    public boolean isZengDish;
+    public double currentChangeCount;
+    public double currentRemainingCount;
 
     public boolean isSupportPrint() {
         return isSupportPrint;
+    }
+
+    public boolean isZengDish() {
+        return isZengDish;
     }
 }

@@ -38,6 +38,19 @@ public class KDSOrderModel {
     public String finshTm;
     public String printJson;
 
+    public String getMealCodeStr() {
+        return mealCode;
+    }
+
+    public String getDeskName() {
+        return tableTermName;
+    }
+
+    /** orderNo 与非空的 thirdOrderNo 拼成的订单键，例如 123 与 "A9" 得 "123A9" */
+    public String generateKey() {
+        return (orderNo > 0 ? String.valueOf(orderNo) : "") + (thirdOrderNo == null ? "" : thirdOrderNo);
+    }
+
     public boolean isHeavyOrder() {
         return "1".equals(isMealOrder);
     }

@@ -16,6 +16,8 @@ import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.printer.AndroidPrinter;
 import com.elvishew.xlog.printer.file.FilePrinter;
 import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
+import com.hjq.toast.Toaster;
+import com.talvatia.pay.baselibrary.FULog;
 import com.talvatia.pay.device.ext.ReadDeviceInfoAction;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.manager.DownloadManager;
@@ -26,8 +28,6 @@ import com.talvatia.pay.saas.thirdPay.ThirdOrderPayManager;
 import com.talvatia.pay.saas.utils.NotificationUtils;
 import com.talvatia.pay.saas.voice.VoiceSpeaker;
 import com.talvatia.pay.translate.I18nUtils;
-
-import java.io.File;
 
 /**
  * 应用入口：按依赖顺序初始化多语言、日志、网络请求及各管理类
@@ -49,6 +49,7 @@ public class CustomApplicaiton extends Application {
         applicaiton = this;
         // 所有文字都经 I18nUtils 取得，最先初始化
         I18nUtils.init(this);
+        Toaster.init(this);
         initLog();
         initNetwork();
         readAppSn();
@@ -73,7 +74,7 @@ public class CustomApplicaiton extends Application {
                 .logLevel(LogLevel.ALL)
                 .tag("saas")
                 .build();
-        FilePrinter filePrinter = new FilePrinter.Builder(new File(getFilesDir(), "log").getPath())
+        FilePrinter filePrinter = new FilePrinter.Builder(FULog.getLogDir().getPath())
                 .fileNameGenerator(new DateFileNameGenerator())
                 .build();
         XLog.init(config, new AndroidPrinter(), filePrinter);

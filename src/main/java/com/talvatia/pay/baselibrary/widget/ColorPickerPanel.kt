@@ -98,7 +98,7 @@ class ColorPickerPanel @JvmOverloads constructor(
 
         alphaRow.visibility = if (showAlpha) View.VISIBLE else View.GONE
 
-        alphaPreviewDot.setRect(true)
+        alphaPreviewDot.isRect = true
 
         // A color of 0 counts as unset, so fully transparent black can't be passed as the initial
         // color.
@@ -116,7 +116,7 @@ class ColorPickerPanel @JvmOverloads constructor(
 
         // Listeners are attached only after the initial sync above, so seeding the fields and bars
         // doesn't fire them.
-        palette.setListener(object : ColorPaletteView.OnColorChangedListener {
+        palette.listener = object : ColorPaletteView.OnColorChangedListener {
             override fun onColorChanged(color: Int) {
                 // Every handler sets this flag while it pushes values into the other controls, so
                 // the setText, progress and color calls it makes don't re-enter the other handlers
@@ -128,7 +128,7 @@ class ColorPickerPanel @JvmOverloads constructor(
                 refreshPreview(currentColor(), alphaPreviewDot, tvAlphaValue, tvColorValue)
                 isUpdating = false
             }
-        })
+        }
 
         hueBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -147,7 +147,7 @@ class ColorPickerPanel @JvmOverloads constructor(
             override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
         })
 
-        sbAlpha.setListener(object : AlphaSliderView.OnAlphaChangedListener {
+        sbAlpha.listener = object : AlphaSliderView.OnAlphaChangedListener {
             override fun onAlphaChanged(value: Int) {
                 if (isUpdating) return
                 isUpdating = true
@@ -155,7 +155,7 @@ class ColorPickerPanel @JvmOverloads constructor(
                 refreshPreview(currentColor(), alphaPreviewDot, tvAlphaValue, tvColorValue)
                 isUpdating = false
             }
-        })
+        }
 
         val rgbWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -252,7 +252,7 @@ class ColorPickerPanel @JvmOverloads constructor(
         hasPreviewColor = true
         lastPreviewColor = argb
 
-        dot.setColorValue(formatColor(argb))
+        dot.colorValue = formatColor(argb)
         // For example, alpha 128 gives 50%.
         val percent = Math.round(alpha * 100f / 255f)
         tvAlphaValue.text = String.format(Locale.ENGLISH, "%d%%", percent)

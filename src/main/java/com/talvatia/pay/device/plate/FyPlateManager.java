@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * 智能餐盘读卡器（USB 虚拟串口，115200）
  * <p>
- * 每次扫描发送 "SCAN\r\n"，读卡器回复若干行 "芯片号,商品id"，以空行结束。
+ * 每次扫描发送 "SCAN\r\n"，读卡器回复若干行 "芯片号,商品id"，以空行结束；
+ * 写入时每个餐盘发送 "WRITE,芯片号,商品id\r\n"。
  */
 public class FyPlateManager {
 
@@ -101,6 +102,19 @@ public class FyPlateManager {
         scanning = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /**
+     * 把商品写入读卡器上的这些餐盘
+     */
+    public synchronized void writePlates(List<FyPlateInfoModel> plateList, String goodsId) {
+        connect();
+        if (!isConnect()) {
+            return;
+        }
+        for (FyPlateInfoModel plate : plateList) {
+            serialWork.write(("WRITE," + plate.getUuid() + "," + goodsId + "\r\n").getBytes(StandardCharsets.US_ASCII));
         }
     }
 

@@ -493,7 +493,7 @@ public class  FunMenuDialog extends BaseActivity implements View.OnClickListener
                     AppInfoUtils.toast(I18nUtils.getString(R.string.cang_ku_men_dian_bu_cun_zai_dqing_xian_xin_jian_cang_ku_men_dian));
                     return;
                 }
-                ChooseListDialog dialog = new ChooseListDialog(getActivity());
+                ChooseListDialog<ShopInfoModel> dialog = new ChooseListDialog<>(getActivity());
                 dialog.setPositiveButton(I18nUtils.getString(R.string.confirm));
                 dialog.setListener((dialog1, isConfirm, chooseDatas) -> {
                     if (isConfirm) {
@@ -567,7 +567,7 @@ public class  FunMenuDialog extends BaseActivity implements View.OnClickListener
                     AppInfoUtils.toast(I18nUtils.getString(R.string.mei_you_ke_xuan_ke_hu_lie_biao));
                     return;
                 }
-                ChooseListDialog dialog = new ChooseListDialog(getActivity());
+                ChooseListDialog<ShopInfoModel> dialog = new ChooseListDialog<>(getActivity());
                 dialog.setTitle(I18nUtils.getString(R.string.qing_xuan_ze_ke_hu));
                 dialog.setPositiveButton(I18nUtils.getString(R.string.confirm));
                 dialog.setListener((dialog1, isConfirm, chooseDatas) -> {

@@ -209,7 +209,7 @@ public class CouponAdapter  extends RecyclerView.Adapter<CouponAdapter.BaseHolde
                                     AppInfoUtils.toast(I18nUtils.getString(R.string.he_xiao_jin_e_bu_neng_wei_ling));
                                 } else {
                                     if (checkListener != null) {
-                                        long verifyMoney = AmtHelps.strToAmt(msg);
+                                        long verifyMoney = AmtHelps.strToAmt(msg).longValue();
                                         checkListener.handCoupon(index, verifyMoney, model);
                                     }
                                 }

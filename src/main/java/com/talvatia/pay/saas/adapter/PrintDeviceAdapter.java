@@ -40,6 +40,7 @@ import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class PrintDeviceAdapter extends BaseAdapter {
 
@@ -175,7 +176,7 @@ public class PrintDeviceAdapter extends BaseAdapter {
                     // The branches are checked in the same order as in update(), so the dialog
                     // lists the same kind of binding that the row label counts.
                     if (model.isProductTypeBind()) {
-                        List<String> list = new ArrayList<>(model.getTypesList());
+                        List<String> list = model.getTypesList().stream().map(String::valueOf).collect(Collectors.toList());
                         if (list.size() < 1) {
                             return;
                         }
@@ -210,7 +211,7 @@ public class PrintDeviceAdapter extends BaseAdapter {
                             sb.append(" 【" + stallModel.getAdapterName() + "】 ,");
                         }
                     } else if (model.isPracticeBind()) {
-                        List<Integer> list = model.getBindPrintSpecIdList();
+                        List<String> list = model.getBindPrintSpecIdList();
                         sb.append(I18nUtils.getString(R.string.yi_bang_ding));
                         // A practice binding shows only a count, e.g. "bound 3 practices", not the
                         // individual names.

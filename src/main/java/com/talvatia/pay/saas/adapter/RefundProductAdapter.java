@@ -526,7 +526,7 @@ public class RefundProductAdapter extends BaseAdapter {
                 @Override
                 public void onKeyboardConfirm(String inputCount) {
                     super.onKeyboardConfirm(inputCount);
-                    long amt = AmtHelps.strToAmt(inputCount);
+                    long amt = AmtHelps.strToAmt(inputCount).longValue();
                     changeRefundAmt(amt, orderPayModel);
                 }
             });

@@ -420,7 +420,7 @@ public class AppCalcUtils {
             }
             //创建轻量级优惠券分配器
             LightCouponDisWork lightCouponDisWork = new LightCouponDisWork(originAll, groupPayModelList);
-            HashMap<String, CartCouponModel> canDisCounponMap = lightCouponDisWork.onWork();
+            Map<String, CartCouponModel> canDisCounponMap = lightCouponDisWork.onWork();
             lightDisCounponMap.putAll(canDisCounponMap);
         }
 

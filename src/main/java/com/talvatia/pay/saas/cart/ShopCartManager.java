@@ -2224,7 +2224,7 @@ public final class ShopCartManager {
             giftProductModel.setThirdDetailNo(CartHelps.newThirdDetailNo(I18nUtils.getString(R.string.mai_zeng_de_tian_jia_shang_pin)));
             giftProductModel.setPromotionId(buyGiftRsp.getGiftInfo().getPromotionId());
             //设置活动信息
-            ProductPromotionModel promotionModel = AppCalcManager.getInstance().findCartPromotionById(giftProductModel.getPromotionId());
+            GoodsPromotionData promotionModel = AppCalcManager.getInstance().findCartPromotionById(giftProductModel.getPromotionId());
 
             giftProductModel.setPromotionModel(promotionModel);
             giftProductModel.setGiftedGoods(true);

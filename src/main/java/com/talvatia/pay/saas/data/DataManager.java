@@ -18712,7 +18712,7 @@ public class DataManager implements DataInterface {
             } else {
                 //可支付订单附带支付二维码链接
                 if (orderModel.isCanPay()) {
-                    String scanPay = orderModel.getScanPay();
+                    long scanPay = orderModel.getScanPay();
                     // Only payable orders carry payByCardUrl, built from the order number and its
                     // scan-pay value.
                     String payQrcode = DataManager.getInstance().getPayQrcode(orderModel.getOrderNoStr(), scanPay);

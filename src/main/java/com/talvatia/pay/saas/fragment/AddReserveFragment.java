@@ -472,7 +472,7 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
      * selection to it.
      */
     private void getDeskTypes() {
-        String sceneType = DeskStateManager.getInstance().getSceneType();
+        int sceneType = DeskStateManager.getInstance().getSceneType();
         deskTypelList = SqliteProductManager.getInstance().findDeskAreas(sceneType);
         allTypeModel.setAreaName(I18nUtils.getString(R.string.reserve_desk_total));
         allTypeModel.setDeskCount(-1);
@@ -800,7 +800,7 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
         // Folds child desks into their parent desk so the grid shows one cell per parent. The
         // first pass indexes every non-child desk by termId; the second pass needs that full
         // index, because a parent can come after its children in the result.
-        String sceneType = DeskStateManager.getInstance().getSceneType();
+        int sceneType = DeskStateManager.getInstance().getSceneType();
         // 获取列表
         List<DeskInfoModel> result = SqliteProductManager.getInstance().findDeskInfoList(true, areaId, null, null, sceneType);
         // 处理子母桌逻辑

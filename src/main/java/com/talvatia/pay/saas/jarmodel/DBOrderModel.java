@@ -84,6 +84,10 @@ public class DBOrderModel extends BaseModel {
         return takeoutFlag;
     }
 
+    public void setTakeoutFlag(boolean takeoutFlag) {
+        this.takeoutFlag = takeoutFlag;
+    }
+
     public String getPendingRemark() {
         return pendingRemark;
     }

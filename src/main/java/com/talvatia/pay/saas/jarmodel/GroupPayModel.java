@@ -38,6 +38,7 @@ public class GroupPayModel extends SBaseModel implements Serializable {
     private String thirdOrderNo;
     private long tableId;
     private boolean thirdCoupon;
+    private String thirdCouponNo;
     private String extJson;
     private String consumeJson;
 
@@ -203,6 +204,10 @@ public class GroupPayModel extends SBaseModel implements Serializable {
 
     public boolean isThirdCoupon() {
         return thirdCoupon;
+    }
+
+    public void setThirdCouponNo(String thirdCouponNo) {
+        this.thirdCouponNo = thirdCouponNo;
     }
 
     public String getExtJson() {

@@ -1809,4 +1809,19 @@ public class OrderModel extends DBBaseModel {
     public boolean hasDefaultStandard() {
         return "1".equals(hasNormalStandard);
     }
+
+    /**
+     * The pay record with the given pay number, or null.
+     */
+    public OrderPayModel getOrderPayModel(String paySsn) {
+        if (payRecordList == null || paySsn == null) {
+            return null;
+        }
+        for (OrderPayModel payModel : payRecordList) {
+            if (paySsn.equals(payModel.getPaySsn())) {
+                return payModel;
+            }
+        }
+        return null;
+    }
 }

@@ -80,6 +80,10 @@ public class TableCacheModel extends DBBaseModel {
         return json;
     }
 
+    public void setJson(String json) {
+        this.json = json;
+    }
+
     public String getPhone() {
         return phone;
     }

@@ -33,6 +33,10 @@ public class DBConstHelps {
         }
     }
 
+    public static String getPayTypeStr(String payCode) {
+        return getPayTypeStr(payCode, null);
+    }
+
     public static String getPayTypeStr(String payCode, String orderChannel) {
         return getPayTypeStr(payCode, orderChannel, null);
     }

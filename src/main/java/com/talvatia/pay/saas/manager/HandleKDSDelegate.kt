@@ -391,8 +391,8 @@ class HandleKDSDelegate :KDSCallback() {
             orderProductParam.goodsNumber = dishCount
             orderProductParam.dishCashierMemo = mealOrderProductModel!!.getDishCashierMemo()
             orderProductParam.goodsPrice = mealOrderProductModel!!.getGoodsPrice()
-            orderProductParam.detailNo = mealOrderProductModel!!.getDetailNo<Long>()
-            orderProductParam.detailModel = mealOrderProductModel!!.getDetailModel<String>()
+            orderProductParam.detailNo = mealOrderProductModel!!.getDetailNo()
+            orderProductParam.detailModel = mealOrderProductModel!!.getDetailModel()
 
             orderProductParam.thirdDetailNo = mealOrderProductModel!!.getThirdDetailNo()
             orderProductParam.stockZhUnit = mealOrderProductModel!!.getStockZhUnit()
@@ -400,17 +400,17 @@ class HandleKDSDelegate :KDSCallback() {
             if (mealOrderProductModel!!.getSpecList() != null) {
                 for (productSpecModel in mealOrderProductModel!!.getSpecList()) {
                     val productSpecParam = OrderParams.ProductSpecParam()
-                    productSpecParam.specId = productSpecModel.getSpecId<Long>()
-                    productSpecParam.specDetailId = productSpecModel.getSpecDetailId<Long>()
-                    productSpecParam.detailExtraPrice = productSpecModel.getDetailExtraPrice<Long>()
-                    productSpecParam.detailTempId = productSpecModel.getDetailTempId<Long>()
+                    productSpecParam.specId = productSpecModel.getSpecId()
+                    productSpecParam.specDetailId = productSpecModel.getSpecDetailId()
+                    productSpecParam.detailExtraPrice = productSpecModel.getDetailExtraPrice()
+                    productSpecParam.detailTempId = productSpecModel.getDetailTempId()
                     productSpecParam.isUpPackagePrice = productSpecModel.getIsUpPackagePrice()
                     productSpecParam.specName = productSpecModel.getSpecName()
                     productSpecParam.specDetailDesc = productSpecModel.getSpecDetailDesc()
                     productSpecParam.specType = productSpecModel.getSpecType()
                     productSpecParam.markupType = productSpecModel.getMarkupType()
                     //总金额怎么算，需要把规格的金额加上商品单价
-                    productSpecParam.specAddPrice = if (productSpecModel.isOneSpecPrice()) productSpecModel.getDetailExtraPrice<Long>() else 0L
+                    productSpecParam.specAddPrice = if (productSpecModel.isOneSpecPrice()) productSpecModel.getDetailExtraPrice() else 0L
                     orderProductParam.specList.add(productSpecParam)
                 }
             }

@@ -481,7 +481,7 @@ public class OfflineSyncManager {
                 if (detailModel.getDetailNo() < 100) {
                     continue;
                 }
-                long gooddsCashierDiscount = detailModel.getGoodsCashierDiscount();
+                double gooddsCashierDiscount = detailModel.getGoodsCashierDiscount();
                 long optionGoodsAmt = 0;
                 long extraAmt = 0;
                 long pkgAmt = 0;

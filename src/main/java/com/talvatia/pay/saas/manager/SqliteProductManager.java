@@ -33,6 +33,7 @@ import com.talvatia.pay.saas.model.DeskAreaModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.DeviceMonitorModel;
 import com.talvatia.pay.saas.model.ErrorOrderInfoModel;
+import com.talvatia.pay.saas.model.FormulaInfoModel;
 import com.talvatia.pay.saas.model.GasTermModel;
 import com.talvatia.pay.saas.model.LanguageInfoModel;
 import com.talvatia.pay.saas.model.LevelProductModel;
@@ -963,6 +964,19 @@ public class SqliteProductManager {
         formulaListCache = models == null ? new ArrayList<>() : models;
     }
 
+    /**
+     * 商品的配方（原料）列表，取自配方缓存
+     */
+    public List<FormulaInfoModel> findFormulaListByProductId(long goodsId) {
+        List<FormulaInfoModel> list = new ArrayList<>();
+        for (Object formula : formulaListCache) {
+            if (formula instanceof FormulaInfoModel && num(formula, "goodsId") == goodsId) {
+                list.add((FormulaInfoModel) formula);
+            }
+        }
+        return list;
+    }
+
     public HashMap<Long, ServiceChargeModel> getShopTaxFreeMap() {
         return shopTaxFreeMap;
     }
@@ -1170,6 +1184,10 @@ public class SqliteProductManager {
 
     public List<ShopSpecModel> findShopSpecs() {
         return all(K_SHOP_SPEC, ShopSpecModel.class);
+    }
+
+    public List<ShopSpecModel> findShopSpecsByType(String specType) {
+        return filter(K_SHOP_SPEC, ShopSpecModel.class, s -> eq(s, "specType", specType));
     }
 
     /**
@@ -1579,10 +1597,10 @@ public class SqliteProductManager {
     /**
      * 后厨显示屏的订单：createDate 之后，beforeDateTime 之前，限定订单号（空为全部）
      */
-    public List<OrderModel> getKdsOrderList(Date createDate, String beforeDateTime, List<String> orderNos) {
+    public List<OrderModel> getKdsOrderList(Date createDate, String beforeDateTime, List<Long> orderNos) {
         List<OrderModel> list = ordersBetween(createDate, parseTime(beforeDateTime));
         if (orderNos != null && !orderNos.isEmpty()) {
-            list.removeIf(o -> !orderNos.contains(str(o, "orderNo")));
+            list.removeIf(o -> !orderNos.contains(num(o, "orderNo")));
         }
         return list;
     }
@@ -1675,8 +1693,8 @@ public class SqliteProductManager {
         return first(K_PENDING, DBOrderModel.class, o -> eq(o, "tableTermId", tableTermId) && num(o, "type") != 0);
     }
 
-    public void removePendingOrder(int id) {
-        remove(K_PENDING, (long) id);
+    public void removePendingOrder(long id) {
+        remove(K_PENDING, id);
     }
 
     public void removePendingOrder(String lightTableId) {
@@ -2103,6 +2121,12 @@ public class SqliteProductManager {
 
     public List<KDSFinshDishModel> queryFinshDishModels() {
         return all(K_KDS_DISH, KDSFinshDishModel.class);
+    }
+
+    public List<KDSFinshDishModel> queryPendingSyncDishModels(int limit) {
+        List<KDSFinshDishModel> list = filter(K_KDS_DISH, KDSFinshDishModel.class,
+                m -> m.getSyncStatus() == KDSFinshDishModel.SYNC_STATUS_PENDING);
+        return list.size() > limit ? new ArrayList<>(list.subList(0, limit)) : list;
     }
 
     public void updateDishModelsSynced(List<KDSFinshDishModel> list) {

@@ -3,10 +3,10 @@ package com.talvatia.pay.saas.message;
 /**
  * 附带一个数据对象的消息
  */
-public class ModelMessage extends BaseMessage {
-    public Object model;
+public class ModelMessage<T> extends BaseMessage {
+    public T model;
 
-    public ModelMessage(int what, Object model) {
+    public ModelMessage(int what, T model) {
         super(what);
         this.model = model;
     }

@@ -2,13 +2,13 @@ package com.talvatia.pay.saas.model;
 
 public class KeepWinePositionModel extends BaseModel {
     private String cabinetName;
-    private String cabinetNo;
+    private int cabinetNo;
 
     public String getCabinetName() {
         return cabinetName;
     }
 
-    public String getCabinetNo() {
+    public int getCabinetNo() {
         return cabinetNo;
     }
 }

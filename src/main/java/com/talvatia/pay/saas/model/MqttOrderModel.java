@@ -24,12 +24,18 @@ public class MqttOrderModel extends BaseModel {
     public boolean needSendOrderCrtTm;
     public boolean isUpdateMealCode;
     public OrderTicketModel pendingPHTicketInfo;
+    public String thirdOrderNo;
 
     public MqttOrderModel() {
     }
 
     public MqttOrderModel(String orderNo) {
         this.orderNo = orderNo;
+    }
+
+    public MqttOrderModel(String orderNo, String thirdOrderNo) {
+        this.orderNo = orderNo;
+        this.thirdOrderNo = thirdOrderNo;
     }
 
     public MqttOrderModel(int fromType) {

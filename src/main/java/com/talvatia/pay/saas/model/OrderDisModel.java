@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.saas.jarmodel.GroupPayModel;
 import com.talvatia.pay.saas.jarmodel.OldWeakInfoModel;
 import java.util.List;
 
@@ -10,6 +11,7 @@ public class OrderDisModel extends BaseModel {
     private long orderNo;
     private String preCardNo;
     private List<OrderDisModel.CashierOrderDisModel> cashierDisList;
+    private long groupPayAmt;
 
     public OldWeakInfoModel getOldWeakInfoModel() {
         return oldWeakInfoModel;
@@ -53,6 +55,19 @@ public class OrderDisModel extends BaseModel {
 
     public void setCashierDisList(List<OrderDisModel.CashierOrderDisModel> cashierDisList) {
         this.cashierDisList = cashierDisList;
+    }
+
+    /**
+     * The coupons' discount comes to what the order's coupon payments took off.
+     */
+    public void updateGroupAmt(List<GroupPayModel> groupPayList) {
+        long amt = 0;
+        if (groupPayList != null) {
+            for (GroupPayModel groupPay : groupPayList) {
+                amt += groupPay.getCashierDiscountAmt();
+            }
+        }
+        groupPayAmt = amt;
     }
 
     public static class CashierOrderDisModel extends BaseModel {

@@ -129,5 +129,15 @@ public class OrderPrintModel extends DBBaseModel {
         public void setThirdDetailNo(String thirdDetailNo) {
             this.thirdDetailNo = thirdDetailNo;
         }
+
+        public OrderProductPrintModel() {
+        }
+
+        public OrderProductPrintModel(OrderProductModel productModel) {
+            this.thirdDetailNo = productModel.getThirdDetailNo();
+            this.dishState = productModel.getDishState();
+            this.dishPrintState = productModel.getDishPrintState();
+            this.delete = productModel.isDelete();
+        }
     }
 }

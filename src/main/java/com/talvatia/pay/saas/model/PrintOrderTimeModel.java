@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.saas.order.client.member.timesCard.data.TimesCardDisDetailData;
+import com.talvatia.saas.order.client.member.timesCard.data.TimesCardInfo;
 import java.util.List;
 
 public class PrintOrderTimeModel extends BaseModel {
@@ -22,5 +24,16 @@ public class PrintOrderTimeModel extends BaseModel {
     public static class PrintCardInfoModel extends BaseModel {
         public String name;
         public String showValue;
+
+        public PrintCardInfoModel() {
+        }
+
+        /**
+         * A times card's line on the ticket: its name, and the times used of the times it had.
+         */
+        public PrintCardInfoModel(TimesCardInfo card, TimesCardDisDetailData detailData) {
+            this.name = card.getCardName();
+            this.showValue = detailData.getDisTimes() + "/" + card.getTotalUsableTimes();
+        }
     }
 }

@@ -20,4 +20,12 @@ public class TableReserveModel extends BaseModel {
     public void setTableId(long tableId) {
         this.tableId = tableId;
     }
+
+    public TableReserveModel() {
+    }
+
+    public TableReserveModel(String tableTalvatiaId, String reserveNo) {
+        this.tableTalvatiaId = tableTalvatiaId;
+        this.reserveNo = reserveNo;
+    }
 }

@@ -22,5 +22,14 @@ public class ChangeProductCountParams extends BaseParams {
     public static class CountProduct extends BaseModel {
         public int incomeCount;
         public long goodsId;
+        public double goodsCount;
+
+        public CountProduct() {
+        }
+
+        public CountProduct(long goodsId, double goodsCount) {
+            this.goodsId = goodsId;
+            this.goodsCount = goodsCount;
+        }
     }
 }

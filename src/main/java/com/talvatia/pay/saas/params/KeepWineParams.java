@@ -1,17 +1,18 @@
 package com.talvatia.pay.saas.params;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class KeepWineParams extends BaseParams {
     public String keepPlace;
-    public byte phone;
+    public String phone;
     public String countryCode;
     public String expireValues;
     public String remrak;
     public String customerName;
     public String picUrl;
-    public List<String> keepWineDetail;
+    public List<KeepWineParams.WineDetail> keepWineDetail = new ArrayList<>();
 
     public static class WineDetail extends BaseModel {
         public String goodsId;

@@ -15,5 +15,12 @@ public class NetTicketUpdateParams extends BaseParams {
     }
 
     public static class PrintTermInfoReq extends BaseModel {
+        private String tmTalvatiaId;
+        private String printIp;
+
+        public PrintTermInfoReq(String tmTalvatiaId, String printIp) {
+            this.tmTalvatiaId = tmTalvatiaId;
+            this.printIp = printIp;
+        }
     }
 }

@@ -6,9 +6,14 @@ import java.util.List;
 
 public class OrderConfirmPrintParams extends BaseParams {
     private List<DishDetailParams> detailList = new ArrayList<>();
+    private long orderNo;
 
     public List<DishDetailParams> getDetailList() {
         return detailList;
+    }
+
+    public void setOrderNo(long orderNo) {
+        this.orderNo = orderNo;
     }
 
     public static class DishDetailParams extends BaseModel {

@@ -2,10 +2,11 @@ package com.talvatia.pay.saas.params;
 
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.ProductVaildDateModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ProductVaildDateLabelParams extends BaseParams {
-    public List<String> validProducts;
+    public List<ProductVaildDateLabelParams.ProductVaildDateParam> validProducts = new ArrayList<>();
 
     public static class ProductVaildDateParam extends BaseModel {
         private long goodsId;

@@ -1648,7 +1648,7 @@ public class PrintManager {
      */
     private TicketTextSize getTextSize(BaseTemplate template,FieldKey fieldKey) {
         if(template != null && fieldKey != null) {
-            return getTextSize(template,fieldKey);
+            return template.getTextSize(fieldKey);
         }
         return TicketTextSize.FONT_SIZE_NORMAL;
     }

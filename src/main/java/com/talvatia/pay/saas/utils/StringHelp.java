@@ -210,6 +210,10 @@ public class StringHelp {
 		return AmtUtils.formatDoubleCount(d);
 	}
 
+	public static String formatDoubleCount(double d) {
+		return AmtUtils.formatDoubleCount(d);
+	}
+
 	public static double formatDoubleCount(String count) {
 		return AmtUtils.formatDoubleCount(count);
 	}
@@ -922,6 +926,21 @@ public class StringHelp {
 			sp.setSpan(new StyleSpan(Typeface.BOLD), index, sp.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
+	}
+
+	/**
+	 * 标签：文字颜色、字号(dp)与背景色，颜色为资源id
+	 */
+	public static void hignStr(SpannableStringBuilder sp, String str, int textColorRes, int textSize, int bgColorRes) {
+		if (str == null || str.length() == 0)
+			return;
+		int index = sp.length();
+		sp.append(str);
+		android.content.res.Resources res = CustomApplicaiton.applicaiton.getResources();
+		sp.setSpan(new ForegroundColorSpan(res.getColor(textColorRes)), index, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new android.text.style.BackgroundColorSpan(res.getColor(bgColorRes)), index, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (textSize > 0)
+			sp.setSpan(new AbsoluteSizeSpan(textSize, true), index, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
 	public static void hignIconStr(SpannableStringBuilder sp, String str, int textSize,

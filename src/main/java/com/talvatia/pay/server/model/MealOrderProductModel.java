@@ -117,7 +117,7 @@ public class MealOrderProductModel extends SBaseModel {
     public String isIncludeIncome;
     public long goodsPkgeRelateId;
     public long pkgGoodsExtraPrice;
-    public int calcNumber;
+    public double calcNumber;
     public List<DetailBillItemModel> billItemList;
     public long jarDetailNo;
     public String markPrint;
@@ -130,6 +130,9 @@ public class MealOrderProductModel extends SBaseModel {
     public String serviceChargeId;
     public long offlineVersion;
     public String extJson;
+    /** 套餐子菜所属套餐名、套餐明细号（KDS 用，不入库） */
+    public String packageName;
+    public String pkgDetailThridDetailNo;
 
     /** The fields kept in extJson. */
     private static class Ext {
@@ -179,6 +182,19 @@ public class MealOrderProductModel extends SBaseModel {
         if (intoDatabase) {
             ServerDBManager.getInstance().saveOrUpdateMealOrderProductList(Collections.singletonList(this));
         }
+    }
+
+    /** 菜名加规格，例如 "Noodles(Large/Spicy)" */
+    public String getGoodsNameWithSpec() {
+        StringBuilder sb = new StringBuilder();
+        if (specList != null) {
+            for (MealOrderSpecModel spec : specList) {
+                if (spec.isSpecNormal() && !TextUtils.isEmpty(spec.getSpecDetailDesc())) {
+                    sb.append(sb.length() > 0 ? "/" : "").append(spec.getSpecDetailDesc());
+                }
+            }
+        }
+        return sb.length() > 0 ? goodsName + "(" + sb + ")" : goodsName;
     }
 
     public boolean isPackage() {

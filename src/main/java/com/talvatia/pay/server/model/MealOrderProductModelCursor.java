@@ -475,8 +475,22 @@ public final class MealOrderProductModelCursor extends Cursor<MealOrderProductMo
                 __ID_goodsPkgeRelateId, entity.goodsPkgeRelateId,
                 __ID_pkgGoodsExtraPrice, entity.pkgGoodsExtraPrice);
 
+        collect313311(cursor, 0, 0,
+                0, null,
+                0, null,
+                0, null,
+                0, null,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0,
+                0, 0.0F,
+                __ID_calcNumber, entity.calcNumber);
+
         collect004000(cursor, 0, 0,
-                __ID_calcNumber, entity.calcNumber,
+                0, 0,
                 __ID_jarDetailNo, entity.jarDetailNo,
                 __ID_purchasePrice, entity.purchasePrice,
                 __ID_avgPurchasePrice, entity.avgPurchasePrice);

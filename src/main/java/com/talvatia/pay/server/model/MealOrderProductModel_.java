@@ -208,7 +208,7 @@ public final class MealOrderProductModel_ implements EntityInfo<MealOrderProduct
 
     public static final Property<MealOrderProductModel> pkgGoodsExtraPrice = new Property<>(__INSTANCE, 90, 91, long.class, "pkgGoodsExtraPrice");
 
-    public static final Property<MealOrderProductModel> calcNumber = new Property<>(__INSTANCE, 91, 92, int.class, "calcNumber");
+    public static final Property<MealOrderProductModel> calcNumber = new Property<>(__INSTANCE, 91, 92, double.class, "calcNumber");
 
     public static final Property<MealOrderProductModel> jarDetailNo = new Property<>(__INSTANCE, 92, 93, long.class, "jarDetailNo");
 

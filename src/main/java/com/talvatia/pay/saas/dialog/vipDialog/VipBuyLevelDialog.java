@@ -72,7 +72,7 @@ public class VipBuyLevelDialog extends BaseVipRechargeDialog<MemberLevelInfoMode
         params = new BaseVipChargeParams.VipBuyLevelParams(memberInfoModel);
         BaseVipChargeParams.VipBuyLevelParams p = (BaseVipChargeParams.VipBuyLevelParams) params;
         p.levelId = levelInfoModel.getLevelId();
-        p.levelValue = (int) StringHelp.stringToLong(levelInfoModel.getLevelValue());
+        p.levelValue = levelInfoModel.getLevelValue();
         rechargeAmt = levelInfoModel.getLevelPrice();
         if (currentPayTypeModel.isScanPay()) {
             // 扫顾客付款码后按付款码购买

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class MemberInfoModel extends BaseModel {
     private String openId;
-    private String vipPriceLevel;
+    private int vipPriceLevel;
     private String phone;
     private String phoneWithAreaCode;
     private String cardNum;
@@ -91,7 +91,7 @@ public class MemberInfoModel extends BaseModel {
         return openId;
     }
 
-    public String getVipPriceLevel() {
+    public int getVipPriceLevel() {
         return vipPriceLevel;
     }
 

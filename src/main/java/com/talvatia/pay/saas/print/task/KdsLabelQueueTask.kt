@@ -47,7 +47,7 @@ class KdsLabelQueueTask(private val kdsPrintModelList: List<KDSPrintModel>?) : P
      * work stops before printing.
      */
     private fun befourInit() {
-        val template = PrintTemplateManager.getTemplast().getTemplate("011")
+        val template = PrintTemplateManager.getTemplast().getTemplate<BaseTemplate>("011")
 
         try {
             orderProperty = template.copyTemplate()

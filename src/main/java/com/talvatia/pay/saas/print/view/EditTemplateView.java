@@ -1092,7 +1092,7 @@ public class EditTemplateView extends View {
     private final DownloadManager.ImageDownloadListener imageDownloadListener =
             new DownloadManager.ImageDownloadListener() {
                 @Override
-                public void onDownloadCompleted(String downloadUrl) {
+                public void onImageDownloaded(String downloadUrl) {
                     // The callback is posted to the UI thread, and the view may have been detached
                     // or lost its template by the time it runs.
                     post(() -> {

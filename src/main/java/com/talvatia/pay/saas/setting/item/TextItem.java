@@ -11,6 +11,8 @@ public class TextItem {
     public final SettingKey settingKey;
     public Object value;
     public List<TextItem> childList;
+    /** 不可用的设置项显示为灰色且不可编辑 */
+    public boolean enable = true;
 
     public TextItem(SettingKey settingKey) {
         this.settingKey = settingKey;

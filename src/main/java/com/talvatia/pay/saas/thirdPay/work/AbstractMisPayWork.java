@@ -243,8 +243,8 @@ public abstract class AbstractMisPayWork extends AbstractHttpPayWork {
     }
 
     private List<PayMethodGroup> resolvePayMethodGroups(ThirdPayButtonManager manager) {
-        List<PayRouteModel> legacyRoutes = misPayConfigModel == null
-                ? Collections.<PayRouteModel>emptyList()
+        List<PayMethodGroup> legacyRoutes = misPayConfigModel == null
+                ? Collections.<PayMethodGroup>emptyList()
                 : misPayConfigModel.payMethodGroups;
         // With a config, buttons are matched on both the type's payId and the configured
         // payChannel. Without one, only the payId is used and no channel codes.

@@ -93,7 +93,7 @@ class ProductColorSettingView @JvmOverloads constructor(
                     // The custom dot is kept out of colorDots, so refreshUi sets its color and
                     // selection separately.
                     ColorDotView(context).apply {
-                        setRect(true)
+                        isRect = true
                         layoutParams = LayoutParams(dp(24f), dp(24f))
                         setOnClickListener {
                             showCustomColorPanel()
@@ -123,7 +123,7 @@ class ProductColorSettingView @JvmOverloads constructor(
     // 生成颜色点
     private fun createDot(container: LinearLayout, hex: String?): ColorDotView {
         return ColorDotView(context).apply {
-            setColorValue(hex)
+            colorValue = hex
             layoutParams = LayoutParams(dp(DOT_SIZE_DP), dp(DOT_SIZE_DP)).apply {
                 marginEnd = dp(DOT_MARGIN_DP)
             }
@@ -143,7 +143,7 @@ class ProductColorSettingView @JvmOverloads constructor(
     // 刷新颜色点选中态，并保持整体启用透明度一致。
     private fun refreshUi() {
         colorDots.forEachIndexed { index, dot ->
-            val colorHex = dot.getColorValue()
+            val colorHex = dot.colorValue
             // For example, a selectColor of "#cde8f7" marks the dot at index 1, whose value is
             // "#CDE8F7", and clears the default dot.
             val selected = if (index == 0) {
@@ -151,15 +151,15 @@ class ProductColorSettingView @JvmOverloads constructor(
             } else {
                 selectColor.equals(colorHex, ignoreCase = true)
             }
-            dot.setColorSelected(selected)
+            dot.isColorSelected = selected
         }
 
         customColorDot?.let { dot ->
-            dot.setColorValue(selectColor)
+            dot.colorValue = selectColor
             // The custom dot always previews the current color but is marked only for a non-preset
             // value: "#FF5733" marks it, while "#FDEEAD" marks the matching preset instead.
             val isPreset = DEFAULT_COLORS.any { it.equals(selectColor, ignoreCase = true) }
-            dot.setColorSelected(selectColor != null && !isPreset)
+            dot.isColorSelected = selectColor != null && !isPreset
         }
 
         // 统一处理全局 enabled 带来的透明度

@@ -174,7 +174,7 @@ public class CollisionGoodsConfig {
         this.isAvailableHoliday = isAvailableHoliday;
     }
 
-    public void setIsFixedPriceGoods(boolean fixedPriceGoods) {
-        this.fixedPriceGoods = fixedPriceGoods;
+    public void setIsFixedPriceGoods(String isFixedPriceGoods) {
+        this.fixedPriceGoods = "1".equals(isFixedPriceGoods);
     }
 }

@@ -20,7 +20,7 @@ public class TaxDetailInfo {
     private long regDiscTransAmt;
     private long extraTaxAmt;
     private String freeReason;
-    private long taxTypeId;
+    private Long taxTypeId;
 
     public long getDetailNo() {
         return detailNo;
@@ -150,11 +150,11 @@ public class TaxDetailInfo {
         this.freeReason = freeReason;
     }
 
-    public long getTaxTypeId() {
+    public Long getTaxTypeId() {
         return taxTypeId;
     }
 
-    public void setTaxTypeId(long taxTypeId) {
+    public void setTaxTypeId(Long taxTypeId) {
         this.taxTypeId = taxTypeId;
     }
 }
