@@ -43,7 +43,11 @@ public class Box<T> {
     public long put(T entity) {
         synchronized (store.lock) {
             Cursor<T> cursor = info.getCursorFactory().createCursor(store.beginTx(), store.nextCursorHandle(), store);
-            return cursor.put(entity);
+            try {
+                return cursor.put(entity);
+            } catch (RuntimeException e) {
+                throw store.dbException(e);
+            }
         }
     }
 
@@ -151,7 +155,7 @@ public class Box<T> {
             }
             return entity;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot read a " + info.getEntityName() + " object", e);
+            throw store.dbException(new IllegalStateException("Cannot read a " + info.getEntityName() + " object", e));
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for objectbox-java (its native library is not served for Arm): see README.
 package io.objectbox;
 
+import io.objectbox.exception.DbExceptionListener;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +21,7 @@ public class BoxStore {
     private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
     private int txDepth;
     private long lastCursorHandle;
+    private volatile DbExceptionListener dbExceptionListener;
 
     static final class Table {
         final TreeMap<Long, Map<Integer, Object>> rows = new TreeMap<>();
@@ -50,7 +52,7 @@ public class BoxStore {
             if (box == null) {
                 EntityInfo<T> info = (EntityInfo<T>) entityInfos.get(entityClass);
                 if (info == null) {
-                    throw new IllegalArgumentException(entityClass + " is not a known entity");
+                    throw dbException(new IllegalArgumentException(entityClass + " is not a known entity"));
                 }
                 box = new Box<>(this, info);
                 boxes.put(entityClass, box);
@@ -84,6 +86,19 @@ public class BoxStore {
                 txDepth--;
             }
         }
+    }
+
+    public void setDbExceptionListener(DbExceptionListener dbExceptionListener) {
+        this.dbExceptionListener = dbExceptionListener;
+    }
+
+    /** Tells the listener of an exception that a database operation throws, and returns it. */
+    RuntimeException dbException(RuntimeException e) {
+        DbExceptionListener listener = dbExceptionListener;
+        if (listener != null) {
+            listener.onDbException(e);
+        }
+        return e;
     }
 
     Table table(Class<?> entityClass) {

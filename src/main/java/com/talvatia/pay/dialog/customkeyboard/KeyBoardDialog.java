@@ -60,15 +60,15 @@ public class KeyBoardDialog extends LinearLayout {
     private final Button xKey;
 
     public KeyBoardDialog(Context context) {
-        this(context, false, SceneType.COUNT_INPUT);
+        this(context, null, SceneType.COUNT_INPUT);
     }
 
     /**
-     * @param nextStep 确定键先从数量跳到进价，再确定
+     * @param nextStep 页面的下一步按钮；有下一步时确定键先从数量跳到进价，再确定
      */
-    public KeyBoardDialog(Context context, boolean nextStep, SceneType sceneType) {
+    public KeyBoardDialog(Context context, View nextStep, SceneType sceneType) {
         super(context);
-        this.nextStep = nextStep;
+        this.nextStep = nextStep != null;
         setOrientation(VERTICAL);
         setBackgroundColor(0xFFFFFFFF);
         int padding = ViewHelps.dipToPx(12);

@@ -11,7 +11,7 @@ public class CouponSyncReqData extends QueryOrderInfoReqData {
     @Data
     public static class GroupCouponInfoData {
         public int couponNo;
-        public String cashierDiscountId;
+        public long cashierDiscountId;
         public long faceValue;
         public String cashierDiscountName;
         public long actualReceipts;
@@ -22,7 +22,7 @@ public class CouponSyncReqData extends QueryOrderInfoReqData {
         public long metuanCouponId;
         public long goodsId;
         public String dishGroupType;
-        public String couponDiscountId;
+        public long couponDiscountId;
         public String groupPayType;
         public String thirdCouponNo;
         public int cashierDiscountType;

@@ -96,6 +96,18 @@ public interface ProductConst {
             return I18nUtils.getString(nameResId);
         }
 
+        /** What the type asks for beside the amount; empty when nothing. */
+        public String getDesc() {
+            switch (this) {
+                case TIP_REGISTER:
+                    return I18nUtils.getString(R.string.qing_shu_ru_yi_ren_id);
+                case DELIVERY_FEE:
+                    return I18nUtils.getString(R.string.kuai_di_yuan_xin_xi);
+                default:
+                    return "";
+            }
+        }
+
         public static ProxyReceiptType fromId(String id) {
             for (ProxyReceiptType type : values()) {
                 if (type.id.equals(id)) {

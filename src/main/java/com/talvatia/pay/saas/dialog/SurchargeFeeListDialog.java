@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.calc.AppCalcManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
@@ -20,6 +22,7 @@ import com.talvatia.pay.saas.model.DeskReserveModel;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.jarmodel.OrderProductModel;
 import com.talvatia.pay.saas.model.CartProductModel;
+import com.talvatia.saas.order.client.data.resp.OrderDisCalcRspData;
 import com.talvatia.saas.order.client.surcharge.model.SurchargeInfo;
 
 /**
@@ -32,8 +35,9 @@ public class SurchargeFeeListDialog extends FormDialog {
         void onItemClick(SurchargeInfo surchargeInfo);
     }
 
-    private final List<SurchargeInfo> list;
+    private List<SurchargeInfo> list;
     private OnItemClickListener listener;
+    private ListView listView;
 
     public SurchargeFeeListDialog(Context context, List<SurchargeInfo> list) {
         super(context);
@@ -49,14 +53,30 @@ public class SurchargeFeeListDialog extends FormDialog {
         return "Surcharges";
     }
 
+    /** Shows the surcharges of the latest calculation. */
+    public void refreshData() {
+        OrderDisCalcRspData rsp = AppCalcManager.getInstance().getOrderDisCalcRspData();
+        if (rsp != null && rsp.getSurchargeList() != null) {
+            list = rsp.getSurchargeList();
+        }
+        if (listView != null) {
+            ArrayAdapter<String> adapter = (ArrayAdapter<String>) listView.getAdapter();
+            adapter.clear();
+            adapter.addAll(names());
+        }
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        if (list != null) for (SurchargeInfo o : list) names.add(o.getSurchargeName() + "  " + StringHelp.formatSymbolMoneyFen(o.getTotalAmt()));
+        return names;
+    }
+
     @Override
     protected void buildForm(DialogForm form) {
-        List<?> items = list;
-        List<String> names = new ArrayList<>();
-        if (items != null) for (Object o : items) names.add(((SurchargeInfo) o).getSurchargeName() + "  " + StringHelp.formatSymbolMoneyFen(((SurchargeInfo) o).getTotalAmt()));
-        ListView listView = form.addList(names, ListView.CHOICE_MODE_NONE);
+        listView = form.addList(names(), ListView.CHOICE_MODE_NONE);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            Object item = items.get(position);
+            Object item = list.get(position);
             dismiss();
             if (listener != null) listener.onItemClick((SurchargeInfo) item);
         });

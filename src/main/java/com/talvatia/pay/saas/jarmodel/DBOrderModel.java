@@ -10,12 +10,12 @@ public class DBOrderModel extends BaseModel {
     private int type;
     private String tableTermId;
     private String lightTableName;
-    private boolean takeoutFlag;
+    private String takeoutFlag;
     private String pendingRemark;
     private String mealCode;
     private String thirdOrderNo;
     private String simpleString;
-    private int guestsCount;
+    private long guestsCount;
     private String cashierMemo;
     private double totalCount;
     private long totalAmt;
@@ -80,11 +80,7 @@ public class DBOrderModel extends BaseModel {
         this.lightTableName = lightTableName;
     }
 
-    public boolean isTakeoutFlag() {
-        return takeoutFlag;
-    }
-
-    public void setTakeoutFlag(boolean takeoutFlag) {
+    public void setTakeoutFlag(String takeoutFlag) {
         this.takeoutFlag = takeoutFlag;
     }
 
@@ -116,11 +112,11 @@ public class DBOrderModel extends BaseModel {
         return simpleString;
     }
 
-    public int getGuestsCount() {
+    public long getGuestsCount() {
         return guestsCount;
     }
 
-    public void setGuestsCount(int guestsCount) {
+    public void setGuestsCount(long guestsCount) {
         this.guestsCount = guestsCount;
     }
 
@@ -166,5 +162,9 @@ public class DBOrderModel extends BaseModel {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public boolean isTakeoutFlag() {
+        return "1".equals(takeoutFlag);
     }
 }

@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.jarmodel;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.ProductModel;
+import java.math.BigDecimal;
 import java.util.List;
 
 public class DiscountItemModel extends BaseModel {
@@ -38,19 +39,19 @@ public class DiscountItemModel extends BaseModel {
     private boolean goodsCoupon;
     private String thirdCouponId;
     public String srcThirdPay;
-    public String maxCount;
+    public int maxCount;
     public long maxDiscountAmt;
     private long tempCount;
     public String groupId;
     private long disAmt;
-    private String disPrice;
+    private BigDecimal disPrice;
     private boolean autoSelect;
     private long useInitAmt;
     private boolean unDisKey;
     public long calcDisAmt;
     private String couponType;
     private String couponName;
-    private String couponId;
+    private long couponId;
 
     public long getFaceValue() {
         return faceValue;
@@ -228,7 +229,7 @@ public class DiscountItemModel extends BaseModel {
         return disAmt;
     }
 
-    public String getDisPrice() {
+    public BigDecimal getDisPrice() {
         return disPrice;
     }
 
@@ -252,11 +253,11 @@ public class DiscountItemModel extends BaseModel {
         this.couponName = couponName;
     }
 
-    public String getCouponId() {
+    public long getCouponId() {
         return couponId;
     }
 
-    public void setCouponId(String couponId) {
+    public void setCouponId(long couponId) {
         this.couponId = couponId;
     }
 
@@ -279,5 +280,13 @@ public class DiscountItemModel extends BaseModel {
     public void applyGoodsId(long goodsId) {
         this.goodsId = goodsId;
         this.goodsCoupon = goodsId > 0;
+    }
+
+    public boolean isNewCoupon() {
+        return "1".equals(newCoupon);
+    }
+
+    public void setNewCoupon(boolean newCoupon) {
+        this.newCoupon = newCoupon ? "1" : "0";
     }
 }

@@ -25,7 +25,7 @@ public class GroupPayModel extends SBaseModel implements Serializable {
     private long metuanCouponId;
     private long goodsId;
     private String dishGroupType;
-    private String couponDiscountId;
+    private long couponDiscountId;
     private int couponNo;
     private int cashierDiscountType;
     private int oneOrderUseLimit;
@@ -130,11 +130,11 @@ public class GroupPayModel extends SBaseModel implements Serializable {
         this.dishGroupType = dishGroupType;
     }
 
-    public String getCouponDiscountId() {
+    public long getCouponDiscountId() {
         return couponDiscountId;
     }
 
-    public void setCouponDiscountId(String couponDiscountId) {
+    public void setCouponDiscountId(long couponDiscountId) {
         this.couponDiscountId = couponDiscountId;
     }
 

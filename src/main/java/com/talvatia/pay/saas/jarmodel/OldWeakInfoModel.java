@@ -63,10 +63,10 @@ public class OldWeakInfoModel extends BaseModel {
 
     public static class OldWeakUserInfoModel extends BaseModel {
         private String dinerName;
-        private int idNumber;
+        private String idNumber;
         private String dinerType;
         private String disRate;
-        private int tinNumber;
+        private String tinNumber;
         private String childName;
         private String childBirth;
         private long taxIncAmt;
@@ -84,11 +84,11 @@ public class OldWeakInfoModel extends BaseModel {
             this.dinerName = dinerName;
         }
 
-        public int getIdNumber() {
+        public String getIdNumber() {
             return idNumber;
         }
 
-        public void setIdNumber(int idNumber) {
+        public void setIdNumber(String idNumber) {
             this.idNumber = idNumber;
         }
 
@@ -100,36 +100,72 @@ public class OldWeakInfoModel extends BaseModel {
             this.dinerType = dinerType;
         }
 
+        public String getDisRate() {
+            return disRate;
+        }
+
         public void setDisRate(String disRate) {
             this.disRate = disRate;
         }
 
-        public void setTinNumber(int tinNumber) {
+        public String getTinNumber() {
+            return tinNumber;
+        }
+
+        public void setTinNumber(String tinNumber) {
             this.tinNumber = tinNumber;
+        }
+
+        public String getChildName() {
+            return childName;
         }
 
         public void setChildName(String childName) {
             this.childName = childName;
         }
 
+        public String getChildBirth() {
+            return childBirth;
+        }
+
         public void setChildBirth(String childBirth) {
             this.childBirth = childBirth;
+        }
+
+        public long getTaxIncAmt() {
+            return taxIncAmt;
         }
 
         public void setTaxIncAmt(long taxIncAmt) {
             this.taxIncAmt = taxIncAmt;
         }
 
+        public long getTaxAmt() {
+            return taxAmt;
+        }
+
         public void setTaxAmt(long taxAmt) {
             this.taxAmt = taxAmt;
+        }
+
+        public long getTaxExcAmt() {
+            return taxExcAmt;
         }
 
         public void setTaxExcAmt(long taxExcAmt) {
             this.taxExcAmt = taxExcAmt;
         }
 
+        public long getNetSalesAmt() {
+            return netSalesAmt;
+        }
+
         public void setNetSalesAmt(long netSalesAmt) {
             this.netSalesAmt = netSalesAmt;
+        }
+
+        public long getFreeTaxAmt() {
+            return freeTaxAmt;
         }
 
         public void setFreeTaxAmt(long freeTaxAmt) {

@@ -2,21 +2,22 @@ package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
 import java.util.List;
+import java.util.Map;
 
 public class OneCouponPayModel extends BaseModel {
     private List<String> couponList;
-    private String couponCountMap;
-    private String payData;
+    private Map<String, OneCouponPayModel.OneCouponInfo> couponCountMap;
+    private OrderPayModel payData;
 
     public List<String> getCouponList() {
         return couponList;
     }
 
-    public String getCouponCountMap() {
+    public Map<String, OneCouponPayModel.OneCouponInfo> getCouponCountMap() {
         return couponCountMap;
     }
 
-    public String getPayData() {
+    public OrderPayModel getPayData() {
         return payData;
     }
 

@@ -13,7 +13,7 @@ public class OrderCommissionModel extends BaseModel {
     private boolean hide;
     private String uuid;
     private String thirdDetailNo;
-    private int refEmployeeId;
+    private long refEmployeeId;
     private int levelType;
     public boolean isOpenCashier;
     private String thirdOrderNo;
@@ -70,11 +70,11 @@ public class OrderCommissionModel extends BaseModel {
         this.thirdDetailNo = thirdDetailNo;
     }
 
-    public int getRefEmployeeId() {
+    public long getRefEmployeeId() {
         return refEmployeeId;
     }
 
-    public void setRefEmployeeId(int refEmployeeId) {
+    public void setRefEmployeeId(long refEmployeeId) {
         this.refEmployeeId = refEmployeeId;
     }
 

@@ -1,8 +1,10 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import android.text.TextUtils;
+import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.CellStatusModel;
 import com.talvatia.pay.saas.model.DBBaseModel;
+import com.talvatia.pay.saas.model.OrderCourierModel;
 import com.talvatia.pay.saas.model.OrderDisModel;
 import com.talvatia.pay.saas.model.OrderDisModel.CashierOrderDisModel;
 import com.talvatia.pay.saas.model.OrderTaxInfoModel;
@@ -22,13 +24,13 @@ public class OrderModel extends DBBaseModel {
     private long orderNo;
     private String thirdOrderNo;
     private String orderModel;
-    private int guestsCount;
+    private long guestsCount;
     private long orderDisAmt;
     private String recUpdTm;
     private String isPrintSettleList;
     private String tableRemarks;
     private long waitPayAmt;
-    private String scanPay;
+    private long scanPay;
     private boolean morePay;
     private boolean vaildOrderNo;
     private boolean deposit;
@@ -105,7 +107,7 @@ public class OrderModel extends DBBaseModel {
     private String orderPayState;
     private String mealCodeStr;
     private boolean foodConfirmOut;
-    public String currentPayBillModel;
+    public OrderBillPayModel currentPayBillModel;
     private long shopId;
     private List<OrderProductModel> extProductList = new ArrayList<>();
     private long billWipeZeroAmt;
@@ -154,13 +156,13 @@ public class OrderModel extends DBBaseModel {
     private boolean selfGetOrder;
     private long refundAmt;
     private String invoiceState;
-    private String orderRefundApply;
+    private OrderModel.OrderRefundApply orderRefundApply;
     private String finshTm;
     private String crtTmStr;
-    private String orderAddressInfo;
+    private OrderModel.OrderAddressInfo orderAddressInfo;
     private String address;
     private String expressCompany;
-    private String orderCourierInfo;
+    private OrderCourierModel orderCourierInfo;
     private String openCashierId;
     private String contactMobile;
     private boolean creditOrder;
@@ -208,7 +210,7 @@ public class OrderModel extends DBBaseModel {
     private boolean gasOrder;
     private boolean miniFastOrder;
     private OrderDisModel orderDisModel;
-    public String orderChange;
+    public boolean orderChange;
     private String orderVersion;
     private String preCardNo;
     private String buffetStartTimeLimit;
@@ -264,7 +266,7 @@ public class OrderModel extends DBBaseModel {
     private String logThirdOrderNo;
     private List<OrderModel> ptOrderList = new ArrayList<>();
     private boolean mergeOrder;
-    private String recUpdTmDate;
+    private Date recUpdTmDate;
     public String printTime;
     private boolean thirdIsBasketsGroup;
     public boolean isParseJson;
@@ -278,6 +280,7 @@ public class OrderModel extends DBBaseModel {
     private String KDSFinshTm;
     private long groupPayTotalAmt;
     private long targetId;
+    private boolean canChooseCustomDis;
     private long id;
 
     public long getOrderNo() {
@@ -300,11 +303,11 @@ public class OrderModel extends DBBaseModel {
         return orderModel;
     }
 
-    public int getGuestsCount() {
+    public long getGuestsCount() {
         return guestsCount;
     }
 
-    public void setGuestsCount(int guestsCount) {
+    public void setGuestsCount(long guestsCount) {
         this.guestsCount = guestsCount;
     }
 
@@ -336,7 +339,7 @@ public class OrderModel extends DBBaseModel {
         return waitPayAmt;
     }
 
-    public String getScanPay() {
+    public long getScanPay() {
         return scanPay;
     }
 
@@ -900,7 +903,7 @@ public class OrderModel extends DBBaseModel {
         this.invoiceState = invoiceState;
     }
 
-    public String getOrderRefundApply() {
+    public OrderModel.OrderRefundApply getOrderRefundApply() {
         return orderRefundApply;
     }
 
@@ -920,7 +923,7 @@ public class OrderModel extends DBBaseModel {
         this.crtTmStr = crtTmStr;
     }
 
-    public String getOrderAddressInfo() {
+    public OrderModel.OrderAddressInfo getOrderAddressInfo() {
         return orderAddressInfo;
     }
 
@@ -932,7 +935,7 @@ public class OrderModel extends DBBaseModel {
         return expressCompany;
     }
 
-    public String getOrderCourierInfo() {
+    public OrderCourierModel getOrderCourierInfo() {
         return orderCourierInfo;
     }
 
@@ -1316,7 +1319,7 @@ public class OrderModel extends DBBaseModel {
         return mergeOrder;
     }
 
-    public String getRecUpdTmDate() {
+    public Date getRecUpdTmDate() {
         return recUpdTmDate;
     }
 
@@ -1362,6 +1365,10 @@ public class OrderModel extends DBBaseModel {
 
     public void setTargetId(long targetId) {
         this.targetId = targetId;
+    }
+
+    public void setCanChooseCustomDis(boolean canChooseCustomDis) {
+        this.canChooseCustomDis = canChooseCustomDis;
     }
 
     public void setId(long id) {
@@ -1823,5 +1830,42 @@ public class OrderModel extends DBBaseModel {
             }
         }
         return null;
+    }
+
+    /**
+     * Who receives a delivered order, and where.
+     */
+    public static class OrderAddressInfo extends BaseModel {
+        private String contacterName;
+        private String phone;
+        private String address;
+
+        public String getContacterName() {
+            return contacterName;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+    }
+
+    /**
+     * The customer's request to refund the order.
+     */
+    public static class OrderRefundApply extends BaseModel {
+        private String refundSsn;
+        private long applyRefundAmt;
+
+        public String getRefundSsn() {
+            return refundSsn;
+        }
+
+        public long getApplyRefundAmt() {
+            return applyRefundAmt;
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.talvatia.pay.saas.jarmodel;
 import android.text.TextUtils;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.model.BaseModel;
-import java.util.List;
 import java.util.Locale;
 import org.json.JSONObject;
 
@@ -35,7 +34,7 @@ public class OrderPayModel extends BaseModel {
     private long refundAmt;
     private boolean thirdPos;
     private long freeConsumeAmt;
-    public List<String> showList;
+    public boolean showList;
     private boolean invaild;
     private String payState;
     private String refundTm;

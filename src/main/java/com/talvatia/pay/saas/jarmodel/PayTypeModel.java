@@ -41,7 +41,7 @@ public class PayTypeModel extends BaseModel {
     private String thirdPayId;
     private String thirdPayName;
     public String desc;
-    private boolean openCashDrawer;
+    private String openCashDrawer;
     private String supportRecharge;
     private String currencyType;
     private String currency;
@@ -211,16 +211,8 @@ public class PayTypeModel extends BaseModel {
         this.thirdPayName = thirdPayName;
     }
 
-    public boolean isOpenCashDrawer() {
-        return openCashDrawer;
-    }
-
-    public void setOpenCashDrawer(boolean openCashDrawer) {
+    public void setOpenCashDrawer(String openCashDrawer) {
         this.openCashDrawer = openCashDrawer;
-    }
-
-    public String isSupportRecharge() {
-        return supportRecharge;
     }
 
     public void setSupportRecharge(String supportRecharge) {
@@ -263,7 +255,7 @@ public class PayTypeModel extends BaseModel {
             return null;
         }
         for (PayTypeModel payType : couponPayTypeList) {
-            if (payType.getCouponModel() != null && couponId.equals(payType.getCouponModel().getCouponId())) {
+            if (payType.getCouponModel() != null && couponId.equals(String.valueOf(payType.getCouponModel().getCouponId()))) {
                 return payType;
             }
         }
@@ -321,5 +313,13 @@ public class PayTypeModel extends BaseModel {
 
     public boolean isAliSmilePay() {
         return "SMILEPAY".equals(payId);
+    }
+
+    public boolean isOpenCashDrawer() {
+        return "1".equals(openCashDrawer);
+    }
+
+    public boolean isSupportRecharge() {
+        return "1".equals(supportRecharge);
     }
 }

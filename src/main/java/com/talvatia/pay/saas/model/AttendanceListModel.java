@@ -16,14 +16,14 @@ public class AttendanceListModel extends BaseModel {
 
     public static class AttendanceSummaryModel extends BaseModel {
         private String totalPersons;
-        private String totalTimes;
+        private long totalTimes;
         private String avgTimesPerPerson;
 
         public String getTotalPersons() {
             return totalPersons;
         }
 
-        public String getTotalTimes() {
+        public long getTotalTimes() {
             return totalTimes;
         }
 

@@ -1,6 +1,9 @@
 package com.talvatia.pay.saas.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class BookModel extends BaseModel {
-    public String map;
+    public Map<Long, Double> map = new HashMap<>();
     public boolean isOverOrdering;
 }

@@ -4,8 +4,8 @@ import java.math.BigDecimal;
 
 public class CashInventoryDetailModel extends BaseModel {
     private BigDecimal denominationValue;
-    private long denominationType;
-    private int quantity;
+    private Integer denominationType;
+    private Integer quantity;
     private String currencyCode;
     private String denominationUnit;
 
@@ -17,19 +17,19 @@ public class CashInventoryDetailModel extends BaseModel {
         this.denominationValue = denominationValue;
     }
 
-    public long getDenominationType() {
+    public Integer getDenominationType() {
         return denominationType;
     }
 
-    public void setDenominationType(long denominationType) {
+    public void setDenominationType(Integer denominationType) {
         this.denominationType = denominationType;
     }
 
-    public int getQuantity() {
+    public Integer getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(int quantity) {
+    public void setQuantity(Integer quantity) {
         this.quantity = quantity;
     }
 

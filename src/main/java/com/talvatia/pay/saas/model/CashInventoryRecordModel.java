@@ -5,11 +5,11 @@ import java.util.List;
 public class CashInventoryRecordModel extends BaseModel {
     private String cashierId;
     private String inventoryTimeStr;
-    private long initImprestAmt;
-    private long cashIncomeAmt;
-    private long theoryTotalAmt;
-    private long actualTotalAmt;
-    private long leaveImprestAmt;
+    private Long initImprestAmt;
+    private Long cashIncomeAmt;
+    private Long theoryTotalAmt;
+    private Long actualTotalAmt;
+    private Long leaveImprestAmt;
     private String diffRemark;
     private List<CashInventoryDetailModel> detailList;
     private long proxyReceiptAmt;
@@ -32,43 +32,43 @@ public class CashInventoryRecordModel extends BaseModel {
         this.inventoryTimeStr = inventoryTimeStr;
     }
 
-    public long getInitImprestAmt() {
+    public Long getInitImprestAmt() {
         return initImprestAmt;
     }
 
-    public void setInitImprestAmt(long initImprestAmt) {
+    public void setInitImprestAmt(Long initImprestAmt) {
         this.initImprestAmt = initImprestAmt;
     }
 
-    public long getCashIncomeAmt() {
+    public Long getCashIncomeAmt() {
         return cashIncomeAmt;
     }
 
-    public void setCashIncomeAmt(long cashIncomeAmt) {
+    public void setCashIncomeAmt(Long cashIncomeAmt) {
         this.cashIncomeAmt = cashIncomeAmt;
     }
 
-    public long getTheoryTotalAmt() {
+    public Long getTheoryTotalAmt() {
         return theoryTotalAmt;
     }
 
-    public void setTheoryTotalAmt(long theoryTotalAmt) {
+    public void setTheoryTotalAmt(Long theoryTotalAmt) {
         this.theoryTotalAmt = theoryTotalAmt;
     }
 
-    public long getActualTotalAmt() {
+    public Long getActualTotalAmt() {
         return actualTotalAmt;
     }
 
-    public void setActualTotalAmt(long actualTotalAmt) {
+    public void setActualTotalAmt(Long actualTotalAmt) {
         this.actualTotalAmt = actualTotalAmt;
     }
 
-    public long getLeaveImprestAmt() {
+    public Long getLeaveImprestAmt() {
         return leaveImprestAmt;
     }
 
-    public void setLeaveImprestAmt(long leaveImprestAmt) {
+    public void setLeaveImprestAmt(Long leaveImprestAmt) {
         this.leaveImprestAmt = leaveImprestAmt;
     }
 

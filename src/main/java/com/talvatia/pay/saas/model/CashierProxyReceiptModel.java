@@ -4,7 +4,7 @@ import com.talvatia.pay.saas.jarmodel.OrderProductModel;
 
 public class CashierProxyReceiptModel extends BaseModel {
     private long amt;
-    private boolean isCountCashDrawer;
+    private String isCountCashDrawer;
     private String artistId;
     private String courierName;
     private String trackingNo;
@@ -28,11 +28,11 @@ public class CashierProxyReceiptModel extends BaseModel {
         this.amt = amt;
     }
 
-    public boolean getIsCountCashDrawer() {
+    public String getIsCountCashDrawer() {
         return isCountCashDrawer;
     }
 
-    public void setIsCountCashDrawer(boolean isCountCashDrawer) {
+    public void setIsCountCashDrawer(String isCountCashDrawer) {
         this.isCountCashDrawer = isCountCashDrawer;
     }
 

@@ -56,6 +56,7 @@ public class CashierProxyReceiptSummaryModel extends BaseModel {
         private long amt;
         private String receiptType;
         private int recordCount;
+        private String artistOrRecipient;
 
         public String getReceiptTypeName() {
             return receiptTypeName;
@@ -87,6 +88,10 @@ public class CashierProxyReceiptSummaryModel extends BaseModel {
 
         public void setRecordCount(int recordCount) {
             this.recordCount = recordCount;
+        }
+
+        public String getArtistOrRecipient() {
+            return artistOrRecipient;
         }
     }
 }

@@ -8,6 +8,8 @@ public class CurrencyModel extends BaseModel {
     public String currencySign;
 
     public static class DenominationModel extends BaseModel {
-        public String denominationValue;
+        public double denominationValue;
+        public int denominationType;
+        public String denominationUnit;
     }
 }

@@ -103,7 +103,7 @@ public class DeskAreaModel extends DBBaseModel {
         return areaId;
     }
 
-    public void setAreaId(Long areaId) {
+    public void setAreaId(long areaId) {
         this.areaId = areaId;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class DeskReserveModel extends BaseModel {
     private String reserveTime;
-    private String reserveNo;
+    private long reserveNo;
     private String contactName;
     private String phone;
     private String remark;
@@ -13,7 +13,7 @@ public class DeskReserveModel extends BaseModel {
     private List<DeskReserveTableModel> reserveTables;
     private String reserveState;
     public DeskInfoModel deskInfoModel;
-    private long payAmt;
+    private Long payAmt;
     private String payType;
     private String orderNo;
     private String createTime;
@@ -36,7 +36,7 @@ public class DeskReserveModel extends BaseModel {
         return reserveTime;
     }
 
-    public String getReserveNo() {
+    public long getReserveNo() {
         return reserveNo;
     }
 
@@ -68,7 +68,7 @@ public class DeskReserveModel extends BaseModel {
         return reserveState;
     }
 
-    public long getPayAmt() {
+    public Long getPayAmt() {
         return payAmt;
     }
 

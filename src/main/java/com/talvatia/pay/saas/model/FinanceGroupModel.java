@@ -1,12 +1,10 @@
 package com.talvatia.pay.saas.model;
 
-import java.util.List;
-
 public class FinanceGroupModel extends BaseModel {
-    private List<String> typeName;
+    private String typeName;
     private long typeId;
 
-    public List<String> getTypeName() {
+    public String getTypeName() {
         return typeName;
     }
 

@@ -12,7 +12,7 @@ public class GoodsInfo extends BaseModel {
     public String specFlag;
     public long discountPrice;
     public long memberPrice;
-    public String typeIdArr;
+    public List<Long> typeIdArr;
     public long lunchBoxFee;
 
     public String getRealGoodsPicture() {

@@ -6,7 +6,7 @@ public class LevelProductModel extends BaseModel {
     private long goodsId;
     private List<MealUserInfoModel> userList;
     private String goodsName;
-    private List<String> goodsIdList;
+    private Long[] goodsIdList;
 
     public long getGoodsId() {
         return goodsId;
@@ -24,7 +24,7 @@ public class LevelProductModel extends BaseModel {
         this.goodsName = goodsName;
     }
 
-    public List<String> getGoodsIdList() {
+    public Long[] getGoodsIdList() {
         return goodsIdList;
     }
 

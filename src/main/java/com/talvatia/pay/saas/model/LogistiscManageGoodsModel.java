@@ -5,8 +5,8 @@ public class LogistiscManageGoodsModel extends BaseModel {
     public String goodPurchaseType;
     public double goodsConvertScale;
     public double issueGoodsCount;
-    public String cfmOrderGoodsCount;
-    public int incomePrice;
+    public double cfmOrderGoodsCount;
+    public long incomePrice;
     public String detailsNo;
     public String goodsId;
     public boolean isShelfLife;
@@ -17,6 +17,7 @@ public class LogistiscManageGoodsModel extends BaseModel {
     public double incomeCount;
     public String stockUnit;
     public String barCode;
+    public String goodsPurchaseUnit;
 
     public boolean hasShelfLife() {
         return isShelfLife;

@@ -135,7 +135,7 @@ public class OrderTaxInfoModel extends BaseModel {
     public static class TaxDetailInfoModel extends BaseModel {
         private String detailNo;
         private String thirdDetailNo;
-        private String goodsId;
+        private long goodsId;
         private String goodsName;
         private long preTaxAmt;
         private double goodsNumber;
@@ -147,7 +147,7 @@ public class OrderTaxInfoModel extends BaseModel {
         private long orgTaxAmount;
         private long extraTaxAmt;
         private String freeType;
-        private String taxTypeId;
+        private Long taxTypeId;
 
         public void setDetailNo(String detailNo) {
             this.detailNo = detailNo;
@@ -161,7 +161,11 @@ public class OrderTaxInfoModel extends BaseModel {
             this.thirdDetailNo = thirdDetailNo;
         }
 
-        public void setGoodsId(String goodsId) {
+        public long getGoodsId() {
+            return goodsId;
+        }
+
+        public void setGoodsId(long goodsId) {
             this.goodsId = goodsId;
         }
 
@@ -179,6 +183,10 @@ public class OrderTaxInfoModel extends BaseModel {
 
         public void setGoodsNumber(double goodsNumber) {
             this.goodsNumber = goodsNumber;
+        }
+
+        public long getTaxAmount() {
+            return taxAmount;
         }
 
         public void setTaxAmount(long taxAmount) {
@@ -217,11 +225,19 @@ public class OrderTaxInfoModel extends BaseModel {
             this.extraTaxAmt = extraTaxAmt;
         }
 
+        public String getFreeType() {
+            return freeType;
+        }
+
         public void setFreeType(String freeType) {
             this.freeType = freeType;
         }
 
-        public void setTaxTypeId(String taxTypeId) {
+        public Long getTaxTypeId() {
+            return taxTypeId;
+        }
+
+        public void setTaxTypeId(Long taxTypeId) {
             this.taxTypeId = taxTypeId;
         }
     }

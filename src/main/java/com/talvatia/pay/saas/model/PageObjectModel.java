@@ -6,7 +6,7 @@ public class PageObjectModel<T> extends BaseModel {
     public List<ProductModel> list;
     public List<ProductModel> list2;
     public int totalPages;
-    public String totalCount;
-    public String pageNum;
-    public String pageSize;
+    public int totalCount;
+    public int pageNum;
+    public int pageSize;
 }

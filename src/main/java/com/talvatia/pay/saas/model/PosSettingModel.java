@@ -15,7 +15,7 @@ public class PosSettingModel extends BaseModel {
     public boolean needSaveConfig;
     public String otherParams;
     private long testAmt;
-    public String id;
+    public long id;
 
     public String getIp() {
         return ip;

@@ -5,5 +5,5 @@ import com.talvatia.pay.saas.model.refund.RefundBaseModel;
 /**
  * Base of the priced lines of an order, which also show in the refund list.
  */
-public class PriceModel extends RefundBaseModel {
+public abstract class PriceModel extends RefundBaseModel {
 }

@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.model;
 import android.graphics.Bitmap;
 import android.text.StaticLayout;
 import com.talvatia.pay.device.constants.TicketAlign;
+import com.talvatia.pay.device.constants.TicketTextSize;
 import java.util.List;
 
 public class PrintReviewModel extends BaseModel {
@@ -13,10 +14,10 @@ public class PrintReviewModel extends BaseModel {
     private float printY;
     private float height;
     private boolean bold;
-    private String ticketTextSize;
+    private TicketTextSize ticketTextSize;
     private String text;
-    private int printX;
-    private int width;
+    private float printX;
+    private float width;
     private Bitmap bitmap;
     private long logoType;
     private boolean redPrint;
@@ -79,11 +80,11 @@ public class PrintReviewModel extends BaseModel {
         this.bold = bold;
     }
 
-    public String getTicketTextSize() {
+    public TicketTextSize getTicketTextSize() {
         return ticketTextSize;
     }
 
-    public void setTicketTextSize(String ticketTextSize) {
+    public void setTicketTextSize(TicketTextSize ticketTextSize) {
         this.ticketTextSize = ticketTextSize;
     }
 
@@ -95,19 +96,19 @@ public class PrintReviewModel extends BaseModel {
         this.text = text;
     }
 
-    public int getPrintX() {
+    public float getPrintX() {
         return printX;
     }
 
-    public void setPrintX(int printX) {
+    public void setPrintX(float printX) {
         this.printX = printX;
     }
 
-    public int getWidth() {
+    public float getWidth() {
         return width;
     }
 
-    public void setWidth(int width) {
+    public void setWidth(float width) {
         this.width = width;
     }
 

@@ -23,7 +23,7 @@ public class PrintTakeWineModel extends BaseModel {
 
     public static class Wine extends BaseModel {
         public int takeCount;
-        public int residueCount;
+        public String residueCount;
         public String productName;
         public String goodsId;
         public String unint;

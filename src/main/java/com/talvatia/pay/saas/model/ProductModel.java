@@ -142,7 +142,7 @@ public class ProductModel extends DBBaseModel {
     private String formulaSpec;
     private double shelfLife;
     private boolean notJoinPromotion;
-    public String isParseJson;
+    public boolean isParseJson;
     private boolean childProduct;
     private boolean labelPrint;
     private boolean tempGood;
@@ -156,15 +156,15 @@ public class ProductModel extends DBBaseModel {
     private String posColor;
     private boolean takeSelfSpec;
     private String stockLimit;
-    private String pgStockCount;
-    private String tmpStockCount;
+    private double pgStockCount;
+    private double tmpStockCount;
     private boolean supportWholesale;
     private long wholesalePrice;
     private String batchNumber;
     private double saleCopiesLimitNum;
     private long price;
     private double specStockConvert;
-    private String mainSpecGoodsId;
+    private long mainSpecGoodsId;
     private transient JSONArray collisionGoodsRuleJsonArray;
     private int limitedCopies;
     private boolean exchangeBuyGoods;
@@ -192,7 +192,7 @@ public class ProductModel extends DBBaseModel {
     private boolean pckOption;
     private long lunchBoxFee;
     private boolean useCoupon;
-    private boolean startSellPrice;
+    private long startSellPrice;
     private long extraProductPrice;
     private long extraProductDisPrice;
     private String specNames;
@@ -895,15 +895,15 @@ public class ProductModel extends DBBaseModel {
         return stockLimit;
     }
 
-    public String getPgStockCount() {
+    public double getPgStockCount() {
         return pgStockCount;
     }
 
-    public String getTmpStockCount() {
+    public double getTmpStockCount() {
         return tmpStockCount;
     }
 
-    public void setTmpStockCount(String tmpStockCount) {
+    public void setTmpStockCount(double tmpStockCount) {
         this.tmpStockCount = tmpStockCount;
     }
 
@@ -931,7 +931,7 @@ public class ProductModel extends DBBaseModel {
         return specStockConvert;
     }
 
-    public String getMainSpecGoodsId() {
+    public long getMainSpecGoodsId() {
         return mainSpecGoodsId;
     }
 
@@ -1067,11 +1067,7 @@ public class ProductModel extends DBBaseModel {
         this.useCoupon = useCoupon;
     }
 
-    public boolean getStartSellPrice() {
-        return startSellPrice;
-    }
-
-    public boolean isStartSellPrice() {
+    public long getStartSellPrice() {
         return startSellPrice;
     }
 
@@ -1504,5 +1500,13 @@ public class ProductModel extends DBBaseModel {
 
     public void setWeighGoods(boolean weighGoods) {
         this.isWeighGoods = weighGoods;
+    }
+
+    /**
+     * The product may be sold for its current price: no starting price is set, or the price is not
+     * below it.
+     */
+    public boolean isStartSellPrice() {
+        return startSellPrice <= 0 || discountPrice >= startSellPrice;
     }
 }

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 import com.talvatia.pay.saas.manager.SqliteProductManager;
+import java.util.List;
 
 public class ProductTypeModel extends BaseModel {
     private long typeId;
@@ -12,7 +13,7 @@ public class ProductTypeModel extends BaseModel {
     private String typeNameBySubLanguage;
     private long id;
     private String json;
-    private String goodsTypeLangList;
+    private List<ProductTypeLangInfo> goodsTypeLangList;
     private long sort;
     public boolean check;
     public int strResId;
@@ -66,7 +67,7 @@ public class ProductTypeModel extends BaseModel {
         this.json = json;
     }
 
-    public String getGoodsTypeLangList() {
+    public List<ProductTypeLangInfo> getGoodsTypeLangList() {
         return goodsTypeLangList;
     }
 

@@ -29,6 +29,9 @@ public class RechargeModel extends BaseModel {
     private String promoterNameTxt;
     private String rechargeRemark;
     private long freeAmt;
+    private String auditState;
+    private long invoiceAmount;
+    private String promoterName;
 
     public String getPayState() {
         return payState;
@@ -152,5 +155,17 @@ public class RechargeModel extends BaseModel {
 
     public long getFreeAmt() {
         return freeAmt;
+    }
+
+    public String getAuditState() {
+        return auditState;
+    }
+
+    public long getInvoiceAmount() {
+        return invoiceAmount;
+    }
+
+    public String getPromoterName() {
+        return promoterName;
     }
 }

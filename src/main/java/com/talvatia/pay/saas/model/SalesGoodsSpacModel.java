@@ -6,7 +6,7 @@ public class SalesGoodsSpacModel extends BaseModel implements Cloneable {
     public String detailType;
     public boolean isStatis;
     public double goodsNumber;
-    public long totalGoodsPrice;
+    public double totalGoodsPrice;
     public double freeGoodsNumber;
     public double backGoodsNumber;
     public long freeGoodsPrice;
@@ -17,17 +17,17 @@ public class SalesGoodsSpacModel extends BaseModel implements Cloneable {
     public String goodsName;
     public String specGroup;
     public String goodsId;
-    public long totalOriginalPrice;
+    public double totalOriginalPrice;
     public String specDescList;
     public boolean isfinancialGroup;
     public String stockZhUnit;
     public double totalTaxAmount;
     public List<TaxInfoModel> taxInfoList;
     public double outTaxAmount;
-    public List<String> groupDescList;
+    public String groupDescList;
     public long freeTaxAmount;
     public double unTaxAmount;
-    public List<String> financeDescList;
+    public String financeDescList;
     public String serviceChargeId;
 
     public List<String> getSpacList() {

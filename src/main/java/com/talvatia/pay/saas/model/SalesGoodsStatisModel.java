@@ -218,7 +218,7 @@ public class SalesGoodsStatisModel {
         return groupList;
     }
 
-    public Set<ProductTypeModel> getCheckedGroupList(){
+    public List<ProductTypeModel> getCheckedGroupList(){
         // Insertion-ordered, following productTypeModels, with the ungrouped entry last.
         Set<ProductTypeModel> targetList = new LinkedHashSet<>();
         if(null == groupList || groupList.isEmpty()){
@@ -254,7 +254,7 @@ public class SalesGoodsStatisModel {
             }
         }
 
-        return targetList;
+        return new ArrayList<>(targetList);
     }
 
     /**

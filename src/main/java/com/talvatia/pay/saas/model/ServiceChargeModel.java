@@ -52,10 +52,6 @@ public class ServiceChargeModel extends BaseModel {
         return chargeTypeList;
     }
 
-    public String isHasBlackGoods() {
-        return hasBlackGoods;
-    }
-
     public void setHasBlackGoods(String hasBlackGoods) {
         this.hasBlackGoods = hasBlackGoods;
     }
@@ -202,8 +198,15 @@ public class ServiceChargeModel extends BaseModel {
         return "1".equals(allowCashChange);
     }
 
+    public boolean isHasBlackGoods() {
+        return "1".equals(hasBlackGoods);
+    }
+
     public static class TaxDataInfo extends BaseModel {
         public String takeOutTaxRate;
-        public String taxRate;
+        public double taxRate;
+        public String taxCode;
+        public String pickUpTaxCode;
+        public double pickUpTaxRate;
     }
 }

@@ -2,7 +2,7 @@ package com.talvatia.pay.saas.model;
 
 public class ShiftItemDataModel extends BaseModel {
     public boolean isShowArrow;
-    public String subCount;
+    public int subCount;
     public String payType;
     public boolean isSubItem;
     public String endTitle;

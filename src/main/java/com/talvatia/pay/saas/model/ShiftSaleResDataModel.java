@@ -70,8 +70,36 @@ public class ShiftSaleResDataModel extends BaseModel {
     }
 
     public static class PayTypeRespData extends BaseModel {
+        private String payName;
+        private long orderAmt;
+
+        public String getPayName() {
+            return payName;
+        }
+
+        public void setPayName(String payName) {
+            this.payName = payName;
+        }
+
+        public long getOrderAmt() {
+            return orderAmt;
+        }
     }
 
     public static class SfPayTypeRespData extends BaseModel {
+        private String payName;
+        private long orderAmt;
+
+        public String getPayName() {
+            return payName;
+        }
+
+        public void setPayName(String payName) {
+            this.payName = payName;
+        }
+
+        public long getOrderAmt() {
+            return orderAmt;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 import com.talvatia.pay.device.constants.TicketAlign;
+import com.talvatia.pay.saas.print.template.PrintFieldParam;
 import java.util.List;
 
 public class ShiftSingleItemViewModel extends BaseModel {
@@ -15,15 +16,15 @@ public class ShiftSingleItemViewModel extends BaseModel {
     public int drawBgColor;
     public int textDecoration;
     public boolean isGapLine;
-    public String gapLineStyle;
+    public int gapLineStyle;
     public boolean isFirstLine;
     public boolean isAddBox;
     public boolean isBoxChecked;
     public ShiftSingleItemViewModel extraChild;
     public boolean isShowArrow;
     public String payType;
-    public String subCount;
-    public String printFieldParam;
+    public int subCount;
+    public PrintFieldParam printFieldParam;
     public float paddingTop;
     public float paddingBottom;
     public float showTextSize;

@@ -1,12 +1,12 @@
 package com.talvatia.pay.saas.model;
 
 public class ShopInfoModel extends BaseModel {
-    private long shopId;
+    private Long shopId;
     private String shopName;
     private String key;
     private String value;
 
-    public long getShopId() {
+    public Long getShopId() {
         return shopId;
     }
 

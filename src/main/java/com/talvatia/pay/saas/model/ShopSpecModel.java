@@ -9,7 +9,7 @@ public class ShopSpecModel extends BaseModel {
     private String specName;
     private boolean click;
     private String multiChoice;
-    private boolean isRequired;
+    private String isRequired;
     private String reserve1;
     private String json;
 
@@ -45,7 +45,11 @@ public class ShopSpecModel extends BaseModel {
         this.multiChoice = multiChoice;
     }
 
-    public void setIsRequired(boolean isRequired) {
+    public String getIsRequired() {
+        return isRequired;
+    }
+
+    public void setIsRequired(String isRequired) {
         this.isRequired = isRequired;
     }
 

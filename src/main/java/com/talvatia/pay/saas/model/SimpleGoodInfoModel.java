@@ -2,14 +2,14 @@ package com.talvatia.pay.saas.model;
 
 public class SimpleGoodInfoModel extends BaseModel {
     private long goodsId;
-    private String transGoodsCount;
+    private double transGoodsCount;
     private boolean overOrder;
 
     public long getGoodsId() {
         return goodsId;
     }
 
-    public String getTransGoodsCount() {
+    public double getTransGoodsCount() {
         return transGoodsCount;
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class SpecItemModel extends BaseModel {
     public ProductModel productModel;
     private long specDetailId;
-    public int count;
+    public double count;
     private int packageNumber;
     public String markupType;
     private int calcNumber;

@@ -12,7 +12,7 @@ public class TypeProductListModel extends BaseModel {
     public long totalAmt;
     public List<OrderProductModel> list = new ArrayList<>();
     private boolean printDelete;
-    public String sort;
+    public long sort;
     public long typeId;
     private boolean recordParentType;
     private ProductTypeModel typeModel;

@@ -7,10 +7,10 @@ public class UnicomPointModel extends BaseModel {
     public String orderNo;
     public long orderPrice;
     public String token;
-    public boolean isMem;
+    public String isMem;
     public String unionId;
-    public String kvalue;
-    public String orderKVal;
+    public long kvalue;
+    public long orderKVal;
     public long orderKAmt;
     public String memName;
     public String memId;

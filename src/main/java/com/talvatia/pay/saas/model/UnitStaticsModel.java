@@ -2,6 +2,6 @@ package com.talvatia.pay.saas.model;
 
 public class UnitStaticsModel extends BaseModel {
     public String unitName;
-    public long unitPrice;
+    public double unitPrice;
     public double goodsNumber;
 }

@@ -5,6 +5,12 @@ public class UserConsumeModel extends BaseModel {
     private long decutAmt;
     private String payType;
     private String payTimeStr;
+    private long decutTypeExtraAmt;
+    private String decutType;
+    private String decutTypeExtra;
+    private String shopName;
+    private String payStateTxt;
+    private String consumTypeTxt;
 
     public long getOrderAmt() {
         return orderAmt;
@@ -20,5 +26,29 @@ public class UserConsumeModel extends BaseModel {
 
     public String getPayTimeStr() {
         return payTimeStr;
+    }
+
+    public long getDecutTypeExtraAmt() {
+        return decutTypeExtraAmt;
+    }
+
+    public String getDecutType() {
+        return decutType;
+    }
+
+    public String getDecutTypeExtra() {
+        return decutTypeExtra;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public String getPayStateTxt() {
+        return payStateTxt;
+    }
+
+    public String getconsumTypeTxt() {
+        return consumTypeTxt;
     }
 }

@@ -1,22 +1,24 @@
 package com.talvatia.pay.saas.model;
 
+import java.util.Date;
+
 public class WholesaleOrderFilterModel extends BaseModel {
-    private String selectStartDate;
-    private String selectStopDate;
-    private String selectCustomer;
+    private Date selectStartDate;
+    private Date selectStopDate;
+    private WholesaleCustomerModel selectCustomer;
     private String keyword;
     private String selectAuditState;
-    private String selectCashier;
+    private CashierInfoModel selectCashier;
 
-    public String getSelectStartDate() {
+    public Date getSelectStartDate() {
         return selectStartDate;
     }
 
-    public String getSelectStopDate() {
+    public Date getSelectStopDate() {
         return selectStopDate;
     }
 
-    public String getSelectCustomer() {
+    public WholesaleCustomerModel getSelectCustomer() {
         return selectCustomer;
     }
 
@@ -28,7 +30,7 @@ public class WholesaleOrderFilterModel extends BaseModel {
         return selectAuditState;
     }
 
-    public String getSelectCashier() {
+    public CashierInfoModel getSelectCashier() {
         return selectCashier;
     }
 }

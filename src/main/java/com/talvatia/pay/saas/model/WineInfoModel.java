@@ -3,13 +3,14 @@ package com.talvatia.pay.saas.model;
 public class WineInfoModel extends BaseModel {
     private String goodsName;
     private String goodsUnit;
-    private String keepNumber;
+    private double keepNumber;
     private double remainNumber;
     private String alreadyTakeWineCountStr;
     private double canTakeWineCount;
-    private int tmpTakeNumber;
+    private double tmpTakeNumber;
     private String goodsId;
     private String detailNo;
+    public String residueCount;
 
     public String getGoodsName() {
         return goodsName;
@@ -19,7 +20,7 @@ public class WineInfoModel extends BaseModel {
         return goodsUnit;
     }
 
-    public String getKeepNumber() {
+    public double getKeepNumber() {
         return keepNumber;
     }
 
@@ -35,11 +36,11 @@ public class WineInfoModel extends BaseModel {
         return canTakeWineCount;
     }
 
-    public int getTmpTakeNumber() {
+    public double getTmpTakeNumber() {
         return tmpTakeNumber;
     }
 
-    public void setTmpTakeNumber(int tmpTakeNumber) {
+    public void setTmpTakeNumber(double tmpTakeNumber) {
         this.tmpTakeNumber = tmpTakeNumber;
     }
 

@@ -3,7 +3,7 @@ package com.talvatia.pay.saas.params;
 public class AttendanceQueryParams extends BaseParams {
     public String startTime;
     public String endTime;
-    public String pageIndex;
-    public String pageSize;
+    public int pageIndex;
+    public int pageSize;
     public String employeeId;
 }

@@ -6,12 +6,12 @@ import java.util.Map;
 
 public class BaseParams extends BaseModel {
 
-    private Map<String, Object> attachMap;
+    private Map<String, String> attachMap;
 
     /**
-     * Extra values sent beside the params' own fields.
+     * Extra values sent beside the params' own fields, as the request's text parameters.
      */
-    public Map<String, Object> getAttachMap() {
+    public Map<String, String> getAttachMap() {
         return attachMap;
     }
 
@@ -19,6 +19,6 @@ public class BaseParams extends BaseModel {
         if (attachMap == null) {
             attachMap = new LinkedHashMap<>();
         }
-        attachMap.put(key, value);
+        attachMap.put(key, value == null ? null : String.valueOf(value));
     }
 }

@@ -5,16 +5,16 @@ import java.util.List;
 
 public class CashInventoryParams extends BaseParams {
     private String idempotentKey;
-    private long actualTotalAmt;
+    private Long actualTotalAmt;
     private List<CashInventoryDetailModel> detailList;
-    private long leaveImprestAmt;
+    private Long leaveImprestAmt;
     private String diffRemark;
-    private long initImprestAmt;
-    private long cashIncomeAmt;
+    private Long initImprestAmt;
+    private Long cashIncomeAmt;
     private long proxyReceiptAmt;
     private long cashExpenseAmt;
     private long shiftWithdrawAmt;
-    private long theoryTotalAmt;
+    private Long theoryTotalAmt;
 
     public String getIdempotentKey() {
         return idempotentKey;
@@ -24,11 +24,11 @@ public class CashInventoryParams extends BaseParams {
         this.idempotentKey = idempotentKey;
     }
 
-    public long getActualTotalAmt() {
+    public Long getActualTotalAmt() {
         return actualTotalAmt;
     }
 
-    public void setActualTotalAmt(long actualTotalAmt) {
+    public void setActualTotalAmt(Long actualTotalAmt) {
         this.actualTotalAmt = actualTotalAmt;
     }
 
@@ -40,11 +40,11 @@ public class CashInventoryParams extends BaseParams {
         this.detailList = detailList;
     }
 
-    public long getLeaveImprestAmt() {
+    public Long getLeaveImprestAmt() {
         return leaveImprestAmt;
     }
 
-    public void setLeaveImprestAmt(long leaveImprestAmt) {
+    public void setLeaveImprestAmt(Long leaveImprestAmt) {
         this.leaveImprestAmt = leaveImprestAmt;
     }
 
@@ -56,19 +56,19 @@ public class CashInventoryParams extends BaseParams {
         this.diffRemark = diffRemark;
     }
 
-    public long getInitImprestAmt() {
+    public Long getInitImprestAmt() {
         return initImprestAmt;
     }
 
-    public void setInitImprestAmt(long initImprestAmt) {
+    public void setInitImprestAmt(Long initImprestAmt) {
         this.initImprestAmt = initImprestAmt;
     }
 
-    public long getCashIncomeAmt() {
+    public Long getCashIncomeAmt() {
         return cashIncomeAmt;
     }
 
-    public void setCashIncomeAmt(long cashIncomeAmt) {
+    public void setCashIncomeAmt(Long cashIncomeAmt) {
         this.cashIncomeAmt = cashIncomeAmt;
     }
 
@@ -96,11 +96,11 @@ public class CashInventoryParams extends BaseParams {
         this.shiftWithdrawAmt = shiftWithdrawAmt;
     }
 
-    public long getTheoryTotalAmt() {
+    public Long getTheoryTotalAmt() {
         return theoryTotalAmt;
     }
 
-    public void setTheoryTotalAmt(long theoryTotalAmt) {
+    public void setTheoryTotalAmt(Long theoryTotalAmt) {
         this.theoryTotalAmt = theoryTotalAmt;
     }
 }

@@ -3,6 +3,6 @@ package com.talvatia.pay.saas.params;
 public class CashInventoryQueryParams extends BaseParams {
     public String startTimeStr;
     public String endTimeStr;
-    public String pageNum;
-    public String pageSize;
+    public int pageNum;
+    public int pageSize;
 }

@@ -20,11 +20,15 @@ public class ChangeProductCountParams extends BaseParams {
     }
 
     public static class CountProduct extends BaseModel {
-        public int incomeCount;
+        public double incomeCount;
         public long goodsId;
         public double goodsCount;
 
         public CountProduct() {
+        }
+
+        public CountProduct(long goodsId) {
+            this.goodsId = goodsId;
         }
 
         public CountProduct(long goodsId, double goodsCount) {

@@ -4,7 +4,7 @@ public class CloudPrintParam extends BaseParams {
     public String uuid;
     public String content;
     public String printAppSn;
-    public String printCount;
+    public int printCount;
     public String tmProducer;
     public String tmModel;
     public String orderNo;

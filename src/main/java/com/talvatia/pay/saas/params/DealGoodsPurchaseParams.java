@@ -7,7 +7,7 @@ import java.util.List;
 public class DealGoodsPurchaseParams extends BaseParams {
     public String purchaseOrderNo;
     public String orderCancelReason;
-    public String partPurchase;
+    public boolean partPurchase;
     public String orderState;
     public long cfmOrderCount;
     public long orderAmt;
@@ -19,7 +19,7 @@ public class DealGoodsPurchaseParams extends BaseParams {
     public void clear() {
         purchaseOrderNo = null;
         orderCancelReason = null;
-        partPurchase = null;
+        partPurchase = false;
         orderState = null;
         cfmOrderCount = 0;
         orderAmt = 0;

@@ -5,15 +5,28 @@ import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 
 public class DefaultProductUpdateParams extends BaseParams {
-    public Callback callback;
+    public DefaultProductUpdateParams.Callback callback;
     public OrderModel orderModel;
     public int changeType;
     public DeskInfoModel deskInfoModel;
-    public String addProductParams;
+    public OrderAddProductParams addProductParams;
 
     public DefaultProductUpdateParams(int changeType, DeskInfoModel deskInfoModel, OrderModel orderModel) {
         this.changeType = changeType;
         this.deskInfoModel = deskInfoModel;
         this.orderModel = orderModel;
+    }
+
+    /**
+     * Told how the update of the default products ended: done, cancelled or changed.
+     */
+    public interface Callback {
+        void onComplete();
+
+        default void onCancel() {
+        }
+
+        default void onChange() {
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.talvatia.pay.saas.params;
 
-import com.talvatia.pay.saas.model.AreaCodeModel;
 import java.util.List;
 
 public class DeskReserveAddNewParams extends BaseParams {
@@ -13,15 +12,15 @@ public class DeskReserveAddNewParams extends BaseParams {
     private String reserveType;
     private String reserveState;
     private String reserveCashierId;
-    private AreaCodeModel areaCode;
+    private String areaCode;
     private String phoneNum;
     private String phone;
     private String email;
     private String repastDemand;
     private boolean sendSms;
     private String supportDeposit;
-    private String reserveNo;
-    private String reserveOrderNo;
+    private long reserveNo;
+    private long reserveOrderNo;
 
     public void setTableIdList(List<String> tableIdList) {
         this.tableIdList = tableIdList;
@@ -59,7 +58,7 @@ public class DeskReserveAddNewParams extends BaseParams {
         this.reserveCashierId = reserveCashierId;
     }
 
-    public void setAreaCode(AreaCodeModel areaCode) {
+    public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
     }
 
@@ -87,11 +86,11 @@ public class DeskReserveAddNewParams extends BaseParams {
         this.supportDeposit = supportDeposit;
     }
 
-    public void setReserveNo(String reserveNo) {
+    public void setReserveNo(long reserveNo) {
         this.reserveNo = reserveNo;
     }
 
-    public void setReserveOrderNo(String reserveOrderNo) {
+    public void setReserveOrderNo(long reserveOrderNo) {
         this.reserveOrderNo = reserveOrderNo;
     }
 }

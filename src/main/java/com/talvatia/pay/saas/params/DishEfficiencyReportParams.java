@@ -1,11 +1,11 @@
 package com.talvatia.pay.saas.params;
 
 public class DishEfficiencyReportParams extends BaseParams {
-    public String orderNo;
+    public long orderNo;
     public long goodsId;
     public String goodsName;
-    public String goodsNumber;
-    public String detailNo;
+    public double goodsNumber;
+    public long detailNo;
     public String thirdDetailNo;
     public String operatorLog;
     public String startTime;
@@ -20,8 +20,8 @@ public class DishEfficiencyReportParams extends BaseParams {
     public String endTime;
     public String prepareStartTime;
     public String prepareEndTime;
-    public String prepareSpecifiedDurationSeconds;
-    public String prepareActualDurationSeconds;
+    public int prepareSpecifiedDurationSeconds;
+    public int prepareActualDurationSeconds;
     public String prepareOperator;
     public String makeStartTime;
     public String makeEndTime;

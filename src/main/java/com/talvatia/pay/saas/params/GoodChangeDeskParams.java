@@ -7,7 +7,7 @@ import java.util.List;
 public class GoodChangeDeskParams extends BaseParams {
     public String tableTalvatiaId;
     public String newTableTalvatiaId;
-    public String orderNo;
+    public long orderNo;
     public String thirdOrderNo;
     public List<OrderParams.ProductParam> detailList = new ArrayList<>();
     public OrderReq orderReq;

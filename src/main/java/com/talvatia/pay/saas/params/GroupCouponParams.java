@@ -10,7 +10,7 @@ import java.util.List;
 public class GroupCouponParams extends BaseParams {
     private List<GroupCouponInfo> groupPayList;
     private String thirdOrderNo;
-    private String orderNo;
+    private long orderNo;
 
     public List<GroupCouponInfo> getGroupPayList() {
         return groupPayList;
@@ -24,7 +24,11 @@ public class GroupCouponParams extends BaseParams {
         this.thirdOrderNo = thirdOrderNo;
     }
 
-    public void setOrderNo(String orderNo) {
+    public long getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(long orderNo) {
         this.orderNo = orderNo;
     }
 
@@ -32,7 +36,7 @@ public class GroupCouponParams extends BaseParams {
         private boolean couponProduct;
         private long goodsId;
         private String uuid;
-        public long hasNum;
+        public double hasNum;
         private List<DisDetailInfoModel> disList = new ArrayList<>();
         private int cashierDiscountNum;
         private boolean over;
@@ -41,7 +45,9 @@ public class GroupCouponParams extends BaseParams {
         private String cashierDiscountName;
         private String groupPayType;
         private String groupPayChannel;
-        private String couponDiscountId;
+        private long couponDiscountId;
+        private String thirdCouponNo;
+        private int cashierDiscountType;
 
         public boolean isCouponProduct() {
             return couponProduct;
@@ -75,6 +81,30 @@ public class GroupCouponParams extends BaseParams {
             this.faceValue = faceValue;
         }
 
+        public String getGroupPayType() {
+            return groupPayType;
+        }
+
+        public void setGroupPayType(String groupPayType) {
+            this.groupPayType = groupPayType;
+        }
+
+        public String getThirdCouponNo() {
+            return thirdCouponNo;
+        }
+
+        public void setThirdCouponNo(String thirdCouponNo) {
+            this.thirdCouponNo = thirdCouponNo;
+        }
+
+        public int getCashierDiscountType() {
+            return cashierDiscountType;
+        }
+
+        public void setCashierDiscountType(int cashierDiscountType) {
+            this.cashierDiscountType = cashierDiscountType;
+        }
+
         /**
          * Takes a coupon's values for the sync request; a dish coupon goes to its product.
          */
@@ -105,7 +135,7 @@ public class GroupCouponParams extends BaseParams {
             this.cashierDiscountName = detail.getCashierDiscountName();
             this.groupPayType = detail.getGroupPayType();
             this.groupPayChannel = detail.getGroupPayChannel();
-            this.couponDiscountId = String.valueOf(detail.getCouponDiscountId());
+            this.couponDiscountId = detail.getCouponDiscountId();
         }
     }
 }

@@ -15,7 +15,7 @@ public class KeepWineParams extends BaseParams {
     public List<KeepWineParams.WineDetail> keepWineDetail = new ArrayList<>();
 
     public static class WineDetail extends BaseModel {
-        public String goodsId;
+        public long goodsId;
         public String goodsName;
         public String goodsUnit;
         public int keepNumber;

@@ -7,7 +7,7 @@ public class ProductDiscountParams extends BaseParams {
     private double notDiscountProductNum;
     public List<ProductParam> detailList;
     private String newThirdDetailNo;
-    private String orderNo;
+    private long orderNo;
     private String thirdOrderNo;
     private String tableTalvatiaId;
     private String tableTermName;
@@ -24,11 +24,11 @@ public class ProductDiscountParams extends BaseParams {
         this.newThirdDetailNo = newThirdDetailNo;
     }
 
-    public String getOrderNo() {
+    public long getOrderNo() {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
+    public void setOrderNo(long orderNo) {
         this.orderNo = orderNo;
     }
 

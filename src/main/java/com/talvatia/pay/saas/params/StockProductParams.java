@@ -5,7 +5,7 @@ import java.util.List;
 
 public class StockProductParams extends BaseParams {
     public List<StockProduct> detailList;
-    public boolean isManualConfirm;
+    public String isManualConfirm;
     public String orderType;
     public String orderCount;
     public long orderAmt;
@@ -23,5 +23,8 @@ public class StockProductParams extends BaseParams {
         public String goodsName;
         public String stockUnit;
         public long incomePrice;
+        public String goodPurchaseType;
+        public double goodsConvertScale;
+        public String goodsPurchaseUnit;
     }
 }

@@ -9,19 +9,19 @@ public class TakeWineParams extends BaseParams {
     public String checkCode;
     public String keepNo;
     public String phone;
-    public String ignoreCheckCode;
+    public boolean ignoreCheckCode;
 
     public void clear() {
         keepWineDetail.clear();
         checkCode = null;
         keepNo = null;
         phone = null;
-        ignoreCheckCode = null;
+        ignoreCheckCode = false;
     }
 
     public static class TakeWine extends BaseModel {
         public String detailNo;
-        public int takeNumber;
+        public double takeNumber;
         public String goodsId;
     }
 }

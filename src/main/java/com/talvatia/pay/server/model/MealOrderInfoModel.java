@@ -107,6 +107,9 @@ public class MealOrderInfoModel extends SBaseModel {
     public String shopId;
     public String accountMemo;
     public String extJson;
+    public boolean canChooseCustomDis;
+    public String preCardNo;
+    public String reserveNo;
 
     /** The fields kept in extJson. */
     private static class Ext {

@@ -26,4 +26,9 @@ public class MealOrderPayModel extends SBaseModel {
     public String busiType;
     public long orderNo;
     public long secondOrderNo;
+
+    /** What the record still holds: the paid amount less what was refunded from it. */
+    public long getRealPayAmt() {
+        return payAmt - refundAmt;
+    }
 }

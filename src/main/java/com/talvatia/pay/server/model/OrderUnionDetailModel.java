@@ -2,6 +2,7 @@ package com.talvatia.pay.server.model;
 
 import lombok.Getter;
 import lombok.Setter;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @Getter
@@ -24,5 +25,18 @@ public class OrderUnionDetailModel {
         tableTermName = object.optString("tableTermName");
         goodsNumber = object.optDouble("goodsNumber", 0);
         dishState = object.optString("dishState");
+    }
+
+    public JSONObject toJSONObject() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("tableTalvatiaId", tableTalvatiaId);
+            object.put("tableTermName", tableTermName);
+            object.put("goodsNumber", goodsNumber);
+            object.put("dishState", dishState);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object;
     }
 }

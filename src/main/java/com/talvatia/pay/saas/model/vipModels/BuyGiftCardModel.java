@@ -12,6 +12,10 @@ public class BuyGiftCardModel extends BaseModel {
     private String realName;
     private String phone;
     private String cardNo;
+    private String payAmt;
+    private String payName;
+    private String payTimeStr;
+    private String shopName;
 
     public boolean isGiftCard() {
         return giftCard;
@@ -37,6 +41,10 @@ public class BuyGiftCardModel extends BaseModel {
         return mchntOrderNo;
     }
 
+    public String getPayState() {
+        return payState;
+    }
+
     public void setPayState(String payState) {
         this.payState = payState;
     }
@@ -51,5 +59,21 @@ public class BuyGiftCardModel extends BaseModel {
 
     public String getCardNo() {
         return cardNo;
+    }
+
+    public String getPayAmt() {
+        return payAmt;
+    }
+
+    public String getPayName() {
+        return payName;
+    }
+
+    public String getPayTimeStr() {
+        return payTimeStr;
+    }
+
+    public String getShopName() {
+        return shopName;
     }
 }

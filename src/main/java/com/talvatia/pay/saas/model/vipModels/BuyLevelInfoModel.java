@@ -18,6 +18,9 @@ public class BuyLevelInfoModel extends BaseModel {
     private String afterLevelValue;
     private String afterLevelName;
     private long beforeLevelValue;
+    private String payChannel;
+    private String shopName;
+    private String clearingShopName;
 
     public void setPayState(String payState) {
         this.payState = payState;
@@ -65,5 +68,17 @@ public class BuyLevelInfoModel extends BaseModel {
 
     public long getBeforeLevelValue() {
         return beforeLevelValue;
+    }
+
+    public String getPayChannel() {
+        return payChannel;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public String getClearingShopName() {
+        return clearingShopName;
     }
 }

@@ -14,6 +14,8 @@ public class BuyTimesCardModel extends BaseModel {
     private String shopName;
     private String payTimeStr;
     private String payType;
+    private boolean paySuccess;
+    private String nicName;
 
     public long getPrice() {
         return price;
@@ -57,5 +59,13 @@ public class BuyTimesCardModel extends BaseModel {
 
     public String getPayType() {
         return payType;
+    }
+
+    public boolean isPaySuccess() {
+        return paySuccess;
+    }
+
+    public String getNicName() {
+        return nicName;
     }
 }

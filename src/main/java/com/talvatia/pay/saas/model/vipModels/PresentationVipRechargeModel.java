@@ -10,7 +10,7 @@ public class PresentationVipRechargeModel extends BaseModel {
     public String vipName;
     public String phone;
     public String cardNo;
-    public int rechargeAmt;
+    public String rechargeAmt;
     public String rechargeOrderNo;
 
     public String getVipName() {

@@ -10,6 +10,6 @@ public class HandleCouponParams extends BaseParams {
     public String offlineCardNo;
     public String openId;
     public String phone;
-    public String couponNum;
+    public int couponNum;
     public String couponName;
 }

@@ -8,7 +8,7 @@ public class DeviceConfig extends BaseConfig {
     private boolean openMatchProduct;
     private boolean nfcCardId;
     private boolean enableCellTicket;
-    private String ticketQueueDevice;
+    private int ticketQueueDevice;
     private String labelCompany;
     private String ticketCompany;
     private int btRate;
@@ -45,7 +45,7 @@ public class DeviceConfig extends BaseConfig {
         return enableCellTicket;
     }
 
-    public String getTicketQueueDevice() {
+    public int getTicketQueueDevice() {
         return ticketQueueDevice;
     }
 

@@ -7,8 +7,8 @@ public class LabelPrintConfig extends BaseConfig {
     private String labelChannelPrint;
     private int markPrintCount;
     private String kdsPrintLabelScene;
-    private String width;
-    private String height;
+    private int width;
+    private int height;
     private double gap;
     private boolean kdsPrintScene;
 
@@ -24,11 +24,11 @@ public class LabelPrintConfig extends BaseConfig {
         return kdsPrintLabelScene;
     }
 
-    public String getWidth() {
+    public int getWidth() {
         return width;
     }
 
-    public String getHeight() {
+    public int getHeight() {
         return height;
     }
 

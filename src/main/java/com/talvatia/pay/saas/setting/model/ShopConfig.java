@@ -22,7 +22,7 @@ public class ShopConfig extends BaseConfig {
     private boolean indexShowSellout;
     private boolean indexShowCallNum;
     private boolean indexShowScanPay;
-    private String indexShowAccountName;
+    private boolean indexShowAccountName;
     private boolean enableHeavyLightBusi;
     private boolean printDepositTicket;
     private boolean selectShopGuide;
@@ -48,11 +48,11 @@ public class ShopConfig extends BaseConfig {
     private boolean lightSelectTable;
     private boolean cashZeroWiping;
     private boolean autoMealFoodType;
-    private String peedingInputRemark;
+    private boolean peedingInputRemark;
     private boolean foodNoInput;
     private boolean showMemberDiscountPage;
     private boolean couponMerge;
-    private String fetchGoodsNeedSms;
+    private boolean fetchGoodsNeedSms;
     private boolean newOrderVoicePlay;
     private boolean padOrderVoicePlay;
     private boolean moneyVoicePlay;
@@ -176,7 +176,7 @@ public class ShopConfig extends BaseConfig {
         return indexShowScanPay;
     }
 
-    public String isIndexShowAccountName() {
+    public boolean isIndexShowAccountName() {
         return indexShowAccountName;
     }
 
@@ -288,7 +288,7 @@ public class ShopConfig extends BaseConfig {
         return autoMealFoodType;
     }
 
-    public String isPeedingInputRemark() {
+    public boolean isPeedingInputRemark() {
         return peedingInputRemark;
     }
 
@@ -308,7 +308,7 @@ public class ShopConfig extends BaseConfig {
         return couponMerge;
     }
 
-    public String isFetchGoodsNeedSms() {
+    public boolean isFetchGoodsNeedSms() {
         return fetchGoodsNeedSms;
     }
 

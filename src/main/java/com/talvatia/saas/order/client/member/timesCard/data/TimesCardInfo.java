@@ -59,7 +59,7 @@ public class TimesCardInfo {
         this.timesLimitFlag = timesLimitFlag;
     }
 
-    public long getTotalUsableTimes() {
+    public Long getTotalUsableTimes() {
         return totalUsableTimes;
     }
 
