@@ -20,7 +20,7 @@ import com.talvatia.pay.offline.service.KDSDataService;
 public class KDSDataController {
 
     private interface Action<T> {
-        Object run(T reqData) throws FyException;
+        Object run(T reqData) throws Exception;
     }
 
     private static <T> BaseResponse respond(T reqData, Action<T> action) {
@@ -29,6 +29,8 @@ public class KDSDataController {
             rsp.success(action.run(reqData));
         } catch (FyException e) {
             rsp.setException(e);
+        } catch (Exception e) {
+            rsp.error(String.valueOf(e.getMessage()));
         }
         return rsp;
     }

@@ -67,7 +67,7 @@ public class LogisticsManageGoodsAdapter extends BaseAdapter<LogistiscManageGood
         boolean editable = isEditable();
         ncl.setVisibility(editable ? View.VISIBLE : View.GONE);
         cfmCountTv.setVisibility(editable ? View.GONE : View.VISIBLE);
-        cfmCountTv.setText(TextUtils.isEmpty(item.cfmOrderGoodsCount) ? "" : StringHelp.formatStringCount(item.cfmOrderGoodsCount));
+        cfmCountTv.setText(StringHelp.formatDoubleCount(item.cfmOrderGoodsCount));
         ncl.setOnNumberCountChange(null);
         ncl.keyBoradInputSupportDecimalInput(true);
         ncl.setCount(item.tmpCfmOrderGoodsCount);

@@ -1,6 +1,5 @@
 package com.talvatia.pay.saas.adapter;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,8 +66,8 @@ public class SalesGoodsNewAdapter extends BaseAdapter<SalesGoodsSpacModel> {
         TextView specTv = holder.getView(R.id.salesGoodsSpecTv);
         specTv.setVisibility(margeGood ? View.GONE : View.VISIBLE);
         specTv.setText(item.getSpecDescList());
-        List<String> groups = finance ? item.financeDescList : item.groupDescList;
-        ((TextView) holder.getView(R.id.salesGoodsGroupTv)).setText(groups == null ? "" : TextUtils.join(",", groups));
+        String groups = finance ? item.financeDescList : item.groupDescList;
+        ((TextView) holder.getView(R.id.salesGoodsGroupTv)).setText(groups == null ? "" : groups);
         String unit = item.stockZhUnit == null ? "" : item.stockZhUnit;
         ((TextView) holder.getView(R.id.salesGoodsNumTv)).setText(StringHelp.formatDoubleCount(item.goodsNumber) + unit);
         ((TextView) holder.getView(R.id.salesGoodsAmtTv)).setText(StringHelp.formatMoneyFen(item.totalGoodsPrice));

@@ -10607,7 +10607,7 @@ public class DataManager implements DataInterface {
                                 deskInfoModel.setThirdOrderNo(o.getThirdOrderNo());
                                 deskInfoModel.setCurSeatNum(o.getGuestsCount());
                                 deskInfoModel.setOrderAmt(o.getCashierDisAmt());
-                                deskInfoModel.setTotalGoodsNum(o.getProductCount());
+                                deskInfoModel.setTotalGoodsNum((long) o.getProductCount());
                                 deskInfoModel.setTableState("02");
                                 deskInfoModel.setIsOrderLocked(o.getIsOrderLocked());
                                 deskInfoModel.setIsPrintSettleList(o.getIsPrintSettleList());

@@ -54,11 +54,7 @@ public class DiscountListDialog extends FormDialog {
     }
 
     private static int maxCount(DiscountItemModel model) {
-        try {
-            return Math.max(1, Integer.parseInt(model.maxCount));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return Math.max(1, model.maxCount);
     }
 
     @Override

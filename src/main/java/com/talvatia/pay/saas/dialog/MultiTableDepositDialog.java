@@ -70,7 +70,7 @@ public class MultiTableDepositDialog extends FormDialog {
             return;
         }
         for (DeskInfoModel desk : desks) {
-            desk.reserveNo = reserveModel.getReserveNo();
+            desk.reserveNo = String.valueOf(reserveModel.getReserveNo());
         }
         DataManager.getInstance().saasOpenDesk("ca_35", guests, desks, (OnDataListener<List<DeskInfoModel>>) status -> {
             if (!status.success) {

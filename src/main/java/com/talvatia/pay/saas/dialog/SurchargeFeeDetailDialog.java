@@ -139,7 +139,7 @@ public class SurchargeFeeDetailDialog extends BaseDialog {
             // subFeeType 为 02 时使用 defAmt，否则使用 chargeScale
             long fixedAmtCents = "02".equals(chargeModel.getSubFeeType())
                     ? chargeModel.getDefAmt()
-                    : chargeModel.getChargeScale();
+                    : (long) chargeModel.getChargeScale();
             // Both fields are amounts in fen. For example, subFeeType "02" with defAmt 500 appends
             // 5.00 with the currency symbol, then a closing bracket.
             modeDesc = I18nUtils.getString(R.string.qgu_ding_jin_e_b) + StringHelp.formatSymbolMoneyFen(fixedAmtCents) + "）";

@@ -63,15 +63,13 @@ public final class GroupPayModelCursor extends Cursor<GroupPayModel> {
 
         String dishGroupType = entity.getDishGroupType();
         int __id5 = dishGroupType != null ? __ID_dishGroupType : 0;
-        String couponDiscountId = entity.getCouponDiscountId();
-        int __id6 = couponDiscountId != null ? __ID_couponDiscountId : 0;
         String uuid = entity.getUuid();
         int __id7 = uuid != null ? __ID_uuid : 0;
         String thirdOrderNo = entity.getThirdOrderNo();
         int __id8 = thirdOrderNo != null ? __ID_thirdOrderNo : 0;
         collect400000(cursor, 0, 0,
                 __id5, dishGroupType,
-                __id6, couponDiscountId,
+                0, null,
                 __id7, uuid,
                 __id8, thirdOrderNo);
 
@@ -96,7 +94,7 @@ public final class GroupPayModelCursor extends Cursor<GroupPayModel> {
         long __assignedId = collect004000(cursor, entity.getTableId(), PUT_FLAG_COMPLETE,
                 __ID_cashierDiscountAmt, entity.getCashierDiscountAmt(),
                 __ID_thirdCoupon, entity.isThirdCoupon() ? 1 : 0,
-                0, 0,
+                __ID_couponDiscountId, entity.getCouponDiscountId(),
                 0, 0);
 
         entity.setTableId(__assignedId);

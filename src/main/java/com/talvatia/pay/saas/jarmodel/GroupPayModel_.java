@@ -50,7 +50,7 @@ public final class GroupPayModel_ implements EntityInfo<GroupPayModel> {
 
     public static final Property<GroupPayModel> dishGroupType = new Property<>(__INSTANCE, 11, 12, String.class, "dishGroupType");
 
-    public static final Property<GroupPayModel> couponDiscountId = new Property<>(__INSTANCE, 12, 13, String.class, "couponDiscountId");
+    public static final Property<GroupPayModel> couponDiscountId = new Property<>(__INSTANCE, 12, 13, long.class, "couponDiscountId");
 
     public static final Property<GroupPayModel> couponNo = new Property<>(__INSTANCE, 13, 14, int.class, "couponNo");
 

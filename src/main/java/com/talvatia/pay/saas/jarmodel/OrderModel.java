@@ -675,6 +675,13 @@ public class OrderModel extends DBBaseModel {
         return mealCodeStr;
     }
 
+    /**
+     * 显示与播报的取餐号：有取餐号字符串时用它，否则用取餐号
+     */
+    public String showMealCode() {
+        return mealCodeStr != null && !mealCodeStr.isEmpty() ? mealCodeStr : mealCode;
+    }
+
     public boolean isFoodConfirmOut() {
         return foodConfirmOut;
     }

@@ -233,7 +233,7 @@ public class TableCacheModel extends DBBaseModel {
     /**
      * Takes over the times cards chosen in an earlier cache of the order; false when it had none.
      */
-    public boolean keepTimeCardDis(TableCacheModel lastCache) throws JSONException {
+    public boolean keepTimeCardDis(TableCacheModel lastCache) {
         if (lastCache == null) {
             return false;
         }
@@ -244,7 +244,11 @@ public class TableCacheModel extends DBBaseModel {
         if (cards == null || cards.length() == 0) {
             return false;
         }
-        jsonObject.put("selectTimeCardList", cards);
+        try {
+            jsonObject.put("selectTimeCardList", cards);
+        } catch (JSONException e) {
+            return false;
+        }
         return true;
     }
 

@@ -776,7 +776,7 @@ public final class OrderPayManager {
         httpParams.put("payChannel", goPayParams.payChannelType);
         httpParams.put("payWay", goPayParams.payWay);
         httpParams.put("payType", goPayParams.thirdPayType);
-        httpParams.put("payName", goPayParams.thirdPayName);
+        httpParams.put("payName", goPayParams.beforePayName);
         // Uses the same amount rule as thirdPayWork: the split amount if positive, otherwise the
         // whole order amount.
         httpParams.put("payAmt", String.valueOf((goPayParams.partPayAmt > 0 ? goPayParams.partPayAmt : goPayParams.orderModel.getPayAmt())));

@@ -1869,12 +1869,12 @@ public class SqliteProductManager {
      * 新记录（没有 id）取已有最大 id + 1
      */
     public synchronized void saveOrUpdateDBTicket(DBTicketModel model) {
-        if (TextUtils.isEmpty(model.getId())) {
+        if (model.getId() == 0) {
             long maxId = 0;
             for (DBTicketModel item : all(K_DB_TICKET, DBTicketModel.class)) {
                 maxId = Math.max(maxId, num(item, "id"));
             }
-            setField(model, "id", String.valueOf(maxId + 1));
+            setField(model, "id", maxId + 1);
         }
         put(K_DB_TICKET, model.getId(), model);
     }

@@ -30,6 +30,7 @@ public class AddProductData implements Serializable {
     public String supportCashier;
     public String markPrint;
     public int goodsSn;
+    public String code;
     public String barCode;
     public String multiBarCode;
     public List<String> barCodeList;

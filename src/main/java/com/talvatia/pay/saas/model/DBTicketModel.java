@@ -1,7 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 public class DBTicketModel extends BaseModel {
-    private String id;
+    private long id;
     private String cloudEsc;
     private String printBeanId;
     private String ticketUuid;
@@ -17,7 +17,7 @@ public class DBTicketModel extends BaseModel {
     private String actionId;
     private String infoIds;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

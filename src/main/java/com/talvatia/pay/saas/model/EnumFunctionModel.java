@@ -44,7 +44,9 @@ public enum EnumFunctionModel {
     PRODUCT_MANAGER(R.string.shang_pin_guan_li, R.mipmap.product_simple_small, PermissionAction.ADD_PRODUCT),
     MESSAGE_CENTER(R.string.ding_dan_tui_song_zheng_chang, R.mipmap.order_action_product_notify, PermissionAction.PA_OPEN_CASH),
     WHOLESALE_SALE(R.string.shang_pin_zhi_fu_jia, R.mipmap.product_simple_small, PermissionAction.WHOLESALE_ORDER),
-    MEAL_ASSIST_MANAGER(R.string.zhu_can_zhi_fu, R.mipmap.default_head, PermissionAction.PA_OPEN_CASH);
+    MEAL_ASSIST_MANAGER(R.string.zhu_can_zhi_fu, R.mipmap.default_head, PermissionAction.PA_OPEN_CASH),
+    MEAL_ASSIST_RESERVE(R.string.yu_ding, R.mipmap.default_head, PermissionAction.PA_OPEN_CASH),
+    MEAL_ASSIST_REPORT(R.string.bao_biao, R.mipmap.default_head, PermissionAction.PA_OPEN_CASH);
 
     private final int functionName;
     private final int functionIcon;

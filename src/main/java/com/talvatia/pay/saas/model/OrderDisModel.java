@@ -77,12 +77,12 @@ public class OrderDisModel extends BaseModel {
         private String cashierCouponId;
         private String cashierDiscountName;
         private String customDiscountType;
-        private String cashierDiscountType;
+        private int cashierDiscountType;
         private int cashierDiscountNum;
-        private String actualReceipts;
+        private long actualReceipts;
         private String cashierDiscountId;
-        private double isPartGoodsDiscount;
-        private String faceValue;
+        private String isPartGoodsDiscount;
+        private long faceValue;
         private String thirdOrderNo;
 
         public boolean isOldWeakDiscount() {
@@ -125,11 +125,11 @@ public class OrderDisModel extends BaseModel {
             this.customDiscountType = customDiscountType;
         }
 
-        public String getCashierDiscountType() {
+        public int getCashierDiscountType() {
             return cashierDiscountType;
         }
 
-        public void setCashierDiscountType(String cashierDiscountType) {
+        public void setCashierDiscountType(int cashierDiscountType) {
             this.cashierDiscountType = cashierDiscountType;
         }
 
@@ -141,11 +141,11 @@ public class OrderDisModel extends BaseModel {
             this.cashierDiscountNum = cashierDiscountNum;
         }
 
-        public String getActualReceipts() {
+        public long getActualReceipts() {
             return actualReceipts;
         }
 
-        public void setActualReceipts(String actualReceipts) {
+        public void setActualReceipts(long actualReceipts) {
             this.actualReceipts = actualReceipts;
         }
 
@@ -153,11 +153,11 @@ public class OrderDisModel extends BaseModel {
             this.cashierDiscountId = cashierDiscountId;
         }
 
-        public void setIsPartGoodsDiscount(double isPartGoodsDiscount) {
+        public void setIsPartGoodsDiscount(String isPartGoodsDiscount) {
             this.isPartGoodsDiscount = isPartGoodsDiscount;
         }
 
-        public void setFaceValue(String faceValue) {
+        public void setFaceValue(long faceValue) {
             this.faceValue = faceValue;
         }
 

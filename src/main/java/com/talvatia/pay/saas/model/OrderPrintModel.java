@@ -106,8 +106,8 @@ public class OrderPrintModel extends DBBaseModel {
         private boolean delete;
         private String thirdDetailNo;
 
-        public String isDishPrintState() {
-            return dishPrintState;
+        public boolean isDishPrintState() {
+            return "1".equals(dishPrintState);
         }
 
         public void setDishPrintState(String dishPrintState) {

@@ -14,7 +14,7 @@ public class OrderTaxInfoModel extends BaseModel {
     private List<TaxDetailInfoModel> taxDetailInfoList;
     private boolean collectTax;
     private String taxRateCode;
-    private boolean isCollTax;
+    private String isCollTax;
     private String subTxnType;
     private long afterTaxAmt;
     private long taxRefundAmt;
@@ -100,11 +100,11 @@ public class OrderTaxInfoModel extends BaseModel {
         this.taxRateCode = taxRateCode;
     }
 
-    public boolean getIsCollTax() {
+    public String getIsCollTax() {
         return isCollTax;
     }
 
-    public void setIsCollTax(boolean isCollTax) {
+    public void setIsCollTax(String isCollTax) {
         this.isCollTax = isCollTax;
     }
 
@@ -133,7 +133,7 @@ public class OrderTaxInfoModel extends BaseModel {
     }
 
     public static class TaxDetailInfoModel extends BaseModel {
-        private String detailNo;
+        private long detailNo;
         private String thirdDetailNo;
         private long goodsId;
         private String goodsName;
@@ -149,7 +149,7 @@ public class OrderTaxInfoModel extends BaseModel {
         private String freeType;
         private Long taxTypeId;
 
-        public void setDetailNo(String detailNo) {
+        public void setDetailNo(long detailNo) {
             this.detailNo = detailNo;
         }
 

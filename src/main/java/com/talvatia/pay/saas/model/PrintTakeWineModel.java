@@ -22,10 +22,10 @@ public class PrintTakeWineModel extends BaseModel {
     public String countryCode;
 
     public static class Wine extends BaseModel {
-        public int takeCount;
+        public String takeCount;
         public String residueCount;
         public String productName;
-        public String goodsId;
+        public long goodsId;
         public String unint;
     }
 }

@@ -80,6 +80,8 @@ public class SalesGoodsStatisModel {
      */
     public List<SalesGoodsSpacModel> pendingGoodsDataList;
 
+    public List<SalesGoodsModel> goodsDataList;
+
     private List<BaseSalesCheckModel> specCheckModels = new ArrayList<>();
 
     private List<BaseSalesCheckModel> groupCheckModels = new ArrayList<>();

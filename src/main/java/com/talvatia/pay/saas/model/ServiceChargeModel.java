@@ -203,7 +203,7 @@ public class ServiceChargeModel extends BaseModel {
     }
 
     public static class TaxDataInfo extends BaseModel {
-        public String takeOutTaxRate;
+        public double takeOutTaxRate;
         public double taxRate;
         public String taxCode;
         public String pickUpTaxCode;

@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.model;
 public class ShopInfoModel extends BaseModel {
     private Long shopId;
     private String shopName;
+    private String shopLogo;
     private String key;
     private String value;
 
@@ -12,6 +13,10 @@ public class ShopInfoModel extends BaseModel {
 
     public String getShopName() {
         return shopName;
+    }
+
+    public String getShopLogo() {
+        return shopLogo;
     }
 
     public String getKey() {

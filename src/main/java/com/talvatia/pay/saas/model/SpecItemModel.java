@@ -10,9 +10,9 @@ public class SpecItemModel extends BaseModel {
     public ProductModel productModel;
     private long specDetailId;
     public double count;
-    private int packageNumber;
+    private double packageNumber;
     public String markupType;
-    private int calcNumber;
+    private double calcNumber;
     private int specDetailOtherId;
     private boolean must;
     private boolean defSelect;
@@ -41,19 +41,19 @@ public class SpecItemModel extends BaseModel {
         this.specDetailId = specDetailId;
     }
 
-    public int getPackageNumber() {
+    public double getPackageNumber() {
         return packageNumber;
     }
 
-    public void setPackageNumber(int packageNumber) {
+    public void setPackageNumber(double packageNumber) {
         this.packageNumber = packageNumber;
     }
 
-    public int getCalcNumber() {
+    public double getCalcNumber() {
         return calcNumber;
     }
 
-    public void setCalcNumber(int calcNumber) {
+    public void setCalcNumber(double calcNumber) {
         this.calcNumber = calcNumber;
     }
 

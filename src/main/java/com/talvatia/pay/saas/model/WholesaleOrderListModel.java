@@ -6,6 +6,10 @@ public class WholesaleOrderListModel extends BaseModel {
     private List<WholesaleOrderModel> data;
     private int totalCount;
 
+    public List<WholesaleOrderModel> getData() {
+        return data;
+    }
+
     public void setData(List<WholesaleOrderModel> data) {
         this.data = data;
     }

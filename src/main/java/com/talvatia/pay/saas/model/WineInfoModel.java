@@ -8,7 +8,7 @@ public class WineInfoModel extends BaseModel {
     private String alreadyTakeWineCountStr;
     private double canTakeWineCount;
     private double tmpTakeNumber;
-    private String goodsId;
+    private long goodsId;
     private String detailNo;
     public String residueCount;
 
@@ -44,7 +44,7 @@ public class WineInfoModel extends BaseModel {
         this.tmpTakeNumber = tmpTakeNumber;
     }
 
-    public String getGoodsId() {
+    public long getGoodsId() {
         return goodsId;
     }
 

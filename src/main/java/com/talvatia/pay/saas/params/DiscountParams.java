@@ -5,7 +5,7 @@ public class DiscountParams extends BaseParams {
     private long cashierDiscountId;
     private long cashierDiscountAmt;
     private long cashierDiscountNum;
-    private boolean isPartGoodsDiscount;
+    private String isPartGoodsDiscount;
     private int cashierDiscountType;
     private String customDiscountType;
     private String dishGroupType;
@@ -46,11 +46,11 @@ public class DiscountParams extends BaseParams {
         this.cashierDiscountNum = cashierDiscountNum;
     }
 
-    public boolean getIsPartGoodsDiscount() {
+    public String getIsPartGoodsDiscount() {
         return isPartGoodsDiscount;
     }
 
-    public void setIsPartGoodsDiscount(boolean isPartGoodsDiscount) {
+    public void setIsPartGoodsDiscount(String isPartGoodsDiscount) {
         this.isPartGoodsDiscount = isPartGoodsDiscount;
     }
 

@@ -13,26 +13,26 @@ public class GoodChangeDeskParams extends BaseParams {
     public OrderReq orderReq;
 
     public static class OrderReq extends BaseModel {
-        private boolean isOrderLocked;
-        private List<String> isPrintSettleList;
-        private String heavy;
+        private String isOrderLocked;
+        private String isPrintSettleList;
+        private boolean heavy;
         private String tableTermName;
         private String tableTalvatiaId;
-        private String preOrder;
-        private int guestsCount;
+        private boolean preOrder;
+        private long guestsCount;
         private String thirdOrderNo;
         private String parentOrderNo;
         public String cashierId;
 
-        public void setIsOrderLocked(boolean isOrderLocked) {
+        public void setIsOrderLocked(String isOrderLocked) {
             this.isOrderLocked = isOrderLocked;
         }
 
-        public void setIsPrintSettleList(List<String> isPrintSettleList) {
+        public void setIsPrintSettleList(String isPrintSettleList) {
             this.isPrintSettleList = isPrintSettleList;
         }
 
-        public void setHeavy(String heavy) {
+        public void setHeavy(boolean heavy) {
             this.heavy = heavy;
         }
 
@@ -44,11 +44,11 @@ public class GoodChangeDeskParams extends BaseParams {
             this.tableTalvatiaId = tableTalvatiaId;
         }
 
-        public void setPreOrder(String preOrder) {
+        public void setPreOrder(boolean preOrder) {
             this.preOrder = preOrder;
         }
 
-        public void setGuestsCount(int guestsCount) {
+        public void setGuestsCount(long guestsCount) {
             this.guestsCount = guestsCount;
         }
 

@@ -18,7 +18,7 @@ public class KeepWineParams extends BaseParams {
         public long goodsId;
         public String goodsName;
         public String goodsUnit;
-        public int keepNumber;
+        public double keepNumber;
         public String remark;
     }
 }

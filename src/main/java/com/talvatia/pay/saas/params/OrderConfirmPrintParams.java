@@ -17,14 +17,14 @@ public class OrderConfirmPrintParams extends BaseParams {
     }
 
     public static class DishDetailParams extends BaseModel {
-        private String detailNo;
+        private long detailNo;
         private String thirdDetailNo;
         private String dishState;
-        private String goodsId;
+        private long goodsId;
         private double goodsNumber;
         private String detailModel;
 
-        public void setDetailNo(String detailNo) {
+        public void setDetailNo(long detailNo) {
             this.detailNo = detailNo;
         }
 
@@ -36,7 +36,7 @@ public class OrderConfirmPrintParams extends BaseParams {
             this.dishState = dishState;
         }
 
-        public void setGoodsId(String goodsId) {
+        public void setGoodsId(long goodsId) {
             this.goodsId = goodsId;
         }
 

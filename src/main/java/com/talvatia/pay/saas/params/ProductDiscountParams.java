@@ -44,6 +44,14 @@ public class ProductDiscountParams extends BaseParams {
         this.tableTalvatiaId = tableTalvatiaId;
     }
 
+    public String getTableTermName() {
+        return tableTermName;
+    }
+
+    public double getNotDiscountProductNum() {
+        return notDiscountProductNum;
+    }
+
     public void setTableTermName(String tableTermName) {
         this.tableTermName = tableTermName;
     }

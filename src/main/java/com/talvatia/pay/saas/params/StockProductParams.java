@@ -15,11 +15,11 @@ public class StockProductParams extends BaseParams {
     public String transShopId;
 
     public static class StockProduct extends BaseModel {
-        public String tmpGoodsId;
-        public String goodsId;
-        public int incomeCount;
+        public long tmpGoodsId;
+        public long goodsId;
+        public double incomeCount;
         public double tmpGoodsCount;
-        public String goodsSn;
+        public long goodsSn;
         public String goodsName;
         public String stockUnit;
         public long incomePrice;

@@ -22,6 +22,6 @@ public class TakeWineParams extends BaseParams {
     public static class TakeWine extends BaseModel {
         public String detailNo;
         public double takeNumber;
-        public String goodsId;
+        public long goodsId;
     }
 }

@@ -32,8 +32,8 @@ public class OctopusTranModel extends BaseModel {
     }
 
     public static class PrintData extends BaseModel implements Serializable {
-        public String values;
+        public List<String> values;
         public String type;
-        public String format;
+        public int format;
     }
 }

@@ -19,6 +19,10 @@ public class RefundProductModel extends RefundBaseModel {
         return orderPayModel;
     }
 
+    public double getGoodsNumber() {
+        return model.getGoodsNumber();
+    }
+
     public double getCount() {
         return count;
     }

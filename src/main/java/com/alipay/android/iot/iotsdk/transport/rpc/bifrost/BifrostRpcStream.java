@@ -42,7 +42,7 @@ public class BifrostRpcStream {
         return null;
     }
 
-    public BifrostRpcResponse sendRequest() throws BifrostRpcException {
+    public BifrostRpcResponse sendRequest() throws BifrostRpcException, IOException {
         if (context == null || TextUtils.isEmpty(context.url)) {
             throw new BifrostRpcException(BifrostRpcException.BAD_REQUEST, "no gateway url", null);
         }
