@@ -1,0 +1,65 @@
+package com.talvatia.pay.offline.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.talvatia.pay.server.model.TableTaskModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * The offline server's database (job 18, and the table tasks of job 7): tasks stored, queried, updated and
+ * removed through ServerDBManager, on the ObjectBox stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServerDBManagerTest {
+
+    private static TableTaskModel task(String taskId, String table, String state, long crtTm) {
+        TableTaskModel model = new TableTaskModel();
+        model.setTaskId(taskId);
+        model.setTargetTableTalvatiaId(table);
+        model.setState(state);
+        model.setCrtTm(crtTm);
+        return model;
+    }
+
+    @Test
+    public void tableTasksAreStoredQueriedUpdatedAndCleared() {
+        ServerDBManager db = ServerDBManager.getInstance();
+        db.init(RuntimeEnvironment.getApplication(), false);
+        assertTrue(db.isInit());
+
+        assertTrue(db.insertTableTaskIfAbsent(task("t1", "T9", "01", 1000)));
+        assertFalse("a task id is stored once", db.insertTableTaskIfAbsent(task("t1", "T9", "01", 1000)));
+        assertTrue(db.insertTableTaskIfAbsent(task("t2", "T9", "01", 3000)));
+        assertTrue(db.insertTableTaskIfAbsent(task("t3", "T8", "01", 3000)));
+
+        TableTaskModel stored = db.findTableTask("t1");
+        stored.setState("changed but not put");
+        assertEquals("the store keeps its own copy", "01", db.findTableTask("t1").getState());
+
+        assertEquals(Arrays.asList("t2"), db.findTableTaskIds("T9", "01", 2000));
+
+        db.updateTableTaskState("t2", "02", "printer offline", "");
+        TableTaskModel updated = db.findTableTask("t2");
+        assertEquals("02", updated.getState());
+        assertEquals("printer offline", updated.getFailReason());
+        assertEquals("an empty target leaves the stored one", "T9", updated.getTargetTableTalvatiaId());
+        assertEquals(Arrays.asList("t1"), db.findTableTaskIds("T9", "01", 0));
+
+        db.clearTableTask(2000);
+        assertNull(db.findTableTask("t1"));
+        assertEquals("02", db.findTableTask("t2").getState());
+    }
+}
