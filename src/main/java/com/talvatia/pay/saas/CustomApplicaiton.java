@@ -25,6 +25,7 @@ import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.mqtt.MQTTManager;
 import com.talvatia.pay.saas.setting.AppSettingManager;
 import com.talvatia.pay.saas.thirdPay.ThirdOrderPayManager;
+import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.utils.NotificationUtils;
 import com.talvatia.pay.saas.voice.VoiceSpeaker;
 import com.talvatia.pay.translate.I18nUtils;
@@ -53,6 +54,7 @@ public class CustomApplicaiton extends Application {
         initLog();
         initNetwork();
         readAppSn();
+        AppInfoUtils.getVersion(this);
         LMAppConfig.isQssy = "com.qssy.pay.saas".equals(getPackageName());
         if (isPrinterProcess()) {
             // 独立打印进程只需要请求与设置

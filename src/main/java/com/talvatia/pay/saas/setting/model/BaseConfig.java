@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.setting.model;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,8 +29,10 @@ public class BaseConfig implements Serializable {
     }
 
     /**
-     * Stores a setting's value, already converted to the field's type. A key the group does not
-     * have, or a value of another type, leaves the group unchanged.
+     * Stores a setting's value. A value of another type (a number or a JSON array read from the
+     * stored settings) is converted to the field's type; a number stands for a boolean as not 0.
+     * A key the group does not have, or a value that cannot be converted, leaves the group
+     * unchanged.
      */
     public void setData(String key, Object value) {
         Field field = findField(key);
@@ -36,8 +40,14 @@ public class BaseConfig implements Serializable {
             return;
         }
         try {
+            if (value != null && !field.getType().isPrimitive() && !field.getType().isInstance(value)
+                    || value instanceof Number && field.getType().isPrimitive()) {
+                value = value instanceof Number && field.getType() == boolean.class
+                        ? ((Number) value).doubleValue() != 0
+                        : new Gson().fromJson(String.valueOf(value), field.getGenericType());
+            }
             field.set(this, value);
-        } catch (IllegalAccessException | IllegalArgumentException e) {
+        } catch (IllegalAccessException | RuntimeException e) {
             e.printStackTrace();
         }
     }

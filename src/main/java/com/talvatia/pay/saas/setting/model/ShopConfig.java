@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.setting.model;
 import android.text.TextUtils;
 import com.talvatia.pay.saas.setting.ext.DepositListModel;
 import com.talvatia.pay.saas.setting.ext.ExtBindProductModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ShopConfig extends BaseConfig {
@@ -65,7 +66,7 @@ public class ShopConfig extends BaseConfig {
     private boolean noNetworkVoicePlay;
     private boolean scanShowBarCodeVoice;
     private String soundType;
-    private List<ExtBindProductModel> extBindProductList;
+    private List<ExtBindProductModel> extBindProductList = new ArrayList<>();
     private boolean oneDeposit;
     private boolean mealCodeTypeRandom;
     private boolean mealCodeNumRandom;
