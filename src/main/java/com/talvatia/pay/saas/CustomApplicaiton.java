@@ -26,6 +26,7 @@ import com.talvatia.pay.saas.mqtt.MQTTManager;
 import com.talvatia.pay.saas.setting.AppSettingManager;
 import com.talvatia.pay.saas.thirdPay.ThirdOrderPayManager;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
+import com.talvatia.pay.saas.utils.DBSharedUtil;
 import com.talvatia.pay.saas.utils.NotificationUtils;
 import com.talvatia.pay.saas.voice.VoiceSpeaker;
 import com.talvatia.pay.translate.I18nUtils;
@@ -51,6 +52,7 @@ public class CustomApplicaiton extends Application {
         // 所有文字都经 I18nUtils 取得，最先初始化
         I18nUtils.init(this);
         Toaster.init(this);
+        DBSharedUtil.init(this);
         initLog();
         initNetwork();
         readAppSn();

@@ -11,7 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start (job 1), as AppStart runs it: the app boots from its manifest against the stand-ins, the start
+ * The start (job 1), as AppStart runs it: the app boots from its manifest against the stand-ins, the main
+ * screen opens the start screen over itself as nobody is logged in, the start
  * screen asks for its permissions and checks the app's version, and the login screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,8 @@ public class StartTest {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity screen = driver.runUntil("LoginActivity", 60_000);
-        assertEquals("WelcomeActivity", driver.screens().get(0));
+        assertEquals("Main2024Activity", driver.screens().get(0));
+        assertEquals("WelcomeActivity", driver.screens().get(1));
         assertEquals("LoginActivity", screen.getClass().getSimpleName());
     }
 }

@@ -14,20 +14,25 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Drives the app as Android and a user at the screen would: launches the manifest's launcher activity, runs
- * the main looper, answers a permission request with "allow", opens each activity the app starts, and for
- * each screen (and each dialog) it reaches prints its name and writes a PNG of it under target/screens/.
+ * the main looper, answers a permission request with "allow", opens each activity the app starts on top of
+ * the one in front and goes back to the one beneath when it finishes, and for each screen (and each dialog)
+ * it reaches prints its name and writes a PNG of it under target/screens/.
  * It does none of the app's own work.
  */
 public class StartDriver {
@@ -35,6 +40,7 @@ public class StartDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File dir = new File("target/screens");
     private final List<String> screens = new ArrayList<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Activity current;
     private Object lastPermissionRequest;
     private Dialog lastDialog;
@@ -52,14 +58,19 @@ public class StartDriver {
     private Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!stack.isEmpty() && !current.isFinishing()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.push(controller);
+        current = controller.setup().get();
         idle();
         record(current.getClass().getSimpleName(), current.getWindow().getDecorView());
         return current;
     }
 
     /**
-     * Runs the looper, and follows the app from screen to screen, until an activity of the given simple name
+     * Runs the looper, its clock keeping pace with real time, and follows the app from screen to screen, until an activity of the given simple name
      * is in front or the time runs out. Returns the activity in front.
      */
     public Activity runUntil(String activityName, long timeoutMs) throws Exception {
@@ -72,6 +83,10 @@ public class StartDriver {
                 open(next);
                 continue;
             }
+            if (current.isFinishing() && stack.size() > 1) {
+                back();
+                continue;
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 lastDialog = dialog;
@@ -79,8 +94,24 @@ public class StartDriver {
                         dialog.getWindow().getDecorView());
             }
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return current;
+    }
+
+    /** Destroys the finished activities and resumes the one left in front. */
+    private void back() throws IOException {
+        stack.removeIf(controller -> {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                return true;
+            }
+            return false;
+        });
+        current = stack.peek().get();
+        stack.peek().restart().start().resume();
+        idle();
+        record(current.getClass().getSimpleName(), current.getWindow().getDecorView());
     }
 
     /** The user taps "allow" on the permission request that the screen in front made. */

@@ -12,15 +12,15 @@ public class Tools {
     private static long lastClickTime;
 
     /**
-     * 距上次点击不到 interval 毫秒时返回true
+     * 距上次通过的点击已有 interval 毫秒时返回true（这次点击通过），否则返回false
      */
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < interval) {
-            return true;
+            return false;
         }
         lastClickTime = now;
-        return false;
+        return true;
     }
 
     /**

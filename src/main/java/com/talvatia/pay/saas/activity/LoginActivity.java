@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     UserLoginParams loginParams = new UserLoginParams();
     private LinkedHashMap<String, String> loginAccounts = new LinkedHashMap<>();
     private HashMap<String, String> requestParams;
-    private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private OnDataListener onLoginListener = new OnDataListener() {
 
         @Override

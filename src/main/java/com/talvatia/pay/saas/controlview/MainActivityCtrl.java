@@ -6,6 +6,7 @@ import android.view.View;
 import com.elvishew.xlog.XLog;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.activity.WelcomeActivity;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.DishEfficiencySyncManager;
@@ -33,10 +34,13 @@ public class MainActivityCtrl {
     private View rootView;
 
     /**
-     * 主界面创建时调用：界面管理、副屏检测、门店缓存数据
+     * 主界面创建时调用：界面管理、副屏检测、门店缓存数据；未登录时在主界面之上打开启动页（权限、版本检查、登录）
      */
     public void activityInit(BaseActivity activity) {
         this.activity = activity;
+        if (!LoginCtrl.getInstance().isLogin()) {
+            activity.startActivity(WelcomeActivity.class);
+        }
         AppViewManager.getInstance().init(activity);
         FyScreenManager.getInstance().init(activity);
         DataManager.getInstance().initShopData();

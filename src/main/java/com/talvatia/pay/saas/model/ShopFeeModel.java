@@ -2,7 +2,7 @@ package com.talvatia.pay.saas.model;
 
 public class ShopFeeModel extends BaseModel {
     private String mchntChargeDesc;
-    private int chargeMonth;
+    private String chargeMonth;
     private long mchntChargeAmt;
     private boolean paySuccess;
     private String orderNo;
@@ -11,7 +11,7 @@ public class ShopFeeModel extends BaseModel {
         return mchntChargeDesc;
     }
 
-    public int getChargeMonth() {
+    public String getChargeMonth() {
         return chargeMonth;
     }
 

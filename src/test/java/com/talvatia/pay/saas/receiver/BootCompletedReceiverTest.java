@@ -38,7 +38,7 @@ public class BootCompletedReceiverTest {
 
         receiver.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.talvatia.pay.saas.activity.WelcomeActivity", started.getComponent().getClassName());
+        assertEquals("com.talvatia.pay.saas.activity.Main2024Activity", started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
