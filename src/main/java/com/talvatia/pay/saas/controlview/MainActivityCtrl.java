@@ -34,10 +34,11 @@ public class MainActivityCtrl {
     private View rootView;
 
     /**
-     * 主界面创建时调用：界面管理、副屏检测、门店缓存数据；未登录时在主界面之上打开启动页（权限、版本检查、登录）
+     * 主界面创建时调用：屏幕信息、界面管理、副屏检测、门店缓存数据；未登录时在主界面之上打开启动页（权限、版本检查、登录）
      */
     public void activityInit(BaseActivity activity) {
         this.activity = activity;
+        AppInfoUtils.init();
         if (!LoginCtrl.getInstance().isLogin()) {
             activity.startActivity(WelcomeActivity.class);
         }

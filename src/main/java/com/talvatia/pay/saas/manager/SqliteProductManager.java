@@ -876,7 +876,7 @@ public class SqliteProductManager {
     }
 
     /**
-     * 点单页显示的剩余数量：限售份数优先，其次库存
+     * 点单页显示的剩余数量：限售份数优先，其次库存；overSold 为可超卖（不因数量为0而售罄）
      */
     public ProductOrderSceneShowCountModel getProductOrderSceneShowCount(ProductModel productModel) {
         ProductOrderSceneShowCountModel model = new ProductOrderSceneShowCountModel();
@@ -886,7 +886,8 @@ public class SqliteProductManager {
         setField(model, "limitSale", limitSale);
         setField(model, "needShowCount", limitSale || productModel.isSellCount());
         setField(model, "showCount", count);
-        setField(model, "overSold", (limitSale || productModel.isSellCount()) && count <= 0);
+        // 可超卖：商品设置允许超卖，或既不限售也不计库存
+        setField(model, "overSold", productModel.isOverSold() || !(limitSale || productModel.isSellCount()));
         return model;
     }
 
@@ -2253,14 +2254,17 @@ public class SqliteProductManager {
         clear(K_PRODUCT_SPEC, K_SHOP_SPEC);
     }
 
+    /**
+     * 全量同步写入新商品前清除旧商品；分类与其多语言在商品之前已保存，不在此清除
+     */
     public void clearProductInfo() {
-        clear(K_PRODUCT, K_PRODUCT_TYPE, K_PRODUCT_TYPE_LIST, K_PRODUCT_HIDE, K_PRODUCT_CACHE, K_LANGUAGE);
+        clear(K_PRODUCT, K_PRODUCT_TYPE_LIST, K_PRODUCT_HIDE, K_PRODUCT_CACHE);
     }
 
     public void clearProductAll() {
         clearProductInfo();
         clearProductSpec();
-        clear(K_PRODUCT_PROMOTION, K_PRODUCT_EXPIRE, K_VAILD_DATE, K_TEMP_RECORD);
+        clear(K_PRODUCT_TYPE, K_LANGUAGE, K_PRODUCT_PROMOTION, K_PRODUCT_EXPIRE, K_VAILD_DATE, K_TEMP_RECORD);
     }
 
     public void clearPrintData() {

@@ -256,7 +256,7 @@ public class ProductModel extends DBBaseModel {
     }
 
     public String getGoodsNameMainLanguage() {
-        return goodsNameMainLanguage;
+        return TextUtils.isEmpty(goodsNameMainLanguage) ? goodsName : goodsNameMainLanguage;
     }
 
     public void setGoodsNameMainLanguage(String goodsNameMainLanguage) {

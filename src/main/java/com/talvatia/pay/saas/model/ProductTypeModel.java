@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.model;
 
+import android.text.TextUtils;
+
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public class ProductTypeModel extends BaseModel {
     }
 
     public String getTypeNameMainLanguage() {
-        return typeNameMainLanguage;
+        return TextUtils.isEmpty(typeNameMainLanguage) ? typeName : typeNameMainLanguage;
     }
 
     public long getProductCount() {

@@ -107,6 +107,8 @@ public class SaasServer {
         endpoints.put("getGoodsInfoListByPage.action", this::productPage);
         endpoints.put("getUpdateGoods.action", request -> productUpdate(request, true));
         endpoints.put("getUpdateGoodsSimpleInfo.action", request -> productUpdate(request, false));
+        endpoints.put("getThirdChannelPayButtons.action", this::payButtons);
+        endpoints.put("terminal/getConfig.action", this::terminalConfigs);
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
@@ -346,6 +348,28 @@ public class SaasServer {
             throw new Refusal(CODE_REQUEST_ERROR, "Unknown payment order " + param(request, "orderNo"));
         }
         return ok(data.fee(month));
+    }
+
+    /** The shop's third-party pay buttons (ThirdPayButtonConfigModel); the seed's shop has those it lists. */
+    private JsonObject payButtons(JsonObject request) {
+        JsonObject buttons = new JsonObject();
+        buttons.addProperty("userFlag", false);
+        buttons.add("payButtonGroups", data.list("payButtonGroups"));
+        buttons.add("payRealTypes", data.list("payRealTypes"));
+        return ok(buttons);
+    }
+
+    /** The terminal configs of the asked type (and id, when given). */
+    private JsonObject terminalConfigs(JsonObject request) {
+        JsonArray configs = new JsonArray();
+        for (JsonElement config : data.list("terminalConfigs")) {
+            JsonObject item = config.getAsJsonObject();
+            if (param(item, "configType").equals(param(request, "configType"))
+                    && (param(request, "configId").isEmpty() || param(item, "configId").equals(param(request, "configId")))) {
+                configs.add(item);
+            }
+        }
+        return ok(configs);
     }
 
     /** The goods come page by page, not as a packed file. */
