@@ -17,7 +17,13 @@ public class CalcProductModel extends BaseModel {
         this.orderProductModel = orderProductModel;
     }
 
+    /**
+     * Built from the bound product or order line on first use.
+     */
     public ItemDisDetailData getItemDisDetailData() {
+        if (itemDisDetailData == null && (productModel != null || orderProductModel != null)) {
+            loadItemDisData();
+        }
         return itemDisDetailData;
     }
 

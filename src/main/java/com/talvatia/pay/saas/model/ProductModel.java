@@ -211,7 +211,13 @@ public class ProductModel extends DBBaseModel {
     private boolean isWeighGoods;
     private List<ProductModel> childProductList = new ArrayList<>();
 
+    /**
+     * 未单独设置时为“名称”或“名称/规格”
+     */
     public String getProductSpecName() {
+        if (TextUtils.isEmpty(productSpecName)) {
+            return TextUtils.isEmpty(specNames) ? getGoodsNameMainLanguage() : getGoodsNameMainLanguage() + "/" + specNames;
+        }
         return productSpecName;
     }
 
