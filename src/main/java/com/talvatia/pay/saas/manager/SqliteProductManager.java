@@ -458,8 +458,17 @@ public class SqliteProductManager {
         putAll(K_PRODUCT, list, "goodsId");
     }
 
+    /**
+     * 每次查询得到新的商品对象（购物车各行各自修改价格、规格），并解析其规格
+     */
     public ProductModel findProduct(long goodsId) {
-        return get(K_PRODUCT, ProductModel.class, goodsId);
+        ProductModel product = get(K_PRODUCT, ProductModel.class, goodsId);
+        if (product == null) {
+            return null;
+        }
+        product = ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(product), ProductModel.class);
+        product.parseWithJSON();
+        return product;
     }
 
     public ProductModel findProduct(String goodsId) {

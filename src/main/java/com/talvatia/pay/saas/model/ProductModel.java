@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 import android.text.TextUtils;
+import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.jarmodel.DetailStandardModel;
 import com.talvatia.pay.saas.jarmodel.OrderCommissionModel;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
@@ -30,7 +31,6 @@ public class ProductModel extends DBBaseModel {
     private String goodsNameMainLanguage;
     private boolean printDone;
     private String disDiscountReason;
-    private long goodsSpecsPrice;
     private long cashierDisAmt;
     private boolean preAmt;
     private long memberPrice;
@@ -72,7 +72,6 @@ public class ProductModel extends DBBaseModel {
     private String memberPrices;
     private String multiMemberPoints;
     private long goodsExtraPrice;
-    private long goodsSpecsAmt;
     private Map<String, String> goodsAliasMap;
     private long parentGoodsId;
     private long goodsSn;
@@ -151,7 +150,6 @@ public class ProductModel extends DBBaseModel {
     private int startSellCopies;
     private boolean changePriceProduct;
     private boolean validityPeriod;
-    private long totalItemAmt;
     private String goodsNameBySubLanguage;
     private String posColor;
     private boolean takeSelfSpec;
@@ -233,7 +231,18 @@ public class ProductModel extends DBBaseModel {
         this.packageDishMemo = packageDishMemo;
     }
 
+    /**
+     * Each spec of the product has its list of picked items; a spec not picked yet starts with its
+     * default items.
+     */
     public LinkedHashMap<Long, List<SpecItemModel>> getSelectSpecItems() {
+        if (selectSpecItems != null && specList != null) {
+            for (ProductSpecModel spec : specList) {
+                if (!selectSpecItems.containsKey(spec.getSpecId())) {
+                    selectSpecItems.put(spec.getSpecId(), new ArrayList<>(spec.getBestSelectSpecItems()));
+                }
+            }
+        }
         return selectSpecItems;
     }
 
@@ -281,8 +290,11 @@ public class ProductModel extends DBBaseModel {
         this.disDiscountReason = disDiscountReason;
     }
 
+    /**
+     * The unit price with the picked spec items: the product's price plus the items' prices.
+     */
     public long getGoodsSpecsPrice() {
-        return goodsSpecsPrice;
+        return discountPrice + getTotalItemAmt();
     }
 
     public long getCashierDisAmt() {
@@ -518,11 +530,15 @@ public class ProductModel extends DBBaseModel {
     }
 
     public long getGoodsSpecsAmt() {
-        return goodsSpecsAmt;
+        return getGoodsSpecsPrice();
     }
 
+    /**
+     * Sets the unit price with the picked spec items; the product's own price is what the items
+     * leave.
+     */
     public void setGoodsSpecsAmt(long goodsSpecsAmt) {
-        this.goodsSpecsAmt = goodsSpecsAmt;
+        this.discountPrice = goodsSpecsAmt - getTotalItemAmt();
     }
 
     public Map<String, String> getGoodsAliasMap() {
@@ -885,8 +901,19 @@ public class ProductModel extends DBBaseModel {
         this.validityPeriod = validityPeriod;
     }
 
+    /**
+     * The picked spec items' prices, each times its count.
+     */
     public long getTotalItemAmt() {
-        return totalItemAmt;
+        long total = 0;
+        if (getSelectSpecItems() != null) {
+            for (List<SpecItemModel> items : selectSpecItems.values()) {
+                for (SpecItemModel item : items) {
+                    total += AmtHelps.goodsTotalAmt(item.getPrice(), item.count);
+                }
+            }
+        }
+        return total;
     }
 
     public String getPosColor() {
@@ -1175,7 +1202,8 @@ public class ProductModel extends DBBaseModel {
     }
 
     /**
-     * Reads the specs and the types from the product's JSON.
+     * Reads the specs and the types from the product's JSON. The cashier price starts at the spec
+     * price, with no cashier discount (100).
      */
     @Override
     public void parseWithJSON() {
@@ -1205,6 +1233,8 @@ public class ProductModel extends DBBaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        cashierDiscount = 100;
+        cashierDisAmt = getGoodsSpecsPrice();
     }
 
     public void parsePckJSON() {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class SpecItemModel extends BaseModel {
     public ProductModel productModel;
     private long specDetailId;
-    public double count;
+    public double count = 1;
     private double packageNumber;
     public String markupType;
     private double calcNumber;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
 import com.talvatia.pay.server.model.TableTaskModel;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServerDBManagerTest {
+
+    @BeforeClass
+    public static void initLog() {
+        XLog.init(LogLevel.ALL);
+    }
 
     private static TableTaskModel task(String taskId, String table, String state, long crtTm) {
         TableTaskModel model = new TableTaskModel();

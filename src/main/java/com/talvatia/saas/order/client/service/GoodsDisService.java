@@ -83,6 +83,7 @@ public class GoodsDisService {
         rsp.setDetailDataList(lines);
         rsp.setOrderOriginalAmt(original);
         rsp.setOrderTotalAmt(total);
+        rsp.setOrderPayAmt(total);
         rsp.setItemDisReduceAmt(reduce);
         return rsp;
     }
