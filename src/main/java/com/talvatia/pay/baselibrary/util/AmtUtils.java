@@ -165,14 +165,13 @@ public class AmtUtils {
     }
 
     /**
-     * 元金额字符串，保留小数位
+     * 按键输入的字符：数字与字母原样保留，其余字符去掉（空串表示忽略此键）
      */
     public static String yuanString(String amt) {
         if (TextUtils.isEmpty(amt)) {
             return amt;
         }
-        int digits = CurrencyFormatUtils.getFractionDigits();
-        return format(digits, digits, false).format(new BigDecimal(normalizeConfigNumber(amt)));
+        return amt.replaceAll("[^0-9A-Za-z]", "");
     }
 
     /**

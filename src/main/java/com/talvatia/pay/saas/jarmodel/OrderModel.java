@@ -431,8 +431,11 @@ public class OrderModel extends DBBaseModel {
         this.detailList = detailList;
     }
 
+    /**
+     * 还可支付：服务端允许支付，且订单在待支付（01）或预订（88）状态
+     */
     public boolean isCanPay() {
-        return canPay;
+        return canPay && ("01".equals(orderState) || "88".equals(orderState));
     }
 
     public List<OrderPayModel> getPayRecordList() {

@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.model;
 
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.jarmodel.OrderTicketModel;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MqttOrderModel extends BaseModel {
@@ -11,12 +12,12 @@ public class MqttOrderModel extends BaseModel {
     public boolean saveNoCheck;
     public String orderNo;
     public String orderStatus;
-    public List<String> mqttIdList;
+    public List<String> mqttIdList = new ArrayList<>();
     public String isMealOrder;
     public String channelType;
     public String termId;
     public String mealCode;
-    public boolean saveData;
+    public boolean saveData = true;
     public String thirdPtOrderBatchType;
     public boolean needCheckSync;
     public boolean updateTableCartList;

@@ -1,5 +1,6 @@
 // Stand-in for the data of the shop's cloud back end (SaaS server), which can't be had: one shop,
-// its cashiers, goods, tables and software-fee state, kept in memory and seeded from seed.json.
+// its cashiers, goods, tables and software-fee state, kept in memory and seeded from seed.json,
+// and the orders the till saves, pays and refunds.
 package com.talvatia.pay.stub.saas;
 
 import com.google.gson.JsonArray;
@@ -14,11 +15,15 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 public class SaasData {
 
@@ -35,6 +40,10 @@ public class SaasData {
     /** The goods were last changed when the data was loaded. */
     private final String goodsUpdateTime = now();
     private int orderCount;
+    /** The shop's orders, oldest first, as the order endpoints answer them (OrderModel's fields). */
+    private final List<JsonObject> orders = new ArrayList<>();
+    private long lastOrderSeq;
+    private long lastDetailNo;
 
     public SaasData(JsonObject seed) {
         this.seed = seed;
@@ -209,6 +218,298 @@ public class SaasData {
     /** The payment order made for the month, or null. */
     public synchronized String existingFeeOrder(int month) {
         return feeOrders.get(month);
+    }
+
+    /** An order's fields that a checkout's request gives (OrderParams), kept as they come. */
+    private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
+            "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
+            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn");
+    /** A line's fields from the request's detailList (OrderParams.ProductParam). */
+    private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
+            "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
+            "goodsUnit", "isWeighGoods", "detailType", "isFixedPriceGoods", "serviceChargeId", "dishUserMemo", "dishCashierMemo",
+            "dishCashierId", "printSerialNo");
+
+    /** Order state (DataConstants.OrderStatus): 00 cancelled or wholly refunded, 01 waiting for payment, 02 paid. */
+    static final String CANCELLED = "00", WAIT_PAY = "01", PAID = "02";
+
+    /** The shop's time, in which the app sends and shows order times. */
+    String shopTime() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone(shop.get("timeZoneVal").getAsString()));
+        return format.format(new Date());
+    }
+
+    static long longOf(JsonObject object, String name) {
+        String value = Signing.value(object, name);
+        return value.isEmpty() ? 0 : Math.round(Double.parseDouble(value));
+    }
+
+    /** A list the app sends either as a JSON array or as its text. */
+    static JsonArray arrayOf(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        if (value != null && value.isJsonPrimitive()) {
+            value = JsonParser.parseString(value.getAsString());
+        }
+        return value == null || !value.isJsonArray() ? new JsonArray() : value.getAsJsonArray();
+    }
+
+    private JsonObject order(String orderNo) {
+        for (JsonObject order : orders) {
+            if (Signing.value(order, "orderNoStr").equals(orderNo)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the order by its number; an unknown number is refused as the app knows it (300006). */
+    public synchronized JsonObject existingOrder(String orderNo) throws SaasServer.Refusal {
+        return stored(orderNo).deepCopy();
+    }
+
+    private JsonObject stored(String orderNo) throws SaasServer.Refusal {
+        JsonObject order = order(orderNo);
+        if (order == null) {
+            throw new SaasServer.Refusal("300006", "Order " + orderNo + " does not exist");
+        }
+        return order;
+    }
+
+    /**
+     * Saves the checkout's order, waiting for payment: a new one, or the same order again when the
+     * request names it by its number or by the till's own number (thirdOrderNo).
+     */
+    public synchronized JsonObject saveOrder(JsonObject request) throws SaasServer.Refusal {
+        String orderNo = Signing.value(request, "orderNo");
+        JsonObject order = longOf(request, "orderNo") > 0 ? stored(orderNo) : null;
+        for (int i = 0; order == null && i < orders.size(); i++) {
+            String thirdOrderNo = Signing.value(request, "thirdOrderNo");
+            order = !thirdOrderNo.isEmpty() && thirdOrderNo.equals(Signing.value(orders.get(i), "thirdOrderNo")) ? orders.get(i) : null;
+        }
+        if (order != null && !order.get("canPay").getAsBoolean()) {
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + Signing.value(order, "orderNoStr") + " is already paid");
+        }
+        if (order == null) {
+            order = new JsonObject();
+            orderNo = shopId() + String.format("%06d", ++lastOrderSeq);
+            order.addProperty("orderNo", Long.parseLong(orderNo));
+            order.addProperty("orderNoStr", orderNo);
+            order.addProperty("actionId", orderNo);
+            order.addProperty("crtTmStr", shopTime());
+            order.add("payRecordList", new JsonArray());
+            orders.add(order);
+        }
+        for (String name : ORDER_FIELDS) {
+            if (request.has(name)) {
+                order.add(name, request.get(name).deepCopy());
+            }
+        }
+        JsonArray details = new JsonArray();
+        for (JsonElement element : arrayOf(request, "detailList")) {
+            JsonObject line = element.getAsJsonObject(), detail = new JsonObject();
+            for (String name : DETAIL_FIELDS) {
+                if (line.has(name)) {
+                    detail.add(name, line.get(name).deepCopy());
+                }
+            }
+            for (JsonElement product : seed.getAsJsonArray("products")) {
+                // The line's name and unit, where the till leaves them out, are the goods' own.
+                if (longOf(product.getAsJsonObject(), "goodsId") == longOf(line, "goodsId") && !detail.has("goodsName")) {
+                    detail.add("goodsName", product.getAsJsonObject().get("goodsName"));
+                    detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
+                }
+            }
+            detail.addProperty("orderNo", order.get("orderNo").getAsLong());
+            detail.addProperty("detailNo", longOf(line, "detailNo") > 0 ? longOf(line, "detailNo") : ++lastDetailNo);
+            detail.addProperty("pkgGoodsCopies", 1);
+            detail.addProperty("dishState", "1");
+            detail.addProperty("detailPayState", "0");
+            detail.addProperty("dishCrtTm", order.get("crtTmStr").getAsString());
+            details.add(detail);
+        }
+        order.add("detailList", details);
+        // What is due: the part paid now (partPayAmt) and what remains after it (shouldPayAmt).
+        long due = longOf(request, "shouldPayAmt") + longOf(request, "partPayAmt");
+        order.addProperty("orderState", WAIT_PAY);
+        order.addProperty("heavyOrder", "1".equals(Signing.value(order, "isMealOrder")));
+        order.addProperty("waitPayAmt", due);
+        order.addProperty("cashReceivedAmt", longOf(request, "cashReceivedAmt"));
+        order.addProperty("recUpdTm", shopTime());
+        updateFlags(order);
+        return order.deepCopy();
+    }
+
+    /**
+     * Pays the order's amount due, or the part of it that the request names (partPayAmt), with the
+     * request's pay type; cash tendered beyond it is the change.
+     */
+    public synchronized JsonObject payOrder(JsonObject request) throws SaasServer.Refusal {
+        JsonObject order = stored(Signing.value(request, "orderNo"));
+        if (!order.get("canPay").getAsBoolean()) {
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + Signing.value(order, "orderNoStr") + " is already paid");
+        }
+        long due = order.get("waitPayAmt").getAsLong();
+        long amount = longOf(request, "partPayAmt") > 0 ? Math.min(longOf(request, "partPayAmt"), due) : due;
+        long received = longOf(request, "cashReceivedAmt");
+        JsonArray pays = order.getAsJsonArray("payRecordList");
+        String payType = Signing.value(request, "payType");
+        JsonObject pay = new JsonObject();
+        pay.addProperty("paySsn", Signing.value(order, "orderNoStr") + String.format("%02d", pays.size() + 1));
+        pay.addProperty("payBatchNo", pay.get("paySsn").getAsString());
+        pay.addProperty("secondOrderNo", longOf(request, "secondOrderNo"));
+        pay.addProperty("payType", payType);
+        JsonObject names = seed.getAsJsonObject("payNames");
+        pay.addProperty("payName", names.has(payType) ? names.get(payType).getAsString() : payType);
+        pay.addProperty("payState", "00");
+        pay.addProperty("paySuccess", true);
+        pay.addProperty("payTm", shopTime());
+        pay.addProperty("payAmt", amount);
+        pay.addProperty("refundAmt", 0);
+        pays.add(pay);
+        order.addProperty("waitPayAmt", due - amount);
+        order.addProperty("payType", pays.size() > 1 ? Signing.value(order, "payType") : payType);
+        order.addProperty("cashReceivedAmt", received);
+        order.addProperty("changeAmt", Math.max(0, received - amount));
+        if (due - amount <= 0) {
+            markPaid(order, pay.get("payTm").getAsString());
+        }
+        order.addProperty("recUpdTm", shopTime());
+        updateFlags(order);
+        return order.deepCopy();
+    }
+
+    private static void markPaid(JsonObject order, String payTm) {
+        order.addProperty("orderState", PAID);
+        order.addProperty("payTm", payTm);
+        for (JsonElement detail : order.getAsJsonArray("detailList")) {
+            detail.getAsJsonObject().addProperty("detailPayState", "1");
+        }
+    }
+
+    /**
+     * Closes an order paid in parts (HeavyActionWork.sumbitMulitOrderDone): what is still due may
+     * only be the odd amount the till wipes off (wipeZeroAmt).
+     */
+    public synchronized JsonObject completeOrder(JsonObject request) throws SaasServer.Refusal {
+        JsonObject order = stored(Signing.value(request, "orderNo"));
+        long due = order.get("waitPayAmt").getAsLong() - longOf(request, "wipeZeroAmt");
+        if (order.get("canPay").getAsBoolean() && due > 0) {
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + Signing.value(order, "orderNoStr") + " still has " + due + " to pay");
+        }
+        if (order.get("canPay").getAsBoolean()) {
+            order.addProperty("waitPayAmt", 0);
+            markPaid(order, shopTime());
+            order.addProperty("recUpdTm", shopTime());
+            updateFlags(order);
+        }
+        return order.deepCopy();
+    }
+
+    /**
+     * Refunds the amount asked (none when isOnlyRefund): from the payments that batchRefundList
+     * names, else from the payments in their order; the lines in removeDetailList are given back.
+     * Once nothing paid is left the order counts as wholly refunded (state 00).
+     */
+    public synchronized JsonObject refundOrder(JsonObject request) throws SaasServer.Refusal {
+        JsonObject order = stored(Signing.value(request, "orderNo"));
+        long amount = "true".equals(Signing.value(request, "isOnlyRefund")) ? 0 : longOf(request, "refundAmt");
+        JsonArray batch = arrayOf(request, "batchRefundList");
+        if (!order.get("canRefund").getAsBoolean() || amount < 0 || amount > kept(order)) {
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + Signing.value(order, "orderNoStr")
+                    + " can't be refunded " + amount + ", " + kept(order) + " is left to refund");
+        }
+        JsonArray pays = order.getAsJsonArray("payRecordList");
+        long[] takes = new long[pays.size()];
+        long left = amount;
+        for (int i = 0; i < takes.length; i++) {
+            long kept = pays.get(i).getAsJsonObject().get("realPayAmt").getAsLong();
+            takes[i] = batch.size() == 0 ? Math.min(left, kept) : 0;
+            for (JsonElement asked : batch) {
+                if (Signing.value(asked.getAsJsonObject(), "paySnn").equals(Signing.value(pays.get(i).getAsJsonObject(), "paySsn"))) {
+                    takes[i] = Math.min(longOf(asked.getAsJsonObject(), "refundAmt"), kept);
+                }
+            }
+            left -= takes[i];
+        }
+        if (left != 0) {
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "The payments named can't refund " + amount);
+        }
+        String now = shopTime();
+        for (int i = 0; i < takes.length; i++) {
+            JsonObject pay = pays.get(i).getAsJsonObject();
+            if (takes[i] > 0) {
+                pay.addProperty("refundAmt", pay.get("refundAmt").getAsLong() + takes[i]);
+                pay.addProperty("refundTm", now);
+            }
+        }
+        for (JsonElement element : order.getAsJsonArray("detailList")) {
+            JsonObject detail = element.getAsJsonObject();
+            for (JsonElement back : arrayOf(request, "removeDetailList")) {
+                if (longOf(back.getAsJsonObject(), "detailNo") == longOf(detail, "detailNo")
+                        && back.getAsJsonObject().get("backNumber").getAsDouble() >= detail.get("goodsNumber").getAsDouble()) {
+                    detail.addProperty("detailPayState", "9");
+                    detail.addProperty("dishRefundTm", now);
+                }
+            }
+        }
+        order.addProperty("refundAmt", longOf(order, "refundAmt") + amount);
+        order.addProperty("refundTm", now);
+        order.addProperty("orderCancelReason", Signing.value(request, "cancelReason"));
+        order.addProperty("partRefundOrder", true);
+        updateFlags(order);
+        if (kept(order) == 0) {
+            order.addProperty("orderState", CANCELLED);
+            order.addProperty("refundOrder", true);
+            order.addProperty("partRefundOrder", false);
+            for (JsonElement detail : order.getAsJsonArray("detailList")) {
+                detail.getAsJsonObject().addProperty("detailPayState", "9");
+            }
+        }
+        order.addProperty("recUpdTm", now);
+        return order.deepCopy();
+    }
+
+    /** What the order's payments keep after their refunds. */
+    private static long kept(JsonObject order) {
+        long kept = 0;
+        for (JsonElement pay : order.getAsJsonArray("payRecordList")) {
+            kept += pay.getAsJsonObject().get("payAmt").getAsLong() - pay.getAsJsonObject().get("refundAmt").getAsLong();
+        }
+        return kept;
+    }
+
+    /** The flags and totals the app reads (OrderModel's is... getters), from the order's state and payments. */
+    private static void updateFlags(JsonObject order) {
+        boolean canPay = WAIT_PAY.equals(order.get("orderState").getAsString());
+        long paid = 0;
+        for (JsonElement element : order.getAsJsonArray("payRecordList")) {
+            JsonObject pay = element.getAsJsonObject();
+            long kept = pay.get("payAmt").getAsLong() - pay.get("refundAmt").getAsLong();
+            pay.addProperty("realPayAmt", kept);
+            pay.addProperty("canRefundAmt", kept);
+            pay.addProperty("canRefund", !canPay && kept > 0);
+            paid += pay.get("payAmt").getAsLong();
+        }
+        order.addProperty("payAmt", canPay ? order.get("waitPayAmt").getAsLong() : paid);
+        order.addProperty("canPay", canPay);
+        order.addProperty("notPay", canPay);
+        order.addProperty("doneOrder", !canPay);
+        order.addProperty("canRefund", !canPay && kept(order) > 0);
+        order.addProperty("vaildOrderNo", true);
+        order.addProperty("noGroupOrder", true);
+        order.addProperty("morePayList", order.getAsJsonArray("payRecordList").size() > 1);
+    }
+
+    /** The orders, newest first, that pass the filter. */
+    public synchronized List<JsonObject> orders(java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> found = new ArrayList<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (filter.test(orders.get(i))) {
+                found.add(orders.get(i).deepCopy());
+            }
+        }
+        return found;
     }
 
     /** Marks every owed month paid. Billing is not rebuilt, so only tests call this. */

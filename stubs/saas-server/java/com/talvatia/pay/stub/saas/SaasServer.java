@@ -1,6 +1,7 @@
 // Stand-in for the shop's cloud back end (the SaaS server and its cloud config), which can't be
-// had: a small HTTP server on 127.0.0.1 that answers the endpoints the app's start, login and
-// main screen call (HttpUri paths), in the envelope HttpManager reads, from the data in SaasData.
+// had: a small HTTP server on 127.0.0.1 that answers the endpoints the app's start, login, main
+// screen, checkout and order list call (HttpUri paths), in the envelope HttpManager reads, from
+// the data in SaasData.
 // The software fee is billing and stays unpaid; only tests mark it paid, through SaasData.
 package com.talvatia.pay.stub.saas;
 
@@ -109,6 +110,15 @@ public class SaasServer {
         endpoints.put("getUpdateGoodsSimpleInfo.action", request -> productUpdate(request, false));
         endpoints.put("getThirdChannelPayButtons.action", this::payButtons);
         endpoints.put("terminal/getConfig.action", this::terminalConfigs);
+        endpoints.put("createAndConfirmOrder.action", request -> ok(data.saveOrder(request)));
+        endpoints.put("createOrder.action", request -> ok(data.saveOrder(request)));
+        endpoints.put("goPay.action", this::payOrder);
+        endpoints.put("multiPayComplete.action", request -> ok(data.completeOrder(request)));
+        endpoints.put("queryPayState.action", request -> ok(withPayList(data.existingOrder(param(request, "orderNo")))));
+        endpoints.put("queryOrderByNo.action", this::orderInfo);
+        endpoints.put("checkOrderInfo.action", this::orderInfo);
+        endpoints.put("getOrderList.action", this::orderList);
+        endpoints.put("refund.action", request -> ok(data.refundOrder(request)));
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
@@ -407,6 +417,72 @@ public class SaasServer {
             update.add("goodsStockList", new JsonArray());
         }
         return ok(update);
+    }
+
+    /** The order with its payments as a payment's result gives them (orderPayList). */
+    private static JsonObject withPayList(JsonObject order) {
+        order.add("orderPayList", order.get("payRecordList").deepCopy());
+        return order;
+    }
+
+    /** The payment's result beside the order: payState 00 is paid (OrderPayManager.saasGoPay). */
+    private JsonObject payOrder(JsonObject request) throws Refusal {
+        JsonObject order = withPayList(data.payOrder(request));
+        order.addProperty("payState", "00");
+        return ok(order);
+    }
+
+    private JsonObject orderInfo(JsonObject request) throws Refusal {
+        return ok(data.existingOrder(param(request, "orderNo")));
+    }
+
+    /** Whether the order has the asked value, or nothing was asked. */
+    private static boolean matches(JsonObject request, String name, JsonObject order, String field) {
+        return param(request, name).isEmpty() || param(request, name).equals(param(order, field));
+    }
+
+    /**
+     * One page (startIndex, pageSize) of the orders, newest first, made in the asked time range,
+     * filtered by the query's fields (DataManager.getOrderList). Coalition 8 asks for the orders
+     * waiting for payment; the others (6, the till's own list) narrow nothing here. List type 02
+     * asks for this device's orders.
+     */
+    private JsonObject orderList(JsonObject request) {
+        String start = param(request, "queryDateStart"), end = param(request, "queryDateEnd");
+        List<JsonObject> found = data.orders(order -> (start.isEmpty() || param(order, "crtTmStr").compareTo(start) >= 0)
+                && (end.isEmpty() || param(order, "crtTmStr").compareTo(end) <= 0)
+                && matches(request, "orderState", order, "orderState")
+                && (!"8".equals(param(request, "orderStateCoalition")) || order.get("canPay").getAsBoolean())
+                && (matches(request, "orderNo", order, "orderNoStr") || matches(request, "orderNo", order, "thirdOrderNo"))
+                && matches(request, "mealCode", order, "mealCode")
+                && matches(request, "tableTalvatiaId", order, "tableTalvatiaId")
+                && matches(request, "searchCashierId", order, "cashierId")
+                && matches(request, "orderType", order, "orderType")
+                && matches(request, "phone", order, "memberPhone")
+                && (!"02".equals(param(request, "queryOrderListType")) || matches(request, "appSn", order, "appSn"))
+                && (param(request, "payType").isEmpty() && param(request, "paySsn").isEmpty() || paidWith(request, order)));
+        int startIndex = Math.max(0, Integer.parseInt(param(request, "startIndex").isEmpty() ? "0" : param(request, "startIndex")));
+        int pageSize = param(request, "pageSize").isEmpty() ? 20 : Integer.parseInt(param(request, "pageSize"));
+        JsonArray page = new JsonArray();
+        for (int i = startIndex; i < Math.min(found.size(), startIndex + pageSize); i++) {
+            if ("false".equals(param(request, "selectDetails"))) {
+                found.get(i).remove("detailList");
+            }
+            page.add(found.get(i));
+        }
+        JsonObject answer = ok(page);
+        answer.addProperty("totalCount", found.size());
+        return answer;
+    }
+
+    /** Whether a payment of the order has the asked pay type and serial number. */
+    private static boolean paidWith(JsonObject request, JsonObject order) {
+        for (JsonElement pay : order.getAsJsonArray("payRecordList")) {
+            if (matches(request, "payType", pay.getAsJsonObject(), "payType") && matches(request, "paySsn", pay.getAsJsonObject(), "paySsn")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the server alone: [port] [seed file]. */

@@ -1,0 +1,125 @@
+package com.talvatia.pay.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.jarmodel.PayTypeModel;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Checkout (job 4) from the start: a product in the cart, Check out, the cash pay type, 50.00 tendered shows
+ * 22.00 change, and confirming pays the order at the SaaS stand-in and empties the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CheckoutTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        standIns.close();
+    }
+
+    private static View shownDialog(Activity activity) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    private static View button(View view, String text) {
+        if (view instanceof Button && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cashCheckoutPaysTheOrder() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity login = driver.runUntil("LoginActivity", 60_000);
+        ((EditText) login.findViewById(R.id.account)).setText("boss01");
+        ((EditText) login.findViewById(R.id.account_pass)).setText("123456");
+        driver.runUntil("", 1_000);
+        // The first tap asks for the storage permission that the login needs; the driver allows it.
+        login.findViewById(R.id.user_logon).performClick();
+        driver.runUntil("", 1_000);
+        login.findViewById(R.id.user_logon).performClick();
+        Activity main = driver.runUntil("Main2024Activity", 60_000);
+        driver.runUntil("", 5_000);
+        RecyclerView grid = main.findViewById(R.id.productGroupListView).findViewById(R.id.productGridView);
+        grid.getChildAt(0).performClick();
+        driver.runUntil("", 3_000);
+
+        main.findViewById(R.id.payOrderBtn).performClick();
+        driver.runUntil("", 3_000);
+        GridView payTypes = main.findViewById(R.id.orderPayView).findViewById(R.id.payTypeGridView);
+        int cash = -1;
+        for (int i = 0; i < payTypes.getAdapter().getCount(); i++) {
+            if ("CASH".equals(((PayTypeModel) payTypes.getAdapter().getItem(i)).getPayId())) {
+                cash = i;
+            }
+        }
+        payTypes.performItemClick(payTypes.getChildAt(cash), cash, cash);
+        driver.runUntil("", 3_000);
+        View amounts = shownDialog(main);
+        assertNotNull(amounts);
+        for (String key : new String[]{"5", "0", ".", "0", "0"}) {
+            button(amounts, key).performClick();
+            driver.runUntil("", 300);
+        }
+        String change = ((TextView) amounts.findViewById(R.id.changeAmtTv)).getText().toString();
+        assertEquals(change, 22.0, Double.parseDouble(change.replaceAll("[^0-9.]", "")), 0.001);
+        amounts.findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 5_000);
+        assertTrue(ShopCartManager.getInstance().getProductList().isEmpty());
+        List<JsonObject> paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString()));
+        assertEquals(1, paid.size());
+        assertEquals(2800, paid.get(0).get("payAmt").getAsLong());
+    }
+}
