@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -82,16 +81,7 @@ public class CheckoutTest {
     public void cashCheckoutPaysTheOrder() throws Exception {
         StartDriver driver = new StartDriver();
         driver.launch();
-        Activity login = driver.runUntil("LoginActivity", 60_000);
-        ((EditText) login.findViewById(R.id.account)).setText("boss01");
-        ((EditText) login.findViewById(R.id.account_pass)).setText("123456");
-        driver.runUntil("", 1_000);
-        // The first tap asks for the storage permission that the login needs; the driver allows it.
-        login.findViewById(R.id.user_logon).performClick();
-        driver.runUntil("", 1_000);
-        login.findViewById(R.id.user_logon).performClick();
-        Activity main = driver.runUntil("Main2024Activity", 60_000);
-        driver.runUntil("", 5_000);
+        Activity main = driver.logIn("boss01", "123456");
         RecyclerView grid = main.findViewById(R.id.productGroupListView).findViewById(R.id.productGridView);
         grid.getChildAt(0).performClick();
         driver.runUntil("", 3_000);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talvatia.pay.saas.R;
 
@@ -43,25 +40,6 @@ public class LoginTest {
         standIns.close();
     }
 
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     @Test
     public void loginOpensTheMainScreenOnceTheFeeIsPaid() throws Exception {
@@ -83,7 +61,7 @@ public class LoginTest {
         driver.runUntil("", 3_000);
         Dialog fee = ShadowDialog.getLatestDialog();
         assertTrue(fee.isShowing());
-        assertTrue(texts(fee.getWindow().getDecorView()).contains("202611"));
+        assertTrue(StartDriver.texts(fee.getWindow().getDecorView()).contains("202611"));
         assertEquals("LoginActivity", driver.current().getClass().getSimpleName());
 
         standIns.saasServer.getData().markFeePaid();
@@ -93,7 +71,7 @@ public class LoginTest {
         Activity main = driver.runUntil("Main2024Activity", 60_000);
         assertEquals("Main2024Activity", main.getClass().getSimpleName());
         driver.runUntil("", 5_000);
-        String shown = texts(main.findViewById(R.id.productGroupListView));
+        String shown = StartDriver.texts(main.findViewById(R.id.productGroupListView));
         assertTrue(shown, shown.contains("Noodles") && shown.contains("Drinks"));
         assertTrue(shown, shown.contains("Beef Noodle Soup") && shown.contains("Jasmine Tea"));
     }

@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +130,45 @@ public class StartDriver {
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
+    }
+
+    /**
+     * The user logs in on the login screen in front: types the account and password and taps the login button
+     * twice, the first tap being taken by the storage permission that the login asks for (the driver allows it).
+     * Returns the main screen once it is in front and its first load has had time to run.
+     */
+    public Activity logIn(String account, String password) throws Exception {
+        Activity login = runUntil("LoginActivity", 60_000);
+        ((EditText) login.findViewById(com.talvatia.pay.saas.R.id.account)).setText(account);
+        ((EditText) login.findViewById(com.talvatia.pay.saas.R.id.account_pass)).setText(password);
+        runUntil("", 1_000);
+        login.findViewById(com.talvatia.pay.saas.R.id.user_logon).performClick();
+        runUntil("", 1_000);
+        login.findViewById(com.talvatia.pay.saas.R.id.user_logon).performClick();
+        Activity main = runUntil("Main2024Activity", 60_000);
+        runUntil("", 5_000);
+        return main;
+    }
+
+    /** The texts that a view and its visible children show, each followed by '|'. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     public void idle() {
