@@ -74,7 +74,7 @@ public class SaasServer {
         }
     }
 
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private final SaasData data;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
@@ -216,11 +216,11 @@ public class SaasServer {
         }
     }
 
-    private static String param(JsonObject request, String name) {
+    static String param(JsonObject request, String name) {
         return Signing.value(request, name);
     }
 
-    private static JsonObject envelope(String code, String message, JsonElement data) {
+    static JsonObject envelope(String code, String message, JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("resultCode", code);
         envelope.addProperty("resultMsg", message);
@@ -228,7 +228,7 @@ public class SaasServer {
         return envelope;
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         return envelope(CODE_SUCCESS, "Success", data);
     }
 
