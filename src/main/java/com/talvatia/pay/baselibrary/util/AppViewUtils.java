@@ -44,9 +44,12 @@ public class AppViewUtils {
     }
 
     /**
-     * 限制输入长度，保留已有的过滤器
+     * 限制输入长度，保留已有的过滤器；表单里没有的输入框（null）不处理
      */
     public static void setTextViewMaxLength(TextView textView, int maxLength) {
+        if (textView == null) {
+            return;
+        }
         InputFilter[] filters = textView.getFilters();
         InputFilter[] newFilters = new InputFilter[filters.length + 1];
         int index = 0;

@@ -1,12 +1,10 @@
 package com.talvatia.pay.saas.model;
 
-import com.talvatia.pay.saas.jarmodel.PayTypeModel;
-
 public class PaySupportModel extends BaseModel {
-    private PayTypeModel payType;
+    private String payType;
     private String supportRecharge;
 
-    public PayTypeModel getPayType() {
+    public String getPayType() {
         return payType;
     }
 

@@ -512,6 +512,12 @@ public class SaasData {
         return found;
     }
 
+    /** The name the shop shows for a pay type. */
+    public synchronized String payName(String payType) {
+        JsonObject names = seed.getAsJsonObject("payNames");
+        return names.has(payType) ? names.get(payType).getAsString() : payType;
+    }
+
     /** Marks every owed month paid. Billing is not rebuilt, so only tests call this. */
     public synchronized void markFeePaid() {
         monthsOwed.clear();
