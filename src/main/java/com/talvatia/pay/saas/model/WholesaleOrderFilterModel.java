@@ -3,8 +3,8 @@ package com.talvatia.pay.saas.model;
 import java.util.Date;
 
 public class WholesaleOrderFilterModel extends BaseModel {
-    private Date selectStartDate;
-    private Date selectStopDate;
+    private Date selectStartDate = new Date();
+    private Date selectStopDate = new Date();
     private WholesaleCustomerModel selectCustomer;
     private String keyword;
     private String selectAuditState;

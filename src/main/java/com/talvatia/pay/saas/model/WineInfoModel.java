@@ -1,12 +1,12 @@
 package com.talvatia.pay.saas.model;
 
+import com.talvatia.pay.saas.utils.StringHelp;
+
 public class WineInfoModel extends BaseModel {
     private String goodsName;
     private String goodsUnit;
     private double keepNumber;
     private double remainNumber;
-    private String alreadyTakeWineCountStr;
-    private double canTakeWineCount;
     private double tmpTakeNumber;
     private long goodsId;
     private String detailNo;
@@ -28,12 +28,14 @@ public class WineInfoModel extends BaseModel {
         return remainNumber;
     }
 
+    /** What was taken out of the number stored. */
     public String getAlreadyTakeWineCountStr() {
-        return alreadyTakeWineCountStr;
+        return StringHelp.formatDoubleCount(keepNumber - remainNumber);
     }
 
+    /** All that is left may be taken. */
     public double getCanTakeWineCount() {
-        return canTakeWineCount;
+        return remainNumber;
     }
 
     public double getTmpTakeNumber() {

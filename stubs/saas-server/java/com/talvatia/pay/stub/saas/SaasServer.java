@@ -75,6 +75,7 @@ public class SaasServer {
     }
 
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    public final MoreMenuEndpoints moreMenu;
     private final SaasData data;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
@@ -122,6 +123,7 @@ public class SaasServer {
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
+        moreMenu = new MoreMenuEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
