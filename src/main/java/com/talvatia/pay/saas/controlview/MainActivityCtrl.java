@@ -4,6 +4,7 @@ import android.Manifest;
 import android.view.View;
 
 import com.elvishew.xlog.XLog;
+import com.talvatia.pay.offline.OfflineServerManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.BaseActivity;
 import com.talvatia.pay.saas.activity.WelcomeActivity;
@@ -83,6 +84,9 @@ public class MainActivityCtrl {
                 }
             });
             DishEfficiencySyncManager.getInstance().startSync();
+            // 门店的默认终端是离线主机：写入门店信息后启动离线服务（退出登录时关闭）
+            LoginCtrl.getInstance().syncShopOfflineData();
+            OfflineServerManager.getInstance().startServer();
         }
     }
 

@@ -17129,7 +17129,7 @@ public class DataManager implements DataInterface {
         final HttpStatus<MealOrderInfoModel> httpStatus = HttpUtils.syncWithUri(url, httpParams);
         if (httpStatus.success) {
             try {
-                MealOrderInfoModel _m = ObjectJsonMapper.parseJsonObject(httpStatus.obj.toString(), MealOrderInfoModel.class);
+                MealOrderInfoModel _m = ObjectJsonMapper.parseJsonObject(String.valueOf((Object) httpStatus.obj), MealOrderInfoModel.class);
                 httpStatus.obj = _m;
                 // The queue entry is added only for the PH country setting, a parsed result and a
                 // non-empty ticket number. It uses the server's order number, not the local one.

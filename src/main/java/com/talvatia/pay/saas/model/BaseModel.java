@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 import com.google.gson.Gson;
+import com.talvatia.pay.saas.utils.ObjectJsonMapper;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -32,7 +33,7 @@ public class BaseModel implements Serializable {
         if (json == null) {
             return;
         }
-        Gson gson = new Gson();
+        Gson gson = ObjectJsonMapper.getGson();
         for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * JSON 与对象的转换（Gson）。字段标注 {@code @Expose(serialize = false)} 时不输出，
- * 标注 {@code @Expose(deserialize = false)} 时不读取。
+ * 标注 {@code @Expose(deserialize = false)} 时不读取。日期按 yyyy-MM-dd HH:mm:ss 读写，与各端的时间字符串一致。
  */
 public class ObjectJsonMapper {
 
@@ -47,6 +47,7 @@ public class ObjectJsonMapper {
                     return false;
                 }
             })
+            .setDateFormat("yyyy-MM-dd HH:mm:ss")
             .create();
 
     public static Gson getGson() {

@@ -148,6 +148,17 @@ public class MealOrderInfoModel extends SBaseModel {
         }
     }
 
+    /**
+     * An order that must go up to the cloud waits with offlineSyncState 1 to 20 (the failed tries
+     * so far), which the sync reads; 21 is synced.
+     */
+    public void setNeedSync(boolean needSync) {
+        this.needSync = needSync;
+        if (needSync && (offlineSyncState < 1 || offlineSyncState > 20)) {
+            offlineSyncState = 1;
+        }
+    }
+
     /** A heavy (table service) order, as opposed to a light quick-service one. */
     public boolean isHeavy() {
         return "1".equals(isMealOrder);

@@ -119,6 +119,7 @@ public class SaasServer {
         endpoints.put("checkOrderInfo.action", this::orderInfo);
         endpoints.put("getOrderList.action", this::orderList);
         endpoints.put("refund.action", request -> ok(data.refundOrder(request)));
+        OfflineEndpoints.register(endpoints, data);
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
