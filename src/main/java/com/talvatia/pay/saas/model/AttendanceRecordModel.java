@@ -1,14 +1,14 @@
 package com.talvatia.pay.saas.model;
 
 public class AttendanceRecordModel extends BaseModel {
-    private boolean isGuider;
+    private String isGuider;
     private String employeeName;
     private String checkType;
     private String checkTime;
     private String phone;
     private String cardNo;
 
-    public boolean getIsGuider() {
+    public String getIsGuider() {
         return isGuider;
     }
 

@@ -121,6 +121,11 @@ public class SaasData {
         return info;
     }
 
+    /** Changes one of the shop's data, as the shop's back office would. */
+    public synchronized void putShop(String name, JsonElement value) {
+        shop.add(name, value);
+    }
+
     /** What a login answers: the shop's data with the cashier's. */
     public synchronized JsonObject userInfo(JsonObject cashier, String appSn, String ticket) {
         JsonObject user = shopInfo();

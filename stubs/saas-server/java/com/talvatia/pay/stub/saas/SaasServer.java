@@ -76,6 +76,8 @@ public class SaasServer {
 
     final Map<String, Endpoint> endpoints = new HashMap<>();
     private final SaasData data;
+    /** Employees, their cards and clock-ins, saved settings (jobs 16, 17). */
+    public final EmployeeEndpoints employees;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "saas-server");
@@ -122,6 +124,7 @@ public class SaasServer {
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
+        employees = new EmployeeEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
