@@ -77,6 +77,8 @@ public class SaasServer {
     final Map<String, Endpoint> endpoints = new HashMap<>();
     public final MoreMenuEndpoints moreMenu;
     private final SaasData data;
+    /** Employees, their cards and clock-ins, saved settings (jobs 16, 17). */
+    public final EmployeeEndpoints employees;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "saas-server");
@@ -126,6 +128,7 @@ public class SaasServer {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
         moreMenu = new MoreMenuEndpoints(data, endpoints);
+        employees = new EmployeeEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
