@@ -18,6 +18,7 @@ import com.talvatia.pay.device.bean.LabelPrintBean;
 import com.talvatia.pay.device.bean.NetTicketBean;
 import com.talvatia.pay.device.bean.TicketPrintBean;
 import com.talvatia.pay.device.constants.AiCompanyType;
+import com.talvatia.pay.device.constants.DeviceConnectType;
 import com.talvatia.pay.device.label.AbstractLabelAction;
 import com.talvatia.pay.device.label.company.BluetoothLabelPrint;
 import com.talvatia.pay.device.label.company.USBGpLabelPrint;
@@ -168,9 +169,14 @@ public class SSDeviceManager {
     }
 
     /**
-     * 本机小票打印机：内置、USB、蓝牙中第一台可用的；都不可用时为内置或USB（任务会报打印机不存在）
+     * 本机小票打印机：设置为网口时为网络打印机（地址取自设置）；否则内置、USB、蓝牙中第一台可用的，
+     * 都不可用时为内置或USB（任务会报打印机不存在）
      */
     private AbstractTicketAction getTicketAction() {
+        if (AppSettingConfig.valueToInt(AppSettingConfig.getItemByUuid(SettingKey.L3_XPDYJ)) == DeviceConnectType.NETWORK.getValue()) {
+            networkTicketPrint.setHost(setting(SettingKey.L3_WLDYJ));
+            return networkTicketPrint;
+        }
         for (AbstractTicketAction action : Arrays.asList(inTicketAction, usbTicketAction, bluetoothTicketAction)) {
             if (action != null && action.isCanTask()) {
                 return action;

@@ -49,9 +49,6 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.account)).setText("boss01");
         ((EditText) login.findViewById(R.id.account_pass)).setText("wrong");
         driver.runUntil("", 1_000);
-        // The first tap asks for the storage permission that the login needs; the driver allows it.
-        login.findViewById(R.id.user_logon).performClick();
-        driver.runUntil("", 1_000);
         login.findViewById(R.id.user_logon).performClick();
         driver.runUntil("", 3_000);
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());

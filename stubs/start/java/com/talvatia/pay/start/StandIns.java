@@ -33,6 +33,7 @@ public class StandIns implements AutoCloseable {
         printerSink = new PrinterSink(0);
         saasServer = new SaasServer(0).start();
         saasServer.getData().setMqttBroker("127.0.0.1", mqttPort);
+        saasServer.getData().setTicketPrinter("127.0.0.1", printerSink.getPort());
         System.setProperty("talvatia.cloudConfigUrl", saasServer.getBaseUrl());
         System.setProperty("talvatia.mqttUrl", "tcp://127.0.0.1:" + mqttPort);
     }

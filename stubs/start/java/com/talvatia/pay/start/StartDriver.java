@@ -2,6 +2,7 @@ package com.talvatia.pay.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -126,6 +127,10 @@ public class StartDriver {
         lastPermissionRequest = request;
         System.out.println("permissions asked: " + Arrays.toString(request.requestedPermissions) + ", allowed");
         shadowOf(app).grantPermissions(request.requestedPermissions);
+        if (Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // as on Android, the write permission brings the read permission with it
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
@@ -133,16 +138,13 @@ public class StartDriver {
     }
 
     /**
-     * The user logs in on the login screen in front: types the account and password and taps the login button
-     * twice, the first tap being taken by the storage permission that the login asks for (the driver allows it).
+     * The user logs in on the login screen in front: types the account and password and taps the login button.
      * Returns the main screen once it is in front and its first load has had time to run.
      */
     public Activity logIn(String account, String password) throws Exception {
         Activity login = runUntil("LoginActivity", 60_000);
         ((EditText) login.findViewById(com.talvatia.pay.saas.R.id.account)).setText(account);
         ((EditText) login.findViewById(com.talvatia.pay.saas.R.id.account_pass)).setText(password);
-        runUntil("", 1_000);
-        login.findViewById(com.talvatia.pay.saas.R.id.user_logon).performClick();
         runUntil("", 1_000);
         login.findViewById(com.talvatia.pay.saas.R.id.user_logon).performClick();
         Activity main = runUntil("Main2024Activity", 60_000);

@@ -18165,6 +18165,7 @@ public class DataManager implements DataInterface {
                 // listed. If several are marked as new coupons, the last one wins.
                 for (PayTypeModel model : userModel.getPayTypeList()) {
                     payTypeHash.put(model.getPayId(), model.getPayName());
+                    model.setCashOrCustomPay(true);
                     if (model.isEnable()) {
                         payTypeList.add(model);
                     }

@@ -143,8 +143,15 @@ public class PayTypeModel extends BaseModel {
         return defaultScanType;
     }
 
+    /**
+     * Cash, or one of the shop's own pay types (marked when the pay types load): paid at the till, with change.
+     */
     public boolean isCashOrCustomPay() {
-        return cashOrCustomPay;
+        return isCashPay() || cashOrCustomPay;
+    }
+
+    public void setCashOrCustomPay(boolean cashOrCustomPay) {
+        this.cashOrCustomPay = cashOrCustomPay;
     }
 
     public boolean isPayGroupCoupon() {

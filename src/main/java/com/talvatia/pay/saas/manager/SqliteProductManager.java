@@ -1467,8 +1467,15 @@ public class SqliteProductManager {
         return !TextUtils.isEmpty(key) && (eq(order, "thirdOrderNo", key) || eq(order, "orderNo", key) || eq(order, "actionId", key));
     }
 
+    /**
+     * 订单存取的都是副本：与数据库一样，保存后或读出后对订单的修改不影响本地记录
+     */
+    private static OrderModel copy(OrderModel orderModel) {
+        return orderModel == null ? null : ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(orderModel), OrderModel.class);
+    }
+
     public void saveOrUpdateOrder(OrderModel orderModel) {
-        put(K_ORDER, orderKey(orderModel), orderModel);
+        put(K_ORDER, orderKey(orderModel), copy(orderModel));
     }
 
     public void saveOrUpdateOrder(List<OrderModel> orderModels) {
@@ -1513,7 +1520,7 @@ public class SqliteProductManager {
      */
     public OrderModel findOrder(String key) {
         OrderModel order = get(K_ORDER, OrderModel.class, key);
-        return order != null ? order : first(K_ORDER, OrderModel.class, o -> matchOrder(o, key));
+        return copy(order != null ? order : first(K_ORDER, OrderModel.class, o -> matchOrder(o, key)));
     }
 
     public OrderModel findSimpleOrder(String key) {
@@ -1752,8 +1759,12 @@ public class SqliteProductManager {
         saveOrUpdatePrintState(new PrintStateModel(orderNo, printType, "1"));
     }
 
+    /**
+     * 订单某类小票的打印状态；没有记录时为一条未打印的新记录（由调用方保存）
+     */
     public PrintStateModel findPrintState(String orderNo, int printType) {
-        return get(K_PRINT_STATE, PrintStateModel.class, orderNo + "_" + printType);
+        PrintStateModel model = get(K_PRINT_STATE, PrintStateModel.class, orderNo + "_" + printType);
+        return model != null ? model : new PrintStateModel(orderNo, printType, "0");
     }
 
     public void deletePrintState(String orderNo) {

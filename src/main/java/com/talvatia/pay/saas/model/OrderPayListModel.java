@@ -23,7 +23,8 @@ public class OrderPayListModel extends BaseModel {
         LinkedHashMap<String, OrderPayListModel> map = new LinkedHashMap<>();
         if (payRecordList != null) {
             for (OrderPayModel pay : payRecordList) {
-                String key = pay.getPayType() + "_" + pay.getPayName();
+                // Coupons of one type share a row; every other payment has a row of its own.
+                String key = pay.isTc() ? pay.getPayType() + "_" + pay.getPayName() : "pay" + map.size();
                 OrderPayListModel model = map.get(key);
                 if (model == null) {
                     model = new OrderPayListModel();

@@ -180,7 +180,6 @@ public class ProductModel extends DBBaseModel {
     private String dishPrintState;
     private boolean useWeightNum;
     private String goodsDisName;
-    private long productPrice;
     public String goodsBasket;
     private boolean preDiscountAmt;
     private boolean collisionDiscount;
@@ -1064,8 +1063,11 @@ public class ProductModel extends DBBaseModel {
         this.goodsDisName = goodsDisName;
     }
 
+    /**
+     * The price a line of this product sells at before the cashier's discount rate (sent beside it): its price with the picked spec items.
+     */
     public long getProductPrice() {
-        return productPrice;
+        return getGoodsSpecsPrice();
     }
 
     public boolean isPreDiscountAmt() {

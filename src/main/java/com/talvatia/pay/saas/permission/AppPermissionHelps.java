@@ -33,17 +33,17 @@ public class AppPermissionHelps {
     }
 
     /**
-     * 操作前校验当前收银员的权限，没有权限时提示
+     * 操作前校验当前收银员的权限（不提示，由调用方提示）
      */
     public static boolean actionCheckPermission(String permissionId) {
-        return actionCheckPermission(permissionId, null, true);
+        return actionCheckPermission(permissionId, null, false);
     }
 
     /**
      * @param userModel 校验的收银员，null 为当前收银员
      */
     public static boolean actionCheckPermission(String permissionId, UserModel userModel) {
-        return actionCheckPermission(permissionId, userModel, true);
+        return actionCheckPermission(permissionId, userModel, false);
     }
 
     public static boolean actionCheckPermission(String permissionId, UserModel userModel, boolean showToast) {
@@ -55,10 +55,10 @@ public class AppPermissionHelps {
     }
 
     /**
-     * 校验操作对应菜单的权限，没有权限时提示
+     * 校验操作对应菜单的权限（不提示）
      */
     public static boolean actionCheckPermission(UserModel userModel, VerifyAction action) {
-        return actionCheckPermission(action.toString(), userModel, true);
+        return actionCheckPermission(action.toString(), userModel, false);
     }
 
     /**

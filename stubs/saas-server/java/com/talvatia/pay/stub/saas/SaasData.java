@@ -73,6 +73,11 @@ public class SaasData {
         settings.addProperty("mqttPort", port);
     }
 
+    /** Points the till's network ticket printer (its cashier settings) at the printer that runs beside this server. */
+    public synchronized void setTicketPrinter(String host, int port) {
+        seed.getAsJsonObject("cashierSettings").getAsJsonObject("receiptSetInfo").addProperty("ipAddress", host + ":" + port);
+    }
+
     /** A new MAC key for the device; it replaces the one handed out before. */
     public synchronized String issueKey(String appSn) {
         byte[] bytes = new byte[16];
@@ -223,7 +228,7 @@ public class SaasData {
     /** An order's fields that a checkout's request gives (OrderParams), kept as they come. */
     private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
             "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
-            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn");
+            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId");
     /** A line's fields from the request's detailList (OrderParams.ProductParam). */
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
@@ -306,6 +311,7 @@ public class SaasData {
             }
         }
         JsonArray details = new JsonArray();
+        double count = 0;
         for (JsonElement element : arrayOf(request, "detailList")) {
             JsonObject line = element.getAsJsonObject(), detail = new JsonObject();
             for (String name : DETAIL_FIELDS) {
@@ -320,6 +326,15 @@ public class SaasData {
                     detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
                 }
             }
+            // The line's amounts: its price, and the price it sells at (cashierDisPrice less the line's discount rate).
+            double number = line.get("goodsNumber").getAsDouble();
+            double rate = line.has("goodsCashierDiscount") ? line.get("goodsCashierDiscount").getAsDouble() : 100;
+            long disPrice = Math.round(longOf(line, "cashierDisPrice") * rate / 100);
+            detail.addProperty("cashierDisPrice", disPrice);
+            detail.addProperty("totalAmt", Math.round(longOf(line, "goodsPrice") * number));
+            detail.addProperty("totalDisAmt", Math.round(disPrice * number));
+            detail.addProperty("goodsPayAmt", Math.round(disPrice * number));
+            count += number;
             detail.addProperty("orderNo", order.get("orderNo").getAsLong());
             detail.addProperty("detailNo", longOf(line, "detailNo") > 0 ? longOf(line, "detailNo") : ++lastDetailNo);
             detail.addProperty("pkgGoodsCopies", 1);
@@ -329,6 +344,7 @@ public class SaasData {
             details.add(detail);
         }
         order.add("detailList", details);
+        order.addProperty("groupProductCount", count);
         // What is due: the part paid now (partPayAmt) and what remains after it (shouldPayAmt).
         long due = longOf(request, "shouldPayAmt") + longOf(request, "partPayAmt");
         order.addProperty("orderState", WAIT_PAY);
@@ -366,11 +382,19 @@ public class SaasData {
         pay.addProperty("payTm", shopTime());
         pay.addProperty("payAmt", amount);
         pay.addProperty("refundAmt", 0);
+        pay.addProperty("cashReceivedAmt", received);
+        pay.addProperty("changeAmt", Math.max(0, received - amount));
         pays.add(pay);
         order.addProperty("waitPayAmt", due - amount);
         order.addProperty("payType", pays.size() > 1 ? Signing.value(order, "payType") : payType);
-        order.addProperty("cashReceivedAmt", received);
-        order.addProperty("changeAmt", Math.max(0, received - amount));
+        // The cash tendered and the change given, over all the order's payments.
+        long tendered = 0, change = 0;
+        for (JsonElement each : pays) {
+            tendered += each.getAsJsonObject().get("cashReceivedAmt").getAsLong();
+            change += each.getAsJsonObject().get("changeAmt").getAsLong();
+        }
+        order.addProperty("cashReceivedAmt", tendered);
+        order.addProperty("changeAmt", change);
         if (due - amount <= 0) {
             markPaid(order, pay.get("payTm").getAsString());
         }
