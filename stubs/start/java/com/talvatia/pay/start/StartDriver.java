@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -148,6 +150,14 @@ public class StartDriver {
         Activity main = runUntil("Main2024Activity", 60_000);
         runUntil("", 5_000);
         return main;
+    }
+
+    /** A keyboard-wedge barcode scanner reads a code: it types the code's keys and Enter into the screen in front. */
+    public void scan(String code) throws Exception {
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents((code + "\n").toCharArray())) {
+            current.dispatchKeyEvent(event);
+        }
+        runUntil("", 2_000);
     }
 
     /** The texts that a view and its visible children show, each followed by '|'. */

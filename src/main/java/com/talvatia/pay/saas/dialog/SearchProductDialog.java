@@ -1,11 +1,12 @@
 package com.talvatia.pay.saas.dialog;
 
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.ActivityManager;
+import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.translate.I18nUtils;
 
 /**
- * 搜索商品加购：按名称或条码搜索本地商品，点选后加入购物车一份
+ * 搜索商品加购：按名称或条码搜索本地商品，点选后加入购物车
  */
 public class SearchProductDialog extends FormDialog {
 
@@ -25,10 +26,9 @@ public class SearchProductDialog extends FormDialog {
     @Override
     protected void buildForm(DialogForm form) {
         form.addProductSearch(searchText, 0, model -> {
-            ShopCartManager.getInstance().addProduct(model, 1);
-            if (requestCode != 1) {
-                dismiss();
-            }
+            // 与点选商品一样加购：多规格、称重商品在商品详情中选择后加入
+            dismiss();
+            CartHelps.addProductToCart(ActivityManager.getInstance().getCurrentActivity(), model, false, 0);
         });
         form.addConfirm(v -> dismiss());
     }

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.pay.saas.utils.StringHelp;
 
 public class DBOrderModel extends BaseModel {
     private int productSize;
@@ -14,7 +15,6 @@ public class DBOrderModel extends BaseModel {
     private String pendingRemark;
     private String mealCode;
     private String thirdOrderNo;
-    private String simpleString;
     private long guestsCount;
     private String cashierMemo;
     private double totalCount;
@@ -108,8 +108,11 @@ public class DBOrderModel extends BaseModel {
         this.thirdOrderNo = thirdOrderNo;
     }
 
+    /**
+     * The order in short, as the logs and the pending-order list show it: its meal code, lines and total.
+     */
     public String getSimpleString() {
-        return simpleString;
+        return (mealCode == null ? "" : mealCode + "  ") + "(" + productSize + ")  " + StringHelp.formatMoneyFen(totalAmt);
     }
 
     public long getGuestsCount() {

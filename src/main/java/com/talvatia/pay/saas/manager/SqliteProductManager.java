@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.elvishew.xlog.XLog;
+import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.kds.KDSDeviceInfoModel;
 import com.talvatia.pay.kds.KDSFinshDishModel;
 import com.talvatia.pay.kds.KDSGoodModel;
@@ -467,6 +468,12 @@ public class SqliteProductManager {
             return null;
         }
         product = ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(product), ProductModel.class);
+        List<ProductSpecModel> specs = filter(K_PRODUCT_SPEC, ProductSpecModel.class, spec -> spec.getGoodsId() == goodsId);
+        if (product.getSpecList() == null || product.getSpecList().isEmpty()) {
+            // 多规格商品的规格与商品分开同步，各自保存
+            product.setSpecList(ObjectJsonMapper.parseJsonList(ObjectJsonMapper.toJson(specs), new TypeToken<List<ProductSpecModel>>() {
+            }));
+        }
         product.parseWithJSON();
         return product;
     }
@@ -554,7 +561,8 @@ public class SqliteProductManager {
     }
 
     public ProductModel findTempProduct() {
-        return first(K_PRODUCT, ProductModel.class, p -> "1".equals(str(p, "tempGoods")));
+        ProductModel temp = first(K_PRODUCT, ProductModel.class, p -> "1".equals(str(p, "tempGoods")));
+        return temp == null ? null : findProduct(goodsId(temp));
     }
 
     public long getTempGoodsId() {
@@ -1677,14 +1685,17 @@ public class SqliteProductManager {
         put(K_PENDING, num(orderModel, "id"), orderModel);
     }
 
+    /**
+     * 收银员挂单（type 0），不含轻餐桌台未支付的缓存（type 1）
+     */
     public List<DBOrderModel> getPendingOrderList() {
-        List<DBOrderModel> list = all(K_PENDING, DBOrderModel.class);
+        List<DBOrderModel> list = filter(K_PENDING, DBOrderModel.class, o -> num(o, "type") == 0);
         list.sort((a, b) -> Long.compare(num(b, "timeCrt"), num(a, "timeCrt")));
         return list;
     }
 
     public long getPendingOrderCount() {
-        return all(K_PENDING, DBOrderModel.class).size();
+        return getPendingOrderList().size();
     }
 
     /**

@@ -180,7 +180,6 @@ public class ProductModel extends DBBaseModel {
     private String dishPrintState;
     private boolean useWeightNum;
     private String goodsDisName;
-    private long productPrice;
     public String goodsBasket;
     private boolean preDiscountAmt;
     private boolean collisionDiscount;
@@ -365,8 +364,23 @@ public class ProductModel extends DBBaseModel {
         this.promotionModel = promotionModel;
     }
 
+    /**
+     * The picked spec items by name, as a cart line shows them under the product ("Large,Less sugar"); a
+     * package's items and a parent product's child show as lines and names of their own.
+     */
     public String getSpecMakeNames() {
-        return specMakeNames;
+        StringBuilder names = new StringBuilder();
+        if (selectSpecItems != null && !isPackage()) {
+            for (Map.Entry<Long, List<SpecItemModel>> entry : selectSpecItems.entrySet()) {
+                if (entry.getKey() == goodsId) {
+                    continue;
+                }
+                for (SpecItemModel item : entry.getValue()) {
+                    names.append(names.length() > 0 ? "," : "").append(item.getDetailDesc());
+                }
+            }
+        }
+        return names.length() > 0 ? names.toString() : specMakeNames;
     }
 
     public long getGoodsExtraDisPrice() {
@@ -390,7 +404,7 @@ public class ProductModel extends DBBaseModel {
     }
 
     public String getStockUnitMainLanguage() {
-        return stockUnitMainLanguage;
+        return TextUtils.isEmpty(stockUnitMainLanguage) ? stockUnit : stockUnitMainLanguage;
     }
 
     public boolean isGasProduct() {
@@ -1064,8 +1078,12 @@ public class ProductModel extends DBBaseModel {
         this.goodsDisName = goodsDisName;
     }
 
+    /**
+     * The unit price the cashier sells at (cashierDisPrice of an order line), the one the cart line is
+     * rebuilt with (CartHelps.getCartModelByProductParam).
+     */
     public long getProductPrice() {
-        return productPrice;
+        return cashierDisAmt;
     }
 
     public boolean isPreDiscountAmt() {
@@ -1080,8 +1098,11 @@ public class ProductModel extends DBBaseModel {
         return sellProductCount;
     }
 
+    /**
+     * The step a cart line's count goes up or down by: the product's own, else 1.
+     */
     public double getAddSaleNum() {
-        return addSaleNum;
+        return addSaleNum > 0 ? addSaleNum : 1;
     }
 
     public boolean isFormulaStockType() {
@@ -1220,8 +1241,8 @@ public class ProductModel extends DBBaseModel {
                 }
             }
             JSONArray specs = obj.optJSONArray("specInfoList");
-            specList = new ArrayList<>();
             if (specs != null) {
+                specList = new ArrayList<>();
                 for (int i = 0; i < specs.length(); i++) {
                     ProductSpecModel spec = new ProductSpecModel();
                     spec.setGoodsId(goodsId);

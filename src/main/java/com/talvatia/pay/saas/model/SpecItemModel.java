@@ -185,10 +185,11 @@ public class SpecItemModel extends BaseModel {
     }
 
     /**
-     * An item can be picked unless it is not on sale or, checking stock, is sold out.
+     * The item is a product whose own specs are picked in a dialog of their own, unless it is not
+     * on sale or, checking stock, is sold out.
      */
     public boolean isCanSelect(boolean checkStock) {
-        return !notSell && (!checkStock || !isOverSell);
+        return productModel != null && productModel.isHasSpecRelate() && !notSell && (!checkStock || !isOverSell);
     }
 
     public void loadLanguageInfo() {

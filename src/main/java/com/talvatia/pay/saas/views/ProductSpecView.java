@@ -71,7 +71,8 @@ public class ProductSpecView extends FlexboxLayout {
         int space = (int) (4 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < items.size(); i++) {
             SpecItemModel item = items.get(i);
-            boolean selected = isSelected(item);
+            // 固定选中的规格不传已选项（点选即替换），高亮按商品已选的项
+            boolean selected = isSelected(item) || ProductUtils.isSpecItemsExists(productModel.getSelectSpecItems().get(getSpecModel().getSpecId()), item.getSpecDetailId());
             TextView itemTv = new TextView(getContext());
             itemTv.setGravity(Gravity.CENTER);
             itemTv.setPadding(space * 3, space * 2, space * 3, space * 2);

@@ -50,8 +50,11 @@ public class TitleTextView extends LinearLayout {
         return editText.getHint();
     }
 
+    /**
+     * The content, where a keyboard types the value
+     */
     public TextView getTextView() {
-        return titleTv;
+        return editText;
     }
 
     public EditText getEditText() {

@@ -512,6 +512,11 @@ public class SaasData {
         return found;
     }
 
+    /** The shop's business model ("1" restaurant, "5" retail); the seed's shop is a restaurant. */
+    public synchronized void setBusiModel(String busiModel) {
+        shop.addProperty("busiModel", busiModel);
+    }
+
     /** Marks every owed month paid. Billing is not rebuilt, so only tests call this. */
     public synchronized void markFeePaid() {
         monthsOwed.clear();

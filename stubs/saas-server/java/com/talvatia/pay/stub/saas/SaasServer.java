@@ -49,7 +49,6 @@ public class SaasServer {
         LISTS.put("getGoodsUnitList.action", "units");
         LISTS.put("getShopAreaList.action", "areas");
         LISTS.put("getTableTermList.action", "tables");
-        LISTS.put("getGoodsSpecList.action", "productSpecs");
         LISTS.put("queryAllSpecTempBySellOut.action", "shopSpecs");
         LISTS.put("queryShopPrinterList.action", "printers");
         LISTS.put("queryPrintAndGdTypes.action", "printers");
@@ -122,6 +121,7 @@ public class SaasServer {
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
+        new CashierEndpoints(this, data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
