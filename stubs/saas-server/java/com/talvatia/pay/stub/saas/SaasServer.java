@@ -49,7 +49,6 @@ public class SaasServer {
         LISTS.put("getGoodsUnitList.action", "units");
         LISTS.put("getShopAreaList.action", "areas");
         LISTS.put("getTableTermList.action", "tables");
-        LISTS.put("getGoodsSpecList.action", "productSpecs");
         LISTS.put("queryAllSpecTempBySellOut.action", "shopSpecs");
         LISTS.put("queryShopPrinterList.action", "printers");
         LISTS.put("queryPrintAndGdTypes.action", "printers");
@@ -129,6 +128,7 @@ public class SaasServer {
         }
         moreMenu = new MoreMenuEndpoints(data, endpoints);
         employees = new EmployeeEndpoints(data, endpoints);
+        new CashierEndpoints(this, data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
