@@ -6,6 +6,7 @@ import com.talvatia.pay.http.utils.Convert;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
+
+import com.google.gson.Gson;
 
 /**
  * 请求参数
@@ -95,10 +98,10 @@ public class HttpParams extends LinkedHashMap<String, String> {
     }
 
     /**
-     * 放入参数，值转为字符串
+     * 放入参数，值转为字符串；Map 与列表转为 JSON（嵌套对象、数组）
      */
     public void put(String key, Object value) {
-        super.put(key, value == null ? null : String.valueOf(value));
+        super.put(key, value == null ? null : value instanceof Map || value instanceof Collection ? new Gson().toJson(value) : String.valueOf(value));
     }
 
     public void putSignParam(String key, Object value) {

@@ -196,4 +196,40 @@ public class StartDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the view: the click goes to it or to the nearest view around it that takes clicks. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The user opens a function from the main screen's "More" menu; returns the screen in front then. */
+    public Activity openFromMore(Activity main, com.talvatia.pay.saas.model.EnumFunctionModel function) throws Exception {
+        main.findViewById(com.talvatia.pay.saas.R.id.moreRb).performClick();
+        android.widget.GridView grid = runUntil("FunMenuDialog", 5_000).findViewById(com.talvatia.pay.saas.R.id.gridView);
+        runUntil("", 1_000);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == function) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        runUntil("", 3_000);
+        return current;
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.fragment.ProductManagerFragment;
+import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.views.TopMenuView;
 import com.talvatia.pay.translate.I18nUtils;
@@ -18,6 +19,7 @@ import com.talvatia.pay.translate.I18nUtils;
 public class ProductManagerActivity extends BaseActivity {
 
     private int contentId;
+    private ProductManagerFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +39,20 @@ public class ProductManagerActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitle(I18nUtils.getString(EnumFunctionModel.PRODUCT_MANAGER.getFunctionName()));
-        ProductManagerFragment fragment = new ProductManagerFragment();
+        fragment = new ProductManagerFragment();
         fragment.setDisplayMode(ProductManagerFragment.DisplayMode.PRODUCT_MANAGER);
         fragment.setTopMenuView(topMenuView);
         getSupportFragmentManager().beginTransaction().replace(contentId, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * 商品更新等事件转给商品管理页（主界面由 Main2024Activity 转发）
+     */
+    @Override
+    public void onEventMainThread(BaseMessage baseMessage) {
+        super.onEventMainThread(baseMessage);
+        if (fragment != null) {
+            fragment.onEventMainThread(baseMessage);
+        }
     }
 }

@@ -441,8 +441,15 @@ public class ProductModel extends DBBaseModel {
         return noMainSpcProduct;
     }
 
+    /**
+     * Sold out (isSellOut "1") with copies left to sell (saleCopiesLimit above 0): a limited sale.
+     */
     public boolean isSellCount() {
-        return sellCount;
+        try {
+            return sellCount || "1".equals(isSellOut) && Double.parseDouble(saleCopiesLimit) > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public String getSaleCopiesLimit() {
@@ -809,8 +816,11 @@ public class ProductModel extends DBBaseModel {
         return pkgItemProduct;
     }
 
+    /**
+     * Sold out (isSellOut "1") with no copies left to sell.
+     */
     public boolean isNotSell() {
-        return notSell;
+        return notSell || "1".equals(isSellOut) && !isSellCount();
     }
 
     public void setJsonNoParse(String jsonNoParse) {

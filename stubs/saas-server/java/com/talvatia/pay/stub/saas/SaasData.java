@@ -37,8 +37,8 @@ public class SaasData {
     private final Set<Integer> monthsOwed = new LinkedHashSet<>();
     private final Map<Integer, String> feeOrders = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** The goods were last changed when the data was loaded. */
-    private final String goodsUpdateTime = now();
+    /** The goods were last changed when the data was loaded, or by the product screens since. */
+    private String goodsUpdateTime = now();
     private int orderCount;
     /** The shop's orders, oldest first, as the order endpoints answer them (OrderModel's fields). */
     private final List<JsonObject> orders = new ArrayList<>();
@@ -166,8 +166,18 @@ public class SaasData {
 
     /** Goods changed after the given server time; all of them when none is given. */
     public synchronized JsonArray productsChangedAfter(String lastUpdateTime) {
-        boolean changed = lastUpdateTime == null || lastUpdateTime.isEmpty() || goodsUpdateTime.compareTo(lastUpdateTime) > 0;
+        boolean changed = lastUpdateTime == null || lastUpdateTime.isEmpty() || goodsUpdateTime.compareTo(lastUpdateTime) >= 0;
         return changed ? products() : new JsonArray();
+    }
+
+    /** Marks the goods changed now, for the next incremental sync. */
+    synchronized void goodsChanged() {
+        goodsUpdateTime = now();
+    }
+
+    /** The seed's own list, to change (ProductEndpoints). */
+    synchronized JsonArray seedList(String name) {
+        return seed.getAsJsonArray(name);
     }
 
     /** A list of the shop's data by its name in the seed; the shop has none of what it lacks. */

@@ -100,7 +100,8 @@ public class SaasServer {
         endpoints.put("getMchntChargeLog.action", request -> ok(data.feesOwed()));
         endpoints.put("getMchntPayChargeUrl.action", this::feePayUrl);
         endpoints.put("queryMchntChargePayState.action", this::feePayState);
-        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.shopInfo()));
+        // The shop sync carries the cashier's permissions too (UserModel.setShopDataModel refills them).
+        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.userInfo(data.cashier(param(request, "cashierId")), param(request, "appSn"), "")));
         endpoints.put("getCashierSetInfo.action", request -> ok(data.cashierSettings()));
         endpoints.put("getShopCashierList.action", request -> ok(data.cashierList()));
         endpoints.put("getGoodsTypeList.action", request -> ok(data.productTypes()));
@@ -119,6 +120,7 @@ public class SaasServer {
         endpoints.put("checkOrderInfo.action", this::orderInfo);
         endpoints.put("getOrderList.action", this::orderList);
         endpoints.put("refund.action", request -> ok(data.refundOrder(request)));
+        new ProductEndpoints(this, data);
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
