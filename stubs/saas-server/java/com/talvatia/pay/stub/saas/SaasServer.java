@@ -102,7 +102,8 @@ public class SaasServer {
         endpoints.put("getMchntChargeLog.action", request -> ok(data.feesOwed()));
         endpoints.put("getMchntPayChargeUrl.action", this::feePayUrl);
         endpoints.put("queryMchntChargePayState.action", this::feePayState);
-        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.shopInfo()));
+        // The shop sync carries the cashier's permissions too (UserModel.setShopDataModel refills them).
+        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.userInfo(data.cashier(param(request, "cashierId")), param(request, "appSn"), "")));
         endpoints.put("getCashierSetInfo.action", request -> ok(data.cashierSettings()));
         endpoints.put("getShopCashierList.action", request -> ok(data.cashierList()));
         endpoints.put("getGoodsTypeList.action", request -> ok(data.productTypes()));
@@ -123,6 +124,7 @@ public class SaasServer {
         endpoints.put("refund.action", request -> ok(data.refundOrder(request)));
         new MemberEndpoints(data).addTo(endpoints);
         OfflineEndpoints.register(endpoints, data);
+        new ProductEndpoints(this, data);
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
