@@ -150,6 +150,23 @@ public class StartDriver {
         return main;
     }
 
+    /**
+     * The user opens the More menu from the main screen's left menu and taps the entry of that name
+     * (EnumFunctionModel). Returns the activity in front once the one of the given simple name is and
+     * has had a second to load.
+     */
+    public Activity openMoreMenuEntry(Activity main, String entry, String screen) throws Exception {
+        main.findViewById(com.talvatia.pay.saas.R.id.moreRb).performClick();
+        android.widget.GridView grid = runUntil("FunMenuDialog", 5_000).findViewById(com.talvatia.pay.saas.R.id.gridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (entry.equals(String.valueOf(grid.getItemAtPosition(i)))) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+            }
+        }
+        runUntil(screen, 5_000);
+        return runUntil("", 1_000);
+    }
+
     /** The texts that a view and its visible children show, each followed by '|'. */
     public static String texts(View view) {
         StringBuilder texts = new StringBuilder();

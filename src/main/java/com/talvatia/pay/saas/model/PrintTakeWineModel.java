@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PrintTakeWineModel extends BaseModel {
@@ -15,7 +16,7 @@ public class PrintTakeWineModel extends BaseModel {
     public String printerTime;
     public boolean isLatePlay;
     public String ticketName;
-    public List<Wine> list;
+    public List<Wine> list = new ArrayList<>();
     public String totalCount;
     public boolean isKeepWine;
     public String takeTime;
