@@ -11,6 +11,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.model.EnumFunctionModel;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The More menu from the start: the boss opens it from the left menu and taps each entry in turn; each
- * opens its screen, its dialog or its page of the main screen, or says why it can't.
+ * opens its screen, its dialog or its page of the main screen, or says why it can't. The message center lists
+ * the stand-in's notices and marks them read; the web entries open the addresses the code builds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +93,7 @@ public class MenuWalkTest {
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
         Map<EnumFunctionModel, String> opened = new LinkedHashMap<>();
+        Map<EnumFunctionModel, String> pageShown = new LinkedHashMap<>();
         for (int i = 0; ; i++) {
             main.findViewById(R.id.moreRb).performClick();
             Activity menu = driver.runUntil("FunMenuDialog", 5_000);
@@ -104,6 +108,7 @@ public class MenuWalkTest {
             grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
             driver.runUntil("", 3_000);
             opened.put(entry, shown(driver, main, before, pagesBefore));
+            pageShown.put(entry, driver.current().getIntent().getStringExtra("url") + "|" + StartDriver.texts(driver.current().getWindow().getDecorView()));
             System.out.println("menu entry " + entry + ": " + opened.get(entry));
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 dialog.dismiss();
@@ -122,5 +127,18 @@ public class MenuWalkTest {
         assertEquals("MessageCenterActivity", opened.get(EnumFunctionModel.MESSAGE_CENTER));
         assertEquals("WebActivity", opened.get(EnumFunctionModel.GO_TO_SP));
         assertEquals("WebActivity", opened.get(EnumFunctionModel.SHIFT_CHANGE_CHART));
+
+        // The message center lists the stand-in's notices, and the unread one is held read.
+        String messages = pageShown.get(EnumFunctionModel.MESSAGE_CENTER);
+        assertTrue(messages, messages.contains("New menu prices") && messages.contains("Software fee reminder"));
+        for (JsonElement notice : standIns.saasServer.moreMenu.noticeList()) {
+            assertEquals(notice.toString(), "1", notice.getAsJsonObject().get("readState").getAsString());
+        }
+        // The back office opens on its login address with the cashier, the merchant and the token it was given.
+        String base = standIns.saasServer.getBaseUrl();
+        assertTrue(pageShown.get(EnumFunctionModel.GO_TO_SP), pageShown.get(EnumFunctionModel.GO_TO_SP)
+                .matches("(?s)" + Pattern.quote(base) + "login\\?loginId=boss01&mchntCd=0002900F0370542&.*&token=[0-9a-f]{32}&.*"));
+        assertTrue(pageShown.get(EnumFunctionModel.SHIFT_CHANGE_CHART), pageShown.get(EnumFunctionModel.SHIFT_CHANGE_CHART)
+                .matches("(?s)" + Pattern.quote(base) + "\\?.*busiModel=1.*"));
     }
 }
