@@ -29,13 +29,11 @@ public class EmployeeEndpoints {
     /** Card number by employee id. */
     private final Map<String, String> cards = new HashMap<>();
     private final List<JsonObject> checks = new ArrayList<>();
-    private final JsonObject settings;
     private long lastMechanicId = 90000;
 
     EmployeeEndpoints(SaasData data, Map<String, SaasServer.Endpoint> endpoints) {
         this.data = data;
         mechanics = data.list("mechanics");
-        settings = data.cashierSettings();
         endpoints.put("selectShopCashierList.action", request -> ok(employees()));
         endpoints.put("getShopMechanicList.action", request -> ok(mechanics()));
         endpoints.put("addMechanicInfo.action", this::addMechanic);
@@ -210,14 +208,14 @@ public class EmployeeEndpoints {
 
     /** The shop's settings as the app saved them last (AppSettingManager), the seed's before that. */
     public synchronized JsonObject settings() {
-        return settings.deepCopy();
+        return data.cashierSettings();
     }
 
     /** Keeps each setting section that the request holds, and the version the app stamped on them. */
     private synchronized JsonObject saveSettings(JsonObject request) {
         for (Map.Entry<String, JsonElement> entry : request.entrySet()) {
             if (entry.getValue().isJsonObject() || "configVersion".equals(entry.getKey()) || "autoCashierType".equals(entry.getKey())) {
-                settings.add(entry.getKey(), entry.getValue().deepCopy());
+                data.saveCashierSetting(entry.getKey(), entry.getValue().deepCopy());
             }
         }
         return ok(null);

@@ -200,6 +200,11 @@ public class SaasData {
         return seed.getAsJsonObject("cashierSettings").deepCopy();
     }
 
+    /** Keeps one part of the shop's settings as the app saved it. */
+    public synchronized void saveCashierSetting(String name, JsonElement value) {
+        seed.getAsJsonObject("cashierSettings").add(name, value);
+    }
+
     /** The months of software fee that are owed, oldest first; empty once paid. */
     public synchronized JsonArray feesOwed() {
         JsonArray fees = new JsonArray();
