@@ -497,6 +497,7 @@ public class UserLoginManager {
         LoginCtrl.getInstance().saveUserInfo(true);
         ThirdPayButtonManager.getInstance().requestAfterLogin(userModel, httpStatus.offlineRequest);
         SSDeviceManager.getInstance().checkBefourUsbDevice();
+        SSDeviceManager.getInstance().checkBalanceConnect(false);
         if (!httpStatus.offlineRequest) {//离线登录不记录数据
             LoginUserModel model1 = new LoginUserModel(userModel.getCashierId(), params.get("pwd"), loginJson);
             model1.setUKey(LMAppConfig.signKey);

@@ -1411,8 +1411,11 @@ public class ProductModel extends DBBaseModel {
         packageGoodsDesc = sb.toString();
     }
 
-    public boolean useWeightNum() {
-        return useWeightNum;
+    /**
+     * 使用称重的重量作为数量
+     */
+    public void useWeightNum() {
+        useWeightNum = true;
     }
 
     public void useWeightNum(boolean useWeightNum) {

@@ -1,0 +1,69 @@
+package com.talvatia.pay.start;
+
+import static com.talvatia.pay.start.CashierSteps.keys;
+import static com.talvatia.pay.start.CashierSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.talvatia.pay.device.balance.WeightManager;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.cart.ShopCartManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The cashier (job 3) of the restaurant from the start, with a serial scale set up: a weighed product tapped
+ * while 0.350 kg lie on the scale goes into the cart at its price by weight, and a temporary product of 9.90
+ * keyed in on the quick panel at its price.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class WeightTempProductTest {
+
+    private static StandIns standIns;
+    private static ScaleStandIn scale;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+        scale = new ScaleStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        scale.close();
+        standIns.close();
+    }
+
+    @Test
+    public void weighedAndTemporaryProductsGoIntoTheCart() throws Exception {
+        WeightManager.getInstance().setWeightDeviceSerial(scale.path);
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        View cart = main.findViewById(R.id.cartListView);
+
+        scale.put(0.350);
+        driver.runUntil("", 1_000);
+        tap(driver, main.findViewById(R.id.productGridView), "⚖ Roast Duck");
+        View panel = main.findViewById(R.id.productInfoLayoutView);
+        assertTrue(StartDriver.texts(panel), StartDriver.texts(panel).contains("|0.35|Total weight: 0.35 kg  Tare: 0 kg|30.80|"));
+        tap(driver, panel, "Submit");
+        assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Roast Duck|88.00|-|0.35||+|30.80|"));
+
+        keys(driver, main.findViewById(R.id.fastTempProductView), "9", ".", "9", "0", "Confirm");
+        assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|9.90|-|1||+|9.90|"));
+        assertEquals(4070, ShopCartManager.getInstance().getTotalDisAmt());
+    }
+}
