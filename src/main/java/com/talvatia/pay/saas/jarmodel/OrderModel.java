@@ -39,7 +39,7 @@ public class OrderModel extends DBBaseModel {
     private long scanPartPayAmt;
     private long payAmt;
     private long changeAmt;
-    private List<OrderBillPayModel> billPayList;
+    private List<OrderBillPayModel> billPayList = new ArrayList<>();
     private String orderState;
     private String userMemo;
     private String accountMemo;

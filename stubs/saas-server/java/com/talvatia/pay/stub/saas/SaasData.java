@@ -223,7 +223,8 @@ public class SaasData {
     /** An order's fields that a checkout's request gives (OrderParams), kept as they come. */
     private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
             "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
-            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn");
+            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "openId",
+            "placeOrderMemberDisReqData");
     /** A line's fields from the request's detailList (OrderParams.ProductParam). */
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
