@@ -17129,7 +17129,7 @@ public class DataManager implements DataInterface {
         final HttpStatus<MealOrderInfoModel> httpStatus = HttpUtils.syncWithUri(url, httpParams);
         if (httpStatus.success) {
             try {
-                MealOrderInfoModel _m = ObjectJsonMapper.parseJsonObject(httpStatus.obj.toString(), MealOrderInfoModel.class);
+                MealOrderInfoModel _m = ObjectJsonMapper.parseJsonObject(String.valueOf((Object) httpStatus.obj), MealOrderInfoModel.class);
                 httpStatus.obj = _m;
                 // The queue entry is added only for the PH country setting, a parsed result and a
                 // non-empty ticket number. It uses the server's order number, not the local one.
@@ -18165,6 +18165,7 @@ public class DataManager implements DataInterface {
                 // listed. If several are marked as new coupons, the last one wins.
                 for (PayTypeModel model : userModel.getPayTypeList()) {
                     payTypeHash.put(model.getPayId(), model.getPayName());
+                    model.setCashOrCustomPay(true);
                     if (model.isEnable()) {
                         payTypeList.add(model);
                     }
