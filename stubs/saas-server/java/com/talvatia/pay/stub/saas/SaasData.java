@@ -248,7 +248,8 @@ public class SaasData {
     /** An order's fields that a checkout's request gives (OrderParams), kept as they come. */
     private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
             "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
-            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId");
+            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId",
+            "openId", "placeOrderMemberDisReqData");
     /** A line's fields from the request's detailList (OrderParams.ProductParam). */
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
