@@ -12599,9 +12599,9 @@ public class DataManager implements DataInterface {
                     } else {
                         SqliteProductManager.getInstance().updateProductCount(goodsIds, goodsCounts);
                     }
-                    // The message carries the same id and count lists that were written to SQLite,
-                    // so listeners see the values that were applied.
-                    EventBusHelp.post(new ProductCountMessage(false, goodsIds, goodsCounts));
+                    // The message carries the stock that the goods now have, which its listeners
+                    // show.
+                    EventBusHelp.post(new ProductCountMessage(false, goodsIds, stockCounts(goodsIds)));
                 }
 
                 onDataListener.callBack(httpStatus);
@@ -12984,7 +12984,7 @@ public class DataManager implements DataInterface {
                             countsList.add(tmpGoodsCount);
                         }
                         SqliteProductManager.getInstance().addProductCount(ids, countsList);
-                        EventBusHelp.post(new ProductCountMessage(false, ids, countsList));
+                        EventBusHelp.post(new ProductCountMessage(false, ids, stockCounts(ids)));
                     }
                 }
                 AppWorkManager.getInstance().setLockProductCount(false);
@@ -12992,6 +12992,18 @@ public class DataManager implements DataInterface {
             }
         });
 
+    }
+
+    /**
+     * The local stock that each of the goods now has, as the listeners of ProductCountMessage set it.
+     */
+    private static List<Double> stockCounts(List<Long> goodsIds) {
+        List<Double> counts = new ArrayList<>();
+        for (long goodsId : goodsIds) {
+            ProductModel product = SqliteProductManager.getInstance().findProduct(goodsId);
+            counts.add(product == null ? 0 : product.getGoodsCount());
+        }
+        return counts;
     }
 
     public void makeProuct(MakeProductParams makeProductParams, OnDataListener onDataListener) {

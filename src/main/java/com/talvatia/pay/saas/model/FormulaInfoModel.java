@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.model;
 
 public class FormulaInfoModel extends BaseModel {
+    public long goodsId;
     public long formulaGoodsId;
     public String stockUnit;
     public long formulaId;

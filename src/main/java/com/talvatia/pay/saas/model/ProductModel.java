@@ -454,7 +454,7 @@ public class ProductModel extends DBBaseModel {
     }
 
     public String getTmpUnit() {
-        return tmpUnit;
+        return TextUtils.isEmpty(tmpUnit) ? stockUnit : tmpUnit;
     }
 
     public String getTmpGoodsSn() {

@@ -22,7 +22,6 @@ public class ChangeProductCountParams extends BaseParams {
     public static class CountProduct extends BaseModel {
         public double incomeCount;
         public long goodsId;
-        public double goodsCount;
 
         public CountProduct() {
         }
@@ -31,9 +30,9 @@ public class ChangeProductCountParams extends BaseParams {
             this.goodsId = goodsId;
         }
 
-        public CountProduct(long goodsId, double goodsCount) {
+        public CountProduct(long goodsId, double incomeCount) {
             this.goodsId = goodsId;
-            this.goodsCount = goodsCount;
+            this.incomeCount = incomeCount;
         }
     }
 }

@@ -44,6 +44,8 @@ public class SaasData {
     private final List<JsonObject> orders = new ArrayList<>();
     private long lastOrderSeq;
     private long lastDetailNo;
+    /** The stock part, which keeps the goods' counts (StockEndpoints). */
+    public StockEndpoints stock;
 
     public SaasData(JsonObject seed) {
         this.seed = seed;
@@ -159,6 +161,9 @@ public class SaasData {
             }
             product.add("typeIdArr", typeIds);
             product.addProperty("updateTime", goodsUpdateTime);
+            if (stock != null) {
+                stock.describe(product);
+            }
             products.add(product);
         }
         return products;
@@ -379,7 +384,10 @@ public class SaasData {
         return order.deepCopy();
     }
 
-    private static void markPaid(JsonObject order, String payTm) {
+    private void markPaid(JsonObject order, String payTm) {
+        if (stock != null) {
+            stock.sell(order);
+        }
         order.addProperty("orderState", PAID);
         order.addProperty("payTm", payTm);
         for (JsonElement detail : order.getAsJsonArray("detailList")) {
