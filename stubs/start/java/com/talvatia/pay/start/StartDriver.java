@@ -2,6 +2,7 @@ package com.talvatia.pay.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -10,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,6 +129,10 @@ public class StartDriver {
         lastPermissionRequest = request;
         System.out.println("permissions asked: " + Arrays.toString(request.requestedPermissions) + ", allowed");
         shadowOf(app).grantPermissions(request.requestedPermissions);
+        if (Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // as on Android, the write permission brings the read permission with it
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
@@ -133,8 +140,7 @@ public class StartDriver {
     }
 
     /**
-     * The user logs in on the login screen in front: types the account and password and taps the login button
-     * twice, the first tap being taken by the storage permission that the login asks for (the driver allows it).
+     * The user logs in on the login screen in front: types the account and password and taps the login button.
      * Returns the main screen once it is in front and its first load has had time to run.
      */
     public Activity logIn(String account, String password) throws Exception {
@@ -143,11 +149,34 @@ public class StartDriver {
         ((EditText) login.findViewById(com.talvatia.pay.saas.R.id.account_pass)).setText(password);
         runUntil("", 1_000);
         login.findViewById(com.talvatia.pay.saas.R.id.user_logon).performClick();
-        runUntil("", 1_000);
-        login.findViewById(com.talvatia.pay.saas.R.id.user_logon).performClick();
         Activity main = runUntil("Main2024Activity", 60_000);
         runUntil("", 5_000);
         return main;
+    }
+
+    /** A keyboard-wedge barcode scanner reads a code: it types the code's keys and Enter into the screen in front. */
+    public void scan(String code) throws Exception {
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents((code + "\n").toCharArray())) {
+            current.dispatchKeyEvent(event);
+        }
+        runUntil("", 2_000);
+    }
+
+    /**
+     * The user opens the More menu from the main screen's left menu and taps the entry of that name
+     * (EnumFunctionModel). Returns the activity in front once the one of the given simple name is and
+     * has had a second to load.
+     */
+    public Activity openMoreMenuEntry(Activity main, String entry, String screen) throws Exception {
+        main.findViewById(com.talvatia.pay.saas.R.id.moreRb).performClick();
+        android.widget.GridView grid = runUntil("FunMenuDialog", 5_000).findViewById(com.talvatia.pay.saas.R.id.gridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (entry.equals(String.valueOf(grid.getItemAtPosition(i)))) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+            }
+        }
+        runUntil(screen, 5_000);
+        return runUntil("", 1_000);
     }
 
     /** The texts that a view and its visible children show, each followed by '|'. */
@@ -195,5 +224,41 @@ public class StartDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the view: the click goes to it or to the nearest view around it that takes clicks. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The user opens a function from the main screen's "More" menu; returns the screen in front then. */
+    public Activity openFromMore(Activity main, com.talvatia.pay.saas.model.EnumFunctionModel function) throws Exception {
+        main.findViewById(com.talvatia.pay.saas.R.id.moreRb).performClick();
+        android.widget.GridView grid = runUntil("FunMenuDialog", 5_000).findViewById(com.talvatia.pay.saas.R.id.gridView);
+        runUntil("", 1_000);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == function) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        runUntil("", 3_000);
+        return current;
     }
 }

@@ -71,10 +71,13 @@ public class StockEndpoints {
         }
     }
 
-    /** A served product's stock fields: whether it keeps a count (sellCount), the count, its production unit. */
+    /** A served product's stock fields, where it keeps one: that it counts (sellCount), the count, its production unit. */
     void describe(JsonObject product) {
         long goodsId = SaasData.longOf(product, "goodsId");
-        product.addProperty("sellCount", stock.containsKey(goodsId));
+        if (!stock.containsKey(goodsId)) {
+            return;
+        }
+        product.addProperty("sellCount", true);
         product.addProperty("goodsCount", count(goodsId));
         JsonObject info = stockInfo.get(goodsId);
         if (info != null && info.has("pgUnit")) {
