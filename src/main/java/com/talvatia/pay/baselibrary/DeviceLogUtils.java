@@ -7,7 +7,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 分段记录的日志：packageLogStart 开始一段，packageLog 追加，packageLogEnd 结束并写入日志与设备日志文件
+ * 分段记录的日志：packageLogStart 开始一段，packageLog 追加，packageLogEnd 结束并写入日志与设备日志文件；
+ * 没有日志段（null）时不记录
  */
 public class DeviceLogUtils {
 
@@ -16,10 +17,12 @@ public class DeviceLogUtils {
     }
 
     public static void packageLogStart(StringBuffer buffer, String title) {
+        if (buffer == null) return;
         buffer.append(time()).append(" 【").append(title).append("】");
     }
 
     public static void packageLog(StringBuffer buffer, String log) {
+        if (buffer == null) return;
         buffer.append("\n  ").append(log);
     }
 
@@ -29,6 +32,7 @@ public class DeviceLogUtils {
     }
 
     public static void packageLogEnd(StringBuffer buffer) {
+        if (buffer == null) return;
         String text = buffer.toString();
         XLog.i(text);
         FULog.append(FULog.getZLogDir(), "device_", text);

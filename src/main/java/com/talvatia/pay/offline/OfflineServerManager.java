@@ -47,6 +47,8 @@ public class OfflineServerManager {
         }
         Context context = CustomApplicaiton.applicaiton;
         ServerDBManager.getInstance().init(context, (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        // 订单变化时通知厨显
+        ServerDBManager.getInstance().setOnDatabaseListener(KDSDataService.getInstance());
         server = AndServer.webServer(context)
                 .port(AppConst.OFFINE_SERVER_PORT)
                 .timeout(10, TimeUnit.SECONDS)

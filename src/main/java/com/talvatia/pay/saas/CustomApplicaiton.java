@@ -23,6 +23,7 @@ import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.manager.DownloadManager;
 import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.mqtt.MQTTManager;
+import com.talvatia.pay.saas.print.template.PrintTemplateManager;
 import com.talvatia.pay.saas.setting.AppSettingManager;
 import com.talvatia.pay.saas.thirdPay.ThirdOrderPayManager;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
@@ -30,6 +31,7 @@ import com.talvatia.pay.saas.utils.DBSharedUtil;
 import com.talvatia.pay.saas.utils.NotificationUtils;
 import com.talvatia.pay.saas.voice.VoiceSpeaker;
 import com.talvatia.pay.translate.I18nUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * 应用入口：按依赖顺序初始化多语言、日志、网络请求及各管理类
@@ -67,6 +69,9 @@ public class CustomApplicaiton extends Application {
         HttpUtils.init(this);
         AppSettingManager.getInstance().init(this);
         MQTTManager.getInstance().init(this);
+        // 打印模板读取资源用的上下文（不上报崩溃）、本地小票模板
+        CrashReport.setContext(this);
+        PrintTemplateManager.getTemplast().init();
         ThirdOrderPayManager.getInstance().init(this);
         DownloadManager.getInstance().init(this);
         VoiceSpeaker.getInstance().init();

@@ -35,6 +35,7 @@ public class StandIns implements AutoCloseable {
         saasServer.getData().setMqttBroker("127.0.0.1", mqttPort);
         System.setProperty("talvatia.cloudConfigUrl", saasServer.getBaseUrl());
         System.setProperty("talvatia.mqttUrl", "tcp://127.0.0.1:" + mqttPort);
+        saasServer.getData().setKdsPrinter("127.0.0.1:" + printerSink.getPort());
     }
 
     private static int freePort() throws IOException {

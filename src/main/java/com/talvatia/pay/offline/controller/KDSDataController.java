@@ -70,8 +70,9 @@ public class KDSDataController {
         });
     }
 
-    public BaseResponse getKDSOrderList(KDSGetOrderListReqData reqData) {
-        return respond(reqData, r -> service().getKDSOrderListResponse(r));
+    /** The service answers the list itself: its own response, or the body it already wrote for the whole list. */
+    public Object getKDSOrderList(KDSGetOrderListReqData reqData) {
+        return service().getKDSOrderListResponse(reqData);
     }
 
     public BaseResponse queryOrderByNo(QueryOrderInfoReqData reqData) {

@@ -11,7 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Routes each KDSDataController action URL to its own handler, all sharing one controller.
+ * Routes each KDSDataController action URL to its own handler, all sharing one controller. The
+ * kitchen displays' actions stand under /kds/, apart from the meal-order actions of the same names.
  */
 public final class KDSDataControllerAdapter extends MappingAdapter {
 
@@ -24,8 +25,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping0 = new Mapping();
         Path path0 = new Path();
-        path0.addRule("//kdsServerInfo.action");
-        path0.addRule("//kdsServerInfo.action/");
+        path0.addRule("/kds/kdsServerInfo.action");
+        path0.addRule("/kds/kdsServerInfo.action/");
         mapping0.setPath(path0);
         Method method0 = new Method();
         method0.addRule("POST");
@@ -36,8 +37,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping1 = new Mapping();
         Path path1 = new Path();
-        path1.addRule("//getKdsBindProducts.action");
-        path1.addRule("//getKdsBindProducts.action/");
+        path1.addRule("/kds/getKdsBindProducts.action");
+        path1.addRule("/kds/getKdsBindProducts.action/");
         mapping1.setPath(path1);
         Method method1 = new Method();
         method1.addRule("POST");
@@ -48,8 +49,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping2 = new Mapping();
         Path path2 = new Path();
-        path2.addRule("//getALlProduct.action");
-        path2.addRule("//getALlProduct.action/");
+        path2.addRule("/kds/getALlProduct.action");
+        path2.addRule("/kds/getALlProduct.action/");
         mapping2.setPath(path2);
         Method method2 = new Method();
         method2.addRule("POST");
@@ -60,8 +61,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping3 = new Mapping();
         Path path3 = new Path();
-        path3.addRule("//getProductTypeData.action");
-        path3.addRule("//getProductTypeData.action/");
+        path3.addRule("/kds/getProductTypeData.action");
+        path3.addRule("/kds/getProductTypeData.action/");
         mapping3.setPath(path3);
         Method method3 = new Method();
         method3.addRule("POST");
@@ -72,8 +73,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping4 = new Mapping();
         Path path4 = new Path();
-        path4.addRule("//getLanguageData.action");
-        path4.addRule("//getLanguageData.action/");
+        path4.addRule("/kds/getLanguageData.action");
+        path4.addRule("/kds/getLanguageData.action/");
         mapping4.setPath(path4);
         Method method4 = new Method();
         method4.addRule("POST");
@@ -84,8 +85,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping5 = new Mapping();
         Path path5 = new Path();
-        path5.addRule("//loadTableTermStateList.action");
-        path5.addRule("//loadTableTermStateList.action/");
+        path5.addRule("/kds/loadTableTermStateList.action");
+        path5.addRule("/kds/loadTableTermStateList.action/");
         mapping5.setPath(path5);
         Method method5 = new Method();
         method5.addRule("POST");
@@ -96,8 +97,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping6 = new Mapping();
         Path path6 = new Path();
-        path6.addRule("//handleMsg.action");
-        path6.addRule("//handleMsg.action/");
+        path6.addRule("/kds/handleMsg.action");
+        path6.addRule("/kds/handleMsg.action/");
         mapping6.setPath(path6);
         Method method6 = new Method();
         method6.addRule("POST");
@@ -108,8 +109,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping7 = new Mapping();
         Path path7 = new Path();
-        path7.addRule("//getKDSOrderList.action");
-        path7.addRule("//getKDSOrderList.action/");
+        path7.addRule("/kds/getKDSOrderList.action");
+        path7.addRule("/kds/getKDSOrderList.action/");
         mapping7.setPath(path7);
         Method method7 = new Method();
         method7.addRule("POST");
@@ -120,8 +121,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping8 = new Mapping();
         Path path8 = new Path();
-        path8.addRule("//queryOrderByNo.action");
-        path8.addRule("//queryOrderByNo.action/");
+        path8.addRule("/kds/queryOrderByNo.action");
+        path8.addRule("/kds/queryOrderByNo.action/");
         mapping8.setPath(path8);
         Method method8 = new Method();
         method8.addRule("POST");
@@ -132,8 +133,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping9 = new Mapping();
         Path path9 = new Path();
-        path9.addRule("//completeOrder.action");
-        path9.addRule("//completeOrder.action/");
+        path9.addRule("/kds/completeOrder.action");
+        path9.addRule("/kds/completeOrder.action/");
         mapping9.setPath(path9);
         Method method9 = new Method();
         method9.addRule("POST");
@@ -144,8 +145,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping10 = new Mapping();
         Path path10 = new Path();
-        path10.addRule("//changeOrderState.action");
-        path10.addRule("//changeOrderState.action/");
+        path10.addRule("/kds/changeOrderState.action");
+        path10.addRule("/kds/changeOrderState.action/");
         mapping10.setPath(path10);
         Method method10 = new Method();
         method10.addRule("POST");
@@ -156,8 +157,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping11 = new Mapping();
         Path path11 = new Path();
-        path11.addRule("//notifyOrderModel.action");
-        path11.addRule("//notifyOrderModel.action/");
+        path11.addRule("/kds/notifyOrderModel.action");
+        path11.addRule("/kds/notifyOrderModel.action/");
         mapping11.setPath(path11);
         Method method11 = new Method();
         method11.addRule("POST");
@@ -168,8 +169,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping12 = new Mapping();
         Path path12 = new Path();
-        path12.addRule("//updateDishFinishState.action");
-        path12.addRule("//updateDishFinishState.action/");
+        path12.addRule("/kds/updateDishFinishState.action");
+        path12.addRule("/kds/updateDishFinishState.action/");
         mapping12.setPath(path12);
         Method method12 = new Method();
         method12.addRule("POST");
@@ -180,8 +181,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping13 = new Mapping();
         Path path13 = new Path();
-        path13.addRule("//updateBatchKDSDishFinishState.action");
-        path13.addRule("//updateBatchKDSDishFinishState.action/");
+        path13.addRule("/kds/updateBatchKDSDishFinishState.action");
+        path13.addRule("/kds/updateBatchKDSDishFinishState.action/");
         mapping13.setPath(path13);
         Method method13 = new Method();
         method13.addRule("POST");
@@ -192,8 +193,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping14 = new Mapping();
         Path path14 = new Path();
-        path14.addRule("//cancelDishState.action");
-        path14.addRule("//cancelDishState.action/");
+        path14.addRule("/kds/cancelDishState.action");
+        path14.addRule("/kds/cancelDishState.action/");
         mapping14.setPath(path14);
         Method method14 = new Method();
         method14.addRule("POST");
@@ -204,8 +205,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping15 = new Mapping();
         Path path15 = new Path();
-        path15.addRule("//reprintDishTicket.action");
-        path15.addRule("//reprintDishTicket.action/");
+        path15.addRule("/kds/reprintDishTicket.action");
+        path15.addRule("/kds/reprintDishTicket.action/");
         mapping15.setPath(path15);
         Method method15 = new Method();
         method15.addRule("POST");
@@ -216,8 +217,8 @@ public final class KDSDataControllerAdapter extends MappingAdapter {
 
         Mapping mapping16 = new Mapping();
         Path path16 = new Path();
-        path16.addRule("//changeWeightDishCount.action");
-        path16.addRule("//changeWeightDishCount.action/");
+        path16.addRule("/kds/changeWeightDishCount.action");
+        path16.addRule("/kds/changeWeightDishCount.action/");
         mapping16.setPath(path16);
         Method method16 = new Method();
         method16.addRule("POST");

@@ -3,7 +3,6 @@ package com.talvatia.pay.offline.controller;
 import android.content.Context;
 
 import com.talvatia.pay.offline.request.kds.KDSGetOrderListReqData;
-import com.talvatia.pay.offline.response.BaseResponse;
 import com.yanzhenjie.andserver.error.BodyMissingException;
 import com.yanzhenjie.andserver.framework.MessageConverter;
 import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
@@ -58,7 +57,7 @@ public final class KDSDataControllerGetKDSOrderListHandler extends MappingHandle
         if (bodyObject_KDSGetOrderListReqData == null) {
             throw new BodyMissingException();
         }
-        BaseResponse result = ((KDSDataController) mHost).getKDSOrderList(bodyObject_KDSGetOrderListReqData);
+        Object result = ((KDSDataController) mHost).getKDSOrderList(bodyObject_KDSGetOrderListReqData);
         return new ObjectView(true, result);
     }
 }

@@ -42,6 +42,7 @@ import com.talvatia.pay.offline.utils.ThreadStateUtils
 import com.talvatia.pay.saas.jarmodel.OrderModel
 import com.talvatia.pay.saas.jarmodel.OrderProductModel
 import com.talvatia.pay.saas.manager.DBConstHelps
+import com.talvatia.pay.saas.manager.OnDatabaseListener
 import com.talvatia.pay.saas.manager.SqliteProductManager
 import com.talvatia.pay.saas.model.KDSInfoModel
 import com.talvatia.pay.saas.model.LanguageInfoModel
@@ -64,7 +65,7 @@ import java.util.HashSet
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 
-class KDSDataService : KdsDelegateListener {
+class KDSDataService : KdsDelegateListener, OnDatabaseListener {
 
     private val TAG = "== KDS == "
 
@@ -2038,6 +2039,14 @@ private fun processLightOrderDish(
      */
     override fun sendMsgToKDS(msg: BaseMsg) {
         delegate.sendMsgToKDS(msg)
+    }
+
+    /**
+     * 本地服务数据库中的订单变化：订单列表重新查询，并通知 KDS 拉取该订单
+     */
+    override fun onOrderUpdate(orderModel: MealOrderInfoModel) {
+        clearOrderListCache()
+        sendMsgToKDS(KdsOrderMsg.getOrderUpdateMsg(null, orderModel))
     }
 
 

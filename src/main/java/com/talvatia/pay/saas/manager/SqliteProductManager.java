@@ -1607,8 +1607,13 @@ public class SqliteProductManager {
     /**
      * 后厨显示屏的订单：createDate 之后，beforeDateTime 之前，限定订单号（空为全部）
      */
+    /**
+     * The kitchen displays' orders, as the offline store picks them: created after createDate and
+     * changed after beforeDateTime.
+     */
     public List<OrderModel> getKdsOrderList(Date createDate, String beforeDateTime, List<Long> orderNos) {
-        List<OrderModel> list = ordersBetween(createDate, parseTime(beforeDateTime));
+        List<OrderModel> list = ordersBetween(createDate, null);
+        list.removeIf(o -> str(o, "recUpdTm").compareTo(beforeDateTime) <= 0);
         if (orderNos != null && !orderNos.isEmpty()) {
             list.removeIf(o -> !orderNos.contains(num(o, "orderNo")));
         }
@@ -1617,7 +1622,7 @@ public class SqliteProductManager {
 
     public Map<String, OrderModel> getKdsOrderListByThirdNos(Date createDate, String beforeDateTime, List<String> thirdNos) {
         Map<String, OrderModel> map = new LinkedHashMap<>();
-        for (OrderModel order : ordersBetween(createDate, parseTime(beforeDateTime))) {
+        for (OrderModel order : getKdsOrderList(createDate, beforeDateTime, null)) {
             if (thirdNos == null || thirdNos.contains(str(order, "thirdOrderNo"))) {
                 map.put(str(order, "thirdOrderNo"), order);
             }

@@ -33,19 +33,22 @@ public class PrinterSink implements AutoCloseable {
 
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
+            ByteArrayOutputStream job = new ByteArrayOutputStream();
             try (Socket socket = serverSocket.accept()) {
-                ByteArrayOutputStream job = new ByteArrayOutputStream();
                 InputStream in = socket.getInputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     job.write(buffer, 0, n);
                 }
+            } catch (IOException e) {
+                // closed while accepting, or reset by the sender (clients that close with SO_LINGER 0):
+                // what came before is printed all the same, as a printer would
+            }
+            if (job.size() > 0) {
                 synchronized (jobs) {
                     jobs.add(job.toByteArray());
                     jobs.notifyAll();
                 }
-            } catch (IOException e) {
-                // closed while accepting or reading: the job so far is dropped, the sink goes on
             }
         }
     }

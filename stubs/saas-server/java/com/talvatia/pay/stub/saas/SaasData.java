@@ -181,6 +181,13 @@ public class SaasData {
         return list == null ? new JsonArray() : list.deepCopy();
     }
 
+    /** Binds the shop's kitchen displays (kdsTerms) to the printer that runs beside this server. */
+    public synchronized void setKdsPrinter(String address) {
+        for (JsonElement kds : seed.getAsJsonArray("kdsTerms")) {
+            kds.getAsJsonObject().addProperty("bindPrinterIp", address);
+        }
+    }
+
     public synchronized JsonObject cashierSettings() {
         return seed.getAsJsonObject("cashierSettings").deepCopy();
     }
@@ -302,6 +309,7 @@ public class SaasData {
             order.addProperty("orderNoStr", orderNo);
             order.addProperty("actionId", orderNo);
             order.addProperty("crtTmStr", shopTime());
+            order.addProperty("crtTm", order.get("crtTmStr").getAsString());
             order.add("payRecordList", new JsonArray());
             orders.add(order);
         }
