@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.elvishew.xlog.XLog;
+import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.kds.KDSDeviceInfoModel;
 import com.talvatia.pay.kds.KDSFinshDishModel;
 import com.talvatia.pay.kds.KDSGoodModel;
@@ -467,6 +468,12 @@ public class SqliteProductManager {
             return null;
         }
         product = ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(product), ProductModel.class);
+        List<ProductSpecModel> specs = filter(K_PRODUCT_SPEC, ProductSpecModel.class, spec -> spec.getGoodsId() == goodsId);
+        if (product.getSpecList() == null || product.getSpecList().isEmpty()) {
+            // 多规格商品的规格与商品分开同步，各自保存
+            product.setSpecList(ObjectJsonMapper.parseJsonList(ObjectJsonMapper.toJson(specs), new TypeToken<List<ProductSpecModel>>() {
+            }));
+        }
         product.parseWithJSON();
         return product;
     }
@@ -554,7 +561,8 @@ public class SqliteProductManager {
     }
 
     public ProductModel findTempProduct() {
-        return first(K_PRODUCT, ProductModel.class, p -> "1".equals(str(p, "tempGoods")));
+        ProductModel temp = first(K_PRODUCT, ProductModel.class, p -> "1".equals(str(p, "tempGoods")));
+        return temp == null ? null : findProduct(goodsId(temp));
     }
 
     public long getTempGoodsId() {
@@ -1467,8 +1475,15 @@ public class SqliteProductManager {
         return !TextUtils.isEmpty(key) && (eq(order, "thirdOrderNo", key) || eq(order, "orderNo", key) || eq(order, "actionId", key));
     }
 
+    /**
+     * 订单存取的都是副本：与数据库一样，保存后或读出后对订单的修改不影响本地记录
+     */
+    private static OrderModel copy(OrderModel orderModel) {
+        return orderModel == null ? null : ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(orderModel), OrderModel.class);
+    }
+
     public void saveOrUpdateOrder(OrderModel orderModel) {
-        put(K_ORDER, orderKey(orderModel), orderModel);
+        put(K_ORDER, orderKey(orderModel), copy(orderModel));
     }
 
     public void saveOrUpdateOrder(List<OrderModel> orderModels) {
@@ -1513,7 +1528,7 @@ public class SqliteProductManager {
      */
     public OrderModel findOrder(String key) {
         OrderModel order = get(K_ORDER, OrderModel.class, key);
-        return order != null ? order : first(K_ORDER, OrderModel.class, o -> matchOrder(o, key));
+        return copy(order != null ? order : first(K_ORDER, OrderModel.class, o -> matchOrder(o, key)));
     }
 
     public OrderModel findSimpleOrder(String key) {
@@ -1682,14 +1697,17 @@ public class SqliteProductManager {
         put(K_PENDING, num(orderModel, "id"), orderModel);
     }
 
+    /**
+     * 收银员挂单（type 0），不含轻餐桌台未支付的缓存（type 1）
+     */
     public List<DBOrderModel> getPendingOrderList() {
-        List<DBOrderModel> list = all(K_PENDING, DBOrderModel.class);
+        List<DBOrderModel> list = filter(K_PENDING, DBOrderModel.class, o -> num(o, "type") == 0);
         list.sort((a, b) -> Long.compare(num(b, "timeCrt"), num(a, "timeCrt")));
         return list;
     }
 
     public long getPendingOrderCount() {
-        return all(K_PENDING, DBOrderModel.class).size();
+        return getPendingOrderList().size();
     }
 
     /**
@@ -1757,8 +1775,12 @@ public class SqliteProductManager {
         saveOrUpdatePrintState(new PrintStateModel(orderNo, printType, "1"));
     }
 
+    /**
+     * 订单某类小票的打印状态；没有记录时为一条未打印的新记录（由调用方保存）
+     */
     public PrintStateModel findPrintState(String orderNo, int printType) {
-        return get(K_PRINT_STATE, PrintStateModel.class, orderNo + "_" + printType);
+        PrintStateModel model = get(K_PRINT_STATE, PrintStateModel.class, orderNo + "_" + printType);
+        return model != null ? model : new PrintStateModel(orderNo, printType, "0");
     }
 
     public void deletePrintState(String orderNo) {

@@ -49,7 +49,6 @@ public class SaasServer {
         LISTS.put("getGoodsUnitList.action", "units");
         LISTS.put("getShopAreaList.action", "areas");
         LISTS.put("getTableTermList.action", "tables");
-        LISTS.put("getGoodsSpecList.action", "productSpecs");
         LISTS.put("queryAllSpecTempBySellOut.action", "shopSpecs");
         LISTS.put("queryShopPrinterList.action", "printers");
         LISTS.put("queryPrintAndGdTypes.action", "printers");
@@ -103,7 +102,8 @@ public class SaasServer {
         endpoints.put("getMchntChargeLog.action", request -> ok(data.feesOwed()));
         endpoints.put("getMchntPayChargeUrl.action", this::feePayUrl);
         endpoints.put("queryMchntChargePayState.action", this::feePayState);
-        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.shopInfo()));
+        // The shop sync carries the cashier's permissions too (UserModel.setShopDataModel refills them).
+        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.userInfo(data.cashier(param(request, "cashierId")), param(request, "appSn"), "")));
         endpoints.put("getCashierSetInfo.action", request -> ok(data.cashierSettings()));
         endpoints.put("getShopCashierList.action", request -> ok(data.cashierList()));
         endpoints.put("getGoodsTypeList.action", request -> ok(data.productTypes()));
@@ -124,11 +124,13 @@ public class SaasServer {
         endpoints.put("refund.action", request -> ok(data.refundOrder(request)));
         new MemberEndpoints(data).addTo(endpoints);
         OfflineEndpoints.register(endpoints, data);
+        new ProductEndpoints(this, data);
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
         moreMenu = new MoreMenuEndpoints(data, endpoints);
         employees = new EmployeeEndpoints(data, endpoints);
+        new CashierEndpoints(this, data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
