@@ -36,6 +36,7 @@ public class StandIns implements AutoCloseable {
         saasServer.getData().setTicketPrinter("127.0.0.1", printerSink.getPort());
         System.setProperty("talvatia.cloudConfigUrl", saasServer.getBaseUrl());
         System.setProperty("talvatia.mqttUrl", "tcp://127.0.0.1:" + mqttPort);
+        saasServer.getData().setKdsPrinter("127.0.0.1:" + printerSink.getPort());
     }
 
     private static int freePort() throws IOException {
