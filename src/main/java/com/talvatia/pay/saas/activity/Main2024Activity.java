@@ -175,6 +175,10 @@ public class Main2024Activity extends BaseActivity implements LeftMenuView.OnLef
         });
 
 
+        // Already logged in (the app started again): the cashier screen opens without a new login.
+        if (!fromLogin) {
+            mainHandler.sendEmptyMessage(MSG_SHOW_PAY_FRAGMENT);
+        }
         // Must run after mainHandler is reassigned above.
         checkVaildData();
     }
