@@ -8,6 +8,10 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import android.app.Presentation;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.jarmodel.PayTypeModel;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A cashier's taps at the till, for the checkout tests: products into the cart, a pay type, an amount. */
 class CheckoutSteps {
@@ -50,6 +62,63 @@ class CheckoutSteps {
             }
         }
         return null;
+    }
+
+    /** The windows on the screens, oldest first: activities, dialogs, pop-ups and the customer display. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(global));
+    }
+
+    /** Taps the shown view whose text starts with the given text, in the newest window that has one. */
+    void tap(String text) throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), text);
+            while (view != null && !view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                view.performClick();
+                driver.runUntil("", 1_000);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not on the screen");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Plugs in a customer display: a second, external display that can show presentations. */
+    static void addCustomerDisplay() {
+        int id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL);
+        DisplayManager displays = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class);
+        Shadows.shadowOf(displays.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
+    }
+
+    /** The customer display (the presentation on the second display), or null. */
+    static View customerDisplay() {
+        View shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof Presentation && dialog.isShowing()) {
+                shown = dialog.getWindow().getDecorView();
+            }
+        }
+        return shown;
     }
 
     /** Taps the product of that name in the product grid. */

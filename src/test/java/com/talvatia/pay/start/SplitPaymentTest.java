@@ -15,6 +15,7 @@ import com.talvatia.pay.saas.R;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Checkout (job 4) from the start, as a cashier: a login mistake shows the server's error; four cart lines
- * (80.00) are paid in two cash parts, 50.00 and then 100.00 tendered with 70.00 change; the stand-in holds the
- * order paid with both parts and the tendered cash, and the printer sink the ticket with the lines and the total.
+ * Checkout (job 4) from the start, as a cashier with a customer display: a login mistake shows the server's
+ * error; four cart lines (80.00), shown on the display, are paid in two cash parts, 50.00 and then 100.00 tendered
+ * with 70.00 change; the stand-in holds the order paid with both parts and the tendered cash, the payment is
+ * announced, the display shows the result, and the customer's choice to print puts the ticket with the lines
+ * and the total on the printer sink.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -48,7 +52,13 @@ public class SplitPaymentTest {
 
     @Test
     public void twoCashPartsPayTheOrderAndPrintTheTicket() throws Exception {
+        CheckoutSteps.addCustomerDisplay();
         StartDriver driver = new StartDriver();
+        List<Object> sounds = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.add(source);
+            return new ShadowMediaPlayer.MediaInfo(200, 0);
+        });
         driver.launch();
         Activity login = driver.runUntil("LoginActivity", 60_000);
         driver.runUntil("", 1_000);
@@ -66,6 +76,8 @@ public class SplitPaymentTest {
         for (String name : new String[]{"Beef Noodle Soup", "Dan Dan Noodles", "Egg Fried Rice", "Jasmine Tea", "Jasmine Tea"}) {
             till.tapProduct(name);
         }
+        String display = StartDriver.texts(CheckoutSteps.customerDisplay());
+        assertTrue(display, display.contains("Jasmine Tea|12.00|") && display.contains("Order amount (4 items)|80.00|"));
         main.findViewById(R.id.payOrderBtn).performClick();
         driver.runUntil("", 3_000);
         View cash = till.payType("CASH");
@@ -92,6 +104,14 @@ public class SplitPaymentTest {
         assertEquals(15000, paid.get(0).get("cashReceivedAmt").getAsLong());
         assertEquals(7000, paid.get(0).get("changeAmt").getAsLong());
 
+        display = StartDriver.texts(CheckoutSteps.customerDisplay());
+        assertTrue(display, display.contains("|Payment succeeded|80.00|Change|70.00|"));
+        for (long end = System.currentTimeMillis() + 10_000; sounds.size() < 3 && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
+        // the announcement of the last part: "collection", "Thirty", "Dollar"
+        assertEquals(3, sounds.size());
+        till.tap("Print receipt");
         StringBuilder printed = new StringBuilder();
         for (long end = System.currentTimeMillis() + 10_000; !printed.toString().contains("Jasmine Tea") && System.currentTimeMillis() < end; ) {
             driver.runUntil("", 500);

@@ -9,6 +9,7 @@ import io.moquette.broker.config.MemoryConfig;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Properties;
+import java.util.TimeZone;
 
 /**
  * Starts, on 127.0.0.1, what the app talks to: the SaaS back-end stand-in, a real MQTT broker (Moquette) and
@@ -34,6 +35,8 @@ public class StandIns implements AutoCloseable {
         saasServer = new SaasServer(0).start();
         saasServer.getData().setMqttBroker("127.0.0.1", mqttPort);
         saasServer.getData().setTicketPrinter("127.0.0.1", printerSink.getPort());
+        // the till stands in the shop: its clock is in the shop's time zone
+        TimeZone.setDefault(TimeZone.getTimeZone(saasServer.getData().shopInfo().get("timeZoneVal").getAsString()));
         System.setProperty("talvatia.cloudConfigUrl", saasServer.getBaseUrl());
         System.setProperty("talvatia.mqttUrl", "tcp://127.0.0.1:" + mqttPort);
     }

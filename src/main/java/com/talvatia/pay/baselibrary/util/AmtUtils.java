@@ -149,13 +149,13 @@ public class AmtUtils {
     }
 
     /**
-     * 本地格式的数字（小数点可能是","）转为标准格式
+     * 本地格式的数字（小数点可能是","，可带货币符号、"%"等显示单位）转为标准格式
      */
     public static String normalizeConfigNumber(String number) {
         if (TextUtils.isEmpty(number)) {
             return number;
         }
-        String text = number.trim().replace(" ", "");
+        String text = number.replaceAll("[^0-9.,\\-]", "");
         if (decimalSeparator() == ',') {
             text = text.replace(".", "").replace(',', '.');
         } else {

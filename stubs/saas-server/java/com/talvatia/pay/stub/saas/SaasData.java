@@ -351,6 +351,9 @@ public class SaasData {
         order.addProperty("heavyOrder", "1".equals(Signing.value(order, "isMealOrder")));
         order.addProperty("waitPayAmt", due);
         order.addProperty("cashReceivedAmt", longOf(request, "cashReceivedAmt"));
+        // The change on the cash tendered for the part paid now (all that is due when no part is named).
+        long paidNow = longOf(request, "partPayAmt") > 0 ? longOf(request, "partPayAmt") : longOf(request, "shouldPayAmt");
+        order.addProperty("changeAmt", Math.max(0, longOf(request, "cashReceivedAmt") - paidNow));
         order.addProperty("recUpdTm", shopTime());
         updateFlags(order);
         return order.deepCopy();
@@ -515,7 +518,8 @@ public class SaasData {
             pay.addProperty("canRefund", !canPay && kept > 0);
             paid += pay.get("payAmt").getAsLong();
         }
-        order.addProperty("payAmt", canPay ? order.get("waitPayAmt").getAsLong() : paid);
+        // What the order pays in all: what its payments paid, and what is still due while it waits.
+        order.addProperty("payAmt", paid + (canPay ? order.get("waitPayAmt").getAsLong() : 0));
         order.addProperty("canPay", canPay);
         order.addProperty("notPay", canPay);
         order.addProperty("doneOrder", !canPay);

@@ -75,6 +75,7 @@ public class SaasServer {
     }
 
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    public final MailEndpoints mail = new MailEndpoints(this);
     private final SaasData data;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
@@ -166,12 +167,17 @@ public class SaasServer {
         }
     }
 
-    /** The request's parameters: a JSON body, or a form body and the query. */
+    /** The request's parameters: a JSON body, a multipart form, or a form body and the query. */
     private static JsonObject parse(HttpExchange exchange) throws IOException {
-        String body;
+        byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            raw = in.readAllBytes();
         }
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            return MailEndpoints.multipart(raw, contentType);
+        }
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             return JsonParser.parseString(body).getAsJsonObject();
         }

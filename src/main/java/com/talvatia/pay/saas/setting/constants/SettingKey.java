@@ -226,7 +226,8 @@ public enum SettingKey {
     L3_KTSC(R.string.an_kai_tai_shi_chang_ji_shi, "L2_JSSPSZ", "tableSetInfo", "timeByDuration", 3, false, true, false),
     L3_KTSJ(R.string.an_kai_tai_shi_jian_ji_shi, "L2_JSSPSZ", "tableSetInfo", "timeByOpenTime", 3, false, true, false),
     L3_ZZCBXPDYJ(R.string.cheng_zhong_cai_dan_xiao_piao_da_yin_ji, "L2_ZZCSC", "goodsSetInfo", "levelProductPrinter", 10, false, true, false),
-    L3_CJQWXYYZM(R.string.cun_jiu_qu_wu_xu_yao_yan_zheng_ma, "L2_CQJSZ", "shopSetInfo", "fetchGoodsNeedSms", 3, false, true, true);
+    L3_CJQWXYYZM(R.string.cun_jiu_qu_wu_xu_yao_yan_zheng_ma, "L2_CQJSZ", "shopSetInfo", "fetchGoodsNeedSms", 3, false, true, true),
+    L3_SKYYBB(R.string.shou_kuan_yu_yin_bo_bao, "L2_MDJDSZ", "shopSetInfo", "moneyVoicePlay", 3, false, true, false);
 
     public final String key;
     public final String uuid;
