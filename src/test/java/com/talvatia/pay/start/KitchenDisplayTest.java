@@ -4,17 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.GridView;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,7 +15,6 @@ import com.talvatia.pay.offline.request.kds.KDSDishStateReqData;
 import com.talvatia.pay.offline.request.kds.KDSGetOrderListReqData;
 import com.talvatia.pay.offline.request.kds.KDSInfoReqData;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.jarmodel.PayTypeModel;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
 import java.net.URI;
@@ -44,8 +33,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Kitchen display (job 19) from the start: a display connects to the till's web socket and registers, the till
- * sells a dish for cash, the display is told of the order and gets its dishes, marks the dish finished, and the
- * till keeps it finished and prints its ticket on the printer the shop bound to the display (the printer sink).
+ * sells a dish for cash, the display gets the order's dishes from the till and marks the dish finished; the till
+ * tells the displays over the socket, lists the dish finished and prints its ticket on the printer the shop bound
+ * to the display (the printer sink).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -64,51 +54,6 @@ public class KitchenDisplayTest {
     public static void stopStandIns() throws Exception {
         OfflineServerManager.getInstance().stopServer();
         standIns.close();
-    }
-
-    private static View shownDialog(Activity activity) {
-        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-            if (dialog != null && dialog.isShowing()) {
-                return dialog.getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
-    private static View button(View view, String text) {
-        if (view instanceof Button && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The till sells the first product for 50.00 cash at the checkout. */
-    private static void sellForCash(StartDriver driver, Activity main) throws Exception {
-        RecyclerView grid = main.findViewById(R.id.productGroupListView).findViewById(R.id.productGridView);
-        grid.getChildAt(0).performClick();
-        driver.runUntil("", 3_000);
-        main.findViewById(R.id.payOrderBtn).performClick();
-        driver.runUntil("", 3_000);
-        GridView payTypes = main.findViewById(R.id.orderPayView).findViewById(R.id.payTypeGridView);
-        for (int i = 0; i < payTypes.getAdapter().getCount(); i++) {
-            if ("CASH".equals(((PayTypeModel) payTypes.getAdapter().getItem(i)).getPayId())) {
-                payTypes.performItemClick(payTypes.getChildAt(i), i, i);
-            }
-        }
-        driver.runUntil("", 3_000);
-        View amounts = shownDialog(main);
-        for (String key : new String[]{"5", "0"}) {
-            button(amounts, key).performClick();
-            driver.runUntil("", 300);
-        }
-        amounts.findViewById(R.id.confirmBtn).performClick();
     }
 
     @Test
@@ -144,7 +89,13 @@ public class KitchenDisplayTest {
         info.ip = "127.0.0.1";
         assertEquals(KDS, OfflineOrderTest.post("kds/kdsServerInfo.action", info).getAsJsonObject("data").get("kdsSn").getAsString());
 
-        sellForCash(driver, main);
+        CheckoutSteps till = new CheckoutSteps(driver, main);
+        till.tapProduct("Beef Noodle Soup");
+        main.findViewById(R.id.payOrderBtn).performClick();
+        driver.runUntil("", 3_000);
+        View amounts = till.payType("CASH");
+        till.type(amounts, "50");
+        amounts.findViewById(R.id.confirmBtn).performClick();
         KDSGetOrderListReqData query = new KDSGetOrderListReqData();
         query.appSn = KDS;
         JsonArray orders = new JsonArray();
@@ -181,7 +132,7 @@ public class KitchenDisplayTest {
         JsonObject shown = OfflineOrderTest.post("kds/getKDSOrderList.action", query).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(1.0, shown.getAsJsonArray("detailList").get(0).getAsJsonObject().get("dishCompleteCount").getAsDouble(), 0);
         String ticket = PrinterSink.text(printer.jobs().get(printed));
-        assertTrue(ticket, ticket.contains("Beef Noodle Soup"));
+        assertTrue(ticket, ticket.contains("Preparation ticket") && ticket.contains("Beef Noodle Soup"));
         display.closeBlocking();
     }
 }
