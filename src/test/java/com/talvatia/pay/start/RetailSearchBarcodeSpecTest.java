@@ -61,7 +61,7 @@ public class RetailSearchBarcodeSpecTest {
         View cart = main.findViewById(R.id.listView);
 
         search(driver, main, "jas", "Jasmine Tea  6.00");
-        assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Jasmine Tea|-|1|+|0|cup|6.00|0.00|6.00|6.00|"));
+        assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Jasmine Tea|-|1|+|20|cup|6.00|0.00|6.00|6.00|"));
 
         driver.scan("6901234567892");
         assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Cola|-|1|+|0|can|4.00|0.00|4.00|4.00|"));

@@ -77,7 +77,7 @@ public class StockTest {
         assertEquals("Please enter the quantity", ShadowToast.getTextOfLatestToast());
         submit(driver, stockIn, "Jasmine Tea", "10");
         assertEquals(30, stock.count(20005), 0.001);
-        assertTrue(StartDriver.texts(products), StartDriver.texts(products).contains("|Jasmine Tea|6.00|Stock: 30|"));
+        assertTrue(StartDriver.texts(products), StartDriver.texts(products).contains("|Jasmine Tea|6.00/cup|Stock: 30|"));
 
         submit(driver, MenuTaps.open(driver, main, EnumFunctionModel.RETURN_PRODUCT, "StockActivity"), "Jasmine Tea", "2");
         assertEquals(28, stock.count(20005), 0.001);
@@ -103,6 +103,6 @@ public class StockTest {
 
         check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         driver.runUntil("", 3_000);
-        assertTrue(StartDriver.texts(products), StartDriver.texts(products).contains("|Jasmine Tea|6.00|Stock: 7|"));
+        assertTrue(StartDriver.texts(products), StartDriver.texts(products).contains("|Jasmine Tea|6.00/cup|Stock: 7|"));
     }
 }
