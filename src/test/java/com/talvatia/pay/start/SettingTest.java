@@ -10,20 +10,17 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonParser;
 import com.talvatia.pay.saas.R;
 
-import java.security.Permission;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Settings (job 17) from the start: a setting turned on in the top bar's settings shows on the cashier page
  * and is kept by the SaaS stand-in; the language switched to Simplified Chinese restarts the app, whose main
- * screen then shows its menus in Chinese, the setting still in force.
+ * screen then shows its menus in Chinese, the setting still in force; the business model changed from light
+ * meals to retail at the stand-in shows the retail home once the app starts again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -56,59 +54,24 @@ public class SettingTest {
         standIns.close();
     }
 
-    /** Opens the settings from the top bar and the group "Register settings"; returns its list of settings. */
-    private static ListView registerSettings(StartDriver driver, Activity main) throws Exception {
-        main.findViewById(R.id.settingBtn).performClick();
-        Activity setting = driver.runUntil("AppSettingActivity", 5_000);
-        driver.runUntil("", 500);
-        List<ListView> lists = new ArrayList<>();
-        collect(setting.getWindow().getDecorView(), ListView.class, lists);
-        lists.get(0).performItemClick(lists.get(0).getChildAt(1), 1, 1);
-        driver.runUntil("", 300);
-        return lists.get(1);
-    }
-
-    /** Scrolls the list to the row that shows the label and returns it. */
-    private static View row(StartDriver driver, ListView list, String label) throws Exception {
-        for (int position = 0; position < list.getAdapter().getCount(); position++) {
-            list.setSelection(position);
-            driver.runUntil("", 50);
-            View child = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (child != null && StartDriver.texts(child).startsWith(label + "|")) {
-                return child;
-            }
-        }
-        throw new AssertionError(label + " is not in the list");
-    }
-
-    private static <T extends View> List<T> collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
     @Test
-    public void aSavedSettingShowsAndStaysAndTheLanguageChangesTheMainScreen() throws Exception {
+    public void aSavedSettingTheLanguageAndTheBusinessModelChangeTheMainScreen() throws Exception {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
         assertFalse(main.findViewById(R.id.callMealBtn).isShown());
 
-        ListView settings = registerSettings(driver, main);
-        collect(row(driver, settings, "Show call number on home"), CheckBox.class, new ArrayList<>()).get(0).performClick();
+        ListView settings = SettingScreens.group(driver, main, 1);
+        SettingScreens.collect(SettingScreens.row(driver, settings, "Show call number on home", View.NO_ID), CheckBox.class, new ArrayList<>())
+                .get(0).performClick();
         driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         driver.runUntil("Main2024Activity", 5_000);
         driver.runUntil("", 2_000);
         assertTrue(main.findViewById(R.id.callMealBtn).isShown());
         assertEquals("1", standIns.saasServer.employees.settings().getAsJsonObject("shopSetInfo").get("indexShowCallNum").getAsString());
 
-        settings = registerSettings(driver, main);
-        row(driver, settings, "App language").performClick();
+        settings = SettingScreens.group(driver, main, 1);
+        SettingScreens.row(driver, settings, "App language", View.NO_ID).performClick();
         driver.runUntil("", 1_000);
         for (Fragment fragment : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && fragment.getView() instanceof ListView) {
@@ -118,29 +81,8 @@ public class SettingTest {
         }
         driver.runUntil("", 1_000);
         View restart = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        // The app ends its process (System.exit) to restart; here the end is caught, and the alarm that it
-        // set starts it again.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            for (TextView button : collect(restart, TextView.class, new ArrayList<>())) {
-                if ("Confirm".contentEquals(button.getText())) {
-                    button.performClick();
-                }
-            }
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        // The app restarts: it ends and its alarm starts it again.
+        SettingScreens.tapEndingTheApp(restart, "Confirm");
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm restartAlarm = shadowOf(alarms).peekNextScheduledAlarm();
         shadowOf(alarms).fireAlarm(restartAlarm);
@@ -150,5 +92,26 @@ public class SettingTest {
         String menu = StartDriver.texts(again.findViewById(R.id.leftMenuView));
         assertTrue(menu, menu.startsWith("收银|订单列表|会员|"));
         assertTrue(again.findViewById(R.id.callMealBtn).isShown());
+
+        // The shop's back office lets it sell retail too; the top bar's sync brings that to the till.
+        standIns.saasServer.getData().putShop("supportBusiModelList", JsonParser.parseString(
+                "[{\"busiModelType\": \"1\", \"busiModelName\": \"Light meals\"}, {\"busiModelType\": \"5\", \"busiModelName\": \"Retail\"}]"));
+        again.findViewById(R.id.refreshBtn).performClick();
+        driver.runUntil("", 5_000);
+        settings = SettingScreens.group(driver, again, 0);
+        SettingScreens.row(driver, settings, "Business mode", R.id.rightTextView).performClick();
+        driver.runUntil("", 1_000);
+        View models = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SettingScreens.tap(models, "Retail");
+        SettingScreens.tap(models, "Confirm");
+        driver.runUntil("", 3_000);
+        assertEquals("5", standIns.saasServer.getData().shopInfo().get("busiModel").getAsString());
+        SettingScreens.tapEndingTheApp(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Restart");
+        driver.launch();
+        Activity retail = driver.runUntil("", 3_000);
+        Fragment shown = retail instanceof FragmentActivity
+                ? ((FragmentActivity) retail).getSupportFragmentManager().findFragmentById(R.id.contentView) : null;
+        assertEquals("RetailHomeFragment", shown.getClass().getSimpleName());
+        assertTrue(shown.isVisible());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.model.MechanicModel;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
+import com.talvatia.pay.saas.work.Action.DeskActionWorkManager;
 import com.talvatia.pay.translate.I18nUtils;
 
 import java.util.ArrayList;
@@ -71,6 +72,8 @@ public class SelectMechanicListDialog extends FormDialog {
                 return;
             }
             dismiss();
+            // The chosen guide is the one the order is made for (DeskActionWorkManager.getMechanicModel).
+            DeskActionWorkManager.getInstance().setMechanicModel(selected);
             if (listener != null) listener.onSelectMechanic(selected);
         });
     }

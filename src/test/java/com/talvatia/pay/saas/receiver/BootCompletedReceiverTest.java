@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Boot start (job 21): the boot broadcast opens the manifest's launcher activity in a new task. */
+/** Boot start (job 21): the boot broadcast, through the manifest's receiver, opens the launcher activity in a new task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BootCompletedReceiverTest {
@@ -36,7 +37,9 @@ public class BootCompletedReceiverTest {
         receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        receiver.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // The boot broadcast reaches the receiver through the manifest.
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.talvatia.pay.saas.activity.Main2024Activity", started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -26,11 +26,8 @@ public class ShopConfig extends BaseConfig {
     private boolean indexShowAccountName;
     private boolean enableHeavyLightBusi;
     private boolean printDepositTicket;
-    private boolean selectShopGuide;
     private String defaultMemberDisType;
-    private boolean selectCashierList;
     private boolean fastMemberPay;
-    private boolean enableShopGuide;
     private boolean depositListAmt;
     private boolean depositAmtRefundTicket;
     private String mealCodePrefix;
@@ -42,7 +39,8 @@ public class ShopConfig extends BaseConfig {
     private boolean autoCalcGuestsByStandard;
     private boolean lightTable;
     private boolean enableSelectCashier;
-    private boolean selectCashierNone;
+    /** Employee commission (员工提成): "" none, "01" the cashier list, "02" the shopping guides. */
+    private String commissionMode;
     private boolean btnShowPoint;
     private boolean cartClearMember;
     private boolean cartPrePrint;
@@ -190,7 +188,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isSelectShopGuide() {
-        return selectShopGuide;
+        return "02".equals(commissionMode);
     }
 
     public String getDefaultMemberDisType() {
@@ -198,7 +196,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isSelectCashierList() {
-        return selectCashierList;
+        return "01".equals(commissionMode);
     }
 
     public boolean isFastMemberPay() {
@@ -206,7 +204,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isEnableShopGuide() {
-        return enableShopGuide;
+        return isSelectShopGuide() && enableSelectCashier;
     }
 
     public boolean isDepositListAmt() {
@@ -258,7 +256,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isSelectCashierNone() {
-        return selectCashierNone;
+        return TextUtils.isEmpty(commissionMode);
     }
 
     public boolean isBtnShowPoint() {
