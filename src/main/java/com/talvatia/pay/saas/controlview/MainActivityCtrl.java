@@ -12,6 +12,7 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.DishEfficiencySyncManager;
 import com.talvatia.pay.saas.manager.FyScreenManager;
+import com.talvatia.pay.saas.manager.UserLoginManager;
 import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
@@ -87,6 +88,8 @@ public class MainActivityCtrl {
             // 门店的默认终端是离线主机：写入门店信息后启动离线服务（退出登录时关闭）
             LoginCtrl.getInstance().syncShopOfflineData();
             OfflineServerManager.getInstance().startServer();
+            // 获取 MQTT 参数后连接，接收云端推送（退出登录时断开）
+            UserLoginManager.getInstance().mqttConfig(false, null);
         }
     }
 

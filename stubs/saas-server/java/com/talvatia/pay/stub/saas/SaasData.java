@@ -566,6 +566,14 @@ public class SaasData {
         order.addProperty("morePayList", order.getAsJsonArray("payRecordList").size() > 1);
     }
 
+    /** Changes the stored order as the back end does (an accepted self-order's state); answers a copy. */
+    public synchronized JsonObject changeOrder(String orderNo, java.util.function.Consumer<JsonObject> change) throws SaasServer.Refusal {
+        JsonObject order = stored(orderNo);
+        change.accept(order);
+        order.addProperty("recUpdTm", shopTime());
+        return order.deepCopy();
+    }
+
     /** The orders, newest first, that pass the filter. */
     public synchronized List<JsonObject> orders(java.util.function.Predicate<JsonObject> filter) {
         List<JsonObject> found = new ArrayList<>();

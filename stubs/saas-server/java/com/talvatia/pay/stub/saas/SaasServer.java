@@ -79,6 +79,8 @@ public class SaasServer {
     private final SaasData data;
     /** Employees, their cards and clock-ins, saved settings (jobs 16, 17). */
     public final EmployeeEndpoints employees;
+    /** What the back end pushes through the MQTT broker, the devices' waiting lists and states (jobs 13, 20). */
+    public final MqttEndpoints mqtt;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "saas-server");
@@ -133,6 +135,7 @@ public class SaasServer {
         employees = new EmployeeEndpoints(data, endpoints);
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
+        mqtt = new MqttEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -144,6 +147,7 @@ public class SaasServer {
     }
 
     public void stop() {
+        mqtt.close();
         server.stop(0);
         executor.shutdownNow();
     }
