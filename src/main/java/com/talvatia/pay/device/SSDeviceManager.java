@@ -138,6 +138,7 @@ public class SSDeviceManager {
     private final NetworkTicketPrint networkTakeawayTicketPrint = new NetworkTicketPrint("_kwTicket", "");
     private final NetworkTicketPrint networkSortTicketPrint = new NetworkTicketPrint(PRINT_ID_SORT, "");
     private final NetworkTicketPrint networkTestTicketPrint = new NetworkTicketPrint("_testTicket", "");
+    private final NetworkTicketPrint networkLabelPrint = new NetworkTicketPrint("_netLabel", "");
     private NetworkTicketPrint networkCellTicketPrint = new NetworkTicketPrint("_cellTicket", "");
     private final Map<String, NetworkTicketPrint> netTicketActions = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, PrintDeviceModel> cloudSmallTicketDeviceHash = new ConcurrentHashMap<>();
@@ -163,8 +164,7 @@ public class SSDeviceManager {
         bluetoothTicketAction = hasBluetooth ? new BluetoothTicketPrint() : null;
         bluetoothLabelAction = hasBluetooth ? new BluetoothLabelPrint() : null;
         ticketTask = new DeviceTask<>("TicketTask", this::getTicketAction);
-        labelTask = new DeviceTask<>("LabelTask", () -> bluetoothLabelAction != null && bluetoothLabelAction.isCanTask()
-                && !usbLabelAction.isCanTask() ? bluetoothLabelAction : usbLabelAction);
+        labelTask = new DeviceTask<>("LabelTask", this::getLabelAction);
         tsplLabelTask = new DeviceTask<>("TsplLabelTask", () -> tsplLabelAction);
     }
 
@@ -183,6 +183,18 @@ public class SSDeviceManager {
             }
         }
         return inTicketAction != null ? inTicketAction : usbTicketAction;
+    }
+
+    /**
+     * 标签打印机：设置为网口时是设置的地址上的网口打印机（直接发送标签指令），否则蓝牙可用且USB不可用时用蓝牙，其余用USB
+     */
+    @SuppressWarnings("unchecked")
+    private DeviceTask.PrintAction<LabelPrintBean> getLabelAction() {
+        if (AppSettingConfig.valueToInt(AppSettingConfig.getItemByUuid(SettingKey.L3_BQDYJ)) == DeviceConnectType.NETWORK.getValue()) {
+            networkLabelPrint.setHost(setting(SettingKey.L3_WLBQJ));
+            return (DeviceTask.PrintAction<LabelPrintBean>) (DeviceTask.PrintAction<?>) networkLabelPrint;
+        }
+        return bluetoothLabelAction != null && bluetoothLabelAction.isCanTask() && !usbLabelAction.isCanTask() ? bluetoothLabelAction : usbLabelAction;
     }
 
     public DeviceTask<TicketPrintBean> getTicketTask() {

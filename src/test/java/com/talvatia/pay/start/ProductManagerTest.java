@@ -128,7 +128,7 @@ public class ProductManagerTest {
         assertEquals("bowl", saved.get("stockUnit").getAsString());
         assertEquals(1500, saved.get("discountPrice").getAsLong());
 
-        manager.onBackPressed();
+        StartDriver.pressBack(manager);
         driver.runUntil("Main2024Activity", 3_000);
         driver.runUntil("", 2_000);
         assertEquals(1500, sell(driver, main, "Soups", "Wonton Soup"));
@@ -145,7 +145,7 @@ public class ProductManagerTest {
         form.findViewById(R.id.subitTv).performClick();
         driver.runUntil("ProductManagerActivity", 5_000);
         driver.runUntil("", 3_000);
-        manager.onBackPressed();
+        StartDriver.pressBack(manager);
         driver.runUntil("Main2024Activity", 3_000);
         driver.runUntil("", 2_000);
         assertEquals(1800, sell(driver, main, "Soups", "Wonton Soup"));

@@ -20,6 +20,8 @@ public class StandIns implements AutoCloseable {
     public final Server mqttBroker = new Server();
     public final int mqttPort;
     public final PrinterSink printerSink;
+    /** The label printer's stand-in (a network label printer takes label commands on its raw port too). */
+    public final PrinterSink labelSink = new PrinterSink(0);
 
     public StandIns() throws IOException {
         mqttPort = freePort();
@@ -49,5 +51,6 @@ public class StandIns implements AutoCloseable {
         saasServer.stop();
         mqttBroker.stopServer();
         printerSink.close();
+        labelSink.close();
     }
 }

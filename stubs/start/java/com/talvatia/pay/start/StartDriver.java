@@ -228,10 +228,15 @@ public class StartDriver {
         runUntil("", 1_000);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItem(i) == function) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
             }
         }
         runUntil("", 3_000);
         return current;
+    }
+
+    /** The user presses the back key on the screen. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
     }
 }

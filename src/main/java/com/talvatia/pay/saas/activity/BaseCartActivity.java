@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.cart.ShopCartManager;
 import com.talvatia.pay.saas.fragment.BaseFragment;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.views.TopMenuView;
@@ -133,6 +134,15 @@ public abstract class BaseCartActivity extends BaseActivity {
 
     private void replaceFragment(int containerId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * 左侧购物车（打开时已清空收银的购物车）的商品不带回收银
+     */
+    @Override
+    public void finish() {
+        ShopCartManager.getInstance().clearProducts();
+        super.finish();
     }
 
     /**

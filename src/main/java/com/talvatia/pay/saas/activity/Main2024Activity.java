@@ -495,6 +495,7 @@ public class Main2024Activity extends BaseActivity implements LeftMenuView.OnLef
                 // Waits 1000 ms after a fresh login and 0 ms otherwise. The welcome image follows
                 // 2000 ms after that.
                 mainHandler.sendEmptyMessageDelayed(MSG_SHOW_PAY_FRAGMENT, fromLogin ? 1000 : 0);
+                checkVaildData();
                 leftMenuView.updateConfig();
                 topMenuView.updateConfig();
                 leftMenuView.updateData();

@@ -20,7 +20,7 @@ import com.talvatia.pay.saas.model.ProductVaildDateModel;
 import java.util.Arrays;
 
 /**
- * 有效期标签：生产日期起的保质期（天/小时/月）与打印份数，确认后回调打印
+ * 有效期标签：生产日期起的保质期（天/小时/分钟）与打印份数，确认后回调打印
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class ProductVaildDateDialog extends FormDialog {
@@ -53,9 +53,9 @@ public class ProductVaildDateDialog extends FormDialog {
     protected void buildForm(DialogForm form) {
         ProductVaildDateModel model = (ProductVaildDateModel) cartProductModel.extModel;
         EditText valueEt = form.addNumberEdit("Shelf life", model.getTimeValue() > 0 ? String.valueOf(model.getTimeValue()) : "", false);
-        // timeType 1 天、2 小时、3 月
-        ListView typeLv = form.addList(Arrays.asList("Days", "Hours", "Months"), ListView.CHOICE_MODE_SINGLE);
-        typeLv.setItemChecked(model.getTimeType() >= 1 && model.getTimeType() <= 3 ? model.getTimeType() - 1 : 0, true);
+        // timeType 0 天、1 小时、2 分钟（ProductConst.VaildDateTimeType）
+        ListView typeLv = form.addList(Arrays.asList("Days", "Hours", "Minutes"), ListView.CHOICE_MODE_SINGLE);
+        typeLv.setItemChecked(model.getTimeType() >= 0 && model.getTimeType() <= 2 ? model.getTimeType() : 0, true);
         EditText countEt = form.addNumberEdit("Copies", StringHelp.formatDoubleCount(Math.max(1, cartProductModel.getCount())), false);
         form.addCancel(v -> dismiss());
         form.addConfirm(v -> {
@@ -66,8 +66,9 @@ public class ProductVaildDateDialog extends FormDialog {
                 return;
             }
             model.setTimeValue(value);
-            model.setTimeType(typeLv.getCheckedItemPosition() + 1);
+            model.setTimeType(typeLv.getCheckedItemPosition());
             model.setPrintTime(System.currentTimeMillis());
+            model.setPrintCount(count);
             cartProductModel.setCount(count);
             dismiss();
             if (listener != null) listener.onTableDeposit(model.getTimeType(), cartProductModel);

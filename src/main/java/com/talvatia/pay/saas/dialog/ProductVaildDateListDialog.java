@@ -1,28 +1,18 @@
 package com.talvatia.pay.saas.dialog;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.data.DataManager;
-import com.talvatia.pay.saas.listener.Callback;
-import com.talvatia.pay.saas.utils.AppInfoUtils;
-import com.talvatia.pay.saas.utils.StringHelp;
-import com.talvatia.pay.translate.I18nUtils;
+import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.model.ProductVaildDateModel;
+import com.talvatia.pay.saas.utils.DateFormatCacher;
 
 import java.util.ArrayList;
-import java.util.List;
-import com.talvatia.pay.saas.model.ProductModel;
-import com.talvatia.pay.saas.manager.SqliteProductManager;
-import com.talvatia.pay.saas.db.params.ProductQueryParams;
-import com.talvatia.pay.saas.utils.PromotionHelp;
-import android.widget.ArrayAdapter;
+import java.util.Date;
 
 /**
- * 商品可售时段：queryType 1 列出可售商品，2 列出已过可售时段的商品；可从后台刷新时段
+ * 商品效期：打印过效期标签的商品与其过期时间；queryType 1 列出未过期的，2 列出已过期的
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class ProductVaildDateListDialog extends FormDialog {
@@ -39,7 +29,7 @@ public class ProductVaildDateListDialog extends FormDialog {
 
     @Override
     protected CharSequence getTitle() {
-        return "Product sale periods";
+        return queryType == 2 ? "Past their expiry date" : "Within their expiry date";
     }
 
     @Override
@@ -47,16 +37,12 @@ public class ProductVaildDateListDialog extends FormDialog {
         ListView listView = form.addList(new ArrayList<>(), ListView.CHOICE_MODE_NONE);
         listView.getLayoutParams().height = DialogForm.dp(6 * 52);
         ArrayAdapter<String> adapter = (ArrayAdapter<String>) listView.getAdapter();
-        Runnable load = () -> {
-            adapter.clear();
-            for (ProductModel product : SqliteProductManager.getInstance().findProducts(new ProductQueryParams())) {
-                if (PromotionHelp.isProductExpire(product) == (queryType == 2)) {
-                    adapter.add(product.getGoodsNameMainLanguage());
-                }
+        long now = System.currentTimeMillis();
+        for (ProductVaildDateModel model : SqliteProductManager.getInstance().findProductVaildDateList()) {
+            if ((model.getVaildDate() <= now) == (queryType == 2)) {
+                adapter.add(model.getGoodsName() + "  " + DateFormatCacher.PRINT_DATE_TIME_FORMAT.format(new Date(model.getVaildDate())));
             }
-        };
-        load.run();
-        form.addButton("Refresh", false, v -> DataManager.getInstance().getGoodsExpireList(true, status -> load.run()));
+        }
         form.addConfirm(v -> dismiss());
     }
 }

@@ -970,6 +970,11 @@ public class SqliteProductManager {
         putAll(K_VAILD_DATE, list, "goodsId");
     }
 
+    /** 打印过效期标签的商品，每个商品是最近一次打印的效期 */
+    public List<ProductVaildDateModel> findProductVaildDateList() {
+        return all(K_VAILD_DATE, ProductVaildDateModel.class);
+    }
+
     public void setFormulaListCache(List<?> models) {
         formulaListCache = models == null ? new ArrayList<>() : models;
     }

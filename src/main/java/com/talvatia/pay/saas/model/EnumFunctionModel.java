@@ -50,13 +50,13 @@ public enum EnumFunctionModel {
 
     private final int functionName;
     private final int functionIcon;
-    private final int permissionKey;
+    private final String permissionKey;
     private String redNumber = "";
 
     EnumFunctionModel(int functionName, int functionIcon, String permissionKey) {
         this.functionName = functionName;
         this.functionIcon = functionIcon;
-        this.permissionKey = Integer.parseInt(permissionKey);
+        this.permissionKey = permissionKey;
     }
 
     public int getFunctionName() {
@@ -67,7 +67,7 @@ public enum EnumFunctionModel {
         return functionIcon;
     }
 
-    public int getPermissionKey() {
+    public String getPermissionKey() {
         return permissionKey;
     }
 

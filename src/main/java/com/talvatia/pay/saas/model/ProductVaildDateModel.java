@@ -1,9 +1,5 @@
 package com.talvatia.pay.saas.model;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
 public class ProductVaildDateModel extends BaseModel {
     private int saveType;
     private long printCount;
@@ -11,7 +7,7 @@ public class ProductVaildDateModel extends BaseModel {
     private int timeType;
     private long printTime;
     private String goodsName;
-    private String vaildDate;
+    private long vaildDate;
     private long goodsId;
     private long productDate;
 
@@ -21,6 +17,10 @@ public class ProductVaildDateModel extends BaseModel {
 
     public long getPrintCount() {
         return printCount;
+    }
+
+    public void setPrintCount(long printCount) {
+        this.printCount = printCount;
     }
 
     public long getTimeValue() {
@@ -51,7 +51,7 @@ public class ProductVaildDateModel extends BaseModel {
         this.goodsName = goodsName;
     }
 
-    public String getVaildDate() {
+    public long getVaildDate() {
         return vaildDate;
     }
 
@@ -68,24 +68,12 @@ public class ProductVaildDateModel extends BaseModel {
     }
 
     /**
-     * The date the goods expire: the production time plus the shelf life (timeType 1 days, 2 hours,
-     * 3 months).
+     * The time the goods expire, in milliseconds: the production time (now when there is none) plus
+     * the shelf life, in the unit that ProductConst.VaildDateTimeType names (timeType 0 days, 1 hours,
+     * 2 minutes).
      */
     public void calcTime() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(productDate > 0 ? productDate : System.currentTimeMillis());
-        int value = (int) timeValue;
-        switch (timeType) {
-            case 2:
-                calendar.add(Calendar.HOUR_OF_DAY, value);
-                break;
-            case 3:
-                calendar.add(Calendar.MONTH, value);
-                break;
-            default:
-                calendar.add(Calendar.DAY_OF_MONTH, value);
-                break;
-        }
-        vaildDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(calendar.getTime());
+        long unit = timeType == 1 ? 3_600_000L : timeType == 2 ? 60_000L : 86_400_000L;
+        vaildDate = (productDate > 0 ? productDate : System.currentTimeMillis()) + timeValue * unit;
     }
 }

@@ -7,20 +7,20 @@ import android.os.Message;
 import com.elvishew.xlog.XLog;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.data.DataManager;
-import com.talvatia.pay.saas.db.params.ProductQueryParams;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
-import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.message.MessageType;
-import com.talvatia.pay.saas.model.ProductModel;
+import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.model.ProductVaildDateModel;
 import com.talvatia.pay.saas.utils.EventBusHelp;
 import com.talvatia.pay.saas.utils.OfflineUtils;
-import com.talvatia.pay.saas.utils.PromotionHelp;
+import com.talvatia.pay.translate.I18nUtils;
 
 import java.util.List;
 
 /**
  * MQTT 消息补发：离线模式下副机收不到云端的 MQTT 消息，定时向离线主机拉取期间的消息并交给 MQTT 消息处理。
- * 同时负责商品售卖时段的检查。
+ * 同时负责商品效期的检查。
  */
 public class MqttMakeupManager implements Handler.Callback {
 
@@ -73,7 +73,7 @@ public class MqttMakeupManager implements Handler.Callback {
     }
 
     /**
-     * 检查商品的售卖时段，有商品不在售卖时段内时通知界面刷新
+     * 检查打印过效期标签的商品，有已过期的商品时在界面顶部提示（消息 75），点开提示列出过期商品
      */
     public void checkProductVaildDate() {
         handler.sendEmptyMessage(MSG_CHECK_VAILD);
@@ -116,15 +116,14 @@ public class MqttMakeupManager implements Handler.Callback {
     }
 
     private void checkVaild() {
-        List<ProductModel> products = SqliteProductManager.getInstance().findProducts(new ProductQueryParams());
-        if (products == null) {
-            return;
-        }
-        for (ProductModel product : products) {
-            if (product.isValidityPeriod() != PromotionHelp.isProductExpire(product)) {
-                EventBusHelp.post(new BaseMessage(MessageType.PRODUCT_VAILD_EXPIRD));
-                return;
+        StringBuilder names = new StringBuilder();
+        for (ProductVaildDateModel model : SqliteProductManager.getInstance().findProductVaildDateList()) {
+            if (model.getVaildDate() <= System.currentTimeMillis()) {
+                names.append(names.length() > 0 ? ", " : "").append(model.getGoodsName());
             }
+        }
+        if (names.length() > 0) {
+            EventBusHelp.post(new ModelMessage<>(MessageType.PRODUCT_VAILD_EXPIRD, I18nUtils.getString(R.string.guo_qi) + ": " + names));
         }
     }
 }

@@ -11,7 +11,7 @@ public class ProductVaildDateLabelParams extends BaseParams {
     public static class ProductVaildDateParam extends BaseModel {
         private long goodsId;
         private String goodsName;
-        private String vaildDate;
+        private long vaildDate;
         private long printCount;
         private long productDate;
         private long timeValue;
