@@ -110,7 +110,7 @@ public class ProductManagerTest {
         choose(driver, form.findViewById(R.id.groupSpinnerTx), "Soups");
         choose(driver, form.findViewById(R.id.unitSelcetTv), "bowl");
         ((EditText) form.findViewById(R.id.merNameET)).setText("Wonton Soup");
-        ((EditText) form.findViewById(R.id.tiaomaET)).setText("6901234567892");
+        ((EditText) form.findViewById(R.id.tiaomaET)).setText("6901234567915");
         ((EditText) form.findViewById(R.id.priceET)).setText("15");
         ((EditText) form.findViewById(R.id.storeET)).setText("20");
         form.findViewById(R.id.cashierLinearLayout).performClick();
@@ -120,7 +120,7 @@ public class ProductManagerTest {
         assertTrue(StartDriver.texts(manager.findViewById(R.id.productRecyclerView)).contains("|Wonton Soup|Soups|"));
         JsonObject saved = null;
         for (JsonElement product : standIns.saasServer.getData().products()) {
-            if (product.toString().contains("\"barCode\":\"6901234567892\"")) {
+            if (product.toString().contains("\"barCode\":\"6901234567915\"")) {
                 saved = product.getAsJsonObject();
             }
         }
@@ -140,7 +140,7 @@ public class ProductManagerTest {
 
         manager = driver.openFromMore(main, EnumFunctionModel.PRODUCT_MANAGER);
         form = edit(driver, manager, "Wonton Soup");
-        assertEquals("6901234567892", ((EditText) form.findViewById(R.id.tiaomaET)).getText().toString());
+        assertEquals("6901234567915", ((EditText) form.findViewById(R.id.tiaomaET)).getText().toString());
         ((EditText) form.findViewById(R.id.priceET)).setText("18");
         form.findViewById(R.id.subitTv).performClick();
         driver.runUntil("ProductManagerActivity", 5_000);

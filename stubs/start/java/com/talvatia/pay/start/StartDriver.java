@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +54,8 @@ public class StartDriver {
 
     public StartDriver() {
         dir.mkdirs();
+        // the device's media player plays any sound the app gives it, each a fifth of a second long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     /** Launches the launcher activity that the manifest names. */
@@ -150,6 +155,31 @@ public class StartDriver {
         Activity main = runUntil("Main2024Activity", 60_000);
         runUntil("", 5_000);
         return main;
+    }
+
+    /** A keyboard-wedge barcode scanner reads a code: it types the code's keys and Enter into the screen in front. */
+    public void scan(String code) throws Exception {
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents((code + "\n").toCharArray())) {
+            current.dispatchKeyEvent(event);
+        }
+        runUntil("", 2_000);
+    }
+
+    /**
+     * The user opens the More menu from the main screen's left menu and taps the entry of that name
+     * (EnumFunctionModel). Returns the activity in front once the one of the given simple name is and
+     * has had a second to load.
+     */
+    public Activity openMoreMenuEntry(Activity main, String entry, String screen) throws Exception {
+        main.findViewById(com.talvatia.pay.saas.R.id.moreRb).performClick();
+        android.widget.GridView grid = runUntil("FunMenuDialog", 5_000).findViewById(com.talvatia.pay.saas.R.id.gridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (entry.equals(String.valueOf(grid.getItemAtPosition(i)))) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+            }
+        }
+        runUntil(screen, 5_000);
+        return runUntil("", 1_000);
     }
 
     /** The texts that a view and its visible children show, each followed by '|'. */

@@ -44,6 +44,8 @@ public class SaasData {
     private final List<JsonObject> orders = new ArrayList<>();
     private long lastOrderSeq;
     private long lastDetailNo;
+    /** The stock part, which keeps the goods' counts (StockEndpoints). */
+    public StockEndpoints stock;
 
     public SaasData(JsonObject seed) {
         this.seed = seed;
@@ -169,6 +171,9 @@ public class SaasData {
             }
             product.add("typeIdArr", typeIds);
             product.addProperty("updateTime", goodsUpdateTime);
+            if (stock != null) {
+                stock.describe(product);
+            }
             products.add(product);
         }
         return products;
@@ -196,8 +201,20 @@ public class SaasData {
         return list == null ? new JsonArray() : list.deepCopy();
     }
 
+    /** Binds the shop's kitchen displays (kdsTerms) to the printer that runs beside this server. */
+    public synchronized void setKdsPrinter(String address) {
+        for (JsonElement kds : seed.getAsJsonArray("kdsTerms")) {
+            kds.getAsJsonObject().addProperty("bindPrinterIp", address);
+        }
+    }
+
     public synchronized JsonObject cashierSettings() {
         return seed.getAsJsonObject("cashierSettings").deepCopy();
+    }
+
+    /** Keeps one part of the shop's settings as the app saved it. */
+    public synchronized void saveCashierSetting(String name, JsonElement value) {
+        seed.getAsJsonObject("cashierSettings").add(name, value);
     }
 
     /** The months of software fee that are owed, oldest first; empty once paid. */
@@ -243,7 +260,8 @@ public class SaasData {
     /** An order's fields that a checkout's request gives (OrderParams), kept as they come. */
     private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
             "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
-            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId");
+            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId",
+            "openId", "placeOrderMemberDisReqData");
     /** A line's fields from the request's detailList (OrderParams.ProductParam). */
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
@@ -317,6 +335,7 @@ public class SaasData {
             order.addProperty("orderNoStr", orderNo);
             order.addProperty("actionId", orderNo);
             order.addProperty("crtTmStr", shopTime());
+            order.addProperty("crtTm", order.get("crtTmStr").getAsString());
             order.add("payRecordList", new JsonArray());
             orders.add(order);
         }
@@ -366,6 +385,9 @@ public class SaasData {
         order.addProperty("heavyOrder", "1".equals(Signing.value(order, "isMealOrder")));
         order.addProperty("waitPayAmt", due);
         order.addProperty("cashReceivedAmt", longOf(request, "cashReceivedAmt"));
+        // The change on the cash tendered for the part paid now (all that is due when no part is named).
+        long paidNow = longOf(request, "partPayAmt") > 0 ? longOf(request, "partPayAmt") : longOf(request, "shouldPayAmt");
+        order.addProperty("changeAmt", Math.max(0, longOf(request, "cashReceivedAmt") - paidNow));
         order.addProperty("recUpdTm", shopTime());
         updateFlags(order);
         return order.deepCopy();
@@ -418,7 +440,10 @@ public class SaasData {
         return order.deepCopy();
     }
 
-    private static void markPaid(JsonObject order, String payTm) {
+    private void markPaid(JsonObject order, String payTm) {
+        if (stock != null) {
+            stock.sell(order);
+        }
         order.addProperty("orderState", PAID);
         order.addProperty("payTm", payTm);
         for (JsonElement detail : order.getAsJsonArray("detailList")) {
@@ -530,7 +555,8 @@ public class SaasData {
             pay.addProperty("canRefund", !canPay && kept > 0);
             paid += pay.get("payAmt").getAsLong();
         }
-        order.addProperty("payAmt", canPay ? order.get("waitPayAmt").getAsLong() : paid);
+        // What the order pays in all: what its payments paid, and what is still due while it waits.
+        order.addProperty("payAmt", paid + (canPay ? order.get("waitPayAmt").getAsLong() : 0));
         order.addProperty("canPay", canPay);
         order.addProperty("notPay", canPay);
         order.addProperty("doneOrder", !canPay);
@@ -555,6 +581,11 @@ public class SaasData {
     public synchronized String payName(String payType) {
         JsonObject names = seed.getAsJsonObject("payNames");
         return names.has(payType) ? names.get(payType).getAsString() : payType;
+    }
+
+    /** The shop's business model ("1" restaurant, "5" retail); the seed's shop is a restaurant. */
+    public synchronized void setBusiModel(String busiModel) {
+        shop.addProperty("busiModel", busiModel);
     }
 
     /** Marks every owed month paid. Billing is not rebuilt, so only tests call this. */
