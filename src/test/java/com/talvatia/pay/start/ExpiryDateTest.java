@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.talvatia.pay.device.constants.DeviceConnectType;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.setting.AppSettingConfig;
 import com.talvatia.pay.saas.setting.constants.SettingKey;
 import com.talvatia.pay.stub.printer.PrinterSink;
@@ -55,7 +54,7 @@ public class ExpiryDateTest {
         Activity main = driver.logIn("boss01", "123456");
         AppSettingConfig.putData(SettingKey.L3_BQDYJ, DeviceConnectType.NETWORK.getValue());
         AppSettingConfig.putData(SettingKey.L3_WLBQJ, "127.0.0.1:" + standIns.labelSink.getPort());
-        Activity expiry = driver.openFromMore(main, EnumFunctionModel.PRODUCT_VAILD_DATE);
+        Activity expiry = driver.openMoreMenuEntry(main, "PRODUCT_VAILD_DATE", "GoodVaildDateActivity");
         StartDriver.tap(StartDriver.find(expiry.findViewById(R.id.productGridView), "Jasmine Tea"));
         driver.runUntil("", 1_000);
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.talvatia.pay.device.constants.DeviceConnectType;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.setting.AppSettingConfig;
 import com.talvatia.pay.saas.setting.constants.SettingKey;
 
@@ -86,7 +85,7 @@ public class LabelPrintTest {
         // The till's label printer is a network one, at the stand-in's address.
         AppSettingConfig.putData(SettingKey.L3_BQDYJ, DeviceConnectType.NETWORK.getValue());
         AppSettingConfig.putData(SettingKey.L3_WLBQJ, "127.0.0.1:" + standIns.labelSink.getPort());
-        Activity labels = driver.openFromMore(main, EnumFunctionModel.PRINT_LABEL);
+        Activity labels = driver.openMoreMenuEntry(main, "PRINT_LABEL", "LabelPrintActivity");
         queue(driver, labels, "Beef Noodle Soup");
         queue(driver, labels, "Jasmine Tea");
         String queued = StartDriver.texts(labels.findViewById(R.id.cartListView));

@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -90,7 +89,7 @@ public class ProductManagerTest {
         // The shop's units come with its full sync, the top bar's sync button.
         main.findViewById(R.id.refreshBtn).performClick();
         driver.runUntil("", 5_000);
-        Activity manager = driver.openFromMore(main, EnumFunctionModel.PRODUCT_MANAGER);
+        Activity manager = driver.openMoreMenuEntry(main, "PRODUCT_MANAGER", "ProductManagerActivity");
         manager.findViewById(R.id.addProductBtn).performClick();
         Activity form = driver.runUntil("AddNewProductActivity", 5_000);
         driver.runUntil("", 1_000);
@@ -138,7 +137,7 @@ public class ProductManagerTest {
         driver.runUntil("", 1_000);
         assertTrue(ShopCartManager.getInstance().getProductList().isEmpty());
 
-        manager = driver.openFromMore(main, EnumFunctionModel.PRODUCT_MANAGER);
+        manager = driver.openMoreMenuEntry(main, "PRODUCT_MANAGER", "ProductManagerActivity");
         form = edit(driver, manager, "Wonton Soup");
         assertEquals("6901234567915", ((EditText) form.findViewById(R.id.tiaomaET)).getText().toString());
         ((EditText) form.findViewById(R.id.priceET)).setText("18");

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.google.gson.JsonElement;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +60,7 @@ public class SellOutTest {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
-        Activity sellOut = driver.openFromMore(main, EnumFunctionModel.SELL_OUT);
+        Activity sellOut = driver.openMoreMenuEntry(main, "SELL_OUT", "SellOutActivity");
         StartDriver.tap(StartDriver.find(sellOut.findViewById(R.id.productGridView), "Beef Noodle Soup"));
         driver.runUntil("", 1_000);
         StartDriver.tap(StartDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sell out"));
@@ -76,7 +75,7 @@ public class SellOutTest {
         assertEquals("Sold out", ShadowToast.getTextOfLatestToast());
         assertTrue(ShopCartManager.getInstance().getProductList().isEmpty());
 
-        sellOut = driver.openFromMore(main, EnumFunctionModel.SELL_OUT);
+        sellOut = driver.openMoreMenuEntry(main, "SELL_OUT", "SellOutActivity");
         sellOut.findViewById(R.id.clearBtn).performClick();
         driver.runUntil("", 1_000);
         StartDriver.tap(StartDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));

@@ -251,20 +251,6 @@ public class StartDriver {
         view.performClick();
     }
 
-    /** The user opens a function from the main screen's "More" menu; returns the screen in front then. */
-    public Activity openFromMore(Activity main, com.talvatia.pay.saas.model.EnumFunctionModel function) throws Exception {
-        main.findViewById(com.talvatia.pay.saas.R.id.moreRb).performClick();
-        android.widget.GridView grid = runUntil("FunMenuDialog", 5_000).findViewById(com.talvatia.pay.saas.R.id.gridView);
-        runUntil("", 1_000);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) == function) {
-                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
-            }
-        }
-        runUntil("", 3_000);
-        return current;
-    }
-
     /** The user presses the back key on the screen. */
     public static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
