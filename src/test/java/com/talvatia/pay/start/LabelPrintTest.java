@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.talvatia.pay.device.constants.DeviceConnectType;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.setting.AppSettingConfig;
@@ -24,13 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Labels (job 11) from the start, to the till's network label printer, whose stand-in is a printer sink: in More,
- * Labels, a label queued for each of two products shows in the list to print, and printing sends each as a
- * 40 x 30 mm TSPL label picture (name, price, barcode when the product has one, production date, shop) to the
- * label printer. The pictures are written to target/screens.
+ * Labels, a label queued for each of two products shows in the list to print with its name and price, and printing
+ * sends each as a 40 x 30 mm TSPL label picture (name, price, barcode when the product has one, production date,
+ * shop) to the label printer; the barcode on Cola's is read back. The pictures are written to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -87,9 +93,9 @@ public class LabelPrintTest {
         AppSettingConfig.putData(SettingKey.L3_WLBQJ, "127.0.0.1:" + standIns.labelSink.getPort());
         Activity labels = driver.openMoreMenuEntry(main, "PRINT_LABEL", "LabelPrintActivity");
         queue(driver, labels, "Beef Noodle Soup");
-        queue(driver, labels, "Jasmine Tea");
+        queue(driver, labels, "Cola");
         String queued = StartDriver.texts(labels.findViewById(R.id.cartListView));
-        assertTrue(queued, queued.contains("|Beef Noodle Soup||28.00|1|") && queued.contains("|Jasmine Tea||6.00|1|"));
+        assertTrue(queued, queued.contains("|Beef Noodle Soup||28.00|1|") && queued.contains("|Cola||4.00|1|"));
 
         labels.findViewById(R.id.labelPrintBtn).performClick();
         driver.runUntil("", 3_000);
@@ -109,5 +115,12 @@ public class LabelPrintTest {
         assertFalse(pictures[0].sameAs(blank));
         assertFalse(pictures[0].sameAs(pictures[1]));
         assertTrue(StartDriver.texts(labels.findViewById(R.id.cartListView)).isEmpty());
+        // Cola's label carries its barcode, which a scanner reads back.
+        int width = pictures[1].getWidth();
+        int height = pictures[1].getHeight();
+        int[] pixels = new int[width * height];
+        pictures[1].getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap label = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        assertEquals("6901234567892", new MultiFormatReader().decode(label, Collections.singletonMap(DecodeHintType.TRY_HARDER, true)).getText());
     }
 }

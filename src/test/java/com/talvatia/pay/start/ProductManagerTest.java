@@ -56,9 +56,16 @@ public class ProductManagerTest {
         driver.runUntil("", 1_000);
     }
 
+    /** The product manager's rows of the type, its tab tapped. */
+    private static RecyclerView rows(StartDriver driver, Activity manager, String type) throws Exception {
+        StartDriver.tap(StartDriver.find(manager.findViewById(R.id.productTypeListView), type));
+        driver.runUntil("", 1_000);
+        return manager.findViewById(R.id.productRecyclerView);
+    }
+
     /** The user opens the product's row in the product manager for editing. */
     private static Activity edit(StartDriver driver, Activity manager, String name) throws Exception {
-        RecyclerView list = manager.findViewById(R.id.productRecyclerView);
+        RecyclerView list = rows(driver, manager, "Soups");
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartDriver.texts(list.getChildAt(i)).startsWith(name + "|")) {
                 list.getChildAt(i).findViewById(R.id.editInfoBtn).performClick();
@@ -116,7 +123,7 @@ public class ProductManagerTest {
         form.findViewById(R.id.subitTv).performClick();
         driver.runUntil("ProductManagerActivity", 5_000);
         driver.runUntil("", 3_000);
-        assertTrue(StartDriver.texts(manager.findViewById(R.id.productRecyclerView)).contains("|Wonton Soup|Soups|"));
+        assertTrue(StartDriver.texts(rows(driver, manager, "Soups")).startsWith("Wonton Soup|Soups|"));
         JsonObject saved = null;
         for (JsonElement product : standIns.saasServer.getData().products()) {
             if (product.toString().contains("\"barCode\":\"6901234567915\"")) {
