@@ -15,6 +15,7 @@ import com.talvatia.pay.saas.manager.FyScreenManager;
 import com.talvatia.pay.saas.manager.UserLoginManager;
 import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.notify.order.NotifyOrderManager;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -90,6 +91,8 @@ public class MainActivityCtrl {
             OfflineServerManager.getInstance().startServer();
             // 获取 MQTT 参数后连接，接收云端推送（退出登录时断开）
             UserLoginManager.getInstance().mqttConfig(false, null);
+            // 按叫号屏设置启动叫号屏服务（退出登录时关闭）
+            NotifyOrderManager.getInstance().changeConfig();
         }
     }
 

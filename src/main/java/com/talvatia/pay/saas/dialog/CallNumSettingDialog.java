@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.listener.OnRefreshDataListener;
+import com.talvatia.pay.saas.notify.order.NotifyOrderManager;
 import com.talvatia.pay.saas.setting.AppSettingConfig;
 import com.talvatia.pay.saas.setting.constants.SettingKey;
 import com.talvatia.pay.saas.utils.StringHelp;
@@ -45,6 +46,7 @@ public class CallNumSettingDialog extends FormDialog {
             AppSettingConfig.putData(SettingKey.L3_JHBSYY, sypCb.isChecked());
             AppSettingConfig.putData(SettingKey.L3_JHBSCD, sczdCb.isChecked());
             AppSettingConfig.putData(SettingKey.L3_JHBJRMS, modelCb.isChecked());
+            NotifyOrderManager.getInstance().changeConfig();
             dismiss();
             if (refreshListener != null) refreshListener.onRefreshData();
         });

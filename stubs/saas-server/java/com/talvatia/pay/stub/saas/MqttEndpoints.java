@@ -179,10 +179,10 @@ public class MqttEndpoints {
     }
 
     /**
-     * The shop acts on a self-order (dealType 01 accepts it: state 03, with the meal code the till gives);
-     * answers the order.
+     * The shop acts on a self-order (dealType 01 accepts it: state 03, with the meal code the till gives, shown as
+     * mealCodeStr); the change is pushed to the devices, and the order is the answer.
      */
-    private JsonObject dealOrder(JsonObject request) throws SaasServer.Refusal {
+    private JsonObject dealOrder(JsonObject request) throws Exception {
         String orderNo = param(request, "orderNo");
         if (!"01".equals(param(request, "dealType"))) {
             throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Deal type " + param(request, "dealType") + " is not served");
@@ -190,11 +190,14 @@ public class MqttEndpoints {
         if (!SaasData.PAID.equals(param(data.existingOrder(orderNo), "orderState"))) {
             throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + orderNo + " is not waiting to be accepted");
         }
-        return ok(data.changeOrder(orderNo, order -> {
-            order.addProperty("orderState", "03");
+        JsonObject order = data.changeOrder(orderNo, changed -> {
+            changed.addProperty("orderState", "03");
             if (!param(request, "mealCode").isEmpty()) {
-                order.addProperty("mealCode", param(request, "mealCode"));
+                changed.addProperty("mealCode", param(request, "mealCode"));
+                changed.addProperty("mealCodeStr", param(request, "mealCode"));
             }
-        }));
+        });
+        push(orderMessage(order));
+        return ok(order);
     }
 }
