@@ -373,6 +373,8 @@ public class SaasData {
             detail.addProperty("detailNo", longOf(line, "detailNo") > 0 ? longOf(line, "detailNo") : ++lastDetailNo);
             detail.addProperty("pkgGoodsCopies", 1);
             detail.addProperty("dishState", "1");
+            // A line that the till itself sells needs no one to accept it.
+            detail.addProperty("isDishConfirm", "1");
             detail.addProperty("detailPayState", "0");
             detail.addProperty("dishCrtTm", order.get("crtTmStr").getAsString());
             details.add(detail);
@@ -480,8 +482,8 @@ public class SaasData {
         long amount = "true".equals(Signing.value(request, "isOnlyRefund")) ? 0 : longOf(request, "refundAmt");
         JsonArray batch = arrayOf(request, "batchRefundList");
         if (!order.get("canRefund").getAsBoolean() || amount < 0 || amount > kept(order)) {
-            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + Signing.value(order, "orderNoStr")
-                    + " can't be refunded " + amount + ", " + kept(order) + " is left to refund");
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, String.format("Order %s can't be refunded %.2f, %.2f is left to refund",
+                    Signing.value(order, "orderNoStr"), amount / 100.0, kept(order) / 100.0));
         }
         JsonArray pays = order.getAsJsonArray("payRecordList");
         long[] takes = new long[pays.size()];
@@ -513,6 +515,7 @@ public class SaasData {
                 if (longOf(back.getAsJsonObject(), "detailNo") == longOf(detail, "detailNo")
                         && back.getAsJsonObject().get("backNumber").getAsDouble() >= detail.get("goodsNumber").getAsDouble()) {
                     detail.addProperty("detailPayState", "9");
+                    detail.addProperty("dishState", "0");
                     detail.addProperty("dishRefundTm", now);
                 }
             }
