@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,9 +56,16 @@ public class ProductManagerTest {
         driver.runUntil("", 1_000);
     }
 
+    /** The product manager's rows of the type, its tab tapped. */
+    private static RecyclerView rows(StartDriver driver, Activity manager, String type) throws Exception {
+        StartDriver.tap(StartDriver.find(manager.findViewById(R.id.productTypeListView), type));
+        driver.runUntil("", 1_000);
+        return manager.findViewById(R.id.productRecyclerView);
+    }
+
     /** The user opens the product's row in the product manager for editing. */
     private static Activity edit(StartDriver driver, Activity manager, String name) throws Exception {
-        RecyclerView list = manager.findViewById(R.id.productRecyclerView);
+        RecyclerView list = rows(driver, manager, "Soups");
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartDriver.texts(list.getChildAt(i)).startsWith(name + "|")) {
                 list.getChildAt(i).findViewById(R.id.editInfoBtn).performClick();
@@ -90,7 +96,7 @@ public class ProductManagerTest {
         // The shop's units come with its full sync, the top bar's sync button.
         main.findViewById(R.id.refreshBtn).performClick();
         driver.runUntil("", 5_000);
-        Activity manager = driver.openFromMore(main, EnumFunctionModel.PRODUCT_MANAGER);
+        Activity manager = driver.openMoreMenuEntry(main, "PRODUCT_MANAGER", "ProductManagerActivity");
         manager.findViewById(R.id.addProductBtn).performClick();
         Activity form = driver.runUntil("AddNewProductActivity", 5_000);
         driver.runUntil("", 1_000);
@@ -117,7 +123,7 @@ public class ProductManagerTest {
         form.findViewById(R.id.subitTv).performClick();
         driver.runUntil("ProductManagerActivity", 5_000);
         driver.runUntil("", 3_000);
-        assertTrue(StartDriver.texts(manager.findViewById(R.id.productRecyclerView)).contains("|Wonton Soup|Soups|"));
+        assertTrue(StartDriver.texts(rows(driver, manager, "Soups")).startsWith("Wonton Soup|Soups|"));
         JsonObject saved = null;
         for (JsonElement product : standIns.saasServer.getData().products()) {
             if (product.toString().contains("\"barCode\":\"6901234567915\"")) {
@@ -128,7 +134,7 @@ public class ProductManagerTest {
         assertEquals("bowl", saved.get("stockUnit").getAsString());
         assertEquals(1500, saved.get("discountPrice").getAsLong());
 
-        manager.onBackPressed();
+        StartDriver.pressBack(manager);
         driver.runUntil("Main2024Activity", 3_000);
         driver.runUntil("", 2_000);
         assertEquals(1500, sell(driver, main, "Soups", "Wonton Soup"));
@@ -138,14 +144,14 @@ public class ProductManagerTest {
         driver.runUntil("", 1_000);
         assertTrue(ShopCartManager.getInstance().getProductList().isEmpty());
 
-        manager = driver.openFromMore(main, EnumFunctionModel.PRODUCT_MANAGER);
+        manager = driver.openMoreMenuEntry(main, "PRODUCT_MANAGER", "ProductManagerActivity");
         form = edit(driver, manager, "Wonton Soup");
         assertEquals("6901234567915", ((EditText) form.findViewById(R.id.tiaomaET)).getText().toString());
         ((EditText) form.findViewById(R.id.priceET)).setText("18");
         form.findViewById(R.id.subitTv).performClick();
         driver.runUntil("ProductManagerActivity", 5_000);
         driver.runUntil("", 3_000);
-        manager.onBackPressed();
+        StartDriver.pressBack(manager);
         driver.runUntil("Main2024Activity", 3_000);
         driver.runUntil("", 2_000);
         assertEquals(1800, sell(driver, main, "Soups", "Wonton Soup"));
