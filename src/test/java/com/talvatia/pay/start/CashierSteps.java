@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +70,14 @@ final class CashierSteps {
         for (String key : keys) {
             tap(driver, root, key);
         }
+    }
+
+    /** On the retail home: the product search, the text typed, the product found tapped. */
+    static void search(StartDriver driver, View home, String text, String product) throws Exception {
+        tap(driver, home, "Search initials / barcode");
+        first(dialog(), EditText.class).setText(text);
+        driver.runUntil("", 500);
+        tap(driver, dialog(), product);
     }
 
     /** The screen of the dialog in front. */

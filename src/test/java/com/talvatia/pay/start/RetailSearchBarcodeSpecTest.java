@@ -1,14 +1,12 @@
 package com.talvatia.pay.start;
 
-import static com.talvatia.pay.start.CashierSteps.dialog;
-import static com.talvatia.pay.start.CashierSteps.first;
+import static com.talvatia.pay.start.CashierSteps.search;
 import static com.talvatia.pay.start.CashierSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
@@ -46,27 +44,21 @@ public class RetailSearchBarcodeSpecTest {
         standIns.close();
     }
 
-    private static void search(StartDriver driver, Activity main, String text, String product) throws Exception {
-        tap(driver, main.findViewById(R.id.retailCartLayout), "Search initials / barcode");
-        first(dialog(), EditText.class).setText(text);
-        driver.runUntil("", 500);
-        tap(driver, dialog(), product);
-    }
-
     @Test
     public void searchedScannedAndSpecProductsGoIntoTheRetailCart() throws Exception {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
+        View home = main.findViewById(R.id.retailCartLayout);
         View cart = main.findViewById(R.id.listView);
 
-        search(driver, main, "jas", "Jasmine Tea  6.00");
+        search(driver, home, "jas", "Jasmine Tea  6.00");
         assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Jasmine Tea|-|1|+|0|cup|6.00|0.00|6.00|6.00|"));
 
         driver.scan("6901234567892");
         assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Cola|-|1|+|0|can|4.00|0.00|4.00|4.00|"));
 
-        search(driver, main, "milk tea", "Milk Tea  12.00");
+        search(driver, home, "milk tea", "Milk Tea  12.00");
         View panel = main.findViewById(R.id.productInfoLayoutView);
         tap(driver, panel, "Large +3.00");
         tap(driver, panel, "Less sugar");

@@ -1,15 +1,13 @@
 package com.talvatia.pay.start;
 
-import static com.talvatia.pay.start.CashierSteps.dialog;
-import static com.talvatia.pay.start.CashierSteps.first;
 import static com.talvatia.pay.start.CashierSteps.keys;
+import static com.talvatia.pay.start.CashierSteps.search;
 import static com.talvatia.pay.start.CashierSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.talvatia.pay.device.balance.WeightManager;
 import com.talvatia.pay.saas.R;
@@ -61,10 +59,7 @@ public class RetailWeightTempProductTest {
         View quickPanel = main.findViewById(R.id.fastTempProductView);
 
         scale.put(0.350);
-        tap(driver, main.findViewById(R.id.retailCartLayout), "Search initials / barcode");
-        first(dialog(), EditText.class).setText("roast");
-        driver.runUntil("", 500);
-        tap(driver, dialog(), "Roast Duck  88.00");
+        search(driver, main.findViewById(R.id.retailCartLayout), "roast", "Roast Duck  88.00");
         tap(driver, main.findViewById(R.id.productInfoLayoutView), "Submit");
         assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Roast Duck|0.35|0|kg|88.00|0.00|88.00|30.80|"));
 

@@ -1,5 +1,7 @@
 package com.talvatia.pay.saas.jarmodel;
 
+import android.text.TextUtils;
+
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.utils.StringHelp;
 
@@ -112,7 +114,7 @@ public class DBOrderModel extends BaseModel {
      * The order in short, as the logs and the pending-order list show it: its meal code, lines and total.
      */
     public String getSimpleString() {
-        return (mealCode == null ? "" : mealCode + "  ") + "(" + productSize + ")  " + StringHelp.formatMoneyFen(totalAmt);
+        return (TextUtils.isEmpty(mealCode) ? "" : mealCode + "  ") + "(" + productSize + ")  " + StringHelp.formatMoneyFen(totalAmt);
     }
 
     public long getGuestsCount() {

@@ -468,9 +468,9 @@ public class SqliteProductManager {
             return null;
         }
         product = ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(product), ProductModel.class);
-        List<ProductSpecModel> specs = filter(K_PRODUCT_SPEC, ProductSpecModel.class, spec -> spec.getGoodsId() == goodsId);
         if (product.getSpecList() == null || product.getSpecList().isEmpty()) {
             // 多规格商品的规格与商品分开同步，各自保存
+            List<ProductSpecModel> specs = filter(K_PRODUCT_SPEC, ProductSpecModel.class, spec -> spec.getGoodsId() == goodsId);
             product.setSpecList(ObjectJsonMapper.parseJsonList(ObjectJsonMapper.toJson(specs), new TypeToken<List<ProductSpecModel>>() {
             }));
         }

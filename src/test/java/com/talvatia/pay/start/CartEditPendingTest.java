@@ -1,0 +1,95 @@
+package com.talvatia.pay.start;
+
+import static com.talvatia.pay.start.CashierSteps.dialog;
+import static com.talvatia.pay.start.CashierSteps.first;
+import static com.talvatia.pay.start.CashierSteps.keys;
+import static com.talvatia.pay.start.CashierSteps.popup;
+import static com.talvatia.pay.start.CashierSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.cart.ShopCartManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The cashier's cart (job 3) in the restaurant from the start: a count raised, a line discounted by 10 % (with
+ * its reason), a line's remark and a deleted line change the cart and what is due; the cart held as a pending
+ * order empties, and taken back it comes back whole.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CartEditPendingTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        standIns.close();
+    }
+
+    @Test
+    public void cartEditsChangeTheDueAndAPendingOrderComesBackWhole() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        View grid = main.findViewById(R.id.productGridView);
+        View cart = main.findViewById(R.id.cartListView);
+        ListView rows = cart.findViewById(R.id.listView);
+        View panel = main.findViewById(R.id.productInfoLayoutView);
+        keys(driver, grid, "Soy Milk", "Cola", "Jasmine Tea", "Beef Noodle Soup");
+        assertEquals(4300, ShopCartManager.getInstance().getTotalDisAmt());
+
+        rows.getChildAt(1).findViewById(R.id.addView).performClick();
+        driver.runUntil("", 1_000);
+        assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Jasmine Tea|6.00|-|2||+|12.00|"));
+
+        tap(driver, rows, "Beef Noodle Soup");
+        panel.findViewById(R.id.discountTe).performClick();
+        keys(driver, popup(), "9", "0", "Confirm");
+        tap(driver, panel, "Submit");
+        keys(driver, dialog(), "Regular customer", "Confirm");
+
+        tap(driver, rows, "Cola");
+        tap(driver, panel, "Other reason");
+        first(dialog(), EditText.class).setText("No ice");
+        tap(driver, dialog(), "Confirm");
+        tap(driver, panel, "Submit");
+
+        rows.getChildAt(3).findViewById(R.id.removeView).performClick();
+        driver.runUntil("", 1_000);
+        String held = StartDriver.texts(cart);
+        assertTrue(held, held.contains("|Beef Noodle Soup (Regular customer)|Discount|25.20|-|1||+|25.20|"));
+        assertTrue(held, held.contains("|Cola|Remark: No ice|4.00|-|1||+|4.00|"));
+        assertFalse(held, held.contains("Soy Milk"));
+        assertTrue(held, held.contains("|41.20|"));
+        assertEquals(4120, ShopCartManager.getInstance().getTotalDisAmt());
+
+        tap(driver, cart, "Pending order");
+        assertTrue(ShopCartManager.getInstance().getProductList().isEmpty());
+        tap(driver, cart, "Take order( 1 )");
+        tap(driver, dialog(), "(3)  41.20");
+        assertEquals(held, StartDriver.texts(cart));
+        assertEquals(4120, ShopCartManager.getInstance().getTotalDisAmt());
+    }
+}
