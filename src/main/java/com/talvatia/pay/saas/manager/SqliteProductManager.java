@@ -1475,8 +1475,15 @@ public class SqliteProductManager {
         return !TextUtils.isEmpty(key) && (eq(order, "thirdOrderNo", key) || eq(order, "orderNo", key) || eq(order, "actionId", key));
     }
 
+    /**
+     * 订单存取的都是副本：与数据库一样，保存后或读出后对订单的修改不影响本地记录
+     */
+    private static OrderModel copy(OrderModel orderModel) {
+        return orderModel == null ? null : ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(orderModel), OrderModel.class);
+    }
+
     public void saveOrUpdateOrder(OrderModel orderModel) {
-        put(K_ORDER, orderKey(orderModel), orderModel);
+        put(K_ORDER, orderKey(orderModel), copy(orderModel));
     }
 
     public void saveOrUpdateOrder(List<OrderModel> orderModels) {
@@ -1521,7 +1528,7 @@ public class SqliteProductManager {
      */
     public OrderModel findOrder(String key) {
         OrderModel order = get(K_ORDER, OrderModel.class, key);
-        return order != null ? order : first(K_ORDER, OrderModel.class, o -> matchOrder(o, key));
+        return copy(order != null ? order : first(K_ORDER, OrderModel.class, o -> matchOrder(o, key)));
     }
 
     public OrderModel findSimpleOrder(String key) {
@@ -1615,8 +1622,13 @@ public class SqliteProductManager {
     /**
      * 后厨显示屏的订单：createDate 之后，beforeDateTime 之前，限定订单号（空为全部）
      */
+    /**
+     * The kitchen displays' orders, as the offline store picks them: created after createDate and
+     * changed after beforeDateTime.
+     */
     public List<OrderModel> getKdsOrderList(Date createDate, String beforeDateTime, List<Long> orderNos) {
-        List<OrderModel> list = ordersBetween(createDate, parseTime(beforeDateTime));
+        List<OrderModel> list = ordersBetween(createDate, null);
+        list.removeIf(o -> str(o, "recUpdTm").compareTo(beforeDateTime) <= 0);
         if (orderNos != null && !orderNos.isEmpty()) {
             list.removeIf(o -> !orderNos.contains(num(o, "orderNo")));
         }
@@ -1625,7 +1637,7 @@ public class SqliteProductManager {
 
     public Map<String, OrderModel> getKdsOrderListByThirdNos(Date createDate, String beforeDateTime, List<String> thirdNos) {
         Map<String, OrderModel> map = new LinkedHashMap<>();
-        for (OrderModel order : ordersBetween(createDate, parseTime(beforeDateTime))) {
+        for (OrderModel order : getKdsOrderList(createDate, beforeDateTime, null)) {
             if (thirdNos == null || thirdNos.contains(str(order, "thirdOrderNo"))) {
                 map.put(str(order, "thirdOrderNo"), order);
             }
@@ -1763,8 +1775,12 @@ public class SqliteProductManager {
         saveOrUpdatePrintState(new PrintStateModel(orderNo, printType, "1"));
     }
 
+    /**
+     * 订单某类小票的打印状态；没有记录时为一条未打印的新记录（由调用方保存）
+     */
     public PrintStateModel findPrintState(String orderNo, int printType) {
-        return get(K_PRINT_STATE, PrintStateModel.class, orderNo + "_" + printType);
+        PrintStateModel model = get(K_PRINT_STATE, PrintStateModel.class, orderNo + "_" + printType);
+        return model != null ? model : new PrintStateModel(orderNo, printType, "0");
     }
 
     public void deletePrintState(String orderNo) {

@@ -455,8 +455,15 @@ public class ProductModel extends DBBaseModel {
         return noMainSpcProduct;
     }
 
+    /**
+     * Sold out (isSellOut "1") with copies left to sell (saleCopiesLimit above 0): a limited sale.
+     */
     public boolean isSellCount() {
-        return sellCount;
+        try {
+            return sellCount || "1".equals(isSellOut) && Double.parseDouble(saleCopiesLimit) > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public String getSaleCopiesLimit() {
@@ -468,7 +475,7 @@ public class ProductModel extends DBBaseModel {
     }
 
     public String getTmpUnit() {
-        return tmpUnit;
+        return TextUtils.isEmpty(tmpUnit) ? stockUnit : tmpUnit;
     }
 
     public String getTmpGoodsSn() {
@@ -823,8 +830,11 @@ public class ProductModel extends DBBaseModel {
         return pkgItemProduct;
     }
 
+    /**
+     * Sold out (isSellOut "1") with no copies left to sell.
+     */
     public boolean isNotSell() {
-        return notSell;
+        return notSell || "1".equals(isSellOut) && !isSellCount();
     }
 
     public void setJsonNoParse(String jsonNoParse) {
@@ -1079,11 +1089,10 @@ public class ProductModel extends DBBaseModel {
     }
 
     /**
-     * The unit price the cashier sells at (cashierDisPrice of an order line), the one the cart line is
-     * rebuilt with (CartHelps.getCartModelByProductParam).
+     * The price a line of this product sells at before the cashier's discount rate (sent beside it): its price with the picked spec items.
      */
     public long getProductPrice() {
-        return cashierDisAmt;
+        return getGoodsSpecsPrice();
     }
 
     public boolean isPreDiscountAmt() {

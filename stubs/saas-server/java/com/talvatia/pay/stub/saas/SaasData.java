@@ -37,13 +37,15 @@ public class SaasData {
     private final Set<Integer> monthsOwed = new LinkedHashSet<>();
     private final Map<Integer, String> feeOrders = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** The goods were last changed when the data was loaded. */
-    private final String goodsUpdateTime = now();
+    /** The goods were last changed when the data was loaded, or by the product screens since. */
+    private String goodsUpdateTime = now();
     private int orderCount;
     /** The shop's orders, oldest first, as the order endpoints answer them (OrderModel's fields). */
     private final List<JsonObject> orders = new ArrayList<>();
     private long lastOrderSeq;
     private long lastDetailNo;
+    /** The stock part, which keeps the goods' counts (StockEndpoints). */
+    public StockEndpoints stock;
 
     public SaasData(JsonObject seed) {
         this.seed = seed;
@@ -71,6 +73,11 @@ public class SaasData {
     public synchronized void setMqttBroker(String host, int port) {
         settings.addProperty("mqttHost", host);
         settings.addProperty("mqttPort", port);
+    }
+
+    /** Points the till's network ticket printer (its cashier settings) at the printer that runs beside this server. */
+    public synchronized void setTicketPrinter(String host, int port) {
+        seed.getAsJsonObject("cashierSettings").getAsJsonObject("receiptSetInfo").addProperty("ipAddress", host + ":" + port);
     }
 
     /** A new MAC key for the device; it replaces the one handed out before. */
@@ -121,6 +128,11 @@ public class SaasData {
         return info;
     }
 
+    /** Changes one of the shop's data, as the shop's back office would. */
+    public synchronized void putShop(String name, JsonElement value) {
+        shop.add(name, value);
+    }
+
     /** What a login answers: the shop's data with the cashier's. */
     public synchronized JsonObject userInfo(JsonObject cashier, String appSn, String ticket) {
         JsonObject user = shopInfo();
@@ -159,6 +171,9 @@ public class SaasData {
             }
             product.add("typeIdArr", typeIds);
             product.addProperty("updateTime", goodsUpdateTime);
+            if (stock != null) {
+                stock.describe(product);
+            }
             products.add(product);
         }
         return products;
@@ -166,8 +181,18 @@ public class SaasData {
 
     /** Goods changed after the given server time; all of them when none is given. */
     public synchronized JsonArray productsChangedAfter(String lastUpdateTime) {
-        boolean changed = lastUpdateTime == null || lastUpdateTime.isEmpty() || goodsUpdateTime.compareTo(lastUpdateTime) > 0;
+        boolean changed = lastUpdateTime == null || lastUpdateTime.isEmpty() || goodsUpdateTime.compareTo(lastUpdateTime) >= 0;
         return changed ? products() : new JsonArray();
+    }
+
+    /** Marks the goods changed now, for the next incremental sync. */
+    synchronized void goodsChanged() {
+        goodsUpdateTime = now();
+    }
+
+    /** The seed's own list, to change (ProductEndpoints). */
+    synchronized JsonArray seedList(String name) {
+        return seed.getAsJsonArray(name);
     }
 
     /** A list of the shop's data by its name in the seed; the shop has none of what it lacks. */
@@ -176,8 +201,20 @@ public class SaasData {
         return list == null ? new JsonArray() : list.deepCopy();
     }
 
+    /** Binds the shop's kitchen displays (kdsTerms) to the printer that runs beside this server. */
+    public synchronized void setKdsPrinter(String address) {
+        for (JsonElement kds : seed.getAsJsonArray("kdsTerms")) {
+            kds.getAsJsonObject().addProperty("bindPrinterIp", address);
+        }
+    }
+
     public synchronized JsonObject cashierSettings() {
         return seed.getAsJsonObject("cashierSettings").deepCopy();
+    }
+
+    /** Keeps one part of the shop's settings as the app saved it. */
+    public synchronized void saveCashierSetting(String name, JsonElement value) {
+        seed.getAsJsonObject("cashierSettings").add(name, value);
     }
 
     /** The months of software fee that are owed, oldest first; empty once paid. */
@@ -223,7 +260,8 @@ public class SaasData {
     /** An order's fields that a checkout's request gives (OrderParams), kept as they come. */
     private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
             "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
-            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn");
+            "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId",
+            "openId", "placeOrderMemberDisReqData");
     /** A line's fields from the request's detailList (OrderParams.ProductParam). */
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
@@ -297,6 +335,7 @@ public class SaasData {
             order.addProperty("orderNoStr", orderNo);
             order.addProperty("actionId", orderNo);
             order.addProperty("crtTmStr", shopTime());
+            order.addProperty("crtTm", order.get("crtTmStr").getAsString());
             order.add("payRecordList", new JsonArray());
             orders.add(order);
         }
@@ -306,6 +345,7 @@ public class SaasData {
             }
         }
         JsonArray details = new JsonArray();
+        double count = 0;
         for (JsonElement element : arrayOf(request, "detailList")) {
             JsonObject line = element.getAsJsonObject(), detail = new JsonObject();
             for (String name : DETAIL_FIELDS) {
@@ -320,6 +360,15 @@ public class SaasData {
                     detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
                 }
             }
+            // The line's amounts: its price, and the price it sells at (cashierDisPrice less the line's discount rate).
+            double number = line.get("goodsNumber").getAsDouble();
+            double rate = line.has("goodsCashierDiscount") ? line.get("goodsCashierDiscount").getAsDouble() : 100;
+            long disPrice = Math.round(longOf(line, "cashierDisPrice") * rate / 100);
+            detail.addProperty("cashierDisPrice", disPrice);
+            detail.addProperty("totalAmt", Math.round(longOf(line, "goodsPrice") * number));
+            detail.addProperty("totalDisAmt", Math.round(disPrice * number));
+            detail.addProperty("goodsPayAmt", Math.round(disPrice * number));
+            count += number;
             detail.addProperty("orderNo", order.get("orderNo").getAsLong());
             detail.addProperty("detailNo", longOf(line, "detailNo") > 0 ? longOf(line, "detailNo") : ++lastDetailNo);
             detail.addProperty("pkgGoodsCopies", 1);
@@ -329,12 +378,16 @@ public class SaasData {
             details.add(detail);
         }
         order.add("detailList", details);
+        order.addProperty("groupProductCount", count);
         // What is due: the part paid now (partPayAmt) and what remains after it (shouldPayAmt).
         long due = longOf(request, "shouldPayAmt") + longOf(request, "partPayAmt");
         order.addProperty("orderState", WAIT_PAY);
         order.addProperty("heavyOrder", "1".equals(Signing.value(order, "isMealOrder")));
         order.addProperty("waitPayAmt", due);
         order.addProperty("cashReceivedAmt", longOf(request, "cashReceivedAmt"));
+        // The change on the cash tendered for the part paid now (all that is due when no part is named).
+        long paidNow = longOf(request, "partPayAmt") > 0 ? longOf(request, "partPayAmt") : longOf(request, "shouldPayAmt");
+        order.addProperty("changeAmt", Math.max(0, longOf(request, "cashReceivedAmt") - paidNow));
         order.addProperty("recUpdTm", shopTime());
         updateFlags(order);
         return order.deepCopy();
@@ -366,11 +419,19 @@ public class SaasData {
         pay.addProperty("payTm", shopTime());
         pay.addProperty("payAmt", amount);
         pay.addProperty("refundAmt", 0);
+        pay.addProperty("cashReceivedAmt", received);
+        pay.addProperty("changeAmt", Math.max(0, received - amount));
         pays.add(pay);
         order.addProperty("waitPayAmt", due - amount);
         order.addProperty("payType", pays.size() > 1 ? Signing.value(order, "payType") : payType);
-        order.addProperty("cashReceivedAmt", received);
-        order.addProperty("changeAmt", Math.max(0, received - amount));
+        // The cash tendered and the change given, over all the order's payments.
+        long tendered = 0, change = 0;
+        for (JsonElement each : pays) {
+            tendered += each.getAsJsonObject().get("cashReceivedAmt").getAsLong();
+            change += each.getAsJsonObject().get("changeAmt").getAsLong();
+        }
+        order.addProperty("cashReceivedAmt", tendered);
+        order.addProperty("changeAmt", change);
         if (due - amount <= 0) {
             markPaid(order, pay.get("payTm").getAsString());
         }
@@ -379,7 +440,10 @@ public class SaasData {
         return order.deepCopy();
     }
 
-    private static void markPaid(JsonObject order, String payTm) {
+    private void markPaid(JsonObject order, String payTm) {
+        if (stock != null) {
+            stock.sell(order);
+        }
         order.addProperty("orderState", PAID);
         order.addProperty("payTm", payTm);
         for (JsonElement detail : order.getAsJsonArray("detailList")) {
@@ -491,7 +555,8 @@ public class SaasData {
             pay.addProperty("canRefund", !canPay && kept > 0);
             paid += pay.get("payAmt").getAsLong();
         }
-        order.addProperty("payAmt", canPay ? order.get("waitPayAmt").getAsLong() : paid);
+        // What the order pays in all: what its payments paid, and what is still due while it waits.
+        order.addProperty("payAmt", paid + (canPay ? order.get("waitPayAmt").getAsLong() : 0));
         order.addProperty("canPay", canPay);
         order.addProperty("notPay", canPay);
         order.addProperty("doneOrder", !canPay);
@@ -510,6 +575,12 @@ public class SaasData {
             }
         }
         return found;
+    }
+
+    /** The name the shop shows for a pay type. */
+    public synchronized String payName(String payType) {
+        JsonObject names = seed.getAsJsonObject("payNames");
+        return names.has(payType) ? names.get(payType).getAsString() : payType;
     }
 
     /** The shop's business model ("1" restaurant, "5" retail); the seed's shop is a restaurant. */

@@ -74,7 +74,11 @@ public class SaasServer {
     }
 
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    public final MoreMenuEndpoints moreMenu;
+    public final MailEndpoints mail = new MailEndpoints(this);
     private final SaasData data;
+    /** Employees, their cards and clock-ins, saved settings (jobs 16, 17). */
+    public final EmployeeEndpoints employees;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "saas-server");
@@ -99,7 +103,8 @@ public class SaasServer {
         endpoints.put("getMchntChargeLog.action", request -> ok(data.feesOwed()));
         endpoints.put("getMchntPayChargeUrl.action", this::feePayUrl);
         endpoints.put("queryMchntChargePayState.action", this::feePayState);
-        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.shopInfo()));
+        // The shop sync carries the cashier's permissions too (UserModel.setShopDataModel refills them).
+        endpoints.put("cashierSyncMerInfo.action", request -> ok(data.userInfo(data.cashier(param(request, "cashierId")), param(request, "appSn"), "")));
         endpoints.put("getCashierSetInfo.action", request -> ok(data.cashierSettings()));
         endpoints.put("getShopCashierList.action", request -> ok(data.cashierList()));
         endpoints.put("getGoodsTypeList.action", request -> ok(data.productTypes()));
@@ -118,10 +123,16 @@ public class SaasServer {
         endpoints.put("checkOrderInfo.action", this::orderInfo);
         endpoints.put("getOrderList.action", this::orderList);
         endpoints.put("refund.action", request -> ok(data.refundOrder(request)));
+        new MemberEndpoints(data).addTo(endpoints);
+        OfflineEndpoints.register(endpoints, data);
+        new ProductEndpoints(this, data);
         for (Map.Entry<String, String> list : LISTS.entrySet()) {
             endpoints.put(list.getKey(), request -> ok(data.list(list.getValue())));
         }
+        moreMenu = new MoreMenuEndpoints(data, endpoints);
+        employees = new EmployeeEndpoints(data, endpoints);
         new CashierEndpoints(this, data);
+        new StockEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -166,12 +177,17 @@ public class SaasServer {
         }
     }
 
-    /** The request's parameters: a JSON body, or a form body and the query. */
+    /** The request's parameters: a JSON body, a multipart form, or a form body and the query. */
     private static JsonObject parse(HttpExchange exchange) throws IOException {
-        String body;
+        byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            raw = in.readAllBytes();
         }
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            return MailEndpoints.multipart(raw, contentType);
+        }
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             return JsonParser.parseString(body).getAsJsonObject();
         }
