@@ -57,8 +57,8 @@ public class CartEditPendingTest {
         View cart = main.findViewById(R.id.cartListView);
         ListView rows = cart.findViewById(R.id.listView);
         View panel = main.findViewById(R.id.productInfoLayoutView);
-        keys(driver, grid, "Soy Milk", "Cola", "Jasmine Tea", "Beef Noodle Soup");
-        assertEquals(4300, ShopCartManager.getInstance().getTotalDisAmt());
+        keys(driver, grid, "Egg Fried Rice", "Cola", "Jasmine Tea", "Beef Noodle Soup");
+        assertEquals(5600, ShopCartManager.getInstance().getTotalDisAmt());
 
         rows.getChildAt(1).findViewById(R.id.addView).performClick();
         driver.runUntil("", 1_000);
@@ -81,7 +81,7 @@ public class CartEditPendingTest {
         String held = StartDriver.texts(cart);
         assertTrue(held, held.contains("|Beef Noodle Soup (Regular customer)|Discount|25.20|-|1||+|25.20|"));
         assertTrue(held, held.contains("|Cola|Remark: No ice|4.00|-|1||+|4.00|"));
-        assertFalse(held, held.contains("Soy Milk"));
+        assertFalse(held, held.contains("Egg Fried Rice"));
         assertTrue(held, held.contains("|41.20|"));
         assertEquals(4120, ShopCartManager.getInstance().getTotalDisAmt());
 

@@ -58,11 +58,11 @@ public class RetailCartEditPendingTest {
         View home = main.findViewById(R.id.retailCartLayout);
         ListView rows = main.findViewById(R.id.listView);
         View panel = main.findViewById(R.id.productInfoLayoutView);
-        search(driver, home, "soy", "Soy Milk  5.00");
+        search(driver, home, "egg", "Egg Fried Rice  18.00");
         search(driver, home, "cola", "Cola  4.00");
         search(driver, home, "jasmine", "Jasmine Tea  6.00");
         search(driver, home, "beef", "Beef Noodle Soup  28.00");
-        assertEquals(4300, ShopCartManager.getInstance().getTotalDisAmt());
+        assertEquals(5600, ShopCartManager.getInstance().getTotalDisAmt());
 
         rows.getChildAt(1).findViewById(R.id.addView).performClick();
         driver.runUntil("", 1_000);
@@ -79,14 +79,14 @@ public class RetailCartEditPendingTest {
         tap(driver, dialog(), "Confirm");
         tap(driver, panel, "Submit");
 
-        tap(driver, rows, "Soy Milk");
+        tap(driver, rows, "Egg Fried Rice");
         tap(driver, panel, "Cancel");
         tap(driver, home, "Delete");
         String held = StartDriver.texts(rows);
         assertTrue(held, held.contains("|Discount|Beef Noodle Soup|-|1|+|0|bowl|28.00|0.00|25.20|25.20|"));
-        assertTrue(held, held.contains("|Jasmine Tea|-|2|+|0|cup|6.00|0.00|6.00|12.00|"));
+        assertTrue(held, held.contains("|Jasmine Tea|-|2|+|20|cup|6.00|0.00|6.00|12.00|"));
         assertTrue(held, held.contains("|Cola|Remark: No ice|-|1|+|0|can|4.00|0.00|4.00|4.00|"));
-        assertFalse(held, held.contains("Soy Milk"));
+        assertFalse(held, held.contains("Egg Fried Rice"));
         assertEquals(4120, ShopCartManager.getInstance().getTotalDisAmt());
 
         tap(driver, home, "Pending order");

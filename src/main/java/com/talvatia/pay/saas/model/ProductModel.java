@@ -1089,10 +1089,11 @@ public class ProductModel extends DBBaseModel {
     }
 
     /**
-     * The price a line of this product sells at before the cashier's discount rate (sent beside it): its price with the picked spec items.
+     * The unit price a line sells at, the cashier's discount taken (an order line's cashierDisPrice: it differs from
+     * goodsPrice when the line is discounted, and CartHelps.getCartModelByProductParam rebuilds the line with it).
      */
     public long getProductPrice() {
-        return getGoodsSpecsPrice();
+        return cashierDisAmt;
     }
 
     public boolean isPreDiscountAmt() {

@@ -360,11 +360,9 @@ public class SaasData {
                     detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
                 }
             }
-            // The line's amounts: its price, and the price it sells at (cashierDisPrice less the line's discount rate).
+            // The line's amounts: its price, and the price it sells at (cashierDisPrice, the line's discount taken).
             double number = line.get("goodsNumber").getAsDouble();
-            double rate = line.has("goodsCashierDiscount") ? line.get("goodsCashierDiscount").getAsDouble() : 100;
-            long disPrice = Math.round(longOf(line, "cashierDisPrice") * rate / 100);
-            detail.addProperty("cashierDisPrice", disPrice);
+            long disPrice = longOf(line, "cashierDisPrice");
             detail.addProperty("totalAmt", Math.round(longOf(line, "goodsPrice") * number));
             detail.addProperty("totalDisAmt", Math.round(disPrice * number));
             detail.addProperty("goodsPayAmt", Math.round(disPrice * number));
