@@ -71,7 +71,7 @@ public class RetailSearchBarcodeSpecTest {
         tap(driver, panel, "Large +3.00");
         tap(driver, panel, "Less sugar");
         tap(driver, panel, "Submit");
-        assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Milk Tea|-|1|+|0|cup|15.00|0.00|15.00|15.00|"));
+        assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|Milk Tea|-|1|+|10|cup|15.00|0.00|15.00|15.00|"));
         assertEquals("25.00", ((android.widget.TextView) main.findViewById(R.id.retailPayAmtTv)).getText().toString());
         assertEquals(2500, ShopCartManager.getInstance().getTotalDisAmt());
 

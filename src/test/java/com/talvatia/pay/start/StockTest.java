@@ -47,7 +47,8 @@ public class StockTest {
 
     /** On a stock screen: the product tapped on the right, its line's count typed, the document confirmed. */
     private static void submit(StartDriver driver, Activity screen, String product, String count) throws Exception {
-        MenuTaps.tap(driver, screen.findViewById(R.id.productGridView), product);
+        StartDriver.tap(StartDriver.find(screen.findViewById(R.id.productGridView), product));
+        driver.runUntil("", 1_000);
         ListView cart = screen.findViewById(R.id.cartListView);
         cart.performItemClick(cart.getChildAt(0), 0, 0);
         driver.runUntil("", 1_000);
@@ -68,8 +69,9 @@ public class StockTest {
         StockEndpoints stock = standIns.saasServer.getData().stock;
         View products = main.findViewById(R.id.productGroupListView);
 
-        Activity stockIn = MenuTaps.open(driver, main, EnumFunctionModel.IN_STOCK, "StockActivity");
-        MenuTaps.tap(driver, stockIn.findViewById(R.id.productGridView), "Jasmine Tea");
+        Activity stockIn = driver.openFromMore(main, EnumFunctionModel.IN_STOCK);
+        StartDriver.tap(StartDriver.find(stockIn.findViewById(R.id.productGridView), "Jasmine Tea"));
+        driver.runUntil("", 1_000);
         ListView cart = stockIn.findViewById(R.id.cartListView);
         cart.performItemClick(cart.getChildAt(0), 0, 0);
         driver.runUntil("", 1_000);
@@ -79,15 +81,16 @@ public class StockTest {
         assertEquals(30, stock.count(20005), 0.001);
         assertTrue(StartDriver.texts(products), StartDriver.texts(products).contains("|Jasmine Tea|6.00/cup|Stock: 30|"));
 
-        submit(driver, MenuTaps.open(driver, main, EnumFunctionModel.RETURN_PRODUCT, "StockActivity"), "Jasmine Tea", "2");
+        submit(driver, driver.openFromMore(main, EnumFunctionModel.RETURN_PRODUCT), "Jasmine Tea", "2");
         assertEquals(28, stock.count(20005), 0.001);
         assertEquals(2, stock.documents("02").get(0).getAsJsonArray("detailList").get(0).getAsJsonObject().get("incomeCount").getAsDouble(), 0.001);
 
-        MenuTaps.open(driver, main, EnumFunctionModel.INVENTORY, "FunMenuDialog");
+        driver.openFromMore(main, EnumFunctionModel.INVENTORY);
         MenuTaps.press(driver, MenuTaps.dialog(), "Confirm");
         Activity check = driver.runUntil("CheckActivity", 10_000);
         driver.runUntil("", 2_000);
-        MenuTaps.tap(driver, check.findViewById(R.id.productGridView), "Jasmine Tea");
+        StartDriver.tap(StartDriver.find(check.findViewById(R.id.productGridView), "Jasmine Tea"));
+        driver.runUntil("", 1_000);
         cart = check.findViewById(R.id.cartListView);
         cart.performItemClick(cart.getChildAt(0), 0, 0);
         driver.runUntil("", 1_000);

@@ -18,6 +18,7 @@ import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.model.WholesaleOrderFilterModel;
 import com.talvatia.pay.saas.model.WholesaleOrderListModel;
 import com.talvatia.pay.saas.model.WholesaleOrderModel;
+import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.saas.views.TopMenuView;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -61,7 +62,7 @@ public class WholesaleSaleActivity extends BaseActivity {
                 View view = super.getView(position, convertView, parent);
                 WholesaleOrderModel model = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(model.getOrderNo());
-                ((TextView) view.findViewById(android.R.id.text2)).setText(model.getCustName());
+                ((TextView) view.findViewById(android.R.id.text2)).setText(model.getCustName() + "  " + StringHelp.formatSymbolMoneyFen(model.getOrderAmt()));
                 return view;
             }
         };
@@ -79,7 +80,8 @@ public class WholesaleSaleActivity extends BaseActivity {
         loadOrders();
     }
 
-    private void loadOrders() {
+    /** Loads the list again; the order dialogs call it once they have saved or settled an order. */
+    public void loadOrders() {
         DataManager.getInstance().wholesaleSaleOrderList(filterModel, 1, new OnDataListener<WholesaleOrderListModel>() {
             @Override
             public void callBack(HttpStatus<WholesaleOrderListModel> status) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.activity.WholesaleSaleActivity;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
@@ -36,7 +37,7 @@ public class WholesaleOrderSettleDialog extends FormDialog {
 
     @Override
     protected CharSequence getTitle() {
-        return orderModel.getOrderNo() + "  " + orderModel.getCustName();
+        return orderModel.getOrderNo() + "  " + orderModel.getCustName() + "  " + StringHelp.formatSymbolMoneyFen(orderModel.getOrderAmt());
     }
 
     @Override
@@ -62,7 +63,10 @@ public class WholesaleOrderSettleDialog extends FormDialog {
                 }
                 DataManager.getInstance().settlementWholesaleSalesOrder(orderModel, pay, free, payTypes.get(position), "", result -> {
                     AppInfoUtils.toast(result.msg);
-                    if (result.success) dismiss();
+                    if (result.success) {
+                        dismiss();
+                        if (getActivity() instanceof WholesaleSaleActivity) ((WholesaleSaleActivity) getActivity()).loadOrders();
+                    }
                 });
             });
         });

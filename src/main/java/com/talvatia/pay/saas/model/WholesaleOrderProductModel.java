@@ -5,7 +5,8 @@ import java.math.BigDecimal;
 public class WholesaleOrderProductModel extends BaseModel {
     private String unitType;
     private BigDecimal cfmCount;
-    private ProductModel productModel;
+    /** The line's goods at the till; the request names them by goodsId. */
+    private transient ProductModel productModel;
     private String barCode;
     private long goodsId;
     private String goodsName;
@@ -57,5 +58,17 @@ public class WholesaleOrderProductModel extends BaseModel {
 
     public void setCostPrice(BigDecimal costPrice) {
         this.costPrice = costPrice;
+    }
+
+    public BigDecimal getCfmCount() {
+        return cfmCount;
+    }
+
+    public long getGoodsId() {
+        return goodsId;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
     }
 }
