@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.stub.saas.StockEndpoints;
 
 import org.junit.AfterClass;
@@ -48,7 +47,7 @@ public class ProductionTest {
         // the shop's sync (top right) loads the formulas
         main.findViewById(R.id.refreshBtn).performClick();
         driver.runUntil("", 5_000);
-        Activity make = driver.openFromMore(main, EnumFunctionModel.MAKE_PRODUCE);
+        Activity make = driver.openMoreMenuEntry(main, "MAKE_PRODUCE", "MakeProductActivity");
         StartDriver.tap(StartDriver.find(make.findViewById(R.id.productGridView), "Milk Tea"));
         driver.runUntil("", 1_000);
         MenuTaps.dialog().findViewById(R.id.actualCountTv).performClick();

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.stub.saas.StockEndpoints;
 
 import org.junit.AfterClass;
@@ -69,7 +68,7 @@ public class StockTest {
         StockEndpoints stock = standIns.saasServer.getData().stock;
         View products = main.findViewById(R.id.productGroupListView);
 
-        Activity stockIn = driver.openFromMore(main, EnumFunctionModel.IN_STOCK);
+        Activity stockIn = driver.openMoreMenuEntry(main, "IN_STOCK", "StockActivity");
         StartDriver.tap(StartDriver.find(stockIn.findViewById(R.id.productGridView), "Jasmine Tea"));
         driver.runUntil("", 1_000);
         ListView cart = stockIn.findViewById(R.id.cartListView);
@@ -81,11 +80,11 @@ public class StockTest {
         assertEquals(30, stock.count(20005), 0.001);
         assertTrue(StartDriver.texts(products), StartDriver.texts(products).contains("|Jasmine Tea|6.00/cup|Stock: 30|"));
 
-        submit(driver, driver.openFromMore(main, EnumFunctionModel.RETURN_PRODUCT), "Jasmine Tea", "2");
+        submit(driver, driver.openMoreMenuEntry(main, "RETURN_PRODUCT", "StockActivity"), "Jasmine Tea", "2");
         assertEquals(28, stock.count(20005), 0.001);
         assertEquals(2, stock.documents("02").get(0).getAsJsonArray("detailList").get(0).getAsJsonObject().get("incomeCount").getAsDouble(), 0.001);
 
-        driver.openFromMore(main, EnumFunctionModel.INVENTORY);
+        driver.openMoreMenuEntry(main, "INVENTORY", "");
         MenuTaps.press(driver, MenuTaps.dialog(), "Confirm");
         Activity check = driver.runUntil("CheckActivity", 10_000);
         driver.runUntil("", 2_000);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.stub.saas.StockEndpoints;
 
 import org.junit.AfterClass;
@@ -56,7 +55,7 @@ public class WholesaleTest {
         Activity main = driver.logIn("boss01", "123456");
         StockEndpoints stock = standIns.saasServer.getData().stock;
 
-        Activity sale = driver.openFromMore(main, EnumFunctionModel.WHOLESALE_SALE);
+        Activity sale = driver.openMoreMenuEntry(main, "WHOLESALE_SALE", "WholesaleSaleActivity");
         MenuTaps.press(driver, sale.getWindow().getDecorView(), "Add");
         View order = MenuTaps.dialog();
         MenuTaps.first(order, EditText.class, null).setText("Harbour Catering");
