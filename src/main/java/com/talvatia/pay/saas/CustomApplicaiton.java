@@ -23,6 +23,7 @@ import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.manager.DownloadManager;
 import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.mqtt.MQTTManager;
+import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.print.template.PrintTemplateManager;
 import com.talvatia.pay.saas.setting.AppSettingManager;
 import com.talvatia.pay.saas.thirdPay.ThirdOrderPayManager;
@@ -72,6 +73,7 @@ public class CustomApplicaiton extends Application {
         // 打印模板读取资源用的上下文（不上报崩溃）、本地小票模板
         CrashReport.setContext(this);
         PrintTemplateManager.getTemplast().init();
+        DataConstants.TicketTemplateType.refreshTemplateTypeEntityMap();
         ThirdOrderPayManager.getInstance().init(this);
         DownloadManager.getInstance().init(this);
         VoiceSpeaker.getInstance().init();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talvatia.pay.device.constants.DeviceConnectType;
+import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.listener.OnRefreshDataListener;
 import com.talvatia.pay.saas.model.PrintDeviceModel;
@@ -17,6 +18,7 @@ import com.talvatia.pay.saas.setting.constants.SettingKey;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -94,8 +96,16 @@ public class InputDeviceDialog extends FormDialog {
                 return;
             }
             dismiss();
-            if (printDeviceModel != null) printDeviceModel.setPrintIp(ip);
             if (callback != null) callback.onCallback(true, "", ip);
+            if (printDeviceModel != null) {
+                // 门店的打印机：地址保存到后台，再刷新
+                printDeviceModel.setPrintIp(ip);
+                DataManager.getInstance().netTicketUpdateAll(Collections.singletonList(printDeviceModel), status -> {
+                    if (!status.success) AppInfoUtils.toast(status.msg);
+                    if (refreshListener != null) refreshListener.onRefreshData();
+                });
+                return;
+            }
             if (refreshListener != null) refreshListener.onRefreshData();
         });
     }

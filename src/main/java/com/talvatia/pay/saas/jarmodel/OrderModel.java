@@ -813,8 +813,11 @@ public class OrderModel extends DBBaseModel {
         return noGroupOrder;
     }
 
+    /**
+     * 简单取餐号，没有时为空
+     */
     public String getSimleMealCode() {
-        return simleMealCode;
+        return simleMealCode == null ? "" : simleMealCode;
     }
 
     public String getGroupOneMealCode() {

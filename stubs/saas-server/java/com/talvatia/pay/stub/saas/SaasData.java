@@ -266,7 +266,7 @@ public class SaasData {
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
             "goodsUnit", "isWeighGoods", "detailType", "isFixedPriceGoods", "serviceChargeId", "dishUserMemo", "dishCashierMemo",
-            "dishCashierId", "printSerialNo");
+            "dishCashierId", "printSerialNo", "kitchenPrint");
 
     /** Order state (DataConstants.OrderStatus): 00 cancelled or wholly refunded, 01 waiting for payment, 02 paid. */
     static final String CANCELLED = "00", WAIT_PAY = "01", PAID = "02";

@@ -79,6 +79,8 @@ public class SaasServer {
     private final SaasData data;
     /** Employees, their cards and clock-ins, saved settings (jobs 16, 17). */
     public final EmployeeEndpoints employees;
+    /** The shop's printers and ticket templates (job 12). */
+    public final PrintEndpoints print;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "saas-server");
@@ -133,6 +135,7 @@ public class SaasServer {
         employees = new EmployeeEndpoints(data, endpoints);
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
+        print = new PrintEndpoints(this, data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);

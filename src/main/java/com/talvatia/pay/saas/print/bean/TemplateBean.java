@@ -32,8 +32,11 @@ public class TemplateBean extends BaseModel {
         this.templateName = templateName;
     }
 
+    /**
+     * A template of the app's assets is known by its path (PrintTemplate/07/default.json).
+     */
     public String getId() {
-        return id;
+        return id == null ? localPath : id;
     }
 
     public String getTemplateType() {
@@ -53,7 +56,7 @@ public class TemplateBean extends BaseModel {
     }
 
     public String getRelateTemplateId() {
-        return relateTemplateId;
+        return relateTemplateId == null ? "" : relateTemplateId;
     }
 
     public void setRelateTemplateId(String relateTemplateId) {
@@ -125,7 +128,7 @@ public class TemplateBean extends BaseModel {
     }
 
     public boolean isLocalTemplate() {
-        return localTemplate;
+        return localTemplate || localPath != null;
     }
 
     public String getCreateTime() {

@@ -1,0 +1,137 @@
+package com.talvatia.pay.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.model.EnumFunctionModel;
+import com.talvatia.pay.stub.printer.PrinterSink;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Print setup (job 12) from the start: in the More menu's printer screen the shop's printer "Front counter" is given
+ * the printer sink's address, which the SaaS stand-in keeps, and its test print reaches the sink; on the local printer
+ * dialog a self test without an address asks for one, and the self test of a USB printer reaches that printer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = UsbPrinterStandIn.class)
+public class PrintSetupTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        standIns.close();
+    }
+
+    /** The list view in the window that shows the text, and the row of it that does. */
+    static View row(View root, String text) {
+        if (root instanceof ListView) {
+            for (int i = 0; i < ((ListView) root).getChildCount(); i++) {
+                if (StartDriver.texts(((ListView) root).getChildAt(i)).contains(text)) {
+                    return ((ListView) root).getChildAt(i);
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = row(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the list row that shows the text. */
+    static void tapRow(StartDriver driver, View root, String text) throws Exception {
+        View row = row(root, text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        driver.runUntil("", 1_000);
+    }
+
+    static EditText edit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = edit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void networkPrinterGivenTheSinksAddressPrintsTheTestTicket() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        Activity print = MenuTaps.open(driver, main, EnumFunctionModel.PRINT_MANAGER, "PrintSettingActivity");
+        View screen = print.getWindow().getDecorView();
+        String address = "127.0.0.1:" + standIns.printerSink.getPort();
+        row(screen, "Front counter").findViewById(R.id.hostTv).performClick();
+        driver.runUntil("", 1_000);
+        edit(MenuTaps.dialog()).setText(address);
+        MenuTaps.press(driver, MenuTaps.dialog(), "Confirm");
+        driver.runUntil("", 2_000);
+        String kept = "";
+        for (JsonElement printer : standIns.saasServer.getData().list("printers")) {
+            if ("Front counter".equals(printer.getAsJsonObject().get("tmNameCn").getAsString())) {
+                kept = printer.getAsJsonObject().get("printIp").getAsString();
+            }
+        }
+        assertEquals(address, kept);
+        assertTrue(StartDriver.texts(row(screen, "Front counter")), StartDriver.texts(row(screen, "Front counter")).contains(address));
+
+        int jobs = standIns.printerSink.jobs().size();
+        tapRow(driver, screen, "Front counter");
+        assertTrue(standIns.printerSink.awaitJobs(jobs + 1, 10_000));
+        String ticket = PrinterSink.text(standIns.printerSink.jobs().get(jobs));
+        assertTrue(ticket, ticket.contains("Test print: 127.0.0.1") && ticket.contains("Print finished: 127.0.0.1"));
+
+        // the local printer's self test: first without an address, then on a USB printer
+        MenuTaps.press(driver, screen, "Local printing");
+        View dialog = MenuTaps.lastWindow();
+        MenuTaps.press(driver, dialog, "Self test");
+        assertEquals("Please enter the printer IP first", ShadowToast.getTextOfLatestToast());
+        UsbPrinterStandIn.plugIn();
+        dialog.findViewById(R.id.deviceTypeTv).performClick();
+        driver.runUntil("", 1_000);
+        tapRow(driver, MenuTaps.lastWindow(), "USB");
+        dialog.findViewById(R.id.usbInfoTv).performClick();
+        driver.runUntil("", 1_000);
+        tapRow(driver, MenuTaps.lastWindow(), "USB ticket printer");
+        MenuTaps.press(driver, dialog, "Self test");
+        String written = "";
+        for (long end = System.currentTimeMillis() + 10_000; !written.contains("USB-") && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+            written = new String(UsbPrinterStandIn.written(), StandardCharsets.ISO_8859_1);
+        }
+        assertTrue(written, written.contains("USB-"));
+    }
+}
