@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
 import org.junit.AfterClass;
@@ -69,7 +68,7 @@ public class KitchenPrinterTest {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
-        Activity print = MenuTaps.open(driver, main, EnumFunctionModel.PRINT_MANAGER, "PrintSettingActivity");
+        Activity print = driver.openMoreMenuEntry(main, "PRINT_MANAGER", "PrintSettingActivity");
         View screen = print.getWindow().getDecorView();
         PrintSetupTest.row(screen, "Noodle kitchen").findViewById(R.id.hostTv).performClick();
         driver.runUntil("", 1_000);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
 import org.junit.AfterClass;
@@ -91,7 +90,7 @@ public class PrintSetupTest {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
-        Activity print = MenuTaps.open(driver, main, EnumFunctionModel.PRINT_MANAGER, "PrintSettingActivity");
+        Activity print = driver.openMoreMenuEntry(main, "PRINT_MANAGER", "PrintSettingActivity");
         View screen = print.getWindow().getDecorView();
         String address = "127.0.0.1:" + standIns.printerSink.getPort();
         row(screen, "Front counter").findViewById(R.id.hostTv).performClick();
