@@ -16,7 +16,7 @@ for aar in $T/aar/*.aar; do
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
-    case $name in monitor-*|tracing-*|material-*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
+    case $name in monitor-*|tracing-*|material-*|coordinatorlayout-*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
     if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$dest"; fi
     # Debian's aapt rejects a format on a redeclared android: attribute.
     if [ -d "$d/res/values" ]; then
@@ -24,7 +24,7 @@ for aar in $T/aar/*.aar; do
     fi
     touch "$d/.done"
   fi
-  case $name in monitor-*|tracing-*|material-*) continue ;; esac
+  case $name in monitor-*|tracing-*|material-*|coordinatorlayout-*) continue ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res")
     pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")

@@ -17219,7 +17219,7 @@ public class DataManager implements DataInterface {
 
         HttpUtils.getHttpParamJSON(httpParams, orderParams);
         httpParams.showDialog = false;
-        final HttpStatus<MealOrderInfoModel> httpStatus = HttpUtils.syncWithUri(HttpUri.HEAVY_OFFLINE_SYNC_DATA, httpParams);
+        final HttpStatus httpStatus = HttpUtils.syncWithUri(HttpUri.HEAVY_OFFLINE_SYNC_DATA, httpParams);
         MealOrderInfoModel resultModel = null;
         if (httpStatus.success) {
             try {

@@ -197,6 +197,16 @@ public class MealOrderProductModel extends SBaseModel {
         return sb.length() > 0 ? goodsName + "(" + sb + ")" : goodsName;
     }
 
+    /** The line's amount at its price, before the cashier's discount on it. */
+    public long getTotalDisAmt() {
+        return Math.round(cashierDisPrice * goodsNumber);
+    }
+
+    /** The line's amount after the cashier's discount rate on it (goodsCashierDiscount, in percent). */
+    public long getTotalCashierAmt() {
+        return Math.round(Math.round(cashierDisPrice * goodsCashierDiscount / 100) * goodsNumber);
+    }
+
     public boolean isPackage() {
         return "1".equals(isPackageGoods);
     }

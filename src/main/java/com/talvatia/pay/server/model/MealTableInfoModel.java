@@ -14,7 +14,7 @@ import lombok.Setter;
 public class MealTableInfoModel extends SBaseModel {
     public boolean needSync;
     public String thirdOrderNo;
-    public String tableState;
+    public String tableState = "00";
     public String openCashierId;
     public String openTm;
     public String hasUnion;

@@ -1,0 +1,84 @@
+package com.talvatia.pay.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.talvatia.pay.offline.OfflineServerManager;
+import com.talvatia.pay.saas.R;
+import com.talvatia.pay.stub.printer.PrinterSink;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Table service (job 7) from the start, in the table mode: the main screen lists the seed's tables; a table
+ * opened for its guests takes dishes on the order screen, and sending them prints the dishes' ticket and
+ * keeps the order on the table, at the till's offline server and at the SaaS stand-in it syncs with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class TableServiceTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+        standIns.saasServer.getData().setBusiModel("2");
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        OfflineServerManager.getInstance().stopServer();
+        standIns.close();
+    }
+
+    @Test
+    public void aTableOpenedForThreeTakesTwoDishesSentToTheKitchen() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        // The top bar's sync loads the shop's areas and tables.
+        main.findViewById(R.id.refreshBtn).performClick();
+        View tables = main.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10_000; !StartDriver.texts(tables).contains("Free(3)") && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
+        assertTrue(StartDriver.texts(tables), StartDriver.texts(tables).contains("|A1|||0/4|||A2|||0/4|||T1|||0/2|"));
+
+        // the till connects to its own offline server, which holds the tables' states
+        driver.runUntil("", 5_000);
+        CheckoutSteps till = new CheckoutSteps(driver, main);
+        StartDriver.tap(StartDriver.find(tables, "A1"));
+        driver.runUntil("", 3_000);
+        // The opening dialog shows the table's seats as its guests: one fewer makes three.
+        till.tap("Remove");
+        till.tap("Confirm");
+        driver.runUntil("", 3_000);
+        till.tapProduct("Beef Noodle Soup");
+        till.tapProduct("Jasmine Tea");
+        int printed = standIns.printerSink.jobs().size();
+        main.findViewById(R.id.addProductBtn).performClick();
+        driver.runUntil("", 8_000);
+
+        assertTrue(StartDriver.texts(tables), StartDriver.texts(tables).contains("|A1|||3/4|"));
+        assertEquals(printed + 1, standIns.printerSink.jobs().size());
+        String ticket = PrinterSink.text(standIns.printerSink.jobs().get(printed));
+        assertTrue(ticket, ticket.contains("Guests: 3") && ticket.contains("Beef Noodle Soup") && ticket.contains("Jasmine Tea"));
+        List<JsonObject> orders = standIns.saasServer.getData().orders(order -> "D1600100401".equals(order.get("tableTalvatiaId").getAsString()));
+        assertEquals(1, orders.size());
+        assertEquals(3400, orders.get(0).get("payAmt").getAsLong());
+        assertEquals(2, orders.get(0).getAsJsonArray("detailList").size());
+    }
+}
