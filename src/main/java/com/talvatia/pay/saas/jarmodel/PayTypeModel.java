@@ -96,11 +96,11 @@ public class PayTypeModel extends BaseModel {
     }
 
     public boolean isScanPay() {
-        return scanPay;
+        return scanPay || isDefaultScanType() || extScanType || isFacePay() || isAliSmilePay();
     }
 
     public boolean isPosPay() {
-        return posPay;
+        return posPay || "YMSS".equals(payId);
     }
 
     public String getPayChannel() {
@@ -136,11 +136,11 @@ public class PayTypeModel extends BaseModel {
     }
 
     public boolean isScanListPay() {
-        return scanListPay;
+        return scanListPay || isScanPay();
     }
 
     public boolean isDefaultScanType() {
-        return defaultScanType;
+        return defaultScanType || "scte".equals(payId);
     }
 
     /**

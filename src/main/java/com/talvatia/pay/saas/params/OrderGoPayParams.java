@@ -196,6 +196,8 @@ public class OrderGoPayParams {
         }
         this.payTypeModel = payTypeModel;
         this.isPos = payTypeModel.isPosPay();
+        this.isWxFacePay = payTypeModel.isFacePay();
+        this.isAliFacePay = payTypeModel.isAliSmilePay();
         this.selectMerType = payTypeModel.getPayChannel();
         // payType is replaced only for external-scan or POS pay types. Otherwise the value passed
         // to the constructor stays.
