@@ -137,6 +137,7 @@ public class SaasServer {
         new StockEndpoints(data, endpoints);
         print = new PrintEndpoints(this, data);
         new TableEndpoints(this, data);
+        new ScanPayEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
