@@ -81,6 +81,8 @@ public class SaasServer {
     public final EmployeeEndpoints employees;
     /** What the back end pushes through the MQTT broker, the devices' waiting lists and states (jobs 13, 20). */
     public final MqttEndpoints mqtt;
+    /** The shop's printers and ticket templates (job 12). */
+    public final PrintEndpoints print;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "saas-server");
@@ -136,6 +138,9 @@ public class SaasServer {
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
         mqtt = new MqttEndpoints(data, endpoints);
+        print = new PrintEndpoints(this, data);
+        new TableEndpoints(this, data);
+        new ScanPayEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
