@@ -233,7 +233,7 @@ public class SqliteProductManager {
         helper.getWritableDatabase().insertWithOnConflict("records", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    private void putAll(String kind, Collection<?> list, String idField) {
+    private synchronized void putAll(String kind, Collection<?> list, String idField) {
         if (list == null) {
             return;
         }
