@@ -133,6 +133,7 @@ public class SaasServer {
         employees = new EmployeeEndpoints(data, endpoints);
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
+        new ShiftEndpoints(data, endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
