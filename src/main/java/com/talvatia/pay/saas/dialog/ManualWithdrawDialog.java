@@ -37,12 +37,12 @@ public class ManualWithdrawDialog extends FormDialog {
 
     @Override
     protected CharSequence getTitle() {
-        return I18nUtils.getString(R.string.xian_jin);
+        return I18nUtils.getString(R.string.shou_dong_ti_xian);
     }
 
     @Override
     protected void buildForm(DialogForm form) {
-        EditText amtEt = form.addNumberEdit(null, "", true);
+        EditText amtEt = form.addNumberEdit(I18nUtils.getString(R.string.ti_xian_jin_e), "", true);
         List<String> reasons = new ArrayList<>();
         for (String reason : REASONS) reasons.add(ShopCashRecordModel.getWithdrawReasonDesc(reason));
         ListView reasonLv = form.addList(reasons, ListView.CHOICE_MODE_SINGLE);
@@ -52,7 +52,7 @@ public class ManualWithdrawDialog extends FormDialog {
         form.addConfirm(v -> {
             long amt = StringHelp.yuanFormatFen(DialogForm.textOf(amtEt));
             if (amt <= 0) {
-                AppInfoUtils.toast(getTitle());
+                AppInfoUtils.toast(I18nUtils.getString(R.string.qing_shu_ru_jin_e));
                 return;
             }
             ShopCashRecordModel model = new ShopCashRecordModel();

@@ -39,6 +39,11 @@ public class ShiftEndpoints {
         serve(endpoints, "specStatis.action", request -> SaasServer.ok(products(window(request), request)));
         serve(endpoints, "getHourStatisData.action", this::hours);
         serve(endpoints, "getShiftRecdList.action", this::shiftList);
+        serve(endpoints, "cashierWithdraw.action", this::withdraw);
+        serve(endpoints, "queryWithdrawRecords.action", this::withdrawRecords);
+        serve(endpoints, "queryWithdrawSummary.action", this::withdrawSummary);
+        serve(endpoints, "cashierInventory.action", this::cashCount);
+        serve(endpoints, "queryCashInventoryRecords.action", this::cashCounts);
     }
 
     private void serve(Map<String, SaasServer.Endpoint> endpoints, String path, SaasServer.Endpoint endpoint) {
@@ -189,8 +194,8 @@ public class ShiftEndpoints {
         figures.add("shiftSaleResData", new JsonObject());
         figures.add("shiftItemDataList", new JsonArray());
         figures.add("shiftGoodsSpecData", products(window, request));
-        if (!cashCounts.isEmpty()) {
-            figures.add("lastCashInventory", cashCounts.get(cashCounts.size() - 1).deepCopy());
+        for (JsonObject count : records(cashCounts, request, window)) {
+            figures.add("lastCashInventory", count.deepCopy());
         }
         return figures;
     }
@@ -305,10 +310,114 @@ public class ShiftEndpoints {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : records) {
             if ((!local || SaasServer.param(request, "cashierId").equals(Signing.value(record, "cashierId")))
-                    && within(window, Signing.value(record, "crtTm"))) {
+                    && within(window, Signing.value(record, record.has("withdrawTime") ? "withdrawTime" : "inventoryTimeStr"))) {
                 found.add(record);
             }
         }
         return found;
+    }
+
+    /**
+     * Cash taken out of the drawer (ShopCashRecordModel): the till sends the amount as a negative cash
+     * movement; a request sent again with the same idempotentKey gives the record made the first time.
+     */
+    private JsonObject withdraw(JsonObject request) {
+        for (JsonObject record : withdrawals) {
+            if (SaasServer.param(request, "idempotentKey").equals(Signing.value(record, "idempotentKey"))) {
+                return SaasServer.ok(record.deepCopy());
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", withdrawals.size() + 1);
+        for (String name : new String[]{"withdrawAmt", "withdrawReason", "remark", "cashierId", "termId", "idempotentKey"}) {
+            record.addProperty(name, SaasServer.param(request, name));
+        }
+        record.addProperty("withdrawTime", data.shopTime());
+        record.addProperty("status", "1");
+        record.addProperty("type", "1");
+        withdrawals.add(record);
+        return SaasServer.ok(record.deepCopy());
+    }
+
+    /** The range asked by the cash record screens (startTime or startTimeStr, and the end), else today. */
+    private String[] recordWindow(JsonObject request, String suffix) {
+        String start = SaasServer.param(request, "startTime" + suffix), end = SaasServer.param(request, "endTime" + suffix);
+        String today = data.shopTime().substring(0, 10);
+        return new String[]{start.isEmpty() ? today + " 00:00:00" : start, end.isEmpty() ? today + " 23:59:59" : end};
+    }
+
+    /** The withdrawals of this till (queryScope 0) or the shop (1) in the range, newest first, one page of them. */
+    private JsonObject withdrawRecords(JsonObject request) {
+        String[] window = recordWindow(request, "Str");
+        List<JsonObject> found = new ArrayList<>();
+        long total = 0;
+        for (JsonObject record : withdrawals) {
+            if (("1".equals(SaasServer.param(request, "queryScope")) || SaasServer.param(request, "termId").equals(Signing.value(record, "termId")))
+                    && within(window, Signing.value(record, "withdrawTime"))) {
+                found.add(0, record);
+                total += SaasData.longOf(record, "withdrawAmt");
+            }
+        }
+        int pageNum = Math.max(1, (int) SaasData.longOf(request, "pageNum")), pageSize = Math.max(1, (int) SaasData.longOf(request, "pageSize"));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
+            page.add(found.get(i).deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalWithdrawAmt", total);
+        answer.addProperty("totalCount", found.size());
+        answer.addProperty("recordCount", page.size());
+        answer.addProperty("totalPages", (found.size() + pageSize - 1) / pageSize);
+        answer.add("recordList", page);
+        return SaasServer.ok(answer);
+    }
+
+    /** The withdrawals of the range by reason (WithdrawSummaryModel), this till's or the shop's. */
+    private JsonObject withdrawSummary(JsonObject request) {
+        String[] window = recordWindow(request, "");
+        Map<String, JsonObject> byReason = new LinkedHashMap<>();
+        long total = 0;
+        for (JsonObject record : withdrawals) {
+            if (("1".equals(SaasServer.param(request, "queryScope")) || SaasServer.param(request, "termId").equals(Signing.value(record, "termId")))
+                    && within(window, Signing.value(record, "withdrawTime"))) {
+                JsonObject item = byReason.computeIfAbsent(Signing.value(record, "withdrawReason"), reason -> {
+                    JsonObject summary = new JsonObject();
+                    summary.addProperty("withdrawReason", reason);
+                    summary.addProperty("withdrawAmt", 0);
+                    return summary;
+                });
+                add(item, "withdrawAmt", SaasData.longOf(record, "withdrawAmt"));
+                total += SaasData.longOf(record, "withdrawAmt");
+            }
+        }
+        JsonArray items = new JsonArray();
+        byReason.values().forEach(items::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalWithdrawAmt", total);
+        answer.add("itemList", items);
+        return SaasServer.ok(answer);
+    }
+
+    /** A cash count (CashInventoryRecordModel): what the till counted against what it expected, kept with its cashier and time. */
+    private JsonObject cashCount(JsonObject request) {
+        JsonObject record = request.deepCopy();
+        record.addProperty("inventoryTimeStr", data.shopTime());
+        cashCounts.add(record);
+        return SaasServer.ok(record.deepCopy());
+    }
+
+    /** The newest cash counts of the range, as many as a page holds. */
+    private JsonObject cashCounts(JsonObject request) {
+        String[] window = recordWindow(request, "Str");
+        JsonArray list = new JsonArray();
+        int pageSize = Math.max(1, (int) SaasData.longOf(request, "pageSize"));
+        for (int i = cashCounts.size() - 1; i >= 0 && list.size() < pageSize; i--) {
+            if (within(window, Signing.value(cashCounts.get(i), "inventoryTimeStr"))) {
+                list.add(cashCounts.get(i).deepCopy());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("recordList", list);
+        return SaasServer.ok(answer);
     }
 }
