@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvatia.pay.saas.R;
-import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.setting.constants.SettingConst;
 
 import org.junit.AfterClass;
@@ -51,7 +50,7 @@ public class CashRecordTest {
         Activity main = driver.logIn("boss01", "123456");
         ShiftChangeTest.pay(driver, main, "CASH", "50", "Beef Noodle Soup");
 
-        Activity menu = driver.openFromMore(main, EnumFunctionModel.MANUAL_WITHDRAW);
+        Activity menu = driver.openMoreMenuEntry(main, "MANUAL_WITHDRAW", "");
         View record = MemberTest.shown(menu, "ShopCashRecordDialog");
         record.findViewById(R.id.withdrawBtn).performClick();
         driver.runUntil("", 2_000);
@@ -72,6 +71,10 @@ public class CashRecordTest {
         driver.runUntil("", 5_000);
         String shift = StartDriver.texts(main.findViewById(R.id.viewPager));
         assertTrue(shift, shift.contains("|Cash to hand in: :8.00|Cash received: :28.00|") && shift.contains("|Withdrawal amount:20.00|"));
+        main.findViewById(R.id.rb_cashExpense).performClick();
+        driver.runUntil("", 3_000);
+        String expenses = StartDriver.texts(main.findViewById(R.id.viewPager));
+        assertTrue(expenses, expenses.contains("|Purchase expenses|") && expenses.contains("20.00|"));
         main.findViewById(R.id.cashInventoryBtn).performClick();
         driver.runUntil("", 3_000);
         View count = MemberTest.shown(main, "JpCashInventoryDialog");

@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The shift change (job 10) from the start: after two cash checkouts (28.00 each) and one paid with the member
- * balance (6.00 less the member's 10%), the shift page shows the totals by pay type and the product sales page
- * the products and counts sold; handing over prints the shift report with those totals on the printer sink and
+ * balance (6.00 less the member's 10%), the shift page shows the totals by pay type and the product sales, unit and
+ * period pages the products and counts sold; handing over prints the shift report with those totals on the printer sink and
  * logs out, and the next shift's page starts from zero.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +95,15 @@ public class ShiftChangeTest {
         String sales = StartDriver.texts(main.findViewById(R.id.viewPager));
         assertTrue(sales, sales.contains("|Jasmine Tea|Drinks|2") && sales.contains("|Dan Dan Noodles|Noodles|1")
                 && sales.contains("|Beef Noodle Soup|Noodles|1") && sales.contains("|Total|4|62.00|"));
+
+        main.findViewById(R.id.rb_unitStatistics).performClick();
+        driver.runUntil("", 3_000);
+        String units = StartDriver.texts(main.findViewById(R.id.viewPager));
+        assertTrue(units, units.contains("|No unit|4|62.00|Total|4|62.00|"));
+        main.findViewById(R.id.rb_periodStatistics).performClick();
+        driver.runUntil("", 3_000);
+        String hours = StartDriver.texts(main.findViewById(R.id.viewPager));
+        assertTrue(hours, hours.contains("|Total|3|61.40|"));
 
         main.findViewById(R.id.rb_businessOverview).performClick();
         main.findViewById(R.id.printCb).performClick();

@@ -372,13 +372,13 @@ public class ShiftEndpoints {
         return SaasServer.ok(answer);
     }
 
-    /** The withdrawals of the range by reason (WithdrawSummaryModel), this till's or the shop's. */
+    /** The withdrawals of the range by reason (WithdrawSummaryModel), this till's (the term id each request carries) or the shop's. */
     private JsonObject withdrawSummary(JsonObject request) {
         String[] window = recordWindow(request, "");
         Map<String, JsonObject> byReason = new LinkedHashMap<>();
         long total = 0;
         for (JsonObject record : withdrawals) {
-            if (("1".equals(SaasServer.param(request, "queryScope")) || SaasServer.param(request, "termId").equals(Signing.value(record, "termId")))
+            if (("1".equals(SaasServer.param(request, "queryScope")) || SaasServer.param(request, "tmTalvatiaId").equals(Signing.value(record, "termId")))
                     && within(window, Signing.value(record, "withdrawTime"))) {
                 JsonObject item = byReason.computeIfAbsent(Signing.value(record, "withdrawReason"), reason -> {
                     JsonObject summary = new JsonObject();
