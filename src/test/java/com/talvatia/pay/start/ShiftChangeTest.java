@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
  * The shift change (job 10) from the start: after two cash checkouts (28.00 each) and one paid with the member
  * balance (6.00 less the member's 10%), the shift page shows the totals by pay type and the product sales, unit and
  * period pages the products and counts sold; handing over prints the shift report with those totals on the printer sink and
- * logs out, and the next shift's page starts from zero.
+ * logs out, and the next shift's page starts from zero. The member's order refunded from the order list comes off the totals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -78,9 +78,9 @@ public class ShiftChangeTest {
 
     @Test
     public void shiftTotalsShowAndPrintAtTheShiftChange() throws Exception {
-        StartDriver driver = new StartDriver();
-        driver.launch();
-        Activity main = driver.logIn("boss01", "123456");
+        OrderListSteps cashier = new OrderListSteps(standIns);
+        StartDriver driver = cashier.driver;
+        Activity main = cashier.main;
         pay(driver, main, "CASH", "50", "Beef Noodle Soup");
         pay(driver, main, "CASH", "28", "Dan Dan Noodles", "Jasmine Tea");
         pay(driver, main, "YFK", null, "Jasmine Tea");
@@ -105,6 +105,16 @@ public class ShiftChangeTest {
         String hours = StartDriver.texts(main.findViewById(R.id.viewPager));
         assertTrue(hours, hours.contains("|Total|3|61.40|"));
 
+        // the newest order (the member's 5.40) is refunded whole from the order list
+        cashier.openList();
+        cashier.search(standIns.saasServer.getData().orders(order -> true).get(0).get("orderNoStr").getAsString());
+        cashier.action(R.id.orderRefundTv).findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 5_000);
+        main.findViewById(R.id.shiftRb).performClick();
+        driver.runUntil("", 5_000);
+        hours = StartDriver.texts(main.findViewById(R.id.viewPager));
+        assertTrue(hours, hours.contains("|Total|3|56.00|"));
+
         main.findViewById(R.id.rb_businessOverview).performClick();
         main.findViewById(R.id.printCb).performClick();
         main.findViewById(R.id.logoutBtn).performClick();
@@ -112,7 +122,7 @@ public class ShiftChangeTest {
         MemberTest.shown(main, "ConfirmShiftDialog").findViewById(R.id.confirmBtn).performClick();
         driver.runUntil("LoginActivity", 15_000);
         String report = printed(driver, "Shift report");
-        assertTrue(report, report.contains("Shift report") && report.matches("(?s).*Member card +1 +5\\.40.*")
+        assertTrue(report, report.contains("Shift report")
                 && report.matches("(?s).*Cash payment +2 +56\\.00.*") && report.matches("(?s).*Noodles +2 +50\\.00.*"));
 
         main = driver.logIn("boss01", "123456");
