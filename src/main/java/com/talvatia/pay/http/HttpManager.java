@@ -404,9 +404,18 @@ public class HttpManager {
     }
 
     /**
-     * 异步请求，onParseRspData 在请求线程，onResponse 在主线程
+     * 异步请求，应答不按 {"resultCode","resultMsg","data"} 解析：obj 为应答原文，由调用方解析（如支付终端的应答）
      */
     public void reqAsync(String url, HttpMethod method, Map<String, String> headers, HttpParams params,
+                         HttpCallback callback) {
+        params.parseData = false;
+        enqueue(url, method, headers, params, callback);
+    }
+
+    /**
+     * 异步请求，onParseRspData 在请求线程，onResponse 在主线程
+     */
+    private void enqueue(String url, HttpMethod method, Map<String, String> headers, HttpParams params,
                          HttpCallback callback) {
         if (callback != null) {
             callback.onHttpStart();
@@ -460,14 +469,14 @@ public class HttpManager {
      * json 异步请求
      */
     public void fyPostJsonAsync(String url, HttpParams params, HttpCallback callback) {
-        reqAsync(url, HttpMethod.POST_JSON, null, params, callback);
+        enqueue(url, HttpMethod.POST_JSON, null, params, callback);
     }
 
     /**
      * 表单异步请求
      */
     public void fyPostAsync(String url, HttpParams params, HttpCallback callback) {
-        reqAsync(url, HttpMethod.POST, null, params, callback);
+        enqueue(url, HttpMethod.POST, null, params, callback);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.talvatia.pay.start;
 
+import com.talvatia.pay.stub.pay.MisTerminal;
+import com.talvatia.pay.stub.pay.QfPayTerminal;
+import com.talvatia.pay.stub.pay.SoobeyGateway;
 import com.talvatia.pay.stub.printer.PrinterSink;
 import com.talvatia.pay.stub.saas.SaasServer;
 
@@ -13,7 +16,9 @@ import java.util.TimeZone;
 
 /**
  * Starts, on 127.0.0.1, what the app talks to: the SaaS back-end stand-in, a real MQTT broker (Moquette) and
- * the printer sink, and points the app's settings (the system properties that LMAppConfig reads) at them.
+ * the printer sink, and points the app's settings (the system properties that LMAppConfig reads) at them; and
+ * the shop's payment terminals on the LAN at the ports their pay works call, which the shop's pay channels
+ * (SaasData.thirdPayConfig) name.
  */
 public class StandIns implements AutoCloseable {
 
@@ -21,6 +26,9 @@ public class StandIns implements AutoCloseable {
     public final Server mqttBroker = new Server();
     public final int mqttPort;
     public final PrinterSink printerSink;
+    public final QfPayTerminal qfPayTerminal;
+    public final MisTerminal misTerminal;
+    public final SoobeyGateway soobeyGateway;
 
     public StandIns() throws IOException {
         mqttPort = freePort();
@@ -40,6 +48,10 @@ public class StandIns implements AutoCloseable {
         System.setProperty("talvatia.cloudConfigUrl", saasServer.getBaseUrl());
         System.setProperty("talvatia.mqttUrl", "tcp://127.0.0.1:" + mqttPort);
         saasServer.getData().setKdsPrinter("127.0.0.1:" + printerSink.getPort());
+        qfPayTerminal = new QfPayTerminal(QfPayTerminal.PORT, saasServer.getData().thirdPayConfig("qfpay").get("posKey").getAsString());
+        misTerminal = new MisTerminal(MisTerminal.PORT, saasServer.getData().thirdPayConfig("allinpay").get("merchId").getAsString());
+        soobeyGateway = new SoobeyGateway(SoobeyGateway.PORT);
+        soobeyGateway.provision(saasServer.getData().thirdPayConfig("soobey"));
     }
 
     private static int freePort() throws IOException {
@@ -53,5 +65,8 @@ public class StandIns implements AutoCloseable {
         saasServer.stop();
         mqttBroker.stopServer();
         printerSink.close();
+        qfPayTerminal.close();
+        misTerminal.close();
+        soobeyGateway.close();
     }
 }

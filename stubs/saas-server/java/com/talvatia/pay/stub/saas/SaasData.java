@@ -80,6 +80,11 @@ public class SaasData {
         seed.getAsJsonObject("cashierSettings").getAsJsonObject("receiptSetInfo").addProperty("ipAddress", host + ":" + port);
     }
 
+    /** The settings of a third-party pay channel (thirdPayConfigs), which the payment terminals beside this server fill in. */
+    public synchronized JsonObject thirdPayConfig(String thirdPayId) {
+        return seed.getAsJsonObject("thirdPayConfigs").getAsJsonObject(thirdPayId);
+    }
+
     /** A new MAC key for the device; it replaces the one handed out before. */
     public synchronized String issueKey(String appSn) {
         byte[] bytes = new byte[16];
@@ -413,10 +418,15 @@ public class SaasData {
         pay.addProperty("secondOrderNo", longOf(request, "secondOrderNo"));
         pay.addProperty("payType", payType);
         JsonObject names = seed.getAsJsonObject("payNames");
-        pay.addProperty("payName", names.has(payType) ? names.get(payType).getAsString() : payType);
+        pay.addProperty("payName", !Signing.value(request, "payName").isEmpty() ? Signing.value(request, "payName") : names.has(payType) ? names.get(payType).getAsString() : payType);
         pay.addProperty("payState", "00");
         pay.addProperty("paySuccess", true);
         pay.addProperty("payTm", shopTime());
+        // A third-party payment's trail: the terminal's transaction (commandPayOrderNo) and the channel's serial.
+        pay.addProperty("thirdPaySsn", Signing.value(request, "commandPayOrderNo"));
+        for (String name : Arrays.asList("payWay", "payChannel", "thirdChannelSsn", "thirdMchntId")) {
+            pay.addProperty(name, Signing.value(request, name));
+        }
         pay.addProperty("payAmt", amount);
         pay.addProperty("refundAmt", 0);
         pay.addProperty("cashReceivedAmt", received);

@@ -133,6 +133,7 @@ public class SaasServer {
         employees = new EmployeeEndpoints(data, endpoints);
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
+        new PayEndpoints(this, data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -385,13 +386,14 @@ public class SaasServer {
         return ok(buttons);
     }
 
-    /** The terminal configs of the asked type (and id, when given). */
+    /** The terminal configs of the asked type (and id, when given); one a terminal saved (source) goes to that terminal only. */
     private JsonObject terminalConfigs(JsonObject request) {
         JsonArray configs = new JsonArray();
         for (JsonElement config : data.list("terminalConfigs")) {
             JsonObject item = config.getAsJsonObject();
             if (param(item, "configType").equals(param(request, "configType"))
-                    && (param(request, "configId").isEmpty() || param(item, "configId").equals(param(request, "configId")))) {
+                    && (param(request, "configId").isEmpty() || param(item, "configId").equals(param(request, "configId")))
+                    && (param(item, "source").isEmpty() || param(item, "source").equals(param(request, "queryAppSn")))) {
                 configs.add(item);
             }
         }

@@ -1,0 +1,75 @@
+package com.talvatia.pay.start;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talvatia.pay.saas.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a cashier does to pay through the shop's LAN terminal: sets the payment device up, checks out with it. */
+class LanPaySteps {
+
+    private final StartDriver driver;
+    private final Activity main;
+    final CheckoutSteps checkout;
+
+    LanPaySteps(StartDriver driver, Activity main) {
+        this.driver = driver;
+        this.main = main;
+        checkout = new CheckoutSteps(driver, main);
+    }
+
+    /** The newest window on the screen. */
+    static View newest() throws Exception {
+        List<View> windows = CheckoutSteps.windows();
+        return windows.get(windows.size() - 1);
+    }
+
+    /**
+     * In the register settings, sets the payment device up: its model (when given), the shop's pay type it
+     * takes and its address, and saves; then goes back to the main screen.
+     */
+    void setUpPaymentDevice(String model, String payType, String ip) throws Exception {
+        ListView settings = SettingScreens.group(driver, main, 1);
+        SettingScreens.row(driver, settings, "Payment device", View.NO_ID).performClick();
+        driver.runUntil("", 1_000);
+        View dialog = newest();
+        if (model != null) {
+            choose(dialog.findViewById(R.id.deviceModelTv), model);
+        }
+        choose(dialog.findViewById(R.id.payTypeTv), payType);
+        dialog.findViewById(R.id.ipTv).performClick();
+        driver.runUntil("", 500);
+        View host = newest();
+        SettingScreens.collect(host, EditText.class, new ArrayList<>()).get(0).setText(ip);
+        SettingScreens.tap(host, "Confirm");
+        driver.runUntil("", 500);
+        dialog.findViewById(R.id.saveBtn).performClick();
+        driver.runUntil("", 3_000);
+        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driver.runUntil("Main2024Activity", 5_000);
+        driver.runUntil("", 2_000);
+    }
+
+    /** Taps the field and picks the entry of that text in the list it opens. */
+    private void choose(View field, String entry) throws Exception {
+        field.performClick();
+        driver.runUntil("", 500);
+        SettingScreens.tap(newest(), entry);
+        driver.runUntil("", 500);
+    }
+
+    /** Puts the product in the cart, checks out with the pay type (its id) and confirms the amount. */
+    void checkOut(String product, String payId) throws Exception {
+        checkout.tapProduct(product);
+        main.findViewById(R.id.payOrderBtn).performClick();
+        driver.runUntil("", 3_000);
+        checkout.payType(payId).findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 3_000);
+    }
+}
