@@ -29,6 +29,8 @@ public class StandIns implements AutoCloseable {
     public final QfPayTerminal qfPayTerminal;
     public final MisTerminal misTerminal;
     public final SoobeyGateway soobeyGateway;
+    /** The label printer's stand-in (a network label printer takes label commands on its raw port too). */
+    public final PrinterSink labelSink = new PrinterSink(0);
 
     public StandIns() throws IOException {
         mqttPort = freePort();
@@ -68,5 +70,6 @@ public class StandIns implements AutoCloseable {
         qfPayTerminal.close();
         misTerminal.close();
         soobeyGateway.close();
+        labelSink.close();
     }
 }
