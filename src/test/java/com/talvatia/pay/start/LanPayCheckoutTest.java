@@ -19,19 +19,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Third-party payment through a LAN terminal (job 5), from the start: the QFPay terminal is set up in the
- * register settings at 127.0.0.1; a cart checked out with QFPay's card payment is approved by the terminal and
- * paid at the SaaS stand-in with the terminal's order id; with the terminal switched off, the next checkout
- * fails on the pay work's own path, shows its message and leaves the order unpaid.
+ * Third-party payment through the shop's LAN terminals (job 5), from the start, on a till whose local settings
+ * the cloud keeps (the payment device AllinPay, restored at its first login): the MIS terminal's IP is set in the
+ * register settings, and a cart checked out with AllinPay is approved by the terminal and paid at the SaaS
+ * stand-in with the terminal's reference; then the QFPay terminal is set up the same way and a card payment is
+ * paid with the terminal's order id; with the QFPay terminal switched off, the next checkout fails on the pay
+ * work's own path, shows its message and leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class QfPayCheckoutTest {
+public class LanPayCheckoutTest {
 
     private static StandIns standIns;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
+        System.setProperty("talvatia.appSn", "T1600100LAN");
         standIns = new StandIns();
         standIns.saasServer.getData().markFeePaid();
     }
@@ -42,11 +45,25 @@ public class QfPayCheckoutTest {
     }
 
     @Test
-    public void terminalPaysTheOrderAndASilentTerminalLeavesItUnpaid() throws Exception {
+    public void terminalsPayTheOrdersAndASilentTerminalLeavesOneUnpaid() throws Exception {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
         LanPaySteps steps = new LanPaySteps(driver, main);
+        steps.setUpPaymentDevice(null, "AllinPay", "127.0.0.1");
+        steps.checkOut("Egg Fried Rice", "ALLINPAY");
+        assertEquals(1, standIns.misTerminal.transactions.size());
+        JsonObject sale = standIns.misTerminal.transactions.values().iterator().next();
+        assertEquals(1800, sale.get("AMOUNT").getAsLong());
+        assertEquals("PAIED", sale.get("TRANS_STATE").getAsString());
+        List<JsonObject> paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString()));
+        assertEquals(1, paid.size());
+        assertEquals(sale.get("TRANS_ORDER_NO").getAsString(), paid.get(0).get("orderNoStr").getAsString());
+        JsonObject pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals("allinpay", pay.get("payChannel").getAsString());
+        assertEquals(1800, pay.get("payAmt").getAsLong());
+        assertEquals("CARD_" + sale.get("REF_NO").getAsString(), pay.get("thirdChannelSsn").getAsString());
+
         steps.setUpPaymentDevice("QFPay", "QFPay", "127.0.0.1");
         steps.checkOut("Beef Noodle Soup", "QFPAY");
         SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
@@ -55,10 +72,10 @@ public class QfPayCheckoutTest {
         assertEquals(1, standIns.qfPayTerminal.trades.size());
         JsonObject trade = standIns.qfPayTerminal.trades.values().iterator().next();
         assertEquals("28.00", trade.get("txamt").getAsString());
-        List<JsonObject> paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString()));
+        paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString())
+                && "QFPAY".equals(order.get("payType").getAsString()));
         assertEquals(1, paid.size());
-        JsonObject pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
-        assertEquals("QFPAY", pay.get("payType").getAsString());
+        pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
         assertEquals(2800, pay.get("payAmt").getAsLong());
         assertEquals(trade.get("orderId").getAsString(), pay.get("thirdPaySsn").getAsString());
 
