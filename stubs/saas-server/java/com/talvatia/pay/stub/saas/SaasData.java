@@ -271,7 +271,7 @@ public class SaasData {
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
             "goodsUnit", "isWeighGoods", "detailType", "isFixedPriceGoods", "serviceChargeId", "dishUserMemo", "dishCashierMemo",
-            "dishCashierId", "printSerialNo");
+            "dishCashierId", "printSerialNo", "kitchenPrint");
 
     /** Order state (DataConstants.OrderStatus): 00 cancelled or wholly refunded, 01 waiting for payment, 02 paid. */
     static final String CANCELLED = "00", WAIT_PAY = "01", PAID = "02";
@@ -365,11 +365,9 @@ public class SaasData {
                     detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
                 }
             }
-            // The line's amounts: its price, and the price it sells at (cashierDisPrice less the line's discount rate).
+            // The line's amounts: its price, and the price it sells at (cashierDisPrice, the line's discount taken).
             double number = line.get("goodsNumber").getAsDouble();
-            double rate = line.has("goodsCashierDiscount") ? line.get("goodsCashierDiscount").getAsDouble() : 100;
-            long disPrice = Math.round(longOf(line, "cashierDisPrice") * rate / 100);
-            detail.addProperty("cashierDisPrice", disPrice);
+            long disPrice = longOf(line, "cashierDisPrice");
             detail.addProperty("totalAmt", Math.round(longOf(line, "goodsPrice") * number));
             detail.addProperty("totalDisAmt", Math.round(disPrice * number));
             detail.addProperty("goodsPayAmt", Math.round(disPrice * number));
@@ -378,6 +376,8 @@ public class SaasData {
             detail.addProperty("detailNo", longOf(line, "detailNo") > 0 ? longOf(line, "detailNo") : ++lastDetailNo);
             detail.addProperty("pkgGoodsCopies", 1);
             detail.addProperty("dishState", "1");
+            // A line that the till itself sells needs no one to accept it.
+            detail.addProperty("isDishConfirm", "1");
             detail.addProperty("detailPayState", "0");
             detail.addProperty("dishCrtTm", order.get("crtTmStr").getAsString());
             details.add(detail);
@@ -490,8 +490,8 @@ public class SaasData {
         long amount = "true".equals(Signing.value(request, "isOnlyRefund")) ? 0 : longOf(request, "refundAmt");
         JsonArray batch = arrayOf(request, "batchRefundList");
         if (!order.get("canRefund").getAsBoolean() || amount < 0 || amount > kept(order)) {
-            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + Signing.value(order, "orderNoStr")
-                    + " can't be refunded " + amount + ", " + kept(order) + " is left to refund");
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, String.format("Order %s can't be refunded %.2f, %.2f is left to refund",
+                    Signing.value(order, "orderNoStr"), amount / 100.0, kept(order) / 100.0));
         }
         JsonArray pays = order.getAsJsonArray("payRecordList");
         long[] takes = new long[pays.size()];
@@ -523,6 +523,7 @@ public class SaasData {
                 if (longOf(back.getAsJsonObject(), "detailNo") == longOf(detail, "detailNo")
                         && back.getAsJsonObject().get("backNumber").getAsDouble() >= detail.get("goodsNumber").getAsDouble()) {
                     detail.addProperty("detailPayState", "9");
+                    detail.addProperty("dishState", "0");
                     detail.addProperty("dishRefundTm", now);
                 }
             }
