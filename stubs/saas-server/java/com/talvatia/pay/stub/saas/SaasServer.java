@@ -136,6 +136,7 @@ public class SaasServer {
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
         new PayEndpoints(this, data);
+        new ShiftEndpoints(data, endpoints);
         print = new PrintEndpoints(this, data);
         new TableEndpoints(this, data);
         new ScanPayEndpoints(data, endpoints);
