@@ -1,0 +1,93 @@
+package com.talvatia.pay.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.talvatia.pay.saas.R;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Third-party payment through the shop's LAN terminals (job 5), from the start, on a till whose local settings
+ * the cloud keeps (the payment device AllinPay, restored at its first login): the MIS terminal's IP is set in the
+ * register settings, and a cart checked out with AllinPay is approved by the terminal and paid at the SaaS
+ * stand-in with the terminal's reference; then the QFPay terminal is set up the same way and a card payment is
+ * paid with the terminal's order id; with the QFPay terminal switched off, the next checkout fails on the pay
+ * work's own path, shows its message and leaves the order unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class LanPayCheckoutTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        System.setProperty("talvatia.appSn", "T1600100LAN");
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        standIns.close();
+    }
+
+    @Test
+    public void terminalsPayTheOrdersAndASilentTerminalLeavesOneUnpaid() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        LanPaySteps steps = new LanPaySteps(driver, main);
+        steps.setUpPaymentDevice(null, "AllinPay", "127.0.0.1");
+        steps.checkOut("Egg Fried Rice", "ALLINPAY");
+        assertEquals(1, standIns.misTerminal.transactions.size());
+        JsonObject sale = standIns.misTerminal.transactions.values().iterator().next();
+        assertEquals(1800, sale.get("AMOUNT").getAsLong());
+        assertEquals("PAIED", sale.get("TRANS_STATE").getAsString());
+        List<JsonObject> paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString()));
+        assertEquals(1, paid.size());
+        assertEquals(sale.get("TRANS_ORDER_NO").getAsString(), paid.get(0).get("orderNoStr").getAsString());
+        JsonObject pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals("allinpay", pay.get("payChannel").getAsString());
+        assertEquals(1800, pay.get("payAmt").getAsLong());
+        assertEquals("CARD_" + sale.get("REF_NO").getAsString(), pay.get("thirdChannelSsn").getAsString());
+
+        steps.setUpPaymentDevice("QFPay", "QFPay", "127.0.0.1");
+        steps.checkOut("Beef Noodle Soup", "QFPAY");
+        SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
+        driver.runUntil("", 5_000);
+
+        assertEquals(1, standIns.qfPayTerminal.trades.size());
+        JsonObject trade = standIns.qfPayTerminal.trades.values().iterator().next();
+        assertEquals("28.00", trade.get("txamt").getAsString());
+        paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString())
+                && "QFPAY".equals(order.get("payType").getAsString()));
+        assertEquals(1, paid.size());
+        pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals(2800, pay.get("payAmt").getAsLong());
+        assertEquals(trade.get("orderId").getAsString(), pay.get("thirdPaySsn").getAsString());
+
+        standIns.qfPayTerminal.close();
+        steps.checkOut("Dan Dan Noodles", "QFPAY");
+        SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
+        driver.runUntil("", 5_000);
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> unpaid = standIns.saasServer.getData().orders(order -> "01".equals(order.get("orderState").getAsString()));
+        assertEquals(1, unpaid.size());
+        assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
+        String payView = StartDriver.texts(main.findViewById(R.id.orderPayView));
+        assertTrue(payView, payView.contains("Amount to pay|22.00|"));
+    }
+}
