@@ -138,6 +138,8 @@ public class SaasServer {
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
         mqtt = new MqttEndpoints(data, endpoints);
+        new PayEndpoints(this, data);
+        new ShiftEndpoints(data, endpoints);
         print = new PrintEndpoints(this, data);
         new TableEndpoints(this, data);
         new ScanPayEndpoints(data, endpoints);
@@ -394,13 +396,14 @@ public class SaasServer {
         return ok(buttons);
     }
 
-    /** The terminal configs of the asked type (and id, when given). */
+    /** The terminal configs of the asked type (and id, when given); one a terminal saved (source) goes to that terminal only. */
     private JsonObject terminalConfigs(JsonObject request) {
         JsonArray configs = new JsonArray();
         for (JsonElement config : data.list("terminalConfigs")) {
             JsonObject item = config.getAsJsonObject();
             if (param(item, "configType").equals(param(request, "configType"))
-                    && (param(request, "configId").isEmpty() || param(item, "configId").equals(param(request, "configId")))) {
+                    && (param(request, "configId").isEmpty() || param(item, "configId").equals(param(request, "configId")))
+                    && (param(item, "source").isEmpty() || param(item, "source").equals(param(request, "queryAppSn")))) {
                 configs.add(item);
             }
         }
