@@ -36,6 +36,8 @@ public class CalendarDayModel extends BaseModel {
 
     public void setDate(Date date) {
         this.date = date;
+        this.shortDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(date);
+        this.fullTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
     public boolean isSelectDay() {

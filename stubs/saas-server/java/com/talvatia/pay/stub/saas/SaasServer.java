@@ -136,6 +136,7 @@ public class SaasServer {
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
         print = new PrintEndpoints(this, data);
+        new ReserveEndpoints(endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);

@@ -1,0 +1,78 @@
+package com.talvatia.pay.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvatia.pay.saas.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Reservations (job 8) from the start: in the restaurant's table screen the boss reserves table A2 for
+ * tomorrow for a customer, who is refused without a phone and then shows in the list of that day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ReservationTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+        standIns.saasServer.getData().setBusiModel("2");
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        standIns.close();
+    }
+
+    @Test
+    public void reservationAddedForTomorrowShowsInItsDay() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        // The top bar's refresh loads the shop's areas and tables.
+        StartDriver.tap(main.findViewById(R.id.refreshBtn));
+        driver.runUntil("", 5_000);
+        StartDriver.tap(main.findViewById(R.id.reserveDeskBtn));
+        driver.runUntil("", 3_000);
+        StartDriver.tap(main.findViewById(R.id.afterIv));
+        driver.runUntil("", 2_000);
+        StartDriver.tap(main.findViewById(R.id.addReserveBtn));
+        driver.runUntil("", 3_000);
+
+        StartDriver.tap(MenuTaps.first(main.findViewById(R.id.reserveDeskListRy), android.widget.TextView.class, "A2"));
+        ((EditText) main.findViewById(R.id.reservePersonNameEt)).setText("Mr Chen");
+        StartDriver.tap(main.findViewById(R.id.reservePersonCountEt));
+        driver.runUntil("", 1_000);
+        MenuTaps.press(driver, MenuTaps.lastWindow(), "4");
+        ShadowToast.reset();
+        StartDriver.tap(main.findViewById(R.id.addConfirmBtn));
+        driver.runUntil("", 1_000);
+        assertEquals("Please enter the customer's phone number", ShadowToast.getTextOfLatestToast());
+
+        MenuTaps.first(main.findViewById(R.id.countryPhoneView), EditText.class, null).setText("13800138000");
+        StartDriver.tap(main.findViewById(R.id.addConfirmBtn));
+        driver.runUntil("", 3_000);
+        assertEquals("Reservation added", ShadowToast.getTextOfLatestToast());
+        String shown = StartDriver.texts(main.findViewById(R.id.ryReserveDeskOrder));
+        assertTrue(shown, shown.contains("Mr Chen 13800138000"));
+    }
+}
