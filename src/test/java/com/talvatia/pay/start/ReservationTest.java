@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reservations (job 8) from the start: in the restaurant's table screen the boss reserves table A2 for
- * tomorrow for a customer, who is refused without a phone and then shows in the list of that day.
+ * tomorrow for a customer, who is refused without a phone and then shows in the list of that day; editing its
+ * guests and time changes the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +47,7 @@ public class ReservationTest {
     }
 
     @Test
-    public void reservationAddedForTomorrowShowsInItsDay() throws Exception {
+    public void reservationAddedAndEditedShowsInItsDay() throws Exception {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
@@ -74,5 +77,33 @@ public class ReservationTest {
         assertEquals("Reservation added", ShadowToast.getTextOfLatestToast());
         String shown = StartDriver.texts(main.findViewById(R.id.ryReserveDeskOrder));
         assertTrue(shown, shown.contains("Mr Chen 13800138000"));
+
+        // Editing the reservation: six guests instead of four, an hour later.
+        StartDriver.tap(main.findViewById(R.id.editReserveTv));
+        driver.runUntil("", 3_000);
+        StartDriver.tap(main.findViewById(R.id.reservePersonCountEt));
+        driver.runUntil("", 1_000);
+        MenuTaps.press(driver, MenuTaps.lastWindow(), "Del", "6");
+        TextView time = main.findViewById(R.id.reservePickDateTv);
+        String before = time.getText().toString();
+        StartDriver.tap(time);
+        driver.runUntil("", 1_000);
+        // The hour wheel is dragged one hour towards noon.
+        int step = Integer.parseInt(before.substring(11, 13)) < 12 ? 1 : -1;
+        View hour = MenuTaps.dialog().findViewById(R.id.dpv_hour);
+        float x = hour.getWidth() / 2f, y = hour.getHeight() / 2f, up = step * hour.getHeight() / 5f * 1.2f;
+        hour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        hour.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        hour.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y - up, 0));
+        StartDriver.tap(MenuTaps.dialog().findViewById(R.id.tv_confirm));
+        driver.runUntil("", 1_000);
+        String later = time.getText().toString();
+        assertEquals(Integer.parseInt(before.substring(11, 13)) + step, Integer.parseInt(later.substring(11, 13)));
+        StartDriver.tap(main.findViewById(R.id.addConfirmBtn));
+        driver.runUntil("", 3_000);
+        assertEquals("Reservation changed", ShadowToast.getTextOfLatestToast());
+        shown = StartDriver.texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Mr Chen 13800138000") && shown.contains("6 people") && shown.contains(later.substring(11, 16)));
+        assertTrue(shown, !shown.contains(before.substring(11, 16)));
     }
 }
