@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Reservations (job 8) from the start: in the restaurant's table screen the boss reserves table A2 for
  * tomorrow for a customer, who is refused without a phone and then shows in the list of that day; editing its
- * guests and time changes the list.
+ * guests and time changes the list; its deposit paid in cash is held at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,5 +105,19 @@ public class ReservationTest {
         shown = StartDriver.texts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Mr Chen 13800138000") && shown.contains("6 people") && shown.contains(later.substring(11, 16)));
         assertTrue(shown, !shown.contains(before.substring(11, 16)));
+
+        // A deposit of 50.00 paid in cash.
+        StartDriver.tap(main.findViewById(R.id.payReserveTv));
+        driver.runUntil("", 1_000);
+        MenuTaps.press(driver, MenuTaps.dialog(), "5", "0", "Confirm");
+        StartDriver.tap(StartDriver.find(MenuTaps.dialog(), "Cash payment"));
+        driver.runUntil("", 1_000);
+        StartDriver.tap(MenuTaps.dialog().findViewById(R.id.confimPayBtn));
+        driver.runUntil("", 5_000);
+        shown = StartDriver.texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|CN¥50|"));
+        // The deposit's order is paid in cash at the stand-in.
+        assertEquals(1, standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString())
+                && "CASH".equals(order.get("payType").getAsString()) && order.get("payAmt").getAsLong() == 5000).size());
     }
 }

@@ -191,6 +191,7 @@ public class ReservePayDialog extends BaseDialog implements View.OnClickListener
         orderParams.setOrderDisAmt(payAmt);//订单折后总金额
         orderParams.setCashierDiscount(100.0);//订单折扣
         orderParams.setCashReceivedAmt(orderParams.getCashierDisAmt());//减免后总金额
+        orderParams.setShouldPayAmt(payAmt);
         orderParams.setUserMemo(reserveModel.getContactName() + "/" + reserveModel.getPhone()
                 + (TextUtils.isEmpty(reserveModel.getRemark()) ? "" : "/" + reserveModel.getRemark()));
         orderParams.setPayType("");
