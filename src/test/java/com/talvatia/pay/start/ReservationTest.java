@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Reservations (job 8) from the start: in the restaurant's table screen the boss reserves table A2 for
  * tomorrow for a customer, who is refused without a phone and then shows in the list of that day; editing its
- * guests and time changes the list; its deposit paid in cash is held at the stand-in.
+ * guests and time changes the list; its deposit paid in cash is held at the stand-in; once the deposit is
+ * refunded, the cancelled reservation leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,5 +120,20 @@ public class ReservationTest {
         // The deposit's order is paid in cash at the stand-in.
         assertEquals(1, standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString())
                 && "CASH".equals(order.get("payType").getAsString()) && order.get("payAmt").getAsLong() == 5000).size());
+
+        // Cancelling: the deposit is refunded first, then the reservation leaves the day's list.
+        StartDriver.tap(main.findViewById(R.id.cancelReserveTv));
+        driver.runUntil("", 1_000);
+        StartDriver.tap(StartDriver.find(MenuTaps.dialog(), "Go to refund the deposit"));
+        driver.runUntil("", 3_000);
+        assertEquals("Operation succeeded, refunded CN¥50", ShadowToast.getTextOfLatestToast());
+        StartDriver.tap(main.findViewById(R.id.cancelReserveTv));
+        driver.runUntil("", 2_000);
+        MenuTaps.press(driver, MenuTaps.dialog(), "Customer cancelled", "Confirm");
+        driver.runUntil("", 2_000);
+        assertEquals("Reservation cancelled", ShadowToast.getTextOfLatestToast());
+        shown = StartDriver.texts(main.findViewById(R.id.ryReserveDeskOrder));
+        assertTrue(shown, !shown.contains("Mr Chen"));
+        assertEquals("0", ((TextView) main.findViewById(R.id.reserveOrderNumTv)).getText().toString());
     }
 }
