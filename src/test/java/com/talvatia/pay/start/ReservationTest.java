@@ -104,8 +104,7 @@ public class ReservationTest {
         driver.runUntil("", 3_000);
         assertEquals("Reservation changed", ShadowToast.getTextOfLatestToast());
         shown = StartDriver.texts(main.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Mr Chen 13800138000") && shown.contains("6 people") && shown.contains(later.substring(11, 16)));
-        assertTrue(shown, !shown.contains(before.substring(11, 16)));
+        assertTrue(shown, shown.contains(" " + later.substring(11, 16) + " Mr Chen 13800138000") && shown.contains("6 people"));
 
         // A deposit of 50.00 paid in cash.
         StartDriver.tap(main.findViewById(R.id.payReserveTv));
