@@ -143,6 +143,7 @@ public class SaasServer {
         print = new PrintEndpoints(this, data);
         new TableEndpoints(this, data);
         new ScanPayEndpoints(data, endpoints);
+        new ReserveEndpoints(endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
