@@ -22,25 +22,29 @@ import org.robolectric.annotation.Config;
 
 /**
  * Table service (job 7) from the start, in the table mode: the main screen lists the seed's tables; a table
- * opened for its guests takes dishes on the order screen, and sending them prints the dishes' ticket and
- * keeps the order on the table, at the till's offline server and at the SaaS stand-in it syncs with.
+ * opened for its guests takes dishes on the order screen, and sending them prints the dishes' ticket, the noodle
+ * dish's kitchen ticket on the kitchen printer of the noodles, and keeps the order on the table, dining with its
+ * amount to pay, at the till's offline server and at the SaaS stand-in it syncs with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TableServiceTest {
 
     private static StandIns standIns;
+    private static PrinterSink kitchen;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         standIns = new StandIns();
         standIns.saasServer.getData().markFeePaid();
         standIns.saasServer.getData().setBusiModel("2");
+        kitchen = new PrinterSink(0);
     }
 
     @AfterClass
     public static void stopStandIns() throws Exception {
         OfflineServerManager.getInstance().stopServer();
+        kitchen.close();
         standIns.close();
     }
 
@@ -49,6 +53,15 @@ public class TableServiceTest {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
+        // The shop's kitchen printer of the noodles gets the kitchen sink's address.
+        Activity print = driver.openMoreMenuEntry(main, "PRINT_MANAGER", "PrintSettingActivity");
+        PrintSetupTest.row(print.getWindow().getDecorView(), "Noodle kitchen").findViewById(R.id.hostTv).performClick();
+        driver.runUntil("", 1_000);
+        PrintSetupTest.edit(MenuTaps.dialog()).setText("127.0.0.1:" + kitchen.getPort());
+        MenuTaps.press(driver, MenuTaps.dialog(), "Confirm");
+        driver.runUntil("", 2_000);
+        print.finish();
+        driver.runUntil("Main2024Activity", 5_000);
         // The top bar's sync loads the shop's areas and tables.
         main.findViewById(R.id.refreshBtn).performClick();
         View tables = main.getWindow().getDecorView();
@@ -72,7 +85,7 @@ public class TableServiceTest {
         main.findViewById(R.id.addProductBtn).performClick();
         driver.runUntil("", 8_000);
 
-        assertTrue(StartDriver.texts(tables), StartDriver.texts(tables).contains("|A1|||3/4|"));
+        assertTrue(StartDriver.texts(tables), StartDriver.texts(tables).contains("|A1|CN¥34|Unpaid: CN¥34|3/4|") && StartDriver.texts(tables).contains("Dining(1)"));
         assertEquals(printed + 1, standIns.printerSink.jobs().size());
         String ticket = PrinterSink.text(standIns.printerSink.jobs().get(printed));
         assertTrue(ticket, ticket.contains("Guests: 3") && ticket.contains("Beef Noodle Soup") && ticket.contains("Jasmine Tea"));
@@ -80,5 +93,8 @@ public class TableServiceTest {
         assertEquals(1, orders.size());
         assertEquals(3400, orders.get(0).get("payAmt").getAsLong());
         assertEquals(2, orders.get(0).getAsJsonArray("detailList").size());
+        assertTrue(kitchen.awaitJobs(1, 10_000));
+        String kitchenTicket = PrinterSink.text(kitchen.jobs().get(0));
+        assertTrue(kitchenTicket, kitchenTicket.contains("Beef Noodle Soup") && !kitchenTicket.contains("Jasmine Tea"));
     }
 }

@@ -8,6 +8,7 @@ import com.talvatia.pay.saas.model.OrderCourierModel;
 import com.talvatia.pay.saas.model.OrderDisModel;
 import com.talvatia.pay.saas.model.OrderDisModel.CashierOrderDisModel;
 import com.talvatia.pay.saas.model.OrderTaxInfoModel;
+import com.talvatia.pay.saas.utils.DateFormatCacher;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -47,7 +48,8 @@ public class OrderModel extends DBBaseModel {
     private List<OrderProductModel> detailList = new ArrayList<>();
     public OrderProductModel minFeeModel;
     public long serviceFree;
-    private boolean canPay;
+    // The till's offline server sends no canPay: its orders are payable by their state alone.
+    private boolean canPay = true;
     public long taxOutFee;
     private List<OrderPayModel> payRecordList = new ArrayList<>();
     private int fromType;
@@ -471,7 +473,8 @@ public class OrderModel extends DBBaseModel {
     }
 
     public boolean isHeavyOrder() {
-        return heavyOrder;
+        // The till's offline server marks a table order by isMealOrder alone.
+        return heavyOrder || "1".equals(isMealOrder);
     }
 
     public List<OrderProductModel> getCanReundDetailList() {
@@ -929,6 +932,10 @@ public class OrderModel extends DBBaseModel {
     }
 
     public String getCrtTmStr() {
+        // The till's offline server sends its creation time as crtTm alone.
+        if (crtTmStr == null && crtTm != null) {
+            crtTmStr = DateFormatCacher.getYYYY_MM_dd_HHmmss().format(crtTm);
+        }
         return crtTmStr;
     }
 
