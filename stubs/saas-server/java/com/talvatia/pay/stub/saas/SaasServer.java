@@ -79,6 +79,8 @@ public class SaasServer {
     private final SaasData data;
     /** Employees, their cards and clock-ins, saved settings (jobs 16, 17). */
     public final EmployeeEndpoints employees;
+    /** What the back end pushes through the MQTT broker, the devices' waiting lists and states (jobs 13, 20). */
+    public final MqttEndpoints mqtt;
     /** The shop's printers and ticket templates (job 12). */
     public final PrintEndpoints print;
     private final HttpServer server;
@@ -135,8 +137,13 @@ public class SaasServer {
         employees = new EmployeeEndpoints(data, endpoints);
         new CashierEndpoints(this, data);
         new StockEndpoints(data, endpoints);
+        mqtt = new MqttEndpoints(data, endpoints);
+        new PayEndpoints(this, data);
+        new ShiftEndpoints(data, endpoints);
         print = new PrintEndpoints(this, data);
         new TableEndpoints(this, data);
+        new ScanPayEndpoints(data, endpoints);
+        new ReserveEndpoints(endpoints);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -148,6 +155,7 @@ public class SaasServer {
     }
 
     public void stop() {
+        mqtt.close();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -389,13 +397,14 @@ public class SaasServer {
         return ok(buttons);
     }
 
-    /** The terminal configs of the asked type (and id, when given). */
+    /** The terminal configs of the asked type (and id, when given); one a terminal saved (source) goes to that terminal only. */
     private JsonObject terminalConfigs(JsonObject request) {
         JsonArray configs = new JsonArray();
         for (JsonElement config : data.list("terminalConfigs")) {
             JsonObject item = config.getAsJsonObject();
             if (param(item, "configType").equals(param(request, "configType"))
-                    && (param(request, "configId").isEmpty() || param(item, "configId").equals(param(request, "configId")))) {
+                    && (param(request, "configId").isEmpty() || param(item, "configId").equals(param(request, "configId")))
+                    && (param(item, "source").isEmpty() || param(item, "source").equals(param(request, "queryAppSn")))) {
                 configs.add(item);
             }
         }
