@@ -48,8 +48,8 @@ public class OrderModel extends DBBaseModel {
     private List<OrderProductModel> detailList = new ArrayList<>();
     public OrderProductModel minFeeModel;
     public long serviceFree;
-    // The till's offline server sends no canPay: its orders are payable by their state alone.
-    private boolean canPay = true;
+    // The till's offline server sends no canPay: its table orders are payable by their state alone.
+    private Boolean canPay;
     public long taxOutFee;
     private List<OrderPayModel> payRecordList = new ArrayList<>();
     private int fromType;
@@ -437,7 +437,7 @@ public class OrderModel extends DBBaseModel {
      * 还可支付：服务端允许支付，且订单在待支付（01）或预订（88）状态
      */
     public boolean isCanPay() {
-        return canPay && ("01".equals(orderState) || "88".equals(orderState));
+        return (canPay == null ? "1".equals(isMealOrder) : canPay) && ("01".equals(orderState) || "88".equals(orderState));
     }
 
     public List<OrderPayModel> getPayRecordList() {
