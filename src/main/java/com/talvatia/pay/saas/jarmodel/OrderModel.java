@@ -8,6 +8,7 @@ import com.talvatia.pay.saas.model.OrderCourierModel;
 import com.talvatia.pay.saas.model.OrderDisModel;
 import com.talvatia.pay.saas.model.OrderDisModel.CashierOrderDisModel;
 import com.talvatia.pay.saas.model.OrderTaxInfoModel;
+import com.talvatia.pay.saas.utils.DateFormatCacher;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -47,7 +48,8 @@ public class OrderModel extends DBBaseModel {
     private List<OrderProductModel> detailList = new ArrayList<>();
     public OrderProductModel minFeeModel;
     public long serviceFree;
-    private boolean canPay;
+    // The till's offline server sends no canPay: its table orders are payable by their state alone.
+    private Boolean canPay;
     public long taxOutFee;
     private List<OrderPayModel> payRecordList = new ArrayList<>();
     private int fromType;
@@ -435,7 +437,7 @@ public class OrderModel extends DBBaseModel {
      * 还可支付：服务端允许支付，且订单在待支付（01）或预订（88）状态
      */
     public boolean isCanPay() {
-        return canPay && ("01".equals(orderState) || "88".equals(orderState));
+        return (canPay == null ? "1".equals(isMealOrder) : canPay) && ("01".equals(orderState) || "88".equals(orderState));
     }
 
     public List<OrderPayModel> getPayRecordList() {
@@ -471,7 +473,8 @@ public class OrderModel extends DBBaseModel {
     }
 
     public boolean isHeavyOrder() {
-        return heavyOrder;
+        // The till's offline server marks a table order by isMealOrder alone.
+        return heavyOrder || "1".equals(isMealOrder);
     }
 
     public List<OrderProductModel> getCanReundDetailList() {
@@ -929,6 +932,10 @@ public class OrderModel extends DBBaseModel {
     }
 
     public String getCrtTmStr() {
+        // The till's offline server sends its creation time as crtTm alone.
+        if (crtTmStr == null && crtTm != null) {
+            crtTmStr = DateFormatCacher.getYYYY_MM_dd_HHmmss().format(crtTm);
+        }
         return crtTmStr;
     }
 
