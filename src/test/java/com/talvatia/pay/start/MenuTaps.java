@@ -46,10 +46,10 @@ class MenuTaps {
     /** Taps the item of a list that shows the text starting with the prefix. */
     static void tapItem(StartDriver driver, View root, String prefix) throws Exception {
         View item = first(root, android.widget.TextView.class, prefix);
-        while (!(item.getParent() instanceof android.widget.ListView)) {
+        while (!(item.getParent() instanceof android.widget.AbsListView)) {
             item = (View) item.getParent();
         }
-        android.widget.ListView list = (android.widget.ListView) item.getParent();
+        android.widget.AbsListView list = (android.widget.AbsListView) item.getParent();
         int position = list.getPositionForView(item);
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
         driver.runUntil("", 1_000);

@@ -116,9 +116,10 @@ public class ReservationTest {
         driver.runUntil("", 5_000);
         shown = StartDriver.texts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|CN¥50|"));
-        // The deposit's order is paid in cash at the stand-in.
+        // The deposit's order, named after the reservation, is paid in cash at the stand-in.
         assertEquals(1, standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString())
-                && "CASH".equals(order.get("payType").getAsString()) && order.get("payAmt").getAsLong() == 5000).size());
+                && "CASH".equals(order.get("payType").getAsString()) && order.get("payAmt").getAsLong() == 5000
+                && "Reservation order 1".equals(order.get("tableTermName").getAsString())).size());
 
         // Cancelling: the deposit is refunded first, then the reservation leaves the day's list.
         StartDriver.tap(main.findViewById(R.id.cancelReserveTv));

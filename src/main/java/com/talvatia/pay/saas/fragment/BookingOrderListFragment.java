@@ -81,7 +81,7 @@ public class BookingOrderListFragment extends BaseFragment {
         // 订单列表按订单号查询并显示详情
         listView.setOnItemClickListener((parent, view, position, id) -> {
             BaseMessage message = new BaseMessage(91);
-            message.obj = dataList.get(position).getOrderNo();
+            message.obj = dataList.get(position).getOrderNoStr();
             EventBusHelp.post(message);
         });
         rootLayout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -274,7 +274,7 @@ public class SaasData {
             "dishCashierId", "printSerialNo", "kitchenPrint");
 
     /** Order state (DataConstants.OrderStatus): 00 cancelled or wholly refunded, 01 waiting for payment, 02 paid. */
-    static final String CANCELLED = "00", WAIT_PAY = "01", PAID = "02";
+    static final String CANCELLED = "00", WAIT_PAY = "01", PAID = "02", BOOKED = "88";
 
     /** The shop's time, in which the app sends and shows order times. */
     String shopTime() {
@@ -351,6 +351,7 @@ public class SaasData {
         }
         JsonArray details = new JsonArray();
         double count = 0;
+        long linesAmt = 0;
         for (JsonElement element : arrayOf(request, "detailList")) {
             JsonObject line = element.getAsJsonObject(), detail = new JsonObject();
             for (String name : DETAIL_FIELDS) {
@@ -372,6 +373,7 @@ public class SaasData {
             detail.addProperty("totalDisAmt", Math.round(disPrice * number));
             detail.addProperty("goodsPayAmt", Math.round(disPrice * number));
             count += number;
+            linesAmt += detail.get("goodsPayAmt").getAsLong();
             detail.addProperty("orderNo", order.get("orderNo").getAsLong());
             detail.addProperty("detailNo", longOf(line, "detailNo") > 0 ? longOf(line, "detailNo") : ++lastDetailNo);
             detail.addProperty("pkgGoodsCopies", 1);
@@ -386,7 +388,13 @@ public class SaasData {
         order.addProperty("groupProductCount", count);
         // What is due: the part paid now (partPayAmt) and what remains after it (shouldPayAmt).
         long due = longOf(request, "shouldPayAmt") + longOf(request, "partPayAmt");
-        order.addProperty("orderState", WAIT_PAY);
+        // A reservation's dishes (reserveOrder) are a booking order until it is paid; what is due is what its lines sell at.
+        boolean booked = "RESERVE_ORDER".equals(Signing.value(request, "reserveOrder"));
+        if (booked) {
+            due = linesAmt;
+            order.addProperty("orderDisAmt", linesAmt);
+        }
+        order.addProperty("orderState", booked ? BOOKED : WAIT_PAY);
         order.addProperty("heavyOrder", "1".equals(Signing.value(order, "isMealOrder")));
         order.addProperty("waitPayAmt", due);
         order.addProperty("cashReceivedAmt", longOf(request, "cashReceivedAmt"));
@@ -556,7 +564,7 @@ public class SaasData {
 
     /** The flags and totals the app reads (OrderModel's is... getters), from the order's state and payments. */
     private static void updateFlags(JsonObject order) {
-        boolean canPay = WAIT_PAY.equals(order.get("orderState").getAsString());
+        boolean canPay = WAIT_PAY.equals(order.get("orderState").getAsString()) || BOOKED.equals(order.get("orderState").getAsString());
         long paid = 0;
         for (JsonElement element : order.getAsJsonArray("payRecordList")) {
             JsonObject pay = element.getAsJsonObject();
