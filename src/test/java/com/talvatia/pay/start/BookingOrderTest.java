@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvatia.pay.saas.R;
 
 import org.junit.AfterClass;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * The booking order (job 8) from the start: a reservation of table A2 for tomorrow orders its dishes on the
  * booking screen; the dishes are a booking order at the stand-in, which the More menu's booking order list
- * shows, and which is completed from there.
+ * shows; from there it is taken to the till and paid in cash, and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,9 @@ public class BookingOrderTest {
         standIns = new StandIns();
         standIns.saasServer.getData().markFeePaid();
         standIns.saasServer.getData().setBusiModel("2");
+        // The shop lets the till switch between the table mode and the quick-service one.
+        standIns.saasServer.getData().saveCashierSetting("shopSetInfo", JsonParser.parseString(
+                "{\"moneyVoicePlay\": \"1\", \"enableHeavyLightBusi\": \"1\"}"));
     }
 
     @AfterClass
@@ -78,13 +82,7 @@ public class BookingOrderTest {
         assertEquals(1, booked.size());
         String orderNo = booked.get(0).get("orderNoStr").getAsString();
 
-        // The More menu's booking orders, tapped a moment after the menu shows.
-        main.findViewById(R.id.moreRb).performClick();
-        GridView grid = driver.runUntil("FunMenuDialog", 5_000).findViewById(R.id.gridView);
-        driver.runUntil("", 1_000);
-        MenuTaps.tapItem(driver, grid, "Reservation");
-        driver.runUntil("Main2024Activity", 3_000);
-        driver.runUntil("", 3_000);
+        openBookingOrders(driver, main);
         View list = main.getWindow().getDecorView();
         String shown = StartDriver.texts(list);
         assertTrue(shown, shown.contains("|Order no.: " + orderNo + "|") && shown.contains("    CN¥28|"));
@@ -93,5 +91,39 @@ public class BookingOrderTest {
         driver.runUntil("", 3_000);
         shown = StartDriver.texts(list);
         assertTrue(shown, shown.contains("|Order no.: " + orderNo + "|") && shown.contains("|Awaiting payment|CN¥28|") && shown.contains("|Beef Noodle Soup|"));
+
+        // Completed: taken to the till, where the quick-service cashier shows its dishes and takes the cash.
+        StartDriver.tap(main.findViewById(R.id.actionPayTv));
+        driver.runUntil("", 3_000);
+        assertEquals("Done, please continue paying at the till!", ShadowToast.getTextOfLatestToast());
+        StartDriver.tap(main.findViewById(R.id.changeBusiTv));
+        driver.runUntil("", 3_000);
+        shown = StartDriver.texts(main.findViewById(R.id.cartListView));
+        assertTrue(shown, shown.contains("|Beef Noodle Soup|CN¥28|"));
+        main.findViewById(R.id.payOrderBtn).performClick();
+        driver.runUntil("", 3_000);
+        View amounts = till.payType("CASH");
+        till.type(amounts, "28");
+        amounts.findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 5_000);
+        JsonObject paid = standIns.saasServer.getData().orders(order -> orderNo.equals(order.get("orderNoStr").getAsString())).get(0);
+        assertEquals("02", paid.get("orderState").getAsString());
+        assertEquals("CASH", paid.get("payType").getAsString());
+        assertEquals(2800, paid.get("payAmt").getAsLong());
+
+        // The completed order leaves the booking order list.
+        openBookingOrders(driver, main);
+        shown = StartDriver.texts(list);
+        assertTrue(shown, shown.contains("|Back to home|") && !shown.contains("Order no.: "));
+    }
+
+    /** The More menu's booking orders, tapped a moment after the menu shows. */
+    private static void openBookingOrders(StartDriver driver, Activity main) throws Exception {
+        main.findViewById(R.id.moreRb).performClick();
+        GridView grid = driver.runUntil("FunMenuDialog", 5_000).findViewById(R.id.gridView);
+        driver.runUntil("", 1_000);
+        MenuTaps.tapItem(driver, grid, "Reservation");
+        driver.runUntil("Main2024Activity", 3_000);
+        driver.runUntil("", 3_000);
     }
 }
