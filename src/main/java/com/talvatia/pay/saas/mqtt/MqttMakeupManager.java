@@ -19,7 +19,8 @@ import com.talvatia.pay.translate.I18nUtils;
 import java.util.List;
 
 /**
- * MQTT 消息补发：离线模式下副机收不到云端的 MQTT 消息，定时向离线主机拉取期间的消息并交给 MQTT 消息处理。
+ * MQTT 消息补发：定时向云端拉取未回复的消息并上传设备状态；离线模式下副机收不到云端的 MQTT 消息，定时向离线主机拉取期间的消息。
+ * 拉取到的消息都交给 MQTT 消息处理。
  * 同时负责商品效期的检查。
  */
 public class MqttMakeupManager implements Handler.Callback {
@@ -27,8 +28,8 @@ public class MqttMakeupManager implements Handler.Callback {
     private static final String TAG = "MqttMakeupManager";
     private static final int MSG_MAKEUP = 1;
     private static final int MSG_CHECK_VAILD = 2;
-    /** 拉取间隔 */
-    private static final long MAKEUP_INTERVAL = 10 * 1000;
+    /** 拉取间隔：每次向云端拉取都会推迟离线主机的订单同步（OfflineSyncManager.checkSyncState），须长于其同步间隔（15 秒） */
+    private static final long MAKEUP_INTERVAL = 30 * 1000;
 
     private static final MqttMakeupManager instance = new MqttMakeupManager();
 
@@ -96,6 +97,7 @@ public class MqttMakeupManager implements Handler.Callback {
     }
 
     private void makeup() {
+        waitList();
         if (OfflineUtils.isOfflineServer() || !OfflineUtils.isEnableOffline()) {
             return;
         }
@@ -113,6 +115,20 @@ public class MqttMakeupManager implements Handler.Callback {
         for (String message : status.obj) {
             callBack.messageSuccess("offline", message);
         }
+    }
+
+    /**
+     * 向云端拉取未回复的 MQTT 消息交给 MQTT 消息处理（拉取成功时记录设备状态），再上传设备状态
+     */
+    private void waitList() {
+        HttpStatus<List<String>> status = DeviceMonitorManager.getInstance().getMqttWaitList();
+        MessageHandlerCallBack callBack = MQTTManager.getInstance().getMessageHandlerCallBack();
+        if (status.success && callBack != null) {
+            for (String message : status.obj) {
+                callBack.messageSuccess("wait", message);
+            }
+        }
+        DeviceMonitorManager.getInstance().workUpload();
     }
 
     private void checkVaild() {

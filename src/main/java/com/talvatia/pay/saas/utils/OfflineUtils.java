@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.utils;
 import android.text.TextUtils;
 
 import com.elvishew.xlog.XLog;
+import com.talvatia.pay.baselibrary.FUNetworkUtils;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.offline.OfflineServerManager;
 import com.talvatia.pay.saas.R;
@@ -49,7 +50,13 @@ public class OfflineUtils {
         return TextUtils.isEmpty(getOfflineHost()) ? OFFLINE_TYPE_NONE : OFFLINE_TYPE_CLIENT;
     }
 
+    /**
+     * 离线主机的地址：主机为本机的局域网地址，副机为保存的主机地址
+     */
     public static String getOfflineHost() {
+        if (isOfflineServer()) {
+            return FUNetworkUtils.getBestIp();
+        }
         return SharedPreferencesUtil.get(KEY_OFFLINE_HOST, "");
     }
 
