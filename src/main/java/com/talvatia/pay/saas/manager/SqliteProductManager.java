@@ -2092,7 +2092,8 @@ public class SqliteProductManager {
         for (Long orderNo : orderNos) {
             CallMealStateModel model = get(K_CALL_MEAL, CallMealStateModel.class, orderNo);
             if (model != null) {
-                list.add(model);
+                // a copy, as a read from the database gives: the caller's changes count once it saves them
+                list.add(ObjectJsonMapper.parseJsonObject(ObjectJsonMapper.toJson(model), CallMealStateModel.class));
             }
         }
         return list;

@@ -19,6 +19,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -50,6 +51,7 @@ public class MqttEndpoints {
         endpoints.put("updateReplyState.action", this::reply);
         endpoints.put("batchSaveCashierState.action", this::saveStates);
         endpoints.put("cashierOrderDeal.action", this::dealOrder);
+        endpoints.put("directReceive.action", this::finishOrder);
     }
 
     /** Publishes the message to every device, each copy with an mqttId of its own, kept until replied. */
@@ -197,6 +199,20 @@ public class MqttEndpoints {
                 changed.addProperty("mealCodeStr", param(request, "mealCode"));
             }
         });
+        push(orderMessage(order));
+        return ok(order);
+    }
+
+    /**
+     * The customer has taken a paid or accepted self-order: it is finished (state 05), the change pushed to the
+     * devices, and the order is the answer.
+     */
+    private JsonObject finishOrder(JsonObject request) throws Exception {
+        String orderNo = param(request, "orderNo");
+        if (!Arrays.asList(SaasData.PAID, "03").contains(param(data.existingOrder(orderNo), "orderState"))) {
+            throw new SaasServer.Refusal(SaasServer.CODE_REQUEST_ERROR, "Order " + orderNo + " is not waiting to be taken");
+        }
+        JsonObject order = data.changeOrder(orderNo, changed -> changed.addProperty("orderState", "05"));
         push(orderMessage(order));
         return ok(order);
     }

@@ -30,7 +30,6 @@ public class ShopConfig extends BaseConfig {
     private boolean fastMemberPay;
     private boolean depositListAmt;
     private boolean depositAmtRefundTicket;
-    private String mealCodePrefix;
     private int autoCallNum;
     private boolean autoOutFood;
     private boolean payZeroWiping;
@@ -216,7 +215,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public String getMealCodePrefix() {
-        return mealCodePrefix;
+        return mealPrefix;
     }
 
     public int getAutoCallNum() {
