@@ -65,7 +65,7 @@ public class TableServiceTest {
         // The top bar's sync loads the shop's areas and tables.
         main.findViewById(R.id.refreshBtn).performClick();
         View tables = main.getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 10_000; !StartDriver.texts(tables).contains("Free(3)") && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10_000; !StartDriver.texts(tables).contains("Free(4)") && System.currentTimeMillis() < end; ) {
             driver.runUntil("", 500);
         }
         assertTrue(StartDriver.texts(tables), StartDriver.texts(tables).contains("|A1|||0/4|||A2|||0/4|||T1|||0/2|"));

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.jarmodel;
 
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.CellStatusModel;
 import com.talvatia.pay.saas.model.DBBaseModel;
@@ -198,6 +199,8 @@ public class OrderModel extends DBBaseModel {
     private boolean allBefourPay;
     private boolean afeterPay;
     private List<OrderCommissionModel> commissionCalcList;
+    // The till's offline server gives its order's version as offlineVersion.
+    @SerializedName(value = "offlineOrderVersion", alternate = "offlineVersion")
     private long offlineOrderVersion;
     private String orderType;
     private String parentOrderNo;

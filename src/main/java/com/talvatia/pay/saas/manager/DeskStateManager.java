@@ -663,7 +663,8 @@ public class DeskStateManager implements Handler.Callback {
         curStateModel.changeTable = true;
         SharedPreferencesUtil.put("print_key_desk_change_" + termId, true);
         if (orderModel != null) {
-            updateOrderModel(orderModel);
+            // the new desk's state starts empty: its amounts are worked out even while the order screen listens
+            updateOrderModel(orderModel, true);
         }
     }
 

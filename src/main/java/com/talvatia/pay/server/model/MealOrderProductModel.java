@@ -170,7 +170,7 @@ public class MealOrderProductModel extends SBaseModel {
     }
 
     public void addVersion(String updateTime) {
-        addVersion(true, updateTime);
+        addVersion(false, updateTime);
     }
 
     /** Counts one version up and stamps the update time; intoDatabase saves the row at once. */

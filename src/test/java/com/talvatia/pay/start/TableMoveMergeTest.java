@@ -1,0 +1,114 @@
+package com.talvatia.pay.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.talvatia.pay.offline.OfflineServerManager;
+import com.talvatia.pay.saas.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Table tasks (job 7) from the start, in the table mode: A1's order moved to the free A2 shows on A2 with its amount
+ * to pay, then A3's order merged into A2 leaves one order on A2 with the dishes of both, and A1 and A3 free.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class TableMoveMergeTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+        standIns.saasServer.getData().setBusiModel("2");
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        OfflineServerManager.getInstance().stopServer();
+        standIns.close();
+    }
+
+    @Test
+    public void movingA1ToA2AndMergingA3IntoA2LeavesOneOrderWithAllDishes() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        main.findViewById(R.id.refreshBtn).performClick();
+        View screen = main.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10_000; !StartDriver.texts(screen).contains("Free(4)") && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
+        driver.runUntil("", 5_000);
+        CheckoutSteps till = new CheckoutSteps(driver, main);
+        sendDishes(driver, till, screen, "A1", "Beef Noodle Soup", "Jasmine Tea");
+
+        // A1's order screen: its table changes to the free A2
+        StartDriver.tap(StartDriver.find(screen, "A1"));
+        driver.runUntil("", 3_000);
+        till.tap("Change table");
+        pickTable(driver, "A2");
+        String tables = StartDriver.texts(screen);
+        assertTrue(tables, tables.contains("|A1|||0/4|") && tables.contains("|A2|CN¥34|Unpaid: CN¥34|"));
+        sendDishes(driver, till, screen, "A3", "Dan Dan Noodles");
+
+        // A2's order screen: A3's order merges into it
+        StartDriver.tap(StartDriver.find(screen, "A2"));
+        driver.runUntil("", 3_000);
+        till.tap("Merge tables");
+        pickTable(driver, "A3");
+        assertEquals("Tables merged", ShadowToast.getTextOfLatestToast());
+        String order = StartDriver.texts(screen);
+        assertTrue(order, order.contains("Table: A2") && order.contains("Total 3 items") && order.contains("Amount to pay|CN¥56|"));
+        StartDriver.tap(StartDriver.find(screen, "Cashier"));
+        driver.runUntil("", 3_000);
+        tables = StartDriver.texts(screen);
+        assertTrue(tables, tables.contains("|A1|||0/4|") && tables.contains("|A2|CN¥56|Unpaid: CN¥56|") && tables.contains("|A3|||0/4|"));
+
+        List<JsonObject> onA2 = standIns.saasServer.getData().orders(held -> "D1600100402".equals(held.get("tableTalvatiaId").getAsString()));
+        assertEquals(1, onA2.size());
+        List<String> dishes = new ArrayList<>();
+        onA2.get(0).getAsJsonArray("detailList").forEach(line -> dishes.add(line.getAsJsonObject().get("goodsName").getAsString()));
+        Collections.sort(dishes);
+        assertEquals("[Beef Noodle Soup, Dan Dan Noodles, Jasmine Tea]", dishes.toString());
+    }
+
+    /** Opens the free table for its seats and sends the dishes to the kitchen. */
+    private static void sendDishes(StartDriver driver, CheckoutSteps till, View screen, String table, String... dishes) throws Exception {
+        StartDriver.tap(StartDriver.find(screen, table));
+        driver.runUntil("", 3_000);
+        till.tap("Confirm");
+        driver.runUntil("", 3_000);
+        for (String dish : dishes) {
+            till.tapProduct(dish);
+        }
+        screen.findViewById(R.id.addProductBtn).performClick();
+        driver.runUntil("", 8_000);
+    }
+
+    /** Picks the table in the table dialog (OperateTableDialog) and confirms. */
+    private static void pickTable(StartDriver driver, String table) throws Exception {
+        driver.runUntil("", 2_000);
+        View dialog = MenuTaps.dialog();
+        StartDriver.tap(StartDriver.find(dialog, table));
+        driver.runUntil("", 1_000);
+        StartDriver.tap(dialog.findViewById(R.id.confrimTv));
+        driver.runUntil("", 5_000);
+    }
+}
