@@ -32,7 +32,7 @@ class LanPaySteps {
 
     /**
      * In the register settings, sets the payment device up: its model (when given), the shop's pay type it
-     * takes and its address, and saves; then goes back to the main screen.
+     * takes and its address (when given), and saves; then goes back to the main screen.
      */
     void setUpPaymentDevice(String model, String payType, String ip) throws Exception {
         ListView settings = SettingScreens.group(driver, main, 1);
@@ -43,12 +43,14 @@ class LanPaySteps {
             choose(dialog.findViewById(R.id.deviceModelTv), model);
         }
         choose(dialog.findViewById(R.id.payTypeTv), payType);
-        dialog.findViewById(R.id.ipTv).performClick();
-        driver.runUntil("", 500);
-        View host = newest();
-        SettingScreens.collect(host, EditText.class, new ArrayList<>()).get(0).setText(ip);
-        SettingScreens.tap(host, "Confirm");
-        driver.runUntil("", 500);
+        if (ip != null) {
+            dialog.findViewById(R.id.ipTv).performClick();
+            driver.runUntil("", 500);
+            View host = newest();
+            SettingScreens.collect(host, EditText.class, new ArrayList<>()).get(0).setText(ip);
+            SettingScreens.tap(host, "Confirm");
+            driver.runUntil("", 500);
+        }
         dialog.findViewById(R.id.saveBtn).performClick();
         driver.runUntil("", 3_000);
         driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -8147,7 +8147,8 @@ public class DataManager implements DataInterface {
                         payKey = params.orderPayModel.getPayType();
                     }
                     ThirdPayEnum payEnum = null;
-                    if (LMAppConfig.THIRD_PAY) {
+                    // A refund that the cashier confirmed as done on the POS is not sent to it again.
+                    if (LMAppConfig.THIRD_PAY && !params.posRefundDone) {
                         payEnum = ThirdPayEnum.getThirdPayEnumWithName(ConstHelps.getPayTypeStr(payKey));
                     }
                     // The configured third-party lookup wins. The POS pay-type lookup is tried

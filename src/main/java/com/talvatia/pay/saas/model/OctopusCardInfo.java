@@ -1,13 +1,12 @@
 package com.talvatia.pay.saas.model;
 
 import java.util.List;
+import java.util.Locale;
 
 public class OctopusCardInfo extends BaseModel {
     private List<OctopusRecordModel> transactionLogs;
     private String deviceId;
     private long cardId;
-    private boolean hideBalance;
-    private String remainingValueStr;
     private int octopusType;
     private int remainingValue;
     private String date;
@@ -37,12 +36,14 @@ public class OctopusCardInfo extends BaseModel {
         this.cardId = cardId;
     }
 
+    /** An octopusType of 1 keeps the balance hidden, as on the ticket. */
     public boolean isHideBalance() {
-        return hideBalance;
+        return octopusType == 1;
     }
 
+    /** The reader counts in tenths: 9890 shows "989.00". */
     public String getRemainingValueStr() {
-        return remainingValueStr;
+        return String.format(Locale.ENGLISH, "%.2f", remainingValue / 10.0);
     }
 
     public void setOctopusType(int octopusType) {
