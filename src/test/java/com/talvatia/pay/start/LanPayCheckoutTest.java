@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
  * the cloud keeps (the payment device AllinPay, restored at its first login): the MIS terminal's IP is set in the
  * register settings, and a cart checked out with AllinPay is approved by the terminal and paid at the SaaS
  * stand-in with the terminal's reference; then the QFPay terminal is set up the same way and a card payment is
- * paid with the terminal's order id; with the QFPay terminal switched off, the next checkout fails on the pay
- * work's own path, shows its message and leaves the order unpaid.
+ * paid with the terminal's order id; the shop's refresh fetches the restored Soobey channel's settings, and a
+ * Soobey checkout is paid through the POS's signed JSON with its trade number; with the QFPay terminal switched
+ * off, the next checkout fails on the pay work's own path, shows its message and leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -37,6 +39,7 @@ public class LanPayCheckoutTest {
         System.setProperty("talvatia.appSn", "T1600100LAN");
         standIns = new StandIns();
         standIns.saasServer.getData().markFeePaid();
+        TimeZone.setDefault(TimeZone.getTimeZone(standIns.saasServer.getData().shopInfo().get("timeZoneVal").getAsString()));
     }
 
     @AfterClass
@@ -79,6 +82,19 @@ public class LanPayCheckoutTest {
         assertEquals(2800, pay.get("payAmt").getAsLong());
         assertEquals(trade.get("orderId").getAsString(), pay.get("thirdPaySsn").getAsString());
 
+        main.findViewById(R.id.refreshBtn).performClick();
+        driver.runUntil("", 5_000);
+        steps.checkOut("Jasmine Tea", "SOOBEY");
+        assertEquals(1, standIns.soobeyGateway.orders.size());
+        JsonObject soobeySale = standIns.soobeyGateway.orders.get(0);
+        assertEquals("600", soobeySale.get("total_fee").getAsString());
+        paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString())
+                && "EDC".equals(order.get("payType").getAsString()));
+        assertEquals(1, paid.size());
+        pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals(600, pay.get("payAmt").getAsLong());
+        assertEquals(soobeySale.get("out_trade_no").getAsString(), pay.get("thirdChannelSsn").getAsString());
+
         standIns.qfPayTerminal.close();
         steps.checkOut("Dan Dan Noodles", "QFPAY");
         SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
@@ -88,6 +104,6 @@ public class LanPayCheckoutTest {
         assertEquals(1, unpaid.size());
         assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
         String payView = StartDriver.texts(main.findViewById(R.id.orderPayView));
-        assertTrue(payView, payView.contains("Amount to pay|22.00|"));
+        assertTrue(payView, payView.contains("Amount to pay|CN¥22|"));
     }
 }
