@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in with the terminal's reference; then the QFPay terminal is set up the same way and a card payment is
  * paid with the terminal's order id; the shop's refresh fetches the restored Soobey channel's settings, and a
  * Soobey checkout is paid through the POS's signed JSON with its trade number; with the QFPay terminal switched
- * off, the next checkout fails on the pay work's own path, shows its message and leaves the order unpaid.
+ * off, the next checkout fails on the pay work's own path, shows its message and leaves the order unpaid; the
+ * AllinPay order, refunded from the order list, is refunded at the MIS terminal and held refunded at the SaaS
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -66,6 +68,15 @@ public class LanPayCheckoutTest {
         assertEquals("allinpay", pay.get("payChannel").getAsString());
         assertEquals(1800, pay.get("payAmt").getAsLong());
         assertEquals("CARD_" + sale.get("REF_NO").getAsString(), pay.get("thirdChannelSsn").getAsString());
+
+        String allinPaid = sale.get("TRANS_ORDER_NO").getAsString();
+        steps.refund(allinPaid);
+        assertEquals("RETURNED", sale.get("TRANS_STATE").getAsString());
+        JsonObject refund = standIns.misTerminal.transactions.values().stream().filter(t -> t != sale).findFirst().get();
+        assertEquals(1800, refund.get("AMOUNT").getAsLong());
+        List<JsonObject> refunded = standIns.saasServer.getData().orders(order -> allinPaid.equals(order.get("orderNoStr").getAsString()));
+        assertEquals("00", refunded.get(0).get("orderState").getAsString());
+        assertEquals(1800, refunded.get(0).get("refundAmt").getAsLong());
 
         steps.setUpPaymentDevice("QFPay", "QFPay", "127.0.0.1");
         steps.checkOut("Beef Noodle Soup", "QFPAY");

@@ -72,4 +72,26 @@ class LanPaySteps {
         checkout.payType(payId).findViewById(R.id.confirmBtn).performClick();
         driver.runUntil("", 3_000);
     }
+
+    /** From the order list, finds the order by its number and refunds it whole; then goes back to the cashier. */
+    void refund(String orderNo) throws Exception {
+        main.findViewById(R.id.orderListRb).performClick();
+        driver.runUntil("", 5_000);
+        main.findViewById(R.id.searchTv).performClick();
+        driver.runUntil("", 1_000);
+        View keys = CashierSteps.popup();
+        for (char key : orderNo.toCharArray()) {
+            CashierSteps.tap(driver, keys, String.valueOf(key));
+        }
+        CashierSteps.tap(driver, keys, "Confirm");
+        driver.runUntil("", 3_000);
+        main.findViewById(R.id.orderRefundTv).performClick();
+        for (long end = System.currentTimeMillis() + 10_000; newest().findViewById(R.id.confirmBtn) == null && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
+        newest().findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 8_000);
+        main.findViewById(R.id.cashierRb).performClick();
+        driver.runUntil("", 3_000);
+    }
 }
