@@ -1,8 +1,7 @@
 // Stand-in for the shop's cloud back end, the third-party payments' part: the settings of each pay channel
-// (getThirdChannelPayConfig), an order's payments (queryOrderPayList), and the payments the till takes on its
-// LAN terminal first (pay way 15: the cloud gives the order's payment a merchant order number and waits, code
-// 030010; the till's notice that the terminal approved it, lanPayNotify, pays the order with the terminal's
-// channel and serial).
+// (getThirdChannelPayConfig), and the payments the till takes on its LAN terminal first (pay way 15: the
+// cloud gives the order's payment a merchant order number and waits, code 030010; the till's notice that
+// the terminal approved it, lanPayNotify, pays the order with the terminal's channel and serial).
 package com.talvatia.pay.stub.saas;
 
 import com.google.gson.JsonObject;
@@ -26,16 +25,6 @@ class PayEndpoints {
         SaasServer.Endpoint goPay = server.endpoints.get("goPay.action");
         server.endpoints.put("goPay.action", request -> "15".equals(SaasServer.param(request, "payWay")) ? waitForLanPay(data, request) : goPay.answer(request));
         server.endpoints.put("lanPayNotify.action", request -> lanPaid(data, request));
-        // The order's payments (all, or the one of the paySsn asked), which the refund dialog reads first.
-        server.endpoints.put("queryOrderPayList.action", request -> {
-            com.google.gson.JsonArray pays = new com.google.gson.JsonArray();
-            for (com.google.gson.JsonElement pay : data.existingOrder(SaasServer.param(request, "orderNo")).getAsJsonArray("payRecordList")) {
-                if (SaasServer.param(request, "paySsn").isEmpty() || SaasServer.param(request, "paySsn").equals(SaasServer.param(pay.getAsJsonObject(), "paySsn"))) {
-                    pays.add(pay.deepCopy());
-                }
-            }
-            return SaasServer.ok(pays);
-        });
     }
 
     private synchronized JsonObject waitForLanPay(SaasData data, JsonObject request) throws SaasServer.Refusal {
