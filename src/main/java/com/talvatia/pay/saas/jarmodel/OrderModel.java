@@ -1080,7 +1080,8 @@ public class OrderModel extends DBBaseModel {
     }
 
     public boolean isAfeterPay() {
-        return afeterPay;
+        // The till's offline server gives the order's eating mode (orderModel) alone: "00" pays after the meal.
+        return afeterPay || "00".equals(orderModel);
     }
 
     public List<OrderCommissionModel> getCommissionCalcList() {

@@ -241,12 +241,15 @@ public class PayTypeModel extends BaseModel {
     public PayTypeModel() {
     }
 
+    /** The app's own pay types are always usable; only the shop's custom ones carry their enable flag. */
     public PayTypeModel(String payId, String payName) {
         this.payId = payId;
         this.payName = payName;
+        this.enable = true;
     }
 
     public PayTypeModel(PayTypeNameModel nameModel) {
+        this.enable = true;
         this.payId = nameModel.payType;
         this.payType = nameModel.payType;
         this.payName = nameModel.payName;

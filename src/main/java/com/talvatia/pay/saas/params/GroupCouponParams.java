@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GroupCouponParams extends BaseParams {
-    private List<GroupCouponInfo> groupPayList;
+    private List<GroupCouponInfo> groupPayList = new ArrayList<>();
     private String thirdOrderNo;
     private long orderNo;
 

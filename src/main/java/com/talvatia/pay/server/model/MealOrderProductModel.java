@@ -62,7 +62,8 @@ public class MealOrderProductModel extends SBaseModel {
     public String detailMemo;
     public String dishTransferTm;
     public long goodsId;
-    public String isDishConfirm;
+    // A line the cashier adds is confirmed, as the app's own order line (OrderParams) is.
+    public String isDishConfirm = "1";
     public String thirdOrderNo;
     public boolean useLastExtJson;
     public List<MealOrderProductModel> pkgOptionGoodsList;

@@ -127,6 +127,8 @@ public final class MealOrderProductModelCursor extends Cursor<MealOrderProductMo
 
     @Override
     public long put(MealOrderProductModel entity) {
+        // The line's bill items, union lines and standard are kept in extJson.
+        entity.packageExtJson();
         String thirdDetailNo = entity.thirdDetailNo;
         int __id1 = thirdDetailNo != null ? __ID_thirdDetailNo : 0;
         String dishTalvatiaId = entity.dishTalvatiaId;

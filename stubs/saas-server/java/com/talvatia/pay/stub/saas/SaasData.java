@@ -266,12 +266,12 @@ public class SaasData {
     private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
             "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
             "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId",
-            "openId", "placeOrderMemberDisReqData");
+            "openId", "placeOrderMemberDisReqData", "openCashierId");
     /** A line's fields from the request's detailList (OrderParams.ProductParam). */
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
             "goodsUnit", "isWeighGoods", "detailType", "isFixedPriceGoods", "serviceChargeId", "dishUserMemo", "dishCashierMemo",
-            "dishCashierId", "printSerialNo", "kitchenPrint");
+            "dishCashierId", "printSerialNo", "kitchenPrint", "billItemList");
 
     /** Order state (DataConstants.OrderStatus): 00 cancelled or wholly refunded, 01 waiting for payment, 02 paid. */
     static final String CANCELLED = "00", WAIT_PAY = "01", PAID = "02";
@@ -311,7 +311,7 @@ public class SaasData {
         return stored(orderNo).deepCopy();
     }
 
-    private JsonObject stored(String orderNo) throws SaasServer.Refusal {
+    JsonObject stored(String orderNo) throws SaasServer.Refusal {
         JsonObject order = order(orderNo);
         if (order == null) {
             throw new SaasServer.Refusal("300006", "Order " + orderNo + " does not exist");
@@ -379,6 +379,8 @@ public class SaasData {
             // A line that the till itself sells needs no one to accept it.
             detail.addProperty("isDishConfirm", "1");
             detail.addProperty("detailPayState", "0");
+            // The seed sells no packages: a line holds no package lines.
+            detail.add("packageDetailList", new JsonArray());
             detail.addProperty("dishCrtTm", order.get("crtTmStr").getAsString());
             details.add(detail);
         }

@@ -144,6 +144,7 @@ public class SaasServer {
         new TableEndpoints(this, data);
         new ScanPayEndpoints(data, endpoints);
         new ReserveEndpoints(endpoints);
+        new TableBillEndpoints(this, data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);

@@ -56,6 +56,7 @@ class TableEndpoints {
                 due += Math.round(Math.round(SaasData.longOf(detail, "cashierDisPrice") * rate / 100) * detail.get("goodsNumber").getAsDouble());
             }
             save.addProperty("shouldPayAmt", due);
+            save.addProperty("orderDisAmt", due);
             save.addProperty("isMealOrder", "1");
             order = data.saveOrder(save);
             state.add("orderNo", order.get("orderNo"));
