@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.pay.saas.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Reservations (job 8) from the start: in the restaurant's table screen the boss reserves table A2 for
  * tomorrow for a customer, who is refused without a phone and then shows in the list of that day; editing its
- * guests and time changes the list; its deposit paid in cash is held at the stand-in; once the deposit is
- * refunded, the cancelled reservation leaves the list.
+ * guests and moving it to today moves it to today's list and onto A2's tile of the table screen, which shows a
+ * table's reservations of the day from two hours before their time; its deposit paid in cash is held at the
+ * stand-in; once the deposit is refunded, the cancelled reservation leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,32 +83,49 @@ public class ReservationTest {
         String shown = StartDriver.texts(main.findViewById(R.id.ryReserveDeskOrder));
         assertTrue(shown, shown.contains("Mr Chen 13800138000"));
 
-        // Editing the reservation: six guests instead of four, an hour later.
+        // Editing the reservation: six guests instead of four, today at its hour (the date wheels at their first
+        // values, which start at the till's time).
         StartDriver.tap(main.findViewById(R.id.editReserveTv));
         driver.runUntil("", 3_000);
         StartDriver.tap(main.findViewById(R.id.reservePersonCountEt));
         driver.runUntil("", 1_000);
         MenuTaps.press(driver, MenuTaps.lastWindow(), "Del", "6");
         TextView time = main.findViewById(R.id.reservePickDateTv);
-        String before = time.getText().toString();
         StartDriver.tap(time);
         driver.runUntil("", 1_000);
-        // The hour wheel is dragged one hour towards noon.
-        int step = Integer.parseInt(before.substring(11, 13)) < 12 ? 1 : -1;
-        View hour = MenuTaps.dialog().findViewById(R.id.dpv_hour);
-        float x = hour.getWidth() / 2f, y = hour.getHeight() / 2f, up = step * hour.getHeight() / 5f * 1.2f;
-        hour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        hour.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y - up, 0));
-        hour.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y - up, 0));
+        for (int wheel : new int[] {R.id.dpv_year, R.id.dpv_month, R.id.dpv_day}) {
+            View dates = MenuTaps.dialog().findViewById(wheel);
+            float x = dates.getWidth() / 2f, y = dates.getHeight() / 2f, down = dates.getHeight() * 20f;
+            dates.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            dates.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + down, 0));
+            dates.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + down, 0));
+        }
         StartDriver.tap(MenuTaps.dialog().findViewById(R.id.tv_confirm));
         driver.runUntil("", 1_000);
         String later = time.getText().toString();
-        assertEquals(Integer.parseInt(before.substring(11, 13)) + step, Integer.parseInt(later.substring(11, 13)));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), later.substring(0, 10));
         StartDriver.tap(main.findViewById(R.id.addConfirmBtn));
         driver.runUntil("", 3_000);
         assertEquals("Reservation changed", ShadowToast.getTextOfLatestToast());
         shown = StartDriver.texts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains(" " + later.substring(11, 16) + " Mr Chen 13800138000") && shown.contains("6 people"));
+
+        // The table screen: A2's tile shows the reservation, and a tap on it lists the table's reservations.
+        StartDriver.tap(main.findViewById(R.id.backHomeIv));
+        driver.runUntil("", 3_000);
+        View tile = StartDriver.find(main.getWindow().getDecorView(), "A2");
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        shown = StartDriver.texts(tile);
+        assertTrue(shown, shown.contains("|Reserved by: Mr Chen|Time: " + later.substring(5, 16) + "|"));
+        StartDriver.tap(tile);
+        driver.runUntil("", 1_000);
+        shown = StartDriver.texts(MenuTaps.dialog());
+        assertTrue(shown, shown.contains("|" + later + "  Mr Chen  13800138000|"));
+        MenuTaps.press(driver, MenuTaps.dialog(), "Cancel");
+        StartDriver.tap(main.findViewById(R.id.reserveDeskBtn));
+        driver.runUntil("", 3_000);
 
         // A deposit of 50.00 paid in cash.
         StartDriver.tap(main.findViewById(R.id.payReserveTv));
