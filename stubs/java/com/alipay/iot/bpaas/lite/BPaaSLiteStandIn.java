@@ -9,15 +9,19 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * Stand-in for the BPaaS-lite bundle of the Alipay IoT device service and its NFC "touch" code
- * board, which this machine lacks. It takes the calls the BPaaS api hands to a loaded bundle
+ * Stand-in for the BPaaS-lite bundle of the Alipay IoT device service, its face-pay camera and its
+ * NFC "touch" code board, which this machine lacks. It takes the calls the BPaaS api hands to a loaded bundle
  * ({"initV2", clientHandler, callback, ...}, {"startService", clientHandler, callback, executor,
  * appId, version, serviceId, params, runtimeParams}, ...) and answers through the callback on the
  * client handler: message 1 with a map of code, subCode, subMsg and result. The board reports itself
  * connected; as nobody can touch it, a shown cashier code closes unpaid (subCode Q11003) when its
- * "__bpaas_ipc_timeout__" runs out.
+ * "__bpaas_ipc_timeout__" runs out. The face service describes the device (BPaaSSmileMetaInfo) and,
+ * for the face-verify session (zimId) that the back end opened with that description, reads the
+ * customer's face into a one-off face token (BPaaSSmileVerify, ftoken). The tests install the bundle file that
+ * names this class (stubs/start's AlipayIotServiceStandIn).
  */
 public class BPaaSLiteStandIn implements InvocationHandler {
     public static final String MODEL = "BPAAS-STAND-IN";
@@ -69,6 +73,23 @@ public class BPaaSLiteStandIn implements InvocationHandler {
             complete(args, 1000, "", result, 0);
             return;
         }
+        if ("BPaaSSmileMetaInfo".equals(serviceId)) {
+            result.putString("metaInfo", "{\"deviceModel\":\"" + MODEL + "\",\"deviceSn\":\"SN-" + Build.SERIAL
+                    + "\",\"apdidToken\":\"" + UUID.randomUUID() + "\"}");
+            complete(args, 1000, "", result, 0);
+            return;
+        }
+        if ("BPaaSSmileVerify".equals(serviceId)) {
+            String zimId = params == null ? null : params.getString("zimId");
+            if (zimId == null || zimId.isEmpty()) {
+                complete(args, 1001, "Z1001", null, 0);
+                return;
+            }
+            result.putString("zimId", zimId);
+            result.putString("ftoken", UUID.randomUUID().toString().replace("-", ""));
+            complete(args, 1000, "", result, 0);
+            return;
+        }
         if (!"BPaaSCashier".equals(serviceId) || params == null) {
             complete(args, 1001, "E69019", null, 0);
             return;
@@ -90,7 +111,7 @@ public class BPaaSLiteStandIn implements InvocationHandler {
         Map<String, Object> map = new HashMap<>();
         map.put("code", code);
         map.put("subCode", subCode);
-        map.put("subMsg", code == 1000 ? "success" : "not supported by the stand-in");
+        map.put("subMsg", code == 1000 ? "success" : "Z1001".equals(subCode) ? "no face-verify session" : "not supported by the stand-in");
         if (inner != null) {
             Bundle result = new Bundle();
             result.putBundle("result", inner);

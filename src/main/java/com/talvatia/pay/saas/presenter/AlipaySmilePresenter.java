@@ -129,10 +129,9 @@ public class AlipaySmilePresenter {
     }
 
     private static String resultString(BPaaSResponse response, String key) {
-        if (response == null || response.getCode() != BPAAS_SUCCESS || response.getResult() == null) {
-            return null;
-        }
-        return response.getResult().getString(key);
+        Bundle result = response == null || response.getCode() != BPAAS_SUCCESS || response.getResult() == null
+                ? null : response.getResult().getBundle("result");
+        return result == null ? null : result.getString(key);
     }
 
     private void fail(BPaaSResponse response) {

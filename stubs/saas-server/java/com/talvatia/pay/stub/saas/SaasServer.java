@@ -40,7 +40,7 @@ public class SaasServer {
     private static final List<String> SIGNED = Arrays.asList("cashierId", "appSn", "channelType", "mchntCd", "shopId");
     private static final List<String> LOGIN_SIGNED = Arrays.asList("cashierId", "pwd", "appSn", "channelType");
     /** Requests the app sends before it holds a key, or signs with MD5 instead. */
-    private static final List<String> UNSIGNED = Arrays.asList("getTargetVersion.action", "getTermKey.action", "getSaasConfig.action");
+    private static final List<String> UNSIGNED = Arrays.asList("getTargetVersion.action", "getTermKey.action", "getSaasConfig.action", "smileinit");
 
     /** Lists of the shop's data by endpoint; SaasData.list names the seed's list. */
     private static final Map<String, String> LISTS = new HashMap<>();
