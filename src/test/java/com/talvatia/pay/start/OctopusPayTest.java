@@ -100,7 +100,7 @@ public class OctopusPayTest {
         refund.findViewById(R.id.confirmBtn).performClick();
         driver.runUntil("", 3_000);
         View refused = LanPaySteps.newest();
-        assertTrue(StartDriver.texts(refused), StartDriver.texts(refused).contains("OctopusThe payment method is not supported yet"));
+        assertTrue(StartDriver.texts(refused), StartDriver.texts(refused).contains("Octopus: The payment method is not supported yet"));
         CheckoutSteps.button(refused, "Confirm").performClick();
         driver.runUntil("", 500);
         assertEquals("02", standIns.saasServer.getData().orders(order -> true).get(0).get("orderState").getAsString());

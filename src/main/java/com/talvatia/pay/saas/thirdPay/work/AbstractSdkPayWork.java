@@ -100,12 +100,12 @@ public abstract class AbstractSdkPayWork extends BaseThirdPayWork {
      */
     @Override
     protected void onWorkRefund() {
-        notifyError(null, getType().name + I18nUtils.getString(R.string.zhi_fu_fang_shi_zan_bu_zhi_chi));
+        notifyError(null, getType().name + ": " + I18nUtils.getString(R.string.zhi_fu_fang_shi_zan_bu_zhi_chi));
     }
 
     @Override
     protected void onWorkDetail() {
-        notifyError(null, getType().name + I18nUtils.getString(R.string.zhi_fu_fang_shi_zan_bu_zhi_chi));
+        notifyError(null, getType().name + ": " + I18nUtils.getString(R.string.zhi_fu_fang_shi_zan_bu_zhi_chi));
     }
 
     /**
