@@ -46,7 +46,7 @@ import org.robolectric.annotation.Implements;
 public class YeahPayTerminal {
 
     /** The merchant the terminal is bound to. */
-    public static String mid = "";
+    private static String mid = "";
     /** The sales and refunds by the terminal's order id. */
     public static final Map<String, JsonObject> trades = new LinkedHashMap<>();
 
