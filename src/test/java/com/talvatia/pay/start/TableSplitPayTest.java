@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvatia.pay.offline.OfflineServerManager;
 import com.talvatia.pay.saas.R;
@@ -24,8 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The split bill (job 7) from the start, in the table mode: A2 opened for its four seats takes two dishes sent to
- * the kitchen; on its checkout the bill is split in two (the tea assigned to a new bill), and the tea's bill is paid
- * with cash: the SaaS stand-in holds the order with that bill paid by the cash payment, and the split keeps both bills.
+ * the kitchen; on its checkout the bill is split in two (the tea assigned to a new bill), and each bill is paid with
+ * cash: the tea's bill shows paid, the last bill paid frees A2, and the SaaS stand-in holds each bill paid by its payment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -86,25 +89,47 @@ public class TableSplitPayTest {
         String split = StartDriver.texts(till.shownDialog());
         assertTrue(split, split.contains("|A2(#2)|") && split.contains("|Jasmine Tea|1|CN¥6|") && split.contains("All:  2  bills"));
 
-        // The tea's bill is paid with cash.
+        // The tea's bill is paid with cash, and shows paid with its refund.
+        payShownBill(driver, till);
+        split = StartDriver.texts(till.shownDialog());
+        assertTrue(split, split.contains("|A2(#2)|") && split.contains("|Received|CN¥6|Refund|") && split.contains("All:  2  bills"));
+
+        // The noodles' bill, a swipe back in the bill list, is paid with cash too: the order is done and A2 is free.
+        RecyclerView cards = till.shownDialog().findViewById(R.id.billRecyclerView);
+        cards.scrollToPosition(0);
+        driver.runUntil("", 500);
+        assertTrue(StartDriver.texts(till.shownDialog()).contains("|A2(#1)|"));
+        payShownBill(driver, till);
+        driver.runUntil("", 3_000);
+        String shown = StartDriver.texts(tables);
+        assertTrue(shown, shown.contains("|A2|||0/4|") && shown.contains("Free(4)") && shown.contains("Dining(0)"));
+
+        // The stand-in holds the order with each bill paid by its own cash payment.
+        List<JsonObject> orders = standIns.saasServer.getData().orders(order -> "D1600100402".equals(order.get("tableTalvatiaId").getAsString()));
+        assertEquals(1, orders.size());
+        JsonArray payments = orders.get(0).getAsJsonArray("payRecordList");
+        JsonArray billRecords = orders.get(0).getAsJsonArray("billPayList");
+        assertEquals(2, payments.size());
+        assertEquals(2, billRecords.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject payment = payments.get(i).getAsJsonObject();
+            JsonObject bill = billRecords.get(i).getAsJsonObject();
+            assertEquals("CASH", payment.get("payType").getAsString());
+            assertEquals(i == 0 ? "2" : "1", bill.get("billNo").getAsString());
+            assertEquals(i == 0 ? 600 : 2800, payment.get("payAmt").getAsLong());
+            assertEquals("1", bill.get("billPayState").getAsString());
+            assertEquals(payment.get("paySsn"), bill.get("paySsn"));
+        }
+    }
+
+    /** Pays the bill shown in the bill list with cash. */
+    private static void payShownBill(StartDriver driver, CheckoutSteps till) throws Exception {
         till.tap("Pay");
         StartDriver.find(top(), "Cash payment").performClick();
         driver.runUntil("", 1_000);
         till.tap("Confirm");
         till.tap("Confirm");
         driver.runUntil("", 3_000);
-
-        List<JsonObject> orders = standIns.saasServer.getData().orders(order -> "D1600100402".equals(order.get("tableTalvatiaId").getAsString()));
-        assertEquals(1, orders.size());
-        JsonObject payment = orders.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
-        assertEquals("CASH", payment.get("payType").getAsString());
-        assertEquals(600, payment.get("payAmt").getAsLong());
-        JsonObject bill = orders.get(0).getAsJsonArray("billPayList").get(0).getAsJsonObject();
-        assertEquals("2", bill.get("billNo").getAsString());
-        assertEquals("1", bill.get("billPayState").getAsString());
-        assertEquals(payment.get("paySsn"), bill.get("paySsn"));
-        split = StartDriver.texts(till.shownDialog());
-        assertTrue(split, split.contains("All:  2  bills"));
     }
 
     /** The newest window on the screen. */

@@ -97,7 +97,6 @@ public class OrderModel extends DBBaseModel {
     private LinkedHashMap<String, List<GroupPayModel>> groupPayMap = new LinkedHashMap<>();
     private String actionId;
     private long payListCreateAmt;
-    private boolean billSplitPay;
     private boolean cancelOrder;
     public DetailStandardModel standardModel;
     private String tmTalvatiaId;
@@ -632,8 +631,9 @@ public class OrderModel extends DBBaseModel {
         return payListCreateAmt;
     }
 
+    /** The order's bill is split (hasBillSplit, which the bill manager sets). */
     public boolean isBillSplitPay() {
-        return billSplitPay;
+        return "1".equals(hasBillSplit);
     }
 
     public boolean isCancelOrder() {
@@ -1457,7 +1457,9 @@ public class OrderModel extends DBBaseModel {
             if (parseDetail) {
                 detailList = parseProductList(obj.optJSONArray("detailList"));
                 extProductList = parseProductList(obj.optJSONArray("extProductList"));
-                parsePayList(obj.optJSONArray("payRecordList"));
+                // the till's offline server, and a pay list fetched later, name the payments orderPayList
+                JSONArray orderPays = obj.optJSONArray("orderPayList");
+                parsePayList(orderPays != null ? orderPays : obj.optJSONArray("payRecordList"));
                 parseGroupPayList(obj.optJSONArray("groupPayList"));
             }
             updateDetailData();
@@ -1820,7 +1822,7 @@ public class OrderModel extends DBBaseModel {
      * A split bill is wiped per bill.
      */
     public boolean shouldUseBillWipeZero() {
-        return billSplit || billSplitPay;
+        return billSplit || isBillSplitPay();
     }
 
     /**

@@ -170,6 +170,10 @@ public class OrderPayModel extends BaseModel {
 
     public void parseWithJSON(JSONObject json) {
         fillWithJSON(json);
+        // the till's offline server keeps no real amount: it is what was paid less what was refunded
+        if (!json.has("realPayAmt")) {
+            realPayAmt = payAmt - refundAmt;
+        }
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.talvatia.pay.server.model;
 
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 import com.talvatia.pay.saas.jarmodel.GroupPayModel;
 import com.talvatia.pay.saas.jarmodel.OldWeakInfoModel;
+import com.talvatia.pay.saas.jarmodel.OrderBillPayModel;
 import com.talvatia.pay.saas.jarmodel.OrderCommissionModel;
 import com.talvatia.pay.saas.jarmodel.OrderTicketModel;
 import com.talvatia.pay.saas.model.OrderDisModel;
@@ -56,7 +58,10 @@ public class MealOrderInfoModel extends SBaseModel {
     public String userMemo;
     public long totalPayAmt;
     public String mealConfirmChannel;
+    /** The back end's order names its payments payRecordList. */
+    @SerializedName(value = "orderPayList", alternate = "payRecordList")
     public List<MealOrderPayModel> orderPayList;
+    public List<OrderBillPayModel> billPayList;
     public String tableTermName;
     public long guestsCount;
     public List<GroupPayModel> groupPayList;
@@ -117,6 +122,7 @@ public class MealOrderInfoModel extends SBaseModel {
         List<OrderTaxInfoModel> orderTaxInfoList;
         OrderDisModel orderDisData;
         List<OldWeakInfoModel.OldWeakUserInfoModel> dinerList;
+        List<OrderBillPayModel> billPayList;
     }
 
     @Override
@@ -126,6 +132,7 @@ public class MealOrderInfoModel extends SBaseModel {
         ext.orderTaxInfoList = orderTaxInfoList;
         ext.orderDisData = orderDisData;
         ext.dinerList = dinerList;
+        ext.billPayList = billPayList;
         extJson = ObjectJsonMapper.toJson(ext);
     }
 
@@ -137,6 +144,7 @@ public class MealOrderInfoModel extends SBaseModel {
             orderTaxInfoList = ext.orderTaxInfoList;
             orderDisData = ext.orderDisData;
             dinerList = ext.dinerList;
+            billPayList = ext.billPayList;
         }
     }
 
