@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.talvatia.pay.offline.OfflineServerManager;
 import com.talvatia.pay.saas.R;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Table tasks (job 7) from the start, in the table mode: A1's order moved to the free A2 shows on A2 with its amount
- * to pay, then A3's order merged into A2 leaves one order on A2 with the dishes of both, and A1 and A3 free.
+ * to pay, then A3's order merged into A2 leaves one order on A2 with the dishes of both, and A1 and A3 free; a
+ * pre-packaged dish on A2, whose count can be part moved (OperateTableDialog), is refused a move of none of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -87,6 +90,37 @@ public class TableMoveMergeTest {
         onA2.get(0).getAsJsonArray("detailList").forEach(line -> dishes.add(line.getAsJsonObject().get("goodsName").getAsString()));
         Collections.sort(dishes);
         assertEquals("[Beef Noodle Soup, Dan Dan Noodles, Jasmine Tea]", dishes.toString());
+
+        // A2's order screen: the duck scanned by its pre-packaged code (CN¥17.65) and sent; moving none of it is refused
+        StartDriver.tap(StartDriver.find(screen, "A2"));
+        driver.runUntil("", 3_000);
+        screen.findViewById(R.id.addProductBtn).performClick();
+        driver.runUntil("", 2_000);
+        driver.scan("2000008017657");
+        screen.findViewById(R.id.addProductBtn).performClick();
+        driver.runUntil("", 8_000);
+        StartDriver.tap(StartDriver.find(screen, "A2"));
+        driver.runUntil("", 3_000);
+        CashierSteps.tap(driver, screen, "Roast Duck");
+        // the dish's actions: the list scrolls down to its transfer
+        RecyclerView actions = screen.findViewById(R.id.actionListView);
+        for (int i = 0; !StartDriver.texts(actions).contains("Transfer dish") && i < actions.getAdapter().getItemCount(); i++) {
+            actions.scrollToPosition(i);
+            driver.runUntil("", 100);
+        }
+        till.tap("Transfer dish");
+        driver.runUntil("", 2_000);
+        View dialog = MenuTaps.dialog();
+        StartDriver.tap(StartDriver.find(dialog, "A1"));
+        StartDriver.tap(dialog.findViewById(R.id.countEt));
+        driver.runUntil("", 1_000);
+        MenuTaps.press(driver, MenuTaps.lastWindow(), "0", "Confirm");
+        StartDriver.tap(dialog.findViewById(R.id.confrimTv));
+        driver.runUntil("", 2_000);
+        assertEquals("The transfer quantity cannot be 0", ShadowToast.getTextOfLatestToast());
+        assertTrue(standIns.saasServer.getData().orders(held -> "D1600100401".equals(held.get("tableTalvatiaId").getAsString())).isEmpty());
+        onA2 = standIns.saasServer.getData().orders(held -> "D1600100402".equals(held.get("tableTalvatiaId").getAsString()));
+        assertEquals(4, onA2.get(0).getAsJsonArray("detailList").size());
     }
 
     /** Opens the free table for its seats and sends the dishes to the kitchen. */
