@@ -7,6 +7,8 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.setting.constants.SettingConst;
+import com.talvatia.pay.stub.pay.MisTerminal;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -23,12 +25,13 @@ import org.robolectric.shadows.ShadowToast;
  * Third-party payment through the shop's LAN terminals (job 5), from the start, on a till whose local settings
  * the cloud keeps (the payment device AllinPay, restored at its first login): the MIS terminal's IP is set in the
  * register settings, and a cart checked out with AllinPay is approved by the terminal and paid at the SaaS
- * stand-in with the terminal's reference; then the QFPay terminal is set up the same way and a card payment is
- * paid with the terminal's order id; the shop's refresh fetches the restored Soobey channel's settings, and a
- * Soobey checkout is paid through the POS's signed JSON with its trade number; with the QFPay terminal switched
- * off, the next checkout fails on the pay work's own path, shows its message and leaves the order unpaid; the
- * AllinPay order, refunded from the order list, is refunded at the MIS terminal and held refunded at the SaaS
- * stand-in.
+ * stand-in with the terminal's reference; refunded from the order list, it is refunded at the MIS terminal and
+ * held refunded at the SaaS stand-in. An FPay terminal takes the AllinPay one's place and FPay, chosen as the
+ * payment device, pays and refunds the same way; then the QFPay terminal is set up and a card payment is paid
+ * with the terminal's order id and refunded there; the shop's refresh fetches the restored Soobey channel's
+ * settings, and a Soobey checkout is paid through the POS's signed JSON with its trade number and refunded at the
+ * POS; with the QFPay terminal switched off, the next checkout fails on the pay work's own path, shows its
+ * message and leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -41,6 +44,8 @@ public class LanPayCheckoutTest {
         System.setProperty("talvatia.appSn", "T1600100LAN");
         standIns = new StandIns();
         standIns.saasServer.getData().markFeePaid();
+        // the international edition's build, whose payment devices are the Hong Kong terminals (FPay among them)
+        SettingConst.isChangeLanguage = true;
         TimeZone.setDefault(TimeZone.getTimeZone(standIns.saasServer.getData().shopInfo().get("timeZoneVal").getAsString()));
     }
 
@@ -50,7 +55,7 @@ public class LanPayCheckoutTest {
     }
 
     @Test
-    public void terminalsPayTheOrdersAndASilentTerminalLeavesOneUnpaid() throws Exception {
+    public void terminalsPayAndRefundTheOrdersAndASilentTerminalLeavesOneUnpaid() throws Exception {
         StartDriver driver = new StartDriver();
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
@@ -78,6 +83,22 @@ public class LanPayCheckoutTest {
         assertEquals("00", refunded.get(0).get("orderState").getAsString());
         assertEquals(1800, refunded.get(0).get("refundAmt").getAsLong());
 
+        // the shop's FPay terminal takes the AllinPay one's place on the LAN
+        standIns.misTerminal.close();
+        MisTerminal fpayTerminal = new MisTerminal(MisTerminal.PORT, standIns.saasServer.getData().thirdPayConfig("fpay").get("merchId").getAsString());
+        steps.setUpPaymentDevice("FPay", "FPay", "127.0.0.1");
+        steps.checkOut("Braised Pork Rice", "FPAY");
+        JsonObject fpaySale = fpayTerminal.transactions.values().iterator().next();
+        assertEquals(2600, fpaySale.get("AMOUNT").getAsLong());
+        String fpayPaid = fpaySale.get("TRANS_ORDER_NO").getAsString();
+        pay = LanPaySteps.order(standIns, fpayPaid).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals("fpay", pay.get("payChannel").getAsString());
+        assertEquals("CARD_" + fpaySale.get("REF_NO").getAsString(), pay.get("thirdChannelSsn").getAsString());
+        steps.refund(fpayPaid);
+        assertEquals("RETURNED", fpaySale.get("TRANS_STATE").getAsString());
+        assertEquals("00", LanPaySteps.order(standIns, fpayPaid).get("orderState").getAsString());
+        fpayTerminal.close();
+
         steps.setUpPaymentDevice("QFPay", "QFPay", "127.0.0.1");
         steps.checkOut("Beef Noodle Soup", "QFPAY");
         SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
@@ -92,6 +113,10 @@ public class LanPayCheckoutTest {
         pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
         assertEquals(2800, pay.get("payAmt").getAsLong());
         assertEquals(trade.get("orderId").getAsString(), pay.get("thirdPaySsn").getAsString());
+        String qfPaid = paid.get(0).get("orderNoStr").getAsString();
+        steps.refund(qfPaid);
+        assertEquals("28.00", trade.get("refunded").getAsString());
+        assertEquals("00", LanPaySteps.order(standIns, qfPaid).get("orderState").getAsString());
 
         main.findViewById(R.id.refreshBtn).performClick();
         driver.runUntil("", 5_000);
@@ -105,6 +130,12 @@ public class LanPayCheckoutTest {
         pay = paid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject();
         assertEquals(600, pay.get("payAmt").getAsLong());
         assertEquals(soobeySale.get("out_trade_no").getAsString(), pay.get("thirdChannelSsn").getAsString());
+        assertEquals("soobey", pay.get("payChannel").getAsString());
+        String soobeyPaid = paid.get(0).get("orderNoStr").getAsString();
+        steps.refund(soobeyPaid);
+        assertEquals("REFUNDSUCCESS", soobeySale.get("order_state").getAsString());
+        assertEquals("600", standIns.soobeyGateway.orders.get(1).get("total_fee").getAsString());
+        assertEquals("00", LanPaySteps.order(standIns, soobeyPaid).get("orderState").getAsString());
 
         standIns.qfPayTerminal.close();
         steps.checkOut("Dan Dan Noodles", "QFPAY");

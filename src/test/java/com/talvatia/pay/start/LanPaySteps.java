@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 
 import java.util.ArrayList;
@@ -73,6 +74,11 @@ class LanPaySteps {
         driver.runUntil("", 3_000);
         checkout.payType(payId).findViewById(R.id.confirmBtn).performClick();
         driver.runUntil("", 3_000);
+    }
+
+    /** The order of that number, as the SaaS stand-in holds it. */
+    static JsonObject order(StandIns standIns, String orderNo) {
+        return standIns.saasServer.getData().orders(order -> orderNo.equals(order.get("orderNoStr").getAsString())).get(0);
     }
 
     /** From the order list, finds the order by its number and refunds it whole; then goes back to the cashier. */

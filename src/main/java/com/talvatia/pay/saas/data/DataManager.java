@@ -8147,8 +8147,13 @@ public class DataManager implements DataInterface {
                         payKey = params.orderPayModel.getPayType();
                     }
                     ThirdPayEnum payEnum = null;
-                    // A refund that the cashier confirmed as done on the POS is not sent to it again.
-                    if (LMAppConfig.THIRD_PAY && !params.posRefundDone) {
+                    // A refund that the cashier confirmed as done on the POS, or that the refund
+                    // dialog already made there for a payment, is not sent to it again.
+                    boolean posRefundDone = params.posRefundDone;
+                    for (RufendOrderParams.BackPartDishesReq req : params.batchRefundList) {
+                        posRefundDone |= req.posRefundDone;
+                    }
+                    if (LMAppConfig.THIRD_PAY && !posRefundDone) {
                         payEnum = ThirdPayEnum.getThirdPayEnumWithName(ConstHelps.getPayTypeStr(payKey));
                     }
                     // The configured third-party lookup wins. The POS pay-type lookup is tried

@@ -977,9 +977,11 @@ public class SoobeyPayWork extends AbstractHttpPayWork {
     }
 
     /**
-     * 把POS返回的pay_type映射成通知用的支付方式，写入payParams.successPayType
+     * 把POS返回的pay_type映射成通知用的支付方式，写入payParams.successPayType；
+     * 同时记下收银渠道，退款时据此认出Soobey订单
      */
     private void applySuccessPayType(JSONObject resp, String source) {
+        payParams.payChannelType = soobeyConfigModel.payChannel;
         String posPayType = resp.optString("pay_type");
         if (TextUtils.isEmpty(posPayType)) {
             XLog.w(TAG + " " + source + " POS未返回pay_type");
