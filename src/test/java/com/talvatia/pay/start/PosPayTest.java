@@ -121,7 +121,8 @@ public class PosPayTest {
         driver.runUntil("", 5_000);
         assertEquals("00", order(posOrder).get("orderState").getAsString());
 
-        // The TWPay card payment: its dialog takes the amount and the card pay type, which pays the order.
+        // The TWPay card payment: its dialog takes the amount and the card pay type, which pays the order; its refund
+        // from the order list is made by the cloud.
         main.findViewById(R.id.cashierRb).performClick();
         driver.runUntil("", 2_000);
         till.tapProduct("Jasmine Tea");
@@ -135,6 +136,12 @@ public class PosPayTest {
         List<JsonObject> twPaid = standIns.saasServer.getData().orders(order -> "TWPAY".equals(order.get("payType").getAsString()));
         assertEquals("02", twPaid.get(0).get("orderState").getAsString());
         assertEquals(600, twPaid.get(0).getAsJsonArray("payRecordList").get(0).getAsJsonObject().get("payAmt").getAsLong());
+        String twOrder = twPaid.get(0).get("orderNoStr").getAsString();
+        cashier.openList();
+        cashier.search(twOrder);
+        cashier.action(R.id.orderRefundTv).findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 5_000);
+        assertEquals("00", order(twOrder).get("orderState").getAsString());
     }
 
     private static JsonObject order(String orderNo) {
