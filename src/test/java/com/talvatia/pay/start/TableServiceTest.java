@@ -96,5 +96,22 @@ public class TableServiceTest {
         assertTrue(kitchen.awaitJobs(1, 10_000));
         String kitchenTicket = PrinterSink.text(kitchen.jobs().get(0));
         assertTrue(kitchenTicket, kitchenTicket.contains("Beef Noodle Soup") && !kitchenTicket.contains("Jasmine Tea"));
+
+        // T1 opened with a deposit of 50 typed on the pad, paid in cash as its own order.
+        StartDriver.tap(StartDriver.find(tables, "T1"));
+        driver.runUntil("", 3_000);
+        MenuTaps.dialog().findViewById(R.id.depositAmtEt).performClick();
+        driver.runUntil("", 1_000);
+        CashierSteps.keys(driver, CashierSteps.popup(), "5", "0", "Confirm");
+        till.tap("Confirm");
+        driver.runUntil("", 3_000);
+        CashierSteps.tap(driver, MenuTaps.dialog(), "Cash payment");
+        CashierSteps.tap(driver, MenuTaps.dialog(), "Pay");
+        driver.runUntil("", 5_000);
+        List<JsonObject> deposits = standIns.saasServer.getData().orders(order -> order.has("cashPledgeOrder") && "00".equals(order.get("cashPledgeOrder").getAsString()));
+        assertEquals(1, deposits.size());
+        assertEquals(5000, deposits.get(0).get("payAmt").getAsLong());
+        assertEquals("CASH", deposits.get(0).get("payType").getAsString());
+        assertEquals("D1600100403", deposits.get(0).get("tableTalvatiaId").getAsString());
     }
 }

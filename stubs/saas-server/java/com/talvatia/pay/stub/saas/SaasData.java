@@ -266,7 +266,7 @@ public class SaasData {
     private static final List<String> ORDER_FIELDS = Arrays.asList("thirdOrderNo", "orderModel", "orderType", "isMealOrder",
             "userMemo", "accountMemo", "mealCode", "guestsCount", "tableTalvatiaId", "tableTermName", "payType", "payChannel",
             "orderDisAmt", "cashierDisAmt", "isPrintSettleList", "cashierId", "channelType", "appSn", "tmTalvatiaId",
-            "openId", "placeOrderMemberDisReqData", "openCashierId");
+            "openId", "placeOrderMemberDisReqData", "openCashierId", "cashPledgeOrder");
     /** A line's fields from the request's detailList (OrderParams.ProductParam). */
     private static final List<String> DETAIL_FIELDS = Arrays.asList("thirdDetailNo", "goodsId", "goodsName", "goodsNumber",
             "goodsPrice", "cashierDisPrice", "goodsMemberPrice", "goodsCashierDiscount", "goodsExtraPrice", "goodsExtraDisPrice",
@@ -390,6 +390,10 @@ public class SaasData {
         order.addProperty("groupProductCount", count);
         // What is due: the part paid now (partPayAmt) and what remains after it (shouldPayAmt).
         long due = longOf(request, "shouldPayAmt") + longOf(request, "partPayAmt");
+        // A table's deposit order (cashPledgeOrder 00) is due its whole amount.
+        if ("00".equals(Signing.value(request, "cashPledgeOrder"))) {
+            due = longOf(request, "orderDisAmt");
+        }
         // A reservation's dishes (reserveOrder) are a booking order until it is paid; what is due is what its lines sell at.
         boolean booked = "RESERVE_ORDER".equals(Signing.value(request, "reserveOrder"));
         if (booked) {
