@@ -113,5 +113,13 @@ public class TableServiceTest {
         assertEquals(5000, deposits.get(0).get("payAmt").getAsLong());
         assertEquals("CASH", deposits.get(0).get("payType").getAsString());
         assertEquals("D1600100403", deposits.get(0).get("tableTalvatiaId").getAsString());
+        // T1's order screen is open: a dish sent keeps T1's order at the stand-in bound to the deposit.
+        till.tapProduct("Jasmine Tea");
+        main.findViewById(R.id.addProductBtn).performClick();
+        driver.runUntil("", 8_000);
+        List<JsonObject> onT1 = standIns.saasServer.getData().orders(order -> "D1600100403".equals(order.get("tableTalvatiaId").getAsString()) && "1".equals(order.get("isMealOrder").getAsString()));
+        assertEquals(1, onT1.size());
+        assertEquals(deposits.get(0).get("orderNo"), onT1.get(0).get("cashPledgeOrderNo"));
+        assertEquals(onT1.get(0).get("orderNoStr"), standIns.saasServer.getData().existingOrder(deposits.get(0).get("orderNoStr").getAsString()).get("bindOrderNo"));
     }
 }

@@ -26,6 +26,7 @@ class TableEndpoints {
         server.endpoints.put("getTableTermList.action", request -> SaasServer.ok(tables()));
         server.endpoints.put("getTableTermStateList.action", request -> SaasServer.ok(states(SaasServer.param(request, "tableTalvatiaId"))));
         server.endpoints.put("synchOfflineData.action", request -> SaasServer.ok(sync(request)));
+        server.endpoints.put("bindCashPledgeOrder.action", request -> SaasServer.ok(bindDeposit(SaasServer.param(request, "orderNo"), SaasServer.param(request, "cashPledgeOrderNo"))));
     }
 
     /** The seed's tables, each with the service charges it takes (none). */
@@ -59,6 +60,9 @@ class TableEndpoints {
             save.addProperty("orderDisAmt", due);
             save.addProperty("isMealOrder", "1");
             order = data.saveOrder(save);
+            if (SaasData.longOf(request, "cashPledgeOrderNo") > 0) {
+                order = bindDeposit(Signing.value(order, "orderNoStr"), SaasServer.param(request, "cashPledgeOrderNo"));
+            }
             state.add("orderNo", order.get("orderNo"));
         }
         states.put(SaasServer.param(request, "tableTalvatiaId"), state);
@@ -87,5 +91,22 @@ class TableEndpoints {
             answer.add(state);
         }
         return answer;
+    }
+
+    /**
+     * Binds the table's paid deposit order to the table's order, as the till asks or as its synced order names it
+     * (cashPledgeOrderNo): the order gets the deposit as its deposit line (CUS_DEPOSIT) and the deposit order
+     * names the order. Answers the order.
+     */
+    private synchronized JsonObject bindDeposit(String orderNo, String depositOrderNo) throws SaasServer.Refusal {
+        JsonObject deposit = data.changeOrder(depositOrderNo, held -> held.addProperty("bindOrderNo", orderNo));
+        JsonObject line = deposit.getAsJsonArray("detailList").get(0).getAsJsonObject();
+        line.addProperty("detailType", "CUS_DEPOSIT");
+        line.add("goodsPayAmt", deposit.get("payAmt"));
+        line.add("cashPledgeOrderNo", deposit.get("orderNo"));
+        return data.changeOrder(orderNo, order -> {
+            order.add("cashPledgeOrderNo", deposit.get("orderNo"));
+            order.getAsJsonArray("detailList").add(line);
+        });
     }
 }
