@@ -102,4 +102,23 @@ class LanPaySteps {
         main.findViewById(R.id.cashierRb).performClick();
         driver.runUntil("", 3_000);
     }
+
+    /**
+     * In the register settings, sets a serial payment device up: its model, the shop's pay type it takes and its
+     * serial port (from the till's list), at the baud rate shown, and saves; then goes back to the main screen.
+     */
+    void setUpSerialPaymentDevice(String model, String payType, String serialPath) throws Exception {
+        ListView settings = SettingScreens.group(driver, main, 1);
+        SettingScreens.row(driver, settings, "Payment device", View.NO_ID).performClick();
+        driver.runUntil("", 1_000);
+        View dialog = newest();
+        choose(dialog.findViewById(R.id.deviceModelTv), model);
+        choose(dialog.findViewById(R.id.payTypeTv), payType);
+        choose(dialog.findViewById(R.id.serialTv), serialPath);
+        dialog.findViewById(R.id.saveBtn).performClick();
+        driver.runUntil("", 3_000);
+        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driver.runUntil("Main2024Activity", 5_000);
+        driver.runUntil("", 2_000);
+    }
 }

@@ -3,6 +3,7 @@ package com.talvatia.pay.start;
 import com.talvatia.pay.stub.pay.MisTerminal;
 import com.talvatia.pay.stub.pay.QfPayTerminal;
 import com.talvatia.pay.stub.pay.SoobeyGateway;
+import com.talvatia.pay.stub.pay.YqshPosTerminal;
 import com.talvatia.pay.stub.printer.PrinterSink;
 import com.talvatia.pay.stub.saas.SaasServer;
 
@@ -31,6 +32,8 @@ public class StandIns implements AutoCloseable {
     public final SoobeyGateway soobeyGateway;
     /** The label printer's stand-in (a network label printer takes label commands on its raw port too). */
     public final PrinterSink labelSink = new PrinterSink(0);
+    /** The unified POS, with a customer's card of CN¥500 on it (plugged into the serial port by the test that uses it). */
+    public final YqshPosTerminal yqshPos = new YqshPosTerminal(YqshPosTerminal.PORT, 3141592653L, 50000, "Wang Fang");
 
     public StandIns() throws IOException {
         mqttPort = freePort();
@@ -71,5 +74,6 @@ public class StandIns implements AutoCloseable {
         misTerminal.close();
         soobeyGateway.close();
         labelSink.close();
+        yqshPos.close();
     }
 }

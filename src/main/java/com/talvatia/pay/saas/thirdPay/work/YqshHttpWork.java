@@ -1,12 +1,21 @@
 package com.talvatia.pay.saas.thirdPay.work;
 
 import com.elvishew.xlog.XLog;
+import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.thirdPay.ThirdPayEnum;
+import com.talvatia.pay.translate.I18nUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * YQSH 统一POS（Http） - 占位实现
+ * YQSH 统一POS（Http）：与串口版同样的请求包，POST 到设置中 IP 上的 POS，应答体即应答包
  */
-public class YqshHttpWork extends AbstractHttpPayWork {
+public class YqshHttpWork extends YqshPayWork {
+
+    private static final int DEFAULT_PORT = 8899;
 
     @Override
     public ThirdPayEnum getType() {
@@ -14,38 +23,36 @@ public class YqshHttpWork extends AbstractHttpPayWork {
     }
 
     @Override
-    protected void onWorkQueryPos() {
-        notifyUnsupported();
-    }
-
-    /**
-     * Empty because no poll is ever scheduled here.
-     */
-    @Override
-    protected void onWorkQuery() {
+    protected boolean openPos() {
+        return checkInit(true, false);
     }
 
     @Override
-    protected void onWorkDetail() {
-        notifyUnsupported();
+    protected void closePos() {
     }
 
     @Override
-    protected void onWorkPay() {
-        notifyUnsupported();
-    }
-
-    @Override
-    protected void onWorkRefund() {
-        notifyUnsupported();
-    }
-
-    /**
-     * Posted to the main handler, so every request fails with "-100" on the main thread after its
-     * go* call returns.
-     */
-    private void notifyUnsupported() {
-        XLog.w("YqshHttpWork Stub: YQSH Http is not supported in this flavor");
-        handler.post(() -> notifyError("-100", "YQSH Http not supported in this flavor"));
+    protected void write(byte[] packet) {
+        String url = "http://" + getIpAddress() + ":" + DEFAULT_PORT + "/";
+        writeExecutor.execute(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(8000);
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/octet-stream");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(packet);
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] answer = in.readAllBytes();
+                    handler.post(() -> onPacket(answer));
+                }
+            } catch (Exception e) {
+                XLog.e(TAG + " write " + url, e);
+                handler.post(() -> notifyError(null, getType().name + I18nUtils.getString(R.string.lian_jie_shi_bai)));
+            }
+        });
     }
 }
