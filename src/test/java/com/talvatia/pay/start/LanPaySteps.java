@@ -105,9 +105,9 @@ class LanPaySteps {
 
     /**
      * In the register settings, sets a serial payment device up: its model, the shop's pay type it takes and its
-     * serial port (from the till's list), at the baud rate shown, and saves; then goes back to the main screen.
+     * serial port (from the till's list) and its baud rate, and saves; then goes back to the main screen.
      */
-    void setUpSerialPaymentDevice(String model, String payType, String serialPath) throws Exception {
+    void setUpSerialPaymentDevice(String model, String payType, String serialPath, String baudRate) throws Exception {
         ListView settings = SettingScreens.group(driver, main, 1);
         SettingScreens.row(driver, settings, "Payment device", View.NO_ID).performClick();
         driver.runUntil("", 1_000);
@@ -115,6 +115,7 @@ class LanPaySteps {
         choose(dialog.findViewById(R.id.deviceModelTv), model);
         choose(dialog.findViewById(R.id.payTypeTv), payType);
         choose(dialog.findViewById(R.id.serialTv), serialPath);
+        choose(dialog.findViewById(R.id.baudRateTv), baudRate);
         dialog.findViewById(R.id.saveBtn).performClick();
         driver.runUntil("", 3_000);
         driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

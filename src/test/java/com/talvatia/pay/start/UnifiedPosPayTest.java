@@ -17,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Third-party payment through the unified POS (job 5), from the start, in the mainland edition's build (which lists
  * it): plugged into the till's serial port and chosen in the register settings, it takes a checkout's amount from
  * the customer's card under the till's trade number, which the SaaS stand-in holds as the order's pay serial, and
  * the order list's refund gives it back to the card; then the same POS, reached over HTTP at the IP of its setting,
- * pays and refunds another order the same way.
+ * pays and refunds another order the same way. Set to another baud rate than the POS's, the till gets no answer
+ * and the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -50,7 +52,8 @@ public class UnifiedPosPayTest {
         Activity main = driver.logIn("boss01", "123456");
         LanPaySteps steps = new LanPaySteps(driver, main);
         YqshPosTerminal pos = standIns.yqshPos;
-        steps.setUpSerialPaymentDevice("YQSH payment", "YQSH Pay", pos.plugIn());
+        String port = pos.plugIn();
+        steps.setUpSerialPaymentDevice("YQSH payment", "YQSH Pay", port, "9600");
         for (String device : new String[]{"serial", "YQSH Http"}) {
             if (!"serial".equals(device)) {
                 steps.setUpPaymentDevice(device, "YQSH Pay", "127.0.0.1");
@@ -72,5 +75,14 @@ public class UnifiedPosPayTest {
             assertEquals(balance, pos.balance);
             assertEquals("00", LanPaySteps.order(standIns, orderNo).get("orderState").getAsString());
         }
+
+        // at another baud rate the POS hears only noise: the till stops waiting for its answer and the order stays unpaid
+        steps.setUpSerialPaymentDevice("YQSH payment", "YQSH Pay", port, "115200");
+        steps.checkOut("Beef Noodle Soup", "YQSH");
+        driver.runUntil("", 10_000);
+        assertEquals("Communication interrupted", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> unpaid = standIns.saasServer.getData().orders(order -> "01".equals(order.get("orderState").getAsString()));
+        assertEquals(1, unpaid.size());
+        assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
     }
 }

@@ -106,7 +106,7 @@ public class YqshPayWork extends AbstractHttpPayWork {
     @Override
     protected void onWorkQuery() {
         if (++queryCount > MAX_QUERY_COUNT) {
-            cancelReason = getType().name + I18nUtils.getString(R.string.chao_shi);
+            cancelReason = I18nUtils.getString(R.string.chao_shi);
             send(TC_CANCEL, new byte[0]);
             return;
         }
@@ -137,7 +137,7 @@ public class YqshPayWork extends AbstractHttpPayWork {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_NO_ANSWER) {
-            notifyError(null, getType().name + I18nUtils.getString(R.string.tong_xun_zhong_duan));
+            notifyError(null, I18nUtils.getString(R.string.tong_xun_zhong_duan));
             return true;
         }
         return super.handleMessage(msg);
