@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.setting.constants.SettingConst;
+import com.talvatia.pay.stub.pay.BbmslTerminal;
 import com.talvatia.pay.stub.pay.MisTerminal;
 
 import java.util.List;
@@ -147,5 +148,50 @@ public class LanPayCheckoutTest {
         assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
         String payView = StartDriver.texts(main.findViewById(R.id.orderPayView));
         assertTrue(payView, payView.contains("Amount to pay|CN¥22|"));
+    }
+
+    /**
+     * The BBMSL terminal set up in the register settings: its test payment with an account the terminal doesn't know
+     * fails with the terminal's message; with its own account the test is approved, a cart checked out with BBMSL is
+     * paid at the SaaS stand-in with the terminal's transaction id, and refunded from the order list at both.
+     */
+    @Test
+    public void bbmslTerminalRefusesAnUnknownAccountAndPaysAndRefundsAnOrder() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        LanPaySteps steps = new LanPaySteps(driver, main);
+        BbmslTerminal terminal = standIns.bbmslTerminal;
+        assertEquals("Account BB0000 or its password is not known to this terminal",
+                steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", "BB0000", terminal.password));
+        assertTrue(terminal.transactions.isEmpty());
+        assertEquals("Succeeded", steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", terminal.account, terminal.password));
+        assertEquals(100, terminal.transactions.values().iterator().next().get("amount").getAsLong());
+
+        steps.checkOut("Beef Noodle Soup", "BBMSL");
+        JsonObject sale = terminal.transactions.values().stream().skip(1).findFirst().get();
+        assertEquals(2800, sale.get("amount").getAsLong());
+        String orderNo = sale.get("orderNo").getAsString();
+        JsonObject order = LanPaySteps.order(standIns, orderNo);
+        assertEquals("02", order.get("orderState").getAsString());
+        JsonObject pay = order.getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals(2800, pay.get("payAmt").getAsLong());
+        assertEquals(sale.get("transactionId").getAsString(), pay.get("thirdPaySsn").getAsString());
+
+        steps.refund(orderNo);
+        assertEquals("REFUNDED", sale.get("status").getAsString());
+        assertEquals(2800, sale.get("refunded").getAsLong());
+        order = LanPaySteps.order(standIns, orderNo);
+        assertEquals("00", order.get("orderState").getAsString());
+        assertEquals(2800, order.get("refundAmt").getAsLong());
+
+        // switched off, the terminal answers neither the sale nor the work's queries after it: the result is unknown
+        terminal.close();
+        steps.checkOut("Jasmine Tea", "BBMSL");
+        driver.runUntil("", 20_000);
+        assertEquals("Payment result: Not confirmed", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> unpaid = standIns.saasServer.getData().orders(o -> "01".equals(o.get("orderState").getAsString())
+                && "BBMSL".equals(o.get("payType").getAsString()));
+        assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,5 +103,33 @@ class LanPaySteps {
         driver.runUntil("", 8_000);
         main.findViewById(R.id.cashierRb).performClick();
         driver.runUntil("", 3_000);
+    }
+
+    /**
+     * In the register settings, sets a LAN terminal up with its account and password and taps its test payment
+     * before saving; gives the test's answer as the till shows it.
+     */
+    String setUpAndTestPaymentDevice(String model, String payType, String ip, String account, String password) throws Exception {
+        SettingScreens.row(driver, SettingScreens.group(driver, main, 1), "Payment device", View.NO_ID).performClick();
+        driver.runUntil("", 1_000);
+        View dialog = newest();
+        choose(dialog.findViewById(R.id.deviceModelTv), model);
+        choose(dialog.findViewById(R.id.payTypeTv), payType);
+        dialog.findViewById(R.id.ipTv).performClick();
+        driver.runUntil("", 500);
+        SettingScreens.collect(newest(), EditText.class, new ArrayList<>()).get(0).setText(ip);
+        SettingScreens.tap(newest(), "Confirm");
+        driver.runUntil("", 500);
+        ((EditText) dialog.findViewById(R.id.accountEt)).setText(account);
+        ((EditText) dialog.findViewById(R.id.passwordEt)).setText(password);
+        dialog.findViewById(R.id.testPayBtn).performClick();
+        driver.runUntil("", 5_000);
+        String answer = ShadowToast.getTextOfLatestToast();
+        dialog.findViewById(R.id.saveBtn).performClick();
+        driver.runUntil("", 3_000);
+        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driver.runUntil("Main2024Activity", 5_000);
+        driver.runUntil("", 2_000);
+        return answer;
     }
 }

@@ -1,5 +1,6 @@
 package com.talvatia.pay.start;
 
+import com.talvatia.pay.stub.pay.BbmslTerminal;
 import com.talvatia.pay.stub.pay.MisTerminal;
 import com.talvatia.pay.stub.pay.QfPayTerminal;
 import com.talvatia.pay.stub.pay.SoobeyGateway;
@@ -29,6 +30,8 @@ public class StandIns implements AutoCloseable {
     public final QfPayTerminal qfPayTerminal;
     public final MisTerminal misTerminal;
     public final SoobeyGateway soobeyGateway;
+    /** The shop's BBMSL terminal, with the account and password its settings take. */
+    public final BbmslTerminal bbmslTerminal;
     /** The label printer's stand-in (a network label printer takes label commands on its raw port too). */
     public final PrinterSink labelSink = new PrinterSink(0);
 
@@ -54,6 +57,7 @@ public class StandIns implements AutoCloseable {
         misTerminal = new MisTerminal(MisTerminal.PORT, saasServer.getData().thirdPayConfig("allinpay").get("merchId").getAsString());
         soobeyGateway = new SoobeyGateway(SoobeyGateway.PORT);
         soobeyGateway.provision(saasServer.getData().thirdPayConfig("soobey"));
+        bbmslTerminal = new BbmslTerminal(BbmslTerminal.PORT, "BB1600100", "bb-7359");
     }
 
     private static int freePort() throws IOException {
@@ -70,6 +74,7 @@ public class StandIns implements AutoCloseable {
         qfPayTerminal.close();
         misTerminal.close();
         soobeyGateway.close();
+        bbmslTerminal.close();
         labelSink.close();
     }
 }

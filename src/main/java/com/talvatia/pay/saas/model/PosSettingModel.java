@@ -14,7 +14,7 @@ public class PosSettingModel extends BaseModel {
     public String thirdPayId;
     public boolean needSaveConfig;
     public String otherParams;
-    private long testAmt;
+    private long testAmt = 100;
     public long id;
 
     public String getIp() {
