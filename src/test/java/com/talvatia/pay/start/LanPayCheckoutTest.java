@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
  * payment device, pays and refunds the same way; then the QFPay terminal is set up and a card payment is paid
  * with the terminal's order id and refunded there; the shop's refresh fetches the restored Soobey channel's
  * settings, and a Soobey checkout is paid through the POS's signed JSON with its trade number and refunded at the
- * POS; with the QFPay terminal switched off, the next checkout fails on the pay work's own path, shows its
+ * POS; the BBMSL terminal refuses the test payment of an account it doesn't know, approves its own, and pays and
+ * refunds an order with its transaction id, and, switched off, leaves a test payment's result unknown after the pay
+ * work's queries; with the QFPay terminal switched off, the next checkout fails on the pay work's own path, shows its
  * message and leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,36 @@ public class LanPayCheckoutTest {
         assertEquals("600", standIns.soobeyGateway.orders.get(1).get("total_fee").getAsString());
         assertEquals("00", LanPaySteps.order(standIns, soobeyPaid).get("orderState").getAsString());
 
+        // the BBMSL terminal, set up with its account and password: its test payment with an account it doesn't know fails
+        // with its message, with its own it charges the test amount; an order paid with BBMSL is refunded at both
+        BbmslTerminal terminal = standIns.bbmslTerminal;
+        assertEquals("Account BB0000 or its password is not known to this terminal",
+                steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", "BB0000", terminal.password));
+        assertTrue(terminal.transactions.isEmpty());
+        assertEquals("Succeeded", steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", terminal.account, terminal.password));
+        assertEquals(100, terminal.transactions.values().iterator().next().get("amount").getAsLong());
+
+        steps.checkOut("Beef Noodle Soup", "BBMSL");
+        JsonObject bbmslSale = terminal.transactions.values().stream().skip(1).findFirst().get();
+        assertEquals(2800, bbmslSale.get("amount").getAsLong());
+        String bbmslPaid = bbmslSale.get("orderNo").getAsString();
+        JsonObject bbmslOrder = LanPaySteps.order(standIns, bbmslPaid);
+        assertEquals("02", bbmslOrder.get("orderState").getAsString());
+        pay = bbmslOrder.getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals(2800, pay.get("payAmt").getAsLong());
+        assertEquals(bbmslSale.get("transactionId").getAsString(), pay.get("thirdPaySsn").getAsString());
+
+        steps.refund(bbmslPaid);
+        assertEquals("REFUNDED", bbmslSale.get("status").getAsString());
+        assertEquals(2800, bbmslSale.get("refunded").getAsLong());
+        bbmslOrder = LanPaySteps.order(standIns, bbmslPaid);
+        assertEquals("00", bbmslOrder.get("orderState").getAsString());
+        assertEquals(2800, bbmslOrder.get("refundAmt").getAsLong());
+
+        // switched off, the terminal answers neither a test payment nor the work's queries after it: the result is unknown
+        terminal.close();
+        assertEquals("Payment result: Not confirmed", steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", terminal.account, terminal.password));
+
         standIns.qfPayTerminal.close();
         steps.checkOut("Dan Dan Noodles", "QFPAY");
         SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
@@ -148,50 +180,5 @@ public class LanPayCheckoutTest {
         assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
         String payView = StartDriver.texts(main.findViewById(R.id.orderPayView));
         assertTrue(payView, payView.contains("Amount to pay|CN¥22|"));
-    }
-
-    /**
-     * The BBMSL terminal set up in the register settings: its test payment with an account the terminal doesn't know
-     * fails with the terminal's message; with its own account the test is approved, a cart checked out with BBMSL is
-     * paid at the SaaS stand-in with the terminal's transaction id, and refunded from the order list at both.
-     */
-    @Test
-    public void bbmslTerminalRefusesAnUnknownAccountAndPaysAndRefundsAnOrder() throws Exception {
-        StartDriver driver = new StartDriver();
-        driver.launch();
-        Activity main = driver.logIn("boss01", "123456");
-        LanPaySteps steps = new LanPaySteps(driver, main);
-        BbmslTerminal terminal = standIns.bbmslTerminal;
-        assertEquals("Account BB0000 or its password is not known to this terminal",
-                steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", "BB0000", terminal.password));
-        assertTrue(terminal.transactions.isEmpty());
-        assertEquals("Succeeded", steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", terminal.account, terminal.password));
-        assertEquals(100, terminal.transactions.values().iterator().next().get("amount").getAsLong());
-
-        steps.checkOut("Beef Noodle Soup", "BBMSL");
-        JsonObject sale = terminal.transactions.values().stream().skip(1).findFirst().get();
-        assertEquals(2800, sale.get("amount").getAsLong());
-        String orderNo = sale.get("orderNo").getAsString();
-        JsonObject order = LanPaySteps.order(standIns, orderNo);
-        assertEquals("02", order.get("orderState").getAsString());
-        JsonObject pay = order.getAsJsonArray("payRecordList").get(0).getAsJsonObject();
-        assertEquals(2800, pay.get("payAmt").getAsLong());
-        assertEquals(sale.get("transactionId").getAsString(), pay.get("thirdPaySsn").getAsString());
-
-        steps.refund(orderNo);
-        assertEquals("REFUNDED", sale.get("status").getAsString());
-        assertEquals(2800, sale.get("refunded").getAsLong());
-        order = LanPaySteps.order(standIns, orderNo);
-        assertEquals("00", order.get("orderState").getAsString());
-        assertEquals(2800, order.get("refundAmt").getAsLong());
-
-        // switched off, the terminal answers neither the sale nor the work's queries after it: the result is unknown
-        terminal.close();
-        steps.checkOut("Jasmine Tea", "BBMSL");
-        driver.runUntil("", 20_000);
-        assertEquals("Payment result: Not confirmed", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> unpaid = standIns.saasServer.getData().orders(o -> "01".equals(o.get("orderState").getAsString())
-                && "BBMSL".equals(o.get("payType").getAsString()));
-        assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
     }
 }

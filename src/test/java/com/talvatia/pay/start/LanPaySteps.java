@@ -107,7 +107,7 @@ class LanPaySteps {
 
     /**
      * In the register settings, sets a LAN terminal up with its account and password and taps its test payment
-     * before saving; gives the test's answer as the till shows it.
+     * before saving; gives the test's answer as the till shows it (waiting for it as long as the pay work may query).
      */
     String setUpAndTestPaymentDevice(String model, String payType, String ip, String account, String password) throws Exception {
         SettingScreens.row(driver, SettingScreens.group(driver, main, 1), "Payment device", View.NO_ID).performClick();
@@ -122,8 +122,11 @@ class LanPaySteps {
         driver.runUntil("", 500);
         ((EditText) dialog.findViewById(R.id.accountEt)).setText(account);
         ((EditText) dialog.findViewById(R.id.passwordEt)).setText(password);
+        ShadowToast.reset();
         dialog.findViewById(R.id.testPayBtn).performClick();
-        driver.runUntil("", 5_000);
+        for (long end = System.currentTimeMillis() + 25_000; ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
         String answer = ShadowToast.getTextOfLatestToast();
         dialog.findViewById(R.id.saveBtn).performClick();
         driver.runUntil("", 3_000);
