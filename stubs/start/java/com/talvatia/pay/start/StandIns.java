@@ -1,5 +1,6 @@
 package com.talvatia.pay.start;
 
+import com.talvatia.pay.stub.pay.BbmslTerminal;
 import com.talvatia.pay.stub.pay.MisTerminal;
 import com.talvatia.pay.stub.pay.QfPayTerminal;
 import com.talvatia.pay.stub.pay.SoobeyGateway;
@@ -30,6 +31,8 @@ public class StandIns implements AutoCloseable {
     public final QfPayTerminal qfPayTerminal;
     public final MisTerminal misTerminal;
     public final SoobeyGateway soobeyGateway;
+    /** The shop's BBMSL terminal, with the account and password its settings take. */
+    public final BbmslTerminal bbmslTerminal;
     /** The label printer's stand-in (a network label printer takes label commands on its raw port too). */
     public final PrinterSink labelSink = new PrinterSink(0);
     /** The unified POS, with a customer's card of CN¥500 on it (plugged into the serial port by the test that uses it). */
@@ -57,6 +60,7 @@ public class StandIns implements AutoCloseable {
         misTerminal = new MisTerminal(MisTerminal.PORT, saasServer.getData().thirdPayConfig("allinpay").get("merchId").getAsString());
         soobeyGateway = new SoobeyGateway(SoobeyGateway.PORT);
         soobeyGateway.provision(saasServer.getData().thirdPayConfig("soobey"));
+        bbmslTerminal = new BbmslTerminal(BbmslTerminal.PORT, "BB1600100", "bb-7359");
     }
 
     private static int freePort() throws IOException {
@@ -73,6 +77,7 @@ public class StandIns implements AutoCloseable {
         qfPayTerminal.close();
         misTerminal.close();
         soobeyGateway.close();
+        bbmslTerminal.close();
         labelSink.close();
         yqshPos.close();
     }
