@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
  * with the terminal's order id and refunded there; the shop's refresh fetches the restored Soobey channel's
  * settings, and a Soobey checkout is paid through the POS's signed JSON with its trade number and refunded at the
  * POS; with the QFPay terminal switched off, the next checkout fails on the pay work's own path, shows its
- * message and leaves the order unpaid.
+ * message and leaves the order unpaid. The YedPay terminal, set up with its IP and API key, takes a checkout by the
+ * gateway the cashier picks (its transaction id on the paid order at the SaaS stand-in) and refunds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -147,5 +148,34 @@ public class LanPayCheckoutTest {
         assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
         String payView = StartDriver.texts(main.findViewById(R.id.orderPayView));
         assertTrue(payView, payView.contains("Amount to pay|CN¥22|"));
+    }
+
+    @Test
+    public void yedPayTerminalPaysByTheChosenGatewayAndRefunds() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        Activity main = driver.logIn("boss01", "123456");
+        LanPaySteps steps = new LanPaySteps(driver, main);
+        steps.setUpPaymentDevice("YedPay", "YedPay", "127.0.0.1", standIns.yedPayTerminal.apiKey);
+        steps.checkOut("Egg Fried Rice", "YEDPAY");
+        SettingScreens.tap(LanPaySteps.newest(), "WECHATPAY");
+        driver.runUntil("", 5_000);
+
+        assertEquals(1, standIns.yedPayTerminal.sales.size());
+        JsonObject sale = standIns.yedPayTerminal.sales.values().iterator().next();
+        assertEquals("18.00", sale.get("amount").getAsString());
+        assertEquals("WECHATPAY", sale.get("gateway").getAsString());
+        JsonObject order = LanPaySteps.order(standIns, sale.get("orderNo").getAsString());
+        assertEquals("02", order.get("orderState").getAsString());
+        JsonObject pay = order.getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals("YEDPAY", pay.get("payType").getAsString());
+        assertEquals(1800, pay.get("payAmt").getAsLong());
+        assertEquals(sale.get("transactionId").getAsString(), pay.get("thirdPaySsn").getAsString());
+
+        steps.refund(sale.get("orderNo").getAsString());
+        assertEquals("18.00", sale.get("refunded").getAsString());
+        order = LanPaySteps.order(standIns, sale.get("orderNo").getAsString());
+        assertEquals("00", order.get("orderState").getAsString());
+        assertEquals(1800, order.get("refundAmt").getAsLong());
     }
 }

@@ -102,4 +102,26 @@ class LanPaySteps {
         main.findViewById(R.id.cashierRb).performClick();
         driver.runUntil("", 3_000);
     }
+
+    /** Sets the payment device up as the other setUpPaymentDevice does, with its API key typed in before the save. */
+    void setUpPaymentDevice(String model, String payType, String ip, String apiKey) throws Exception {
+        ListView settings = SettingScreens.group(driver, main, 1);
+        SettingScreens.row(driver, settings, "Payment device", View.NO_ID).performClick();
+        driver.runUntil("", 1_000);
+        View dialog = newest();
+        choose(dialog.findViewById(R.id.deviceModelTv), model);
+        choose(dialog.findViewById(R.id.payTypeTv), payType);
+        ((EditText) dialog.findViewById(R.id.apiKeyEt)).setText(apiKey);
+        dialog.findViewById(R.id.ipTv).performClick();
+        driver.runUntil("", 500);
+        View host = newest();
+        SettingScreens.collect(host, EditText.class, new ArrayList<>()).get(0).setText(ip);
+        SettingScreens.tap(host, "Confirm");
+        driver.runUntil("", 500);
+        dialog.findViewById(R.id.saveBtn).performClick();
+        driver.runUntil("", 3_000);
+        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driver.runUntil("Main2024Activity", 5_000);
+        driver.runUntil("", 2_000);
+    }
 }

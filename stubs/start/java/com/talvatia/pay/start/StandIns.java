@@ -3,6 +3,7 @@ package com.talvatia.pay.start;
 import com.talvatia.pay.stub.pay.MisTerminal;
 import com.talvatia.pay.stub.pay.QfPayTerminal;
 import com.talvatia.pay.stub.pay.SoobeyGateway;
+import com.talvatia.pay.stub.pay.YedPayTerminal;
 import com.talvatia.pay.stub.printer.PrinterSink;
 import com.talvatia.pay.stub.saas.SaasServer;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Properties;
 import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * Starts, on 127.0.0.1, what the app talks to: the SaaS back-end stand-in, a real MQTT broker (Moquette) and
@@ -29,6 +31,7 @@ public class StandIns implements AutoCloseable {
     public final QfPayTerminal qfPayTerminal;
     public final MisTerminal misTerminal;
     public final SoobeyGateway soobeyGateway;
+    public final YedPayTerminal yedPayTerminal;
     /** The label printer's stand-in (a network label printer takes label commands on its raw port too). */
     public final PrinterSink labelSink = new PrinterSink(0);
 
@@ -54,6 +57,7 @@ public class StandIns implements AutoCloseable {
         misTerminal = new MisTerminal(MisTerminal.PORT, saasServer.getData().thirdPayConfig("allinpay").get("merchId").getAsString());
         soobeyGateway = new SoobeyGateway(SoobeyGateway.PORT);
         soobeyGateway.provision(saasServer.getData().thirdPayConfig("soobey"));
+        yedPayTerminal = new YedPayTerminal(YedPayTerminal.PORT, UUID.randomUUID().toString());
     }
 
     private static int freePort() throws IOException {
@@ -70,6 +74,7 @@ public class StandIns implements AutoCloseable {
         qfPayTerminal.close();
         misTerminal.close();
         soobeyGateway.close();
+        yedPayTerminal.close();
         labelSink.close();
     }
 }
