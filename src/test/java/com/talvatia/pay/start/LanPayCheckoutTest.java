@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowToast;
  * payment device, pays and refunds the same way; then the QFPay terminal is set up and a card payment is paid
  * with the terminal's order id and refunded there; the shop's refresh fetches the restored Soobey channel's
  * settings, and a Soobey checkout is paid through the POS's signed JSON with its trade number and refunded at the
- * POS; with the QFPay terminal switched off, the next checkout fails on the pay work's own path, shows its
- * message and leaves the order unpaid. The YedPay terminal, set up with its IP and API key, takes a checkout by the
- * gateway the cashier picks (its transaction id on the paid order at the SaaS stand-in) and refunds it.
+ * POS; the YedPay terminal, set up with its IP and API key, takes a checkout by the gateway the cashier picks
+ * (its transaction id on the paid order) and refunds it; with the QFPay terminal switched off, the next checkout
+ * fails on the pay work's own path, shows its message and leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -138,6 +138,8 @@ public class LanPayCheckoutTest {
         assertEquals("600", standIns.soobeyGateway.orders.get(1).get("total_fee").getAsString());
         assertEquals("00", LanPaySteps.order(standIns, soobeyPaid).get("orderState").getAsString());
 
+        yedPayTerminalPaysByTheChosenGatewayAndRefunds(driver, steps);
+
         standIns.qfPayTerminal.close();
         steps.checkOut("Dan Dan Noodles", "QFPAY");
         SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
@@ -150,12 +152,11 @@ public class LanPayCheckoutTest {
         assertTrue(payView, payView.contains("Amount to pay|CN¥22|"));
     }
 
-    @Test
-    public void yedPayTerminalPaysByTheChosenGatewayAndRefunds() throws Exception {
-        StartDriver driver = new StartDriver();
-        driver.launch();
-        Activity main = driver.logIn("boss01", "123456");
-        LanPaySteps steps = new LanPaySteps(driver, main);
+    /**
+     * The YedPay terminal's checkout and refund, a step of the test above: the app's singletons live in static
+     * fields, so the app starts and logs in once a class.
+     */
+    private void yedPayTerminalPaysByTheChosenGatewayAndRefunds(StartDriver driver, LanPaySteps steps) throws Exception {
         steps.setUpPaymentDevice("YedPay", "YedPay", "127.0.0.1", standIns.yedPayTerminal.apiKey);
         steps.checkOut("Egg Fried Rice", "YEDPAY");
         SettingScreens.tap(LanPaySteps.newest(), "WECHATPAY");
