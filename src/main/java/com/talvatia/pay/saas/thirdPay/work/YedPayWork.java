@@ -64,7 +64,23 @@ public class YedPayWork extends AbstractHttpPayWork {
         } catch (Exception e) {
             XLog.e(TAG, e);
         }
-        sendYedPayRequest(PATH_QUERY, params, 30, this::handlePayResponse);
+        sendYedPayRequest(PATH_QUERY, params, 30, httpStatus -> {
+            // 轮询已停止，迟到的查询结果直接丢弃
+            if (isStartQuery) {
+                handlePayResponse(httpStatus);
+            }
+        });
+    }
+
+    /**
+     * 收银员取消等待：停止轮询，订单按已撤销失败返回
+     */
+    @Override
+    public void onStopPay() {
+        super.onStopPay();
+        if (isStartQuery) {
+            notifyError(null, I18nUtils.getString(R.string.yi_che_xiao));
+        }
     }
 
     @Override
