@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
  * settings, and a Soobey checkout is paid through the POS's signed JSON with its trade number and refunded at the
  * POS; the BBMSL terminal refuses the test payment of an account it doesn't know, approves its own, and pays and
  * refunds an order with its transaction id, and, switched off, leaves a test payment's result unknown after the pay
- * work's queries; with the QFPay terminal switched off, the next checkout fails on the pay work's own path, shows its
- * message and leaves the order unpaid.
+ * work's queries; the YedPay terminal, set up with its IP and API key, takes a checkout by the gateway the cashier
+ * picks (its transaction id on the paid order) and refunds it; with the QFPay terminal switched off, the next
+ * checkout fails on the pay work's own path, shows its message and leaves the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -170,6 +171,8 @@ public class LanPayCheckoutTest {
         terminal.close();
         assertEquals("Payment result: Not confirmed", steps.setUpAndTestPaymentDevice("BBMSL", "BBMSL", "127.0.0.1", terminal.account, terminal.password));
 
+        yedPayTerminalPaysByTheChosenGatewayAndRefunds(driver, steps);
+
         standIns.qfPayTerminal.close();
         steps.checkOut("Dan Dan Noodles", "QFPAY");
         SettingScreens.tap(LanPaySteps.newest(), "Card Payment");
@@ -180,5 +183,33 @@ public class LanPayCheckoutTest {
         assertEquals(0, unpaid.get(0).getAsJsonArray("payRecordList").size());
         String payView = StartDriver.texts(main.findViewById(R.id.orderPayView));
         assertTrue(payView, payView.contains("Amount to pay|CN¥22|"));
+    }
+
+    /**
+     * The YedPay terminal's checkout and refund, a step of the test above: the app's singletons live in static
+     * fields, so the app starts and logs in once a class.
+     */
+    private void yedPayTerminalPaysByTheChosenGatewayAndRefunds(StartDriver driver, LanPaySteps steps) throws Exception {
+        steps.setUpPaymentDevice("YedPay", "YedPay", "127.0.0.1", standIns.yedPayTerminal.apiKey);
+        steps.checkOut("Egg Fried Rice", "YEDPAY");
+        SettingScreens.tap(LanPaySteps.newest(), "WECHATPAY");
+        driver.runUntil("", 5_000);
+
+        assertEquals(1, standIns.yedPayTerminal.sales.size());
+        JsonObject sale = standIns.yedPayTerminal.sales.values().iterator().next();
+        assertEquals("18.00", sale.get("amount").getAsString());
+        assertEquals("WECHATPAY", sale.get("gateway").getAsString());
+        JsonObject order = LanPaySteps.order(standIns, sale.get("orderNo").getAsString());
+        assertEquals("02", order.get("orderState").getAsString());
+        JsonObject pay = order.getAsJsonArray("payRecordList").get(0).getAsJsonObject();
+        assertEquals("YEDPAY", pay.get("payType").getAsString());
+        assertEquals(1800, pay.get("payAmt").getAsLong());
+        assertEquals(sale.get("transactionId").getAsString(), pay.get("thirdPaySsn").getAsString());
+
+        steps.refund(sale.get("orderNo").getAsString());
+        assertEquals("18.00", sale.get("refunded").getAsString());
+        order = LanPaySteps.order(standIns, sale.get("orderNo").getAsString());
+        assertEquals("00", order.get("orderState").getAsString());
+        assertEquals(1800, order.get("refundAmt").getAsLong());
     }
 }

@@ -5,6 +5,7 @@ import com.talvatia.pay.stub.pay.MisTerminal;
 import com.talvatia.pay.stub.pay.QfPayTerminal;
 import com.talvatia.pay.stub.pay.SoobeyGateway;
 import com.talvatia.pay.stub.pay.YqshPosTerminal;
+import com.talvatia.pay.stub.pay.YedPayTerminal;
 import com.talvatia.pay.stub.printer.PrinterSink;
 import com.talvatia.pay.stub.saas.SaasServer;
 
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Properties;
 import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * Starts, on 127.0.0.1, what the app talks to: the SaaS back-end stand-in, a real MQTT broker (Moquette) and
@@ -33,6 +35,7 @@ public class StandIns implements AutoCloseable {
     public final SoobeyGateway soobeyGateway;
     /** The shop's BBMSL terminal, with the account and password its settings take. */
     public final BbmslTerminal bbmslTerminal;
+    public final YedPayTerminal yedPayTerminal;
     /** The label printer's stand-in (a network label printer takes label commands on its raw port too). */
     public final PrinterSink labelSink = new PrinterSink(0);
     /** The unified POS, with a customer's card of CN¥500 on it (plugged into the serial port by the test that uses it). */
@@ -61,6 +64,7 @@ public class StandIns implements AutoCloseable {
         soobeyGateway = new SoobeyGateway(SoobeyGateway.PORT);
         soobeyGateway.provision(saasServer.getData().thirdPayConfig("soobey"));
         bbmslTerminal = new BbmslTerminal(BbmslTerminal.PORT, "BB1600100", "bb-7359");
+        yedPayTerminal = new YedPayTerminal(YedPayTerminal.PORT, UUID.randomUUID().toString());
     }
 
     private static int freePort() throws IOException {
@@ -78,6 +82,7 @@ public class StandIns implements AutoCloseable {
         misTerminal.close();
         soobeyGateway.close();
         bbmslTerminal.close();
+        yedPayTerminal.close();
         labelSink.close();
         yqshPos.close();
     }

@@ -8,16 +8,18 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 
 abstract class PayTerminal implements AutoCloseable {
 
     private final HttpServer server;
 
     PayTerminal(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = bind(port);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, getClass().getSimpleName());
@@ -25,6 +27,21 @@ abstract class PayTerminal implements AutoCloseable {
             return thread;
         }));
         server.start();
+    }
+
+    /**
+     * The HTTP server on the port; a terminal that takes the place of one just switched off on the same port waits
+     * until the old listener has let the port go.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        for (int tries = 1; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (BindException e) {
+                if (tries == 50) throw e;
+                LockSupport.parkNanos(100_000_000L);
+            }
+        }
     }
 
     /** The answer to a request on the path with the body, as the terminal's protocol writes it. */
