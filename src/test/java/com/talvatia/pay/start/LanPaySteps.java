@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
@@ -38,22 +37,37 @@ class LanPaySteps {
      * takes and its address (when given), and saves; then goes back to the main screen.
      */
     void setUpPaymentDevice(String model, String payType, String ip) throws Exception {
-        ListView settings = SettingScreens.group(driver, main, 1);
-        SettingScreens.row(driver, settings, "Payment device", View.NO_ID).performClick();
+        View dialog = openPaymentDevice(model, payType);
+        if (ip != null) {
+            typeIp(dialog, ip);
+        }
+        saveAndGoBack(dialog);
+    }
+
+    /** Opens the register settings' payment device dialog and picks the device model (unless null) and the pay type. */
+    private View openPaymentDevice(String model, String payType) throws Exception {
+        SettingScreens.row(driver, SettingScreens.group(driver, main, 1), "Payment device", View.NO_ID).performClick();
         driver.runUntil("", 1_000);
         View dialog = newest();
         if (model != null) {
             choose(dialog.findViewById(R.id.deviceModelTv), model);
         }
         choose(dialog.findViewById(R.id.payTypeTv), payType);
-        if (ip != null) {
-            dialog.findViewById(R.id.ipTv).performClick();
-            driver.runUntil("", 500);
-            View host = newest();
-            SettingScreens.collect(host, EditText.class, new ArrayList<>()).get(0).setText(ip);
-            SettingScreens.tap(host, "Confirm");
-            driver.runUntil("", 500);
-        }
+        return dialog;
+    }
+
+    /** Types the terminal's IP in the dialog the IP field opens. */
+    private void typeIp(View dialog, String ip) throws Exception {
+        dialog.findViewById(R.id.ipTv).performClick();
+        driver.runUntil("", 500);
+        View host = newest();
+        SettingScreens.collect(host, EditText.class, new ArrayList<>()).get(0).setText(ip);
+        SettingScreens.tap(host, "Confirm");
+        driver.runUntil("", 500);
+    }
+
+    /** Saves the payment device and goes back to the main screen. */
+    private void saveAndGoBack(View dialog) throws Exception {
         dialog.findViewById(R.id.saveBtn).performClick();
         driver.runUntil("", 3_000);
         driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -110,16 +124,8 @@ class LanPaySteps {
      * before saving; gives the test's answer as the till shows it (waiting for it as long as the pay work may query).
      */
     String setUpAndTestPaymentDevice(String model, String payType, String ip, String account, String password) throws Exception {
-        SettingScreens.row(driver, SettingScreens.group(driver, main, 1), "Payment device", View.NO_ID).performClick();
-        driver.runUntil("", 1_000);
-        View dialog = newest();
-        choose(dialog.findViewById(R.id.deviceModelTv), model);
-        choose(dialog.findViewById(R.id.payTypeTv), payType);
-        dialog.findViewById(R.id.ipTv).performClick();
-        driver.runUntil("", 500);
-        SettingScreens.collect(newest(), EditText.class, new ArrayList<>()).get(0).setText(ip);
-        SettingScreens.tap(newest(), "Confirm");
-        driver.runUntil("", 500);
+        View dialog = openPaymentDevice(model, payType);
+        typeIp(dialog, ip);
         ((EditText) dialog.findViewById(R.id.accountEt)).setText(account);
         ((EditText) dialog.findViewById(R.id.passwordEt)).setText(password);
         ShadowToast.reset();
@@ -128,11 +134,7 @@ class LanPaySteps {
             driver.runUntil("", 500);
         }
         String answer = ShadowToast.getTextOfLatestToast();
-        dialog.findViewById(R.id.saveBtn).performClick();
-        driver.runUntil("", 3_000);
-        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        driver.runUntil("Main2024Activity", 5_000);
-        driver.runUntil("", 2_000);
+        saveAndGoBack(dialog);
         return answer;
     }
 
@@ -141,40 +143,17 @@ class LanPaySteps {
      * serial port (from the till's list) and its baud rate, and saves; then goes back to the main screen.
      */
     void setUpSerialPaymentDevice(String model, String payType, String serialPath, String baudRate) throws Exception {
-        ListView settings = SettingScreens.group(driver, main, 1);
-        SettingScreens.row(driver, settings, "Payment device", View.NO_ID).performClick();
-        driver.runUntil("", 1_000);
-        View dialog = newest();
-        choose(dialog.findViewById(R.id.deviceModelTv), model);
-        choose(dialog.findViewById(R.id.payTypeTv), payType);
+        View dialog = openPaymentDevice(model, payType);
         choose(dialog.findViewById(R.id.serialTv), serialPath);
         choose(dialog.findViewById(R.id.baudRateTv), baudRate);
-        dialog.findViewById(R.id.saveBtn).performClick();
-        driver.runUntil("", 3_000);
-        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        driver.runUntil("Main2024Activity", 5_000);
-        driver.runUntil("", 2_000);
+        saveAndGoBack(dialog);
     }
 
     /** Sets the payment device up as the other setUpPaymentDevice does, with its API key typed in before the save. */
     void setUpPaymentDevice(String model, String payType, String ip, String apiKey) throws Exception {
-        ListView settings = SettingScreens.group(driver, main, 1);
-        SettingScreens.row(driver, settings, "Payment device", View.NO_ID).performClick();
-        driver.runUntil("", 1_000);
-        View dialog = newest();
-        choose(dialog.findViewById(R.id.deviceModelTv), model);
-        choose(dialog.findViewById(R.id.payTypeTv), payType);
+        View dialog = openPaymentDevice(model, payType);
         ((EditText) dialog.findViewById(R.id.apiKeyEt)).setText(apiKey);
-        dialog.findViewById(R.id.ipTv).performClick();
-        driver.runUntil("", 500);
-        View host = newest();
-        SettingScreens.collect(host, EditText.class, new ArrayList<>()).get(0).setText(ip);
-        SettingScreens.tap(host, "Confirm");
-        driver.runUntil("", 500);
-        dialog.findViewById(R.id.saveBtn).performClick();
-        driver.runUntil("", 3_000);
-        driver.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        driver.runUntil("Main2024Activity", 5_000);
-        driver.runUntil("", 2_000);
+        typeIp(dialog, ip);
+        saveAndGoBack(dialog);
     }
 }
