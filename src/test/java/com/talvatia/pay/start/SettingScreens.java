@@ -21,8 +21,12 @@ final class SettingScreens {
 
     /** Opens the settings from the main screen's top bar and the group at the position; returns its settings list. */
     static ListView group(StartDriver driver, Activity main, int position) throws Exception {
-        main.findViewById(R.id.settingBtn).performClick();
-        Activity setting = driver.runUntil("AppSettingActivity", 5_000);
+        // the top bar drops a tap within 600 ms of the one before it on the till's clock, which a slow run advances little
+        Activity setting = main;
+        for (int tries = 0; tries < 3 && setting == main; tries++) {
+            main.findViewById(R.id.settingBtn).performClick();
+            setting = driver.runUntil("AppSettingActivity", 5_000);
+        }
         driver.runUntil("", 500);
         List<ListView> lists = collect(setting.getWindow().getDecorView(), ListView.class, new ArrayList<>());
         lists.get(0).performItemClick(lists.get(0).getChildAt(position), position, position);
