@@ -49,6 +49,7 @@ public enum SettingKey {
     L3_YYBXZ(R.string.yu_yin_bao_xuan_ze, "L2_GNSZ", "shopSetInfo", "soundType", 10, false, true, false),
     L3_ZYSMZF(R.string.zhu_ye_sao_ma_zhi_fu, "L2_KSJZSZ", "shopSetInfo", "indexShowScanPay", 3, false, true, false),
     L3_ZYSLZF(R.string.shua_lian_zhi_fu, "L2_KSJZSZ", "baseSetInfo", "enableFacePay", 3, false, true, false),
+    L3_LXXJZF(R.string.li_xian_xian_jin_zhi_fu, "L2_KSJZSZ", "shopSetInfo", "offlineCashPay", 3, false, true, false),
     L3_JZMRZFFS(R.string.jie_zhang_mo_ren_zhi_fu_fang_shi, "L2_KSJZSZ", "baseSetInfo", "defaultPayType", 10, false, true, false),
     L3_ZFFSXSJL(R.string.zhi_fu_fang_shi_xian_shi_ji_lie, "L2_KSJZSZ", "baseSetInfo", "payTypeColumn", 12, false, true, false),
     L3_ZFCGTKTSSJ(R.string.zhi_fu_cheng_gong_ti_xing_shi_jian, "L2_KSJZSZ", "baseSetInfo", "paySucTimer", 10, false, true, false),
