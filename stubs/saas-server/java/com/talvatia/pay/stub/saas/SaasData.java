@@ -36,6 +36,8 @@ public class SaasData {
     private final Map<String, String> macKeys = new HashMap<>();
     private final Set<Integer> monthsOwed = new LinkedHashSet<>();
     private final Map<Integer, String> feeOrders = new HashMap<>();
+    /** The shop's terminal bound to each device (appSn) that logged in: the first the default terminal, the others the next ones. */
+    private final Map<String, String> terminals = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** The goods were last changed when the data was loaded, or by the product screens since. */
     private String goodsUpdateTime = now();
@@ -138,15 +140,22 @@ public class SaasData {
         shop.add(name, value);
     }
 
-    /** What a login answers: the shop's data with the cashier's. */
+    /** What a login answers: the shop's data with the cashier's and the terminal bound to the device. */
     public synchronized JsonObject userInfo(JsonObject cashier, String appSn, String ticket) {
         JsonObject user = shopInfo();
         user.addProperty("cashierId", cashier.get("cashierId").getAsString());
         user.addProperty("cashierName", cashier.get("cashierName").getAsString());
         user.add("permissionMenuList", cashier.get("permissionMenuList").deepCopy());
+        user.addProperty("termId", terminalOf(appSn));
         user.addProperty("appSn", appSn);
         user.addProperty("ticket", ticket);
         return user;
+    }
+
+    /** The shop's terminal that the device is bound to; a device new to the shop is bound to the next free one. */
+    public synchronized String terminalOf(String appSn) {
+        return terminals.computeIfAbsent(appSn, device -> terminals.isEmpty() ? shop.get("defaultTermId").getAsString()
+                : String.format("T%s%03d", shopId(), terminals.size() + 1));
     }
 
     public synchronized JsonArray productTypes() {
