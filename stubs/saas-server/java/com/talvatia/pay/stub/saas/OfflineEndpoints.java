@@ -15,7 +15,8 @@ class OfflineEndpoints {
     }
 
     /**
-     * Saves the offline order by the till's own number (thirdOrderNo); an order the till paid (state
+     * Saves the offline order by the till's own number (thirdOrderNo), under the terminal that sold it
+     * (transTmTalvatiaId); an order the till paid (state
      * 02 to 06) is paid with its pay type and amount. Numbers up to 100 are the till's placeholders.
      */
     private static JsonObject saveOfflineOrder(SaasData data, JsonObject request) throws SaasServer.Refusal {
@@ -24,6 +25,9 @@ class OfflineEndpoints {
             save.remove("orderNo");
         }
         save.addProperty("shouldPayAmt", SaasData.longOf(request, "payAmt"));
+        if (request.has("transTmTalvatiaId")) {
+            save.add("tmTalvatiaId", request.get("transTmTalvatiaId"));
+        }
         JsonObject order = data.saveOrder(save);
         if (!Arrays.asList("02", "03", "04", "05", "06").contains(SaasServer.param(request, "orderState"))) {
             return order;
