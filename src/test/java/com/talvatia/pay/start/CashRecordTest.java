@@ -70,7 +70,7 @@ public class CashRecordTest {
         main.findViewById(R.id.shiftRb).performClick();
         driver.runUntil("", 5_000);
         String shift = StartDriver.texts(main.findViewById(R.id.viewPager));
-        assertTrue(shift, shift.contains("|Cash to hand in: :8.00|Cash received: :28.00|") && shift.contains("|Withdrawal amount:20.00|"));
+        assertTrue(shift, shift.contains("|Cash to hand in:8.00|Cash received:28.00|") && shift.contains("|Withdrawal amount:20.00|"));
         main.findViewById(R.id.rb_cashExpense).performClick();
         driver.runUntil("", 3_000);
         String expenses = StartDriver.texts(main.findViewById(R.id.viewPager));
