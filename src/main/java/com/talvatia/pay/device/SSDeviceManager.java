@@ -313,7 +313,7 @@ public class SSDeviceManager {
             if (action == null) {
                 action = new NetworkTicketPrint(device);
             } else {
-                action.setHost(device.getPrintIp());
+                action.setPrintDeviceModel(device);
             }
             actions.put(device.getUUID(), action);
             if (cell == null && device.isCellPrint()) {

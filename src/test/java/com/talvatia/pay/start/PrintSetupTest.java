@@ -1,6 +1,7 @@
 package com.talvatia.pay.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
@@ -22,11 +24,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * Print setup (job 12) from the start: in the More menu's printer screen the shop's printer "Front counter" is given
  * the printer sink's address, which the SaaS stand-in keeps, and its test print reaches the sink; on the local printer
  * dialog a self test without an address asks for one, and the self test of a USB printer reaches that printer.
+ * The status check finds the printer at its address, and at its new one once it moves: its dot shows it connected,
+ * and the device monitor's upload holds it reachable there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land", shadows = UsbPrinterStandIn.class)
@@ -85,6 +90,21 @@ public class PrintSetupTest {
         return null;
     }
 
+    /** The user gives "Front counter" the address on its row; the list reloads. */
+    static void giveAddress(StartDriver driver, View screen, String address) throws Exception {
+        row(screen, "Front counter").findViewById(R.id.hostTv).performClick();
+        driver.runUntil("", 1_000);
+        edit(MenuTaps.dialog()).setText(address);
+        MenuTaps.press(driver, MenuTaps.dialog(), "Confirm");
+        driver.runUntil("", 2_000);
+    }
+
+    /** "Front counter"'s status dot shows it connected. */
+    static void assertConnected(View screen) {
+        View dot = row(screen, "Front counter").findViewById(R.id.stateIv);
+        assertSame(screen.getContext().getDrawable(R.drawable.round_green_bg).getConstantState(), dot.getBackground().getConstantState());
+    }
+
     @Test
     public void networkPrinterGivenTheSinksAddressPrintsTheTestTicket() throws Exception {
         StartDriver driver = new StartDriver();
@@ -93,11 +113,7 @@ public class PrintSetupTest {
         Activity print = driver.openMoreMenuEntry(main, "PRINT_MANAGER", "PrintSettingActivity");
         View screen = print.getWindow().getDecorView();
         String address = "127.0.0.1:" + standIns.printerSink.getPort();
-        row(screen, "Front counter").findViewById(R.id.hostTv).performClick();
-        driver.runUntil("", 1_000);
-        edit(MenuTaps.dialog()).setText(address);
-        MenuTaps.press(driver, MenuTaps.dialog(), "Confirm");
-        driver.runUntil("", 2_000);
+        giveAddress(driver, screen, address);
         String kept = "";
         for (JsonElement printer : standIns.saasServer.getData().list("printers")) {
             if ("Front counter".equals(printer.getAsJsonObject().get("tmNameCn").getAsString())) {
@@ -112,6 +128,26 @@ public class PrintSetupTest {
         assertTrue(standIns.printerSink.awaitJobs(jobs + 1, 10_000));
         String ticket = PrinterSink.text(standIns.printerSink.jobs().get(jobs));
         assertTrue(ticket, ticket.contains("Test print: 127.0.0.1") && ticket.contains("Print finished: 127.0.0.1"));
+        assertConnected(screen);
+
+        // moved to another printer's address, it is checked there: the dot, and the monitor's upload after a shop sync
+        PrinterSink moved = new PrinterSink(0);
+        String newAddress = "127.0.0.1:" + moved.getPort();
+        giveAddress(driver, screen, newAddress);
+        assertConnected(screen);
+        main.findViewById(R.id.refreshBtn).performClick();
+        JsonObject uploaded = null;
+        for (long end = System.currentTimeMillis() + 15_000; uploaded == null && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+            List<JsonObject> states = standIns.saasServer.mqtt.deviceStates();
+            for (JsonElement printer : states.isEmpty() ? List.<JsonElement>of() : states.get(states.size() - 1).getAsJsonArray("netTicketStateParams")) {
+                if (newAddress.equals(printer.getAsJsonObject().get("host").getAsString())) {
+                    uploaded = printer.getAsJsonObject();
+                }
+            }
+        }
+        assertTrue(String.valueOf(standIns.saasServer.mqtt.deviceStates()), uploaded != null && uploaded.get("pingOk").getAsBoolean());
+        moved.close();
 
         // the local printer's self test: first without an address, then on a USB printer
         MenuTaps.press(driver, screen, "Local printing");

@@ -65,12 +65,23 @@ public class NetworkTicketPrint extends AbstractTicketAction {
         port = newPort;
     }
 
+    /**
+     * 打印机列表重新加载后换上新的设置（地址随之更新）
+     */
+    public synchronized void setPrintDeviceModel(PrintDeviceModel printDeviceModel) {
+        this.printDeviceModel = printDeviceModel;
+        setHost(printDeviceModel.getPrintIp());
+    }
+
     public String getId() {
         return id;
     }
 
+    /**
+     * 地址，端口不是默认端口时带端口
+     */
     public String getHost() {
-        return host;
+        return port == DEFAULT_PORT ? host : host + ":" + port;
     }
 
     public String getTermId() {
