@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Table tasks (job 7) from the start, in the table mode: A1's order moved to the free A2 shows on A2 with its amount
  * to pay, then A3's order merged into A2 leaves one order on A2 with the dishes of both, and A1 and A3 free; a
- * pre-packaged dish on A2, whose count can be part moved (OperateTableDialog), is refused a move of none of it.
+ * pre-packaged dish on A2, whose count can be part moved (OperateTableDialog), is refused a move of none of it; once A2
+ * is paid, A3's merged order stays cancelled at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -121,6 +123,18 @@ public class TableMoveMergeTest {
         assertTrue(standIns.saasServer.getData().orders(held -> "D1600100401".equals(held.get("tableTalvatiaId").getAsString())).isEmpty());
         onA2 = standIns.saasServer.getData().orders(held -> "D1600100402".equals(held.get("tableTalvatiaId").getAsString()));
         assertEquals(4, onA2.get(0).getAsJsonArray("detailList").size());
+
+        // the transfer dialog closed with the back key, A2's order paid in cash: A3's order, merged into it, stays cancelled
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        driver.runUntil("", 1_000);
+        View cash = till.payType("CASH");
+        till.type(cash, "80");
+        cash.findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 5_000);
+        assertEquals("02", standIns.saasServer.getData().existingOrder(onA2.get(0).get("orderNoStr").getAsString()).get("orderState").getAsString());
+        List<JsonObject> onA3 = standIns.saasServer.getData().orders(held -> "D1600100404".equals(held.get("tableTalvatiaId").getAsString()));
+        assertEquals("00", onA3.get(0).get("orderState").getAsString());
     }
 
     /** Opens the free table for its seats and sends the dishes to the kitchen. */

@@ -320,8 +320,8 @@ public class SaasData {
     }
 
     /**
-     * Saves the checkout's order, waiting for payment: a new one, or the same order again when the
-     * request names it by its number or by the till's own number (thirdOrderNo).
+     * Saves the checkout's order, waiting for payment (or cancelled, as the till sends it): a new one, or the same
+     * order again when the request names it by its number or by the till's own number (thirdOrderNo).
      */
     public synchronized JsonObject saveOrder(JsonObject request) throws SaasServer.Refusal {
         String orderNo = Signing.value(request, "orderNo");
@@ -400,7 +400,8 @@ public class SaasData {
             due = linesAmt;
             order.addProperty("orderDisAmt", linesAmt);
         }
-        order.addProperty("orderState", booked ? BOOKED : WAIT_PAY);
+        // An order that the till cancelled (a table's order merged into another) is kept cancelled.
+        order.addProperty("orderState", CANCELLED.equals(Signing.value(request, "orderState")) ? CANCELLED : booked ? BOOKED : WAIT_PAY);
         order.addProperty("heavyOrder", "1".equals(Signing.value(order, "isMealOrder")));
         order.addProperty("waitPayAmt", due);
         order.addProperty("cashReceivedAmt", longOf(request, "cashReceivedAmt"));
