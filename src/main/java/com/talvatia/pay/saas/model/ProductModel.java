@@ -144,7 +144,6 @@ public class ProductModel extends DBBaseModel {
     public boolean isParseJson;
     private boolean childProduct;
     private boolean labelPrint;
-    private boolean tempGood;
     private boolean tempPackage;
     public List<String> plateUUIDList;
     private int startSellCopies;
@@ -898,7 +897,7 @@ public class ProductModel extends DBBaseModel {
     }
 
     public boolean isTempGood() {
-        return tempGood;
+        return "1".equals(tempGoods);
     }
 
     public boolean isTempPackage() {
