@@ -1388,10 +1388,14 @@ public class ProductModel extends DBBaseModel {
     }
 
     /**
-     * A cart line's key: the goods, its picked spec items and its place in the cart.
+     * A cart line's key: the goods (a temporary one with its name and price), its picked spec items and its place in
+     * the cart.
      */
     public void refreshUUID(String cartIndex) {
         StringBuilder sb = new StringBuilder().append(cartGoodsId());
+        if (isTempGood()) {
+            sb.append('_').append(goodsName).append('x').append(cashierDisAmt);
+        }
         if (selectSpecItems != null) {
             for (List<SpecItemModel> items : selectSpecItems.values()) {
                 for (SpecItemModel item : items) {
