@@ -1,16 +1,22 @@
 package com.talvatia.pay.start;
 
+import static com.talvatia.pay.start.CashierSteps.dialog;
+import static com.talvatia.pay.start.CashierSteps.first;
 import static com.talvatia.pay.start.CashierSteps.keys;
+import static com.talvatia.pay.start.CashierSteps.popup;
 import static com.talvatia.pay.start.CashierSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.talvatia.pay.device.balance.WeightManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.model.CartProductModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The cashier (job 3) of the restaurant from the start, with a serial scale set up: a weighed product tapped
  * while 0.350 kg lie on the scale goes into the cart at its price by weight, and a temporary product of 9.90
- * keyed in on the quick panel at its price.
+ * keyed in on the quick panel at its price; the "Temporary product" tile opens its dialog, where the product named
+ * with its own price goes in as its own line, its cart line opens the dialog again, and the order held with it comes
+ * back with the same lines and totals.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +73,40 @@ public class WeightTempProductTest {
         keys(driver, main.findViewById(R.id.fastTempProductView), "9", ".", "9", "0", "Confirm");
         assertTrue(StartDriver.texts(cart), StartDriver.texts(cart).contains("|9.90|-|1||+|9.90|"));
         assertEquals(4070, ShopCartManager.getInstance().getTotalDisAmt());
+
+        main.findViewById(R.id.refreshBtn).performClick(); // the shop's units come with the top bar's sync
+        driver.runUntil("", 2_000);
+        tap(driver, main.findViewById(R.id.productGridView), "Temporary product");
+        View temp = dialog();
+        ((EditText) temp.findViewById(R.id.productNameEt)).setText("Soup of the day");
+        temp.findViewById(R.id.priceEt).performClick();
+        keys(driver, popup(), "1", "4", ".", "5", "0", "Confirm");
+        tap(driver, temp, "+");
+        temp.findViewById(R.id.unitSelectTv).performClick();
+        driver.runUntil("", 1_000);
+        StartDriver.tap(StartDriver.find(dialog(), "bowl"));
+        dialog().findViewById(R.id.submitBtn).performClick();
+        driver.runUntil("", 1_000);
+        tap(driver, temp, "Confirm");
+        CartProductModel line = ShopCartManager.getInstance().getProductList().get(0);
+        assertEquals("Soup of the day", line.getProductModel().getGoodsName());
+        assertEquals(1450, line.getProductModel().getCashierDisAmt());
+        assertEquals(2.0, line.getCount(), 0);
+        assertEquals(3, ShopCartManager.getInstance().getProductList().size());
+        assertEquals(6970, ShopCartManager.getInstance().getTotalDisAmt());
+        String held = StartDriver.texts(cart);
+
+        tap(driver, cart.findViewById(R.id.listView), "Soup of the day");
+        assertEquals("Soup of the day", ((EditText) dialog().findViewById(R.id.productNameEt)).getText().toString());
+        tap(driver, dialog(), "Cancel");
+        long total = ShopCartManager.getInstance().getTotalAmt();
+        tap(driver, cart, "Pending order");
+        tap(driver, cart, "Take order( 1 )");
+        ListView pending = first(dialog(), ListView.class); // its one row: (3) and the amount due
+        pending.performItemClick(pending.getChildAt(0), 0, pending.getItemIdAtPosition(0));
+        driver.runUntil("", 1_000);
+        assertEquals(held, StartDriver.texts(cart));
+        assertEquals(total, ShopCartManager.getInstance().getTotalAmt());
+        assertEquals(6970, ShopCartManager.getInstance().getTotalDisAmt());
     }
 }
