@@ -3804,6 +3804,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         orderParams.logMsg = com.talvatia.pay.translate.I18nUtils.getString(R.string.fa_qi_ding_dan_chuang_jian_gda_yin_yu_jie_dan);
         // The scan change amount is never sent while a split bill is selected.
         orderParams.scanChangeAmt = scanChangeAmt && currentBillInfo == null;
+        newNextMealCode(orderParams.logMsg);
         orderParams.setMealCode(mealCode);
 
         DeskInfoModel info = lightDeskInfoModel;

@@ -349,6 +349,11 @@ public class SaasData {
                 order.add(name, request.get(name).deepCopy());
             }
         }
+        // The meal number that the till gave is the one the back end shows and prints.
+        if (request.has("mealCode")) {
+            order.add("mealCodeStr", request.get("mealCode").deepCopy());
+            order.add("simleMealCode", request.get("mealCode").deepCopy());
+        }
         JsonArray details = new JsonArray();
         double count = 0;
         long linesAmt = 0;

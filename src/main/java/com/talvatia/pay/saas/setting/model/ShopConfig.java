@@ -13,7 +13,6 @@ public class ShopConfig extends BaseConfig {
     private boolean enableLightDeposit;
     private boolean depositHeavyAdd;
     private boolean lightCouponVerifyDone;
-    private boolean inputMealFoodType;
     private boolean orderInputPeopleNumber;
     private boolean selectCashierPwd;
     private boolean showCartMemberLogin;
@@ -43,9 +42,7 @@ public class ShopConfig extends BaseConfig {
     private boolean btnShowPoint;
     private boolean cartClearMember;
     private boolean cartPrePrint;
-    private boolean lightSelectTable;
     private boolean cashZeroWiping;
-    private boolean autoMealFoodType;
     private boolean peedingInputRemark;
     private boolean foodNoInput;
     private boolean showMemberDiscountPage;
@@ -109,6 +106,8 @@ public class ShopConfig extends BaseConfig {
     private int mealCodeStart;
     private int mealCodeRandomSpace;
     private int mealCodeSpace;
+    /** Pickup mode (取餐模式): 0 meal numbers made by the till, 1 typed by the cashier, 3 the table's number. */
+    private int mealFoodMode;
 
     public String getProductSubLanguage() {
         return productSubLanguage;
@@ -135,7 +134,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isInputMealFoodType() {
-        return inputMealFoodType;
+        return mealFoodMode == 1;
     }
 
     public boolean isOrderInputPeopleNumber() {
@@ -275,7 +274,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isLightSelectTable() {
-        return lightSelectTable;
+        return mealFoodMode == 3;
     }
 
     public boolean isCashZeroWiping() {
@@ -283,7 +282,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isAutoMealFoodType() {
-        return autoMealFoodType;
+        return mealFoodMode == 0;
     }
 
     public boolean isPeedingInputRemark() {
