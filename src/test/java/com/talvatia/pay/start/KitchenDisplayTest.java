@@ -132,7 +132,9 @@ public class KitchenDisplayTest {
         JsonObject shown = OfflineOrderTest.post("kds/getKDSOrderList.action", query).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(1.0, shown.getAsJsonArray("detailList").get(0).getAsJsonObject().get("dishCompleteCount").getAsDouble(), 0);
         String ticket = PrinterSink.text(printer.jobs().get(printed));
-        assertTrue(ticket, ticket.contains("Preparation ticket") && ticket.contains("Beef Noodle Soup"));
+        // the sale's meal number is the shop's first (seed: prefix M, from 1), the quantities in the dish's unit
+        assertTrue(ticket, ticket.contains("Preparation ticket") && ticket.contains("Beef Noodle Soup")
+                && ticket.contains("Meal code: #M1") && ticket.contains("bowl") && !ticket.contains("null"));
         display.closeBlocking();
     }
 }

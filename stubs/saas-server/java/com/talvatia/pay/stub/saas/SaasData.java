@@ -370,6 +370,10 @@ public class SaasData {
                     detail.add("goodsName", product.getAsJsonObject().get("goodsName"));
                     detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
                 }
+                // The line's stock unit is the goods' own, as the back end's lines carry it.
+                if (longOf(product.getAsJsonObject(), "goodsId") == longOf(line, "goodsId")) {
+                    detail.add("stockZhUnit", product.getAsJsonObject().get("stockUnit"));
+                }
             }
             // The line's amounts: its price, and the price it sells at (cashierDisPrice, the line's discount taken).
             double number = line.get("goodsNumber").getAsDouble();
