@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Call meal (job 13) from the start: the call screen is turned on in the settings, a self-order arrives by MQTT and
+ * Call meal (job 13) from the start: the pickup call count and the call screen are set in the settings, a self-order arrives by MQTT and
  * is accepted with its meal number; in the call-meal list the number is called: the voice speaks it and the call
  * screen shows it; picked up, the order is finished at the SaaS stand-in and the number moves to the history.
  */
@@ -74,6 +74,13 @@ public class CallMealTest {
         });
         driver.launch();
         Activity main = driver.logIn("boss01", "123456");
+
+        // a number is called twice, as set on the settings screen
+        SettingScreens.row(driver, SettingScreens.group(driver, main, 0), "Pickup call times", R.id.valueTv).findViewById(R.id.valueTv).performClick();
+        driver.runUntil("", 1_000);
+        SettingScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Twice");
+        StartDriver.pressBack(driver.current());
+        driver.runUntil("Main2024Activity", 5_000);
 
         // the call screen pushes every 5 s
         ListView settings = SettingScreens.group(driver, main, 1);
@@ -122,11 +129,11 @@ public class CallMealTest {
         assertTrue(StartDriver.texts(list), StartDriver.texts(list).startsWith("A1|x0|"));
         int played = sounds.size();
         SettingScreens.tap(list, "Call for pickup");
-        waitFor(driver, () -> callScreen.stream().anyMatch(message -> message.contains("\"voiceCallInfo\"")) && sounds.size() >= played + 4);
-        assertTrue(StartDriver.texts(list), StartDriver.texts(list).startsWith("A1|x1|"));
+        waitFor(driver, () -> callScreen.stream().anyMatch(message -> message.contains("\"voiceCallInfo\"")) && sounds.size() >= played + 8);
+        assertTrue(StartDriver.texts(list), StartDriver.texts(list).startsWith("A1|x2|"));
         driver.runUntil("", 2_000);
-        // "please", "A", "1", "to the pickup counter"
-        assertEquals(played + 4, sounds.size());
+        // twice "please", "A", "1", "to the pickup counter"
+        assertEquals(played + 8, sounds.size());
         String called = callScreen.stream().filter(message -> message.contains("\"voiceCallInfo\"")).findFirst().get();
         assertEquals("A1", JsonParser.parseString(called).getAsJsonObject().getAsJsonObject("voiceCallInfo").get("mealCode").getAsString());
         screen.closeBlocking();
@@ -135,15 +142,15 @@ public class CallMealTest {
         StartDriver.tap(StartDriver.find(list, "A1"));
         driver.runUntil("", 1_000);
         View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(StartDriver.texts(detail), StartDriver.texts(detail).contains("Beef Noodle Soup x1|x1|"));
+        assertTrue(StartDriver.texts(detail), StartDriver.texts(detail).contains("Beef Noodle Soup x1|x2|"));
         SettingScreens.tap(detail, "Confirm");
 
         // a custom call speaks the shop's prefix and the typed number
         SettingScreens.tap(calls.findViewById(R.id.keyBoardView), "7");
         SettingScreens.tap(calls.getWindow().getDecorView(), "Custom call");
-        waitFor(driver, () -> sounds.size() >= played + 8);
+        waitFor(driver, () -> sounds.size() >= played + 16);
         driver.runUntil("", 2_000);
-        assertEquals(played + 8, sounds.size());
+        assertEquals(played + 16, sounds.size());
 
         // picked up: finished at the stand-in, the number leaves the list for the history
         SettingScreens.tap(list, "Pick up now");

@@ -187,7 +187,7 @@ public enum SettingKey {
     L3_PHFWZ(R.string.pai_hao_fan_wei_zhi, "L2_QCMSSZ", "shopSetInfo", "mealCodeEnd", 5, false, true, false),
     L3_SDPHYXTG(R.string.shou_dong_pai_hao_yun_xu_tiao_guo, "L2_QCMSSZ", "shopSetInfo", "foodNoInput", 3, false, true, false),
     L3_HJYYQCSZ(R.string.hu_jiao_yu_yin_qu_can_she_zhi, "L2_QCMSSZ", "shopSetInfo", "autoCallMsg", 10, false, true, false),
-    L3_HJYYQCCS(R.string.hu_jiao_yu_yin_qu_can_ci_shu, "L2_QCMSSZ", "shopSetInfo", "voiceBroadcastNum", 12, false, true, false),
+    L3_HJYYQCCS(R.string.hu_jiao_yu_yin_qu_can_ci_shu, "L2_QCMSSZ", "shopSetInfo", "autoCallNum", 12, false, true, false),
     L3_GKHJFWBBCS(R.string.gu_ke_hu_jiao_fu_wu_bo_bao_ci_shu, "L2_QCMSSZ", "shopSetInfo", "customerCallNum", 12, false, true, false),
     L3_AMWMZDJD(R.string.ao_mi_wai_mai_zi_dong_jie_dan, "L2_MDJDSZ", "shopSetInfo", "thirdAomiAutoOrder", 3, false, true, false),
     L3_MTWMZDJD(R.string.mei_tuan_wai_mai_zi_dong_jie_dan, "L2_MDJDSZ", "shopSetInfo", "thirdMtuanAutoOrder", 3, false, true, false),
