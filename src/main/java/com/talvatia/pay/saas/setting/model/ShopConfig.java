@@ -27,7 +27,6 @@ public class ShopConfig extends BaseConfig {
     private boolean printDepositTicket;
     private String defaultMemberDisType;
     private boolean fastMemberPay;
-    private boolean depositListAmt;
     private boolean depositAmtRefundTicket;
     private int autoCallNum;
     private boolean autoOutFood;
@@ -61,7 +60,6 @@ public class ShopConfig extends BaseConfig {
     private boolean scanShowBarCodeVoice;
     private String soundType;
     private List<ExtBindProductModel> extBindProductList = new ArrayList<>();
-    private boolean oneDeposit;
     private boolean mealCodeTypeRandom;
     private boolean mealCodeNumRandom;
     private boolean backTicketShowMultiLanguage;
@@ -108,6 +106,8 @@ public class ShopConfig extends BaseConfig {
     private int mealCodeSpace;
     /** Pickup mode (取餐模式): 0 meal numbers made by the till, 1 typed by the cashier, 3 the table's number. */
     private int mealFoodMode;
+    /** Deposit option (设置押金选项): 0 one fixed amount, 1 an amount from the shop's list. */
+    private int depositType;
 
     public String getProductSubLanguage() {
         return productSubLanguage;
@@ -206,7 +206,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isDepositListAmt() {
-        return depositListAmt;
+        return depositType == 1;
     }
 
     public boolean isDepositAmtRefundTicket() {
@@ -366,7 +366,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isOneDeposit() {
-        return oneDeposit;
+        return depositType == 0;
     }
 
     public boolean isMealCodeTypeRandom() {
