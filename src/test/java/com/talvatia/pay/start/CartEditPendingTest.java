@@ -88,7 +88,7 @@ public class CartEditPendingTest {
         tap(driver, cart, "Pending order");
         assertTrue(ShopCartManager.getInstance().getProductList().isEmpty());
         tap(driver, cart, "Take order( 1 )");
-        tap(driver, dialog(), "(3)  41.20");
+        tap(driver, dialog(), "M1  (3)  41.20");
         assertEquals(held, StartDriver.texts(cart));
         assertEquals(4120, ShopCartManager.getInstance().getTotalDisAmt());
     }

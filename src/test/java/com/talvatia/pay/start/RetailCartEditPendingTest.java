@@ -92,7 +92,7 @@ public class RetailCartEditPendingTest {
         tap(driver, home, "Pending order");
         assertTrue(ShopCartManager.getInstance().getProductList().isEmpty());
         tap(driver, home, "Take order( 1 )");
-        tap(driver, dialog(), "(3)  41.20");
+        tap(driver, dialog(), "M1  (3)  41.20");
         assertEquals(held, StartDriver.texts(rows));
         assertEquals(4120, ShopCartManager.getInstance().getTotalDisAmt());
     }
