@@ -349,6 +349,11 @@ public class SaasData {
                 order.add(name, request.get(name).deepCopy());
             }
         }
+        // The meal number that the till gave is the one the back end shows and prints.
+        if (request.has("mealCode")) {
+            order.add("mealCodeStr", request.get("mealCode").deepCopy());
+            order.add("simleMealCode", request.get("mealCode").deepCopy());
+        }
         JsonArray details = new JsonArray();
         double count = 0;
         long linesAmt = 0;
@@ -364,6 +369,10 @@ public class SaasData {
                 if (longOf(product.getAsJsonObject(), "goodsId") == longOf(line, "goodsId") && !detail.has("goodsName")) {
                     detail.add("goodsName", product.getAsJsonObject().get("goodsName"));
                     detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
+                }
+                // The line's stock unit is the goods' own, as the back end's lines carry it.
+                if (longOf(product.getAsJsonObject(), "goodsId") == longOf(line, "goodsId")) {
+                    detail.add("stockZhUnit", product.getAsJsonObject().get("stockUnit"));
                 }
             }
             // The line's amounts: its price, and the price it sells at (cashierDisPrice, the line's discount taken).

@@ -13,7 +13,6 @@ public class ShopConfig extends BaseConfig {
     private boolean enableLightDeposit;
     private boolean depositHeavyAdd;
     private boolean lightCouponVerifyDone;
-    private boolean inputMealFoodType;
     private boolean orderInputPeopleNumber;
     private boolean selectCashierPwd;
     private boolean showCartMemberLogin;
@@ -28,7 +27,6 @@ public class ShopConfig extends BaseConfig {
     private boolean printDepositTicket;
     private String defaultMemberDisType;
     private boolean fastMemberPay;
-    private boolean depositListAmt;
     private boolean depositAmtRefundTicket;
     private int autoCallNum;
     private boolean autoOutFood;
@@ -43,9 +41,7 @@ public class ShopConfig extends BaseConfig {
     private boolean btnShowPoint;
     private boolean cartClearMember;
     private boolean cartPrePrint;
-    private boolean lightSelectTable;
     private boolean cashZeroWiping;
-    private boolean autoMealFoodType;
     private boolean peedingInputRemark;
     private boolean foodNoInput;
     private boolean showMemberDiscountPage;
@@ -64,7 +60,6 @@ public class ShopConfig extends BaseConfig {
     private boolean scanShowBarCodeVoice;
     private String soundType;
     private List<ExtBindProductModel> extBindProductList = new ArrayList<>();
-    private boolean oneDeposit;
     private boolean mealCodeTypeRandom;
     private boolean mealCodeNumRandom;
     private boolean backTicketShowMultiLanguage;
@@ -109,6 +104,10 @@ public class ShopConfig extends BaseConfig {
     private int mealCodeStart;
     private int mealCodeRandomSpace;
     private int mealCodeSpace;
+    /** Pickup mode (取餐模式): 0 meal numbers made by the till, 1 typed by the cashier, 3 the table's number. */
+    private int mealFoodMode;
+    /** Deposit option (设置押金选项): 0 one fixed amount, 1 an amount from the shop's list. */
+    private int depositType;
 
     public String getProductSubLanguage() {
         return productSubLanguage;
@@ -135,7 +134,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isInputMealFoodType() {
-        return inputMealFoodType;
+        return mealFoodMode == 1;
     }
 
     public boolean isOrderInputPeopleNumber() {
@@ -207,7 +206,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isDepositListAmt() {
-        return depositListAmt;
+        return depositType == 1;
     }
 
     public boolean isDepositAmtRefundTicket() {
@@ -275,7 +274,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isLightSelectTable() {
-        return lightSelectTable;
+        return mealFoodMode == 3;
     }
 
     public boolean isCashZeroWiping() {
@@ -283,7 +282,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isAutoMealFoodType() {
-        return autoMealFoodType;
+        return mealFoodMode == 0;
     }
 
     public boolean isPeedingInputRemark() {
@@ -367,7 +366,7 @@ public class ShopConfig extends BaseConfig {
     }
 
     public boolean isOneDeposit() {
-        return oneDeposit;
+        return depositType == 0;
     }
 
     public boolean isMealCodeTypeRandom() {
