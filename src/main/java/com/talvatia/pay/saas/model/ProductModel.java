@@ -144,7 +144,6 @@ public class ProductModel extends DBBaseModel {
     public boolean isParseJson;
     private boolean childProduct;
     private boolean labelPrint;
-    private boolean tempGood;
     private boolean tempPackage;
     public List<String> plateUUIDList;
     private int startSellCopies;
@@ -898,7 +897,7 @@ public class ProductModel extends DBBaseModel {
     }
 
     public boolean isTempGood() {
-        return tempGood;
+        return "1".equals(tempGoods);
     }
 
     public boolean isTempPackage() {
@@ -1389,10 +1388,14 @@ public class ProductModel extends DBBaseModel {
     }
 
     /**
-     * A cart line's key: the goods, its picked spec items and its place in the cart.
+     * A cart line's key: the goods (a temporary one with its name and price), its picked spec items and its place in
+     * the cart.
      */
     public void refreshUUID(String cartIndex) {
         StringBuilder sb = new StringBuilder().append(cartGoodsId());
+        if (isTempGood()) {
+            sb.append('_').append(goodsName).append('x').append(cashierDisAmt);
+        }
         if (selectSpecItems != null) {
             for (List<SpecItemModel> items : selectSpecItems.values()) {
                 for (SpecItemModel item : items) {

@@ -329,8 +329,8 @@ public class SaasData {
     }
 
     /**
-     * Saves the checkout's order, waiting for payment: a new one, or the same order again when the
-     * request names it by its number or by the till's own number (thirdOrderNo).
+     * Saves the checkout's order, waiting for payment (or cancelled, as the till sends it): a new one, or the same
+     * order again when the request names it by its number or by the till's own number (thirdOrderNo).
      */
     public synchronized JsonObject saveOrder(JsonObject request) throws SaasServer.Refusal {
         String orderNo = Signing.value(request, "orderNo");
@@ -358,6 +358,11 @@ public class SaasData {
                 order.add(name, request.get(name).deepCopy());
             }
         }
+        // The meal number that the till gave is the one the back end shows and prints.
+        if (request.has("mealCode")) {
+            order.add("mealCodeStr", request.get("mealCode").deepCopy());
+            order.add("simleMealCode", request.get("mealCode").deepCopy());
+        }
         JsonArray details = new JsonArray();
         double count = 0;
         long linesAmt = 0;
@@ -373,6 +378,10 @@ public class SaasData {
                 if (longOf(product.getAsJsonObject(), "goodsId") == longOf(line, "goodsId") && !detail.has("goodsName")) {
                     detail.add("goodsName", product.getAsJsonObject().get("goodsName"));
                     detail.add("goodsUnit", product.getAsJsonObject().get("stockUnit"));
+                }
+                // The line's stock unit is the goods' own, as the back end's lines carry it.
+                if (longOf(product.getAsJsonObject(), "goodsId") == longOf(line, "goodsId")) {
+                    detail.add("stockZhUnit", product.getAsJsonObject().get("stockUnit"));
                 }
             }
             // The line's amounts: its price, and the price it sells at (cashierDisPrice, the line's discount taken).
@@ -409,7 +418,8 @@ public class SaasData {
             due = linesAmt;
             order.addProperty("orderDisAmt", linesAmt);
         }
-        order.addProperty("orderState", booked ? BOOKED : WAIT_PAY);
+        // An order that the till cancelled (a table's order merged into another) is kept cancelled.
+        order.addProperty("orderState", CANCELLED.equals(Signing.value(request, "orderState")) ? CANCELLED : booked ? BOOKED : WAIT_PAY);
         order.addProperty("heavyOrder", "1".equals(Signing.value(order, "isMealOrder")));
         order.addProperty("waitPayAmt", due);
         order.addProperty("cashReceivedAmt", longOf(request, "cashReceivedAmt"));
