@@ -115,6 +115,7 @@ public class OtherTillOfflineTest {
             assertEquals(3600, held.get(0).get("payAmt").getAsLong());
             assertEquals(400, held.get(0).get("changeAmt").getAsLong());
             assertEquals(terminal, held.get(0).get("tmTalvatiaId").getAsString());
+            assertTrue(held.get(0).toString(), held.get(0).get("mealCode").getAsString().matches("M\\d+"));
         } finally {
             back.stop();
         }
