@@ -121,7 +121,8 @@ public class SplitPaymentTest {
             }
         }
         String ticket = printed.toString();
-        for (String line : new String[]{"Beef Noodle Soup", "Dan Dan Noodles", "Egg Fried Rice", "Jasmine Tea", "80.00"}) {
+        // the quick-service sale's meal number, the shop's first (seed: prefix M, from 1)
+        for (String line : new String[]{"Meal code: #M1", "Beef Noodle Soup", "Dan Dan Noodles", "Egg Fried Rice", "Jasmine Tea", "80.00"}) {
             assertTrue(ticket, ticket.contains(line));
         }
     }
