@@ -79,7 +79,7 @@ public class OtherTillOfflineTest {
         driver.runUntil("", 1_000);
         CashierSteps.first(CashierSteps.dialog(), EditText.class).setText("127.0.0.1");
         CashierSteps.tap(driver, CashierSteps.dialog(), BaseLanguage.confirm);
-        assertTrue(StartDriver.texts(rows), StartDriver.texts(rows).contains("Main till IP127.0.0.1"));
+        assertTrue(StartDriver.texts(rows), StartDriver.texts(rows).contains("Main till IP: 127.0.0.1"));
         devices.findViewById(R.id.submitBtn).performClick();
 
         int port = standIns.saasServer.getPort();
