@@ -767,7 +767,6 @@ public class VoiceSpeaker {
                     latch.countDown();
                     return;
                 }
-                mp.prepareAsync();
 
                 mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -818,6 +817,8 @@ public class VoiceSpeaker {
                         }
                     }
                 });
+                // After the listeners: the prepared event goes to the main looper and may come before them.
+                mp.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
                 latch.countDown();
