@@ -48,6 +48,10 @@ public class ProductionTest {
         main.findViewById(R.id.refreshBtn).performClick();
         driver.runUntil("", 5_000);
         Activity make = driver.openMoreMenuEntry(main, "MAKE_PRODUCE", "MakeProductActivity");
+        // the screen shows its products once the stock counts it asks for have come
+        for (long end = System.currentTimeMillis() + 30_000; StartDriver.find(make.findViewById(R.id.productGridView), "Milk Tea") == null && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
         StartDriver.tap(StartDriver.find(make.findViewById(R.id.productGridView), "Milk Tea"));
         driver.runUntil("", 1_000);
         MenuTaps.dialog().findViewById(R.id.actualCountTv).performClick();

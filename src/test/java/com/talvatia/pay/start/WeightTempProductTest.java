@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.talvatia.pay.device.balance.WeightManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.model.CartProductModel;
 
 import org.junit.AfterClass;
@@ -75,7 +76,9 @@ public class WeightTempProductTest {
         assertEquals(4070, ShopCartManager.getInstance().getTotalDisAmt());
 
         main.findViewById(R.id.refreshBtn).performClick(); // the shop's units come with the top bar's sync
-        driver.runUntil("", 2_000);
+        for (long end = System.currentTimeMillis() + 30_000; (DataManager.getInstance().getUnitList() == null || DataManager.getInstance().getUnitList().isEmpty()) && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
         tap(driver, main.findViewById(R.id.productGridView), "Temporary product");
         View temp = dialog();
         ((EditText) temp.findViewById(R.id.productNameEt)).setText("Soup of the day");

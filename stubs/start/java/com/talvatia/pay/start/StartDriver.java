@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -84,6 +85,7 @@ public class StartDriver {
      */
     public Activity runUntil(String activityName, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
+        long appEnd = SystemClock.uptimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end && !current.getClass().getSimpleName().equals(activityName)) {
             idle();
             answerPermissionRequest();
@@ -104,6 +106,10 @@ public class StartDriver {
             }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // on a busy machine fewer rounds run: the app's clock still moves on by the time waited
+        if (!current.getClass().getSimpleName().equals(activityName) && SystemClock.uptimeMillis() < appEnd) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(appEnd - SystemClock.uptimeMillis()));
         }
         return current;
     }
