@@ -5,7 +5,7 @@ import com.alipay.android.iot.iotsdk.transport.common.LogUtil;
 public class BifrostDeviceServiceFactory
 {
 	public static final String K_SERVICE_CLASS = "com.alipay.android.iot.iotsdk.transport.bifrost.biz.BifrostDeviceServiceImpl";
-	public static BifrostDeviceService singletion = null;
+	public static volatile BifrostDeviceService singletion = null;
 
 	/**
 	 * A service is cached only after a successful load; a failure returns a fresh, uncached
