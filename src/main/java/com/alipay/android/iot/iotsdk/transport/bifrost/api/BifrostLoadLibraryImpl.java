@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 public class BifrostLoadLibraryImpl implements BifrostLoadLibrary
 {
     public static final String K_BIFROST_CLASS = "com.alipay.bifrost.Bifrost";
-    public static BifrostLoadLibraryImpl bifrostLoadLibraryImpl = null;
+    public static volatile BifrostLoadLibraryImpl bifrostLoadLibraryImpl = null;
     public boolean loaded = false;
 
     /**
@@ -61,7 +61,7 @@ public class BifrostLoadLibraryImpl implements BifrostLoadLibrary
             } catch (InvocationTargetException e) {
                 Throwable targetEx = e.getCause();
                 if (targetEx != null) {
-                    LogUtil.error("BifrostLoadLibrary", "[loadLibrary] 根本原因异常:"+targetEx.getCause());
+                    LogUtil.error("BifrostLoadLibrary", "[loadLibrary] 根本原因异常:"+targetEx);
                 } else {
                     LogUtil.error("BifrostLoadLibrary", "[loadLibrary] 无根本原因异常..");
                 }             
