@@ -39,6 +39,9 @@ public class SeriDataUtil {
         if (!supported) {
             return null;
         }
+        if (isByteArray(messageClass)) {
+            return (T) payload;
+        }
         
         // getDeclaredMethod looks only at methods declared on messageClass itself, not inherited
         // ones. A class without its own parseFrom(byte[]) raises NoSuchMethodException to the
