@@ -68,11 +68,11 @@ public final class CacheMerger {
 										serverHookObj.put("frida", frida);
 									}
 									Boolean got = clientHookObj.getBoolean("got");
-									if (got) {
+									if (Boolean.TRUE.equals(got)) {
 										serverHookObj.put("got",got);
 									}
 									Boolean inline = clientHookObj.getBoolean("inline");
-									if (inline) {
+									if (Boolean.TRUE.equals(inline)) {
 										serverHookObj.put("inline",inline);
 									}
 								}
@@ -215,19 +215,19 @@ public final class CacheMerger {
 					} else if ("secure".equalsIgnoreCase(key)) {
 						try {
 							Boolean accessibilityEnabled = clientFieldJSONObject.getBoolean("accessibility_enabled");
-							if (accessibilityEnabled) {
+							if (Boolean.TRUE.equals(accessibilityEnabled)) {
 								serverFieldJSONObject.put("accessibility_enabled", accessibilityEnabled);
 							}
 							Boolean installNonMarketApps = clientFieldJSONObject.getBoolean("install_non_market_apps");
-							if (installNonMarketApps) {
+							if (Boolean.TRUE.equals(installNonMarketApps)) {
 								serverFieldJSONObject.put("install_non_market_apps", installNonMarketApps);
 							}
 							Boolean developmentSettingsEnabled = clientFieldJSONObject.getBoolean("development_settings_enabled");
-							if (developmentSettingsEnabled) {
+							if (Boolean.TRUE.equals(developmentSettingsEnabled)) {
 								serverFieldJSONObject.put("development_settings_enabled", developmentSettingsEnabled);
 							}
 							Boolean adbEnabled = clientFieldJSONObject.getBoolean("adb_enabled");
-							if (adbEnabled) {
+							if (Boolean.TRUE.equals(adbEnabled)) {
 								serverFieldJSONObject.put("adb_enabled", adbEnabled);
 							}
 						} catch (Throwable th) {
@@ -250,10 +250,10 @@ public final class CacheMerger {
 			Boolean clientShellInjected = clientJSONObject.getBoolean("su");
 			boolean shellInjected;
 			// A client true wins; otherwise the server's su value is kept.
-			if (clientShellInjected) {
+			if (Boolean.TRUE.equals(clientShellInjected)) {
 				shellInjected = true;
 			} else {
-				shellInjected = serverJSONObject.getBoolean("su");
+				shellInjected = Boolean.TRUE.equals(serverJSONObject.getBoolean("su"));
 			}
 			systemJSONObject.put("su", shellInjected);
 			String clientSelinux = clientJSONObject.getString("selinux");
