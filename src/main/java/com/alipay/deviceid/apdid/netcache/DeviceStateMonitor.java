@@ -137,7 +137,8 @@ public class DeviceStateMonitor {
 		appContext = context;
 		if (instance == null)
 			synchronized (DeviceStateMonitor.class) {
-				instance = new DeviceStateMonitor(context);
+				if (instance == null)
+					instance = new DeviceStateMonitor(context);
 			}
 	}
 }
