@@ -180,6 +180,7 @@ public class AbilityManager {
                         }
 
                     } catch (Exception e) {
+                        state = ConnectState.DISCONNECT;
                         Logger.e(TAG, "handshake error!");
                     }
                 }
@@ -237,8 +238,8 @@ public class AbilityManager {
     public void handshake(String appId, Bundle extra, BPaaSCallback callback) {
         Logger.d(TAG, "handshake");
 
-        // With no ipcConnector, or when an exception is caught, the callback is never called and
-        // the state stays CONNECTING.
+        // With no ipcConnector the callback is never called and the state stays CONNECTING; when
+        // an exception is caught the state goes back to DISCONNECT.
         if (ipcConnector != null) {
             try {
                 BPaaSRequest request = null;
@@ -251,6 +252,7 @@ public class AbilityManager {
                 request = new BPaaSRequest.Builder().type(MessageType.TYPE_REQUEST, "ability").appId(appId).extra(extra).build();
                 ipcConnector.sendRequest(appId, request, extra, callback);
             } catch (Exception e) {
+                state = ConnectState.DISCONNECT;
                 Logger.error("handshake error:" + e.getMessage());
             }
         }
