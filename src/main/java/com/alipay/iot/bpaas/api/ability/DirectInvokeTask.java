@@ -21,6 +21,11 @@ public class DirectInvokeTask extends BaseTransaction {
         @Override
         public void onResponse(BPaaSResponse response) {
             Logger2.info(tag, LogMessageBuilder.create("[response] this.mTransactionId=").append(transactionId).append("，response=").append(response).append(",bundle=").append(BaseTransaction.toLogString(response.getResult())).toString());
+            synchronized (BaseTransaction.class) {
+                if (resultCallback != null) {
+                    resultCallback.onResponse(response);
+                }
+            }
             TransactionManager.getInstance().removeTransaction(transactionId);
             finish();
         }
