@@ -177,7 +177,7 @@ public class LocalApiService extends AbstractApiService {
                     }, appId, extInfo, runtimeParams});
                 } catch (Throwable e) {
                     LogUtils.error(tag, "invoke subscribe error", e);
-                    callbackError(CallType.ABCPStop, appId, 1001, "E69021",
+                    callbackError(CallType.SUBSCRIBE, appId, 1001, "E69021",
                             null, callback);
                 }
             }
