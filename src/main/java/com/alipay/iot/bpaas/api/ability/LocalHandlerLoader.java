@@ -112,7 +112,7 @@ public class LocalHandlerLoader {
                 Logger2.info(TAG, "loadHandler from " + (isBundle ? "bundle" : "local") + " success " + DebugUtil.describe(temp) + "; version=" + version);
                 return handler;
             } catch (Throwable error) {
-                Logger2.debug(TAG, error);
+                Logger2.error(TAG, "loadHandler error", error);
                 return null;
             }
         }
