@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * 协议：
@@ -246,7 +247,9 @@ public class RemoteApiManager {
 
             long initCost = 0;
             try {
-                latch.await(5, TimeUnit.SECONDS);
+                if (!latch.await(5, TimeUnit.SECONDS)) {
+                    throw new TimeoutException();
+                }
                 initCost = SystemClock.uptimeMillis() - start;
             } catch (Throwable error) {
                 initCost = SystemClock.uptimeMillis() - start;
