@@ -22,10 +22,13 @@ public class TopicDispatcher {
     }
 
     public void register(String topic, BPaaSCallback callback) {
-        List<BPaaSCallback> list = listeners.get(topic);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(topic, list);
+        List<BPaaSCallback> list;
+        synchronized (listeners) {
+            list = listeners.get(topic);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(topic, list);
+            }
         }
         list.add(callback);
     }
