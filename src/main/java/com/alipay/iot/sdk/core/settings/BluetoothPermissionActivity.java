@@ -125,7 +125,7 @@ public class BluetoothPermissionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CODE_BLUETOOTH_PERMISSIONS) {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             List<String> deniedPermissions = new ArrayList<>();
 
             // grantResults[i] is the outcome for permissions[i]. One denial makes the whole
