@@ -248,7 +248,7 @@ public class BleHidManager {
      * 构造函数
      */
     public BleHidManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mReBindServiceThread.start();  // HandlerThread要先start
         doBind();
     }
@@ -270,8 +270,8 @@ public class BleHidManager {
         if (null == sInstance) {
             synchronized (BleHidManager.class) {
                 if (null == sInstance) {
-                    // Only the first caller's context is kept, and it is used for binding and for
-                    // every later rebind.
+                    // Only the application context of the first caller's context is kept, and it
+                    // is used for binding and for every later rebind.
                     sInstance = new BleHidManager(context);
                 }
             }
