@@ -113,7 +113,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                     }
                     if (tmpCallback != null) {
                         CustomLog.d(TAG, "notify async response");
-                        mHandler.removeMessages(MSG_TIMEOUT, mRequestId);
+                        removeTimeout(mRequestId);
                         tmpCallback.onReceiveResponse(null, mRequestId, mErrorCode, mResponse);
                     }
                 }
@@ -144,7 +144,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                     }
                     if (tmpCallback != null) {
                         CustomLog.d(TAG, "notify async response");
-                        mHandler.removeMessages(MSG_TIMEOUT, mRequestId);
+                        removeTimeout(mRequestId);
                         tmpCallback.onReceiveResponse(mBundle, mRequestId, mErrorCode, mResponse);
                     }
                 }
@@ -278,6 +278,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
     @Override
     public void unbind() {
         mConnection = null;
+        stopRebindService();
         mStateListener = null;
         unregisterRequestListener();
         serverVersion = 0;
@@ -480,6 +481,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
             }
             if (ret != SUCCESS) {
                 outErrorCode[0] = ret;
+                removeResult(reqId, result);
                 return ret;
             }
             synchronized (result) {
@@ -488,6 +490,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                         result.wait(timeout + REQUEST_DELAY_TIME);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 outErrorCode[0] = result.mErrorCode;
@@ -495,6 +498,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                     outResponse[0] = result.mResponse;
                 }
             }
+            removeResult(reqId, result);
             return ret;
         } catch (Exception e) {
             CustomLog.e(TAG, "requestCommandSync: ", e);
@@ -526,7 +530,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                 mResponseCallbackStub.onReceiveResponse(reqId, ret, null);
                 return ret;
             }
-            mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_TIMEOUT, reqId), timeout + REQUEST_DELAY_TIME);
+            sendTimeout(reqId, timeout + REQUEST_DELAY_TIME);
             return ret;
         } catch (Exception e) {
             CustomLog.e(TAG, "requestCommandAsync: ", e);
@@ -556,7 +560,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                 mResponseCallbackStub.onReceiveResponse(requestId, ret, null);
                 return ret;
             }
-            mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_TIMEOUT, requestId), timeout + REQUEST_DELAY_TIME);
+            sendTimeout(requestId, timeout + REQUEST_DELAY_TIME);
             return ret;
         } catch (Exception e) {
             CustomLog.e(TAG, "retryCommandAsync: ", e);
@@ -585,6 +589,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
             }
             if (ret != SUCCESS) {
                 outErrorCode[0] = ret;
+                removeResult(requestId, result);
                 return ret;
             }
             synchronized (result) {
@@ -593,6 +598,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                         result.wait(timeout + REQUEST_DELAY_TIME);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 outErrorCode[0] = result.mErrorCode;
@@ -600,6 +606,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                     outResponse[0] = result.mResponse;
                 }
             }
+            removeResult(requestId, result);
             return ret;
         } catch (Exception e) {
             CustomLog.e(TAG, "retryCommandSync: ", e);
@@ -692,6 +699,34 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                 bindInner();
                 final Message msg = Message.obtain(null, MSG_REBIND_SERVICE);
                 mHandler.sendMessageDelayed(msg, 1000);
+            }
+        }
+    }
+
+    private final HashMap<Long, Long> mTimeoutTokens = new HashMap<>();
+
+    private void sendTimeout(long requestId, long delay) {
+        final Long token = requestId;
+        synchronized (mTimeoutTokens) {
+            mTimeoutTokens.put(requestId, token);
+        }
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_TIMEOUT, token), delay);
+    }
+
+    private void removeTimeout(long requestId) {
+        final Long token;
+        synchronized (mTimeoutTokens) {
+            token = mTimeoutTokens.remove(requestId);
+        }
+        if (token != null) {
+            mHandler.removeMessages(MSG_TIMEOUT, token);
+        }
+    }
+
+    private void removeResult(long requestId, Result result) {
+        synchronized (mResultMap) {
+            if (mResultMap.get(requestId) == result) {
+                mResultMap.remove(requestId);
             }
         }
     }
