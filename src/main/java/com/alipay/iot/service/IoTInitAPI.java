@@ -64,7 +64,7 @@ public class IoTInitAPI {
         Log.e(TAG, "init end");
     }
 
-    public static IoTInitAPI sInstance = null;
+    public static volatile IoTInitAPI sInstance = null;
 
     /**
      * Returns null until getInstance(Context) has run at least once.
