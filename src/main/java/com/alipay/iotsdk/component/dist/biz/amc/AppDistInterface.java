@@ -36,7 +36,9 @@ public class AppDistInterface extends AppDistributionInterface.Stub {
         if (appDistributionInterface == null) {
 
             synchronized (AppDistInterface.class) {
-                appDistributionInterface = new AppDistInterface(context);
+                if (appDistributionInterface == null) {
+                    appDistributionInterface = new AppDistInterface(context);
+                }
             }
         }
 
