@@ -70,6 +70,8 @@ public class AppDistributionConfig {
     public RemoteCallbackList<IGetConfigCallback> mCallbackList = new RemoteCallbackList<>();
     public RemoteCallbackList<IConfigChangedCallback> mConfigChangeList = new RemoteCallbackList<>();
 
+    private boolean mPolling = false;
+
     public void init(Context context) {
         mContext = context;
 
@@ -124,12 +126,17 @@ public class AppDistributionConfig {
 
         mBootKey = key;
 
-        mCallbackList.register(configCallback);
-
         if (TextUtils.isEmpty(distributionBootConfig)) {
 
-            // Each call made while the configuration is empty starts its own 500 ms polling chain.
-            localSyncDistributionConfig(mBootKey);
+            mCallbackList.register(configCallback, key);
+
+            // Only one 500 ms polling chain runs at a time while the configuration is empty.
+            synchronized (this) {
+                if (!mPolling) {
+                    mPolling = true;
+                    localSyncDistributionConfig(mBootKey);
+                }
+            }
 
         } else {
 
@@ -145,7 +152,7 @@ public class AppDistributionConfig {
 
     /**
      * Re-posts itself every 500 ms on the main looper while the configuration is empty. Once it is
-     * set, it broadcasts to every registered getter using the key captured when the chain started.
+     * set, it broadcasts to every registered getter using the key that getter registered with.
      */
     private void localSyncDistributionConfig(final String bootKey) {
         mMainHandler.postDelayed(new Runnable() {
@@ -155,6 +162,9 @@ public class AppDistributionConfig {
                 if (TextUtils.isEmpty(distributionBootConfig)) {
                     localSyncDistributionConfig(bootKey);
                 } else {
+                    synchronized (AppDistributionConfig.this) {
+                        mPolling = false;
+                    }
                     dispatchDistributionConfig(bootKey);
                 }
             }
@@ -178,10 +188,12 @@ public class AppDistributionConfig {
                     try {
 
                         IGetConfigCallback callback = (IGetConfigCallback) remoteCallbackList.getBroadcastItem(bootCount);
+                        String callbackKey = (String) remoteCallbackList.getBroadcastCookie(bootCount);
+                        remoteCallbackList.unregister(callback);
 
                         // Reads the field when the runnable runs, so callbacks receive the latest
                         // value, not the value at posting time.
-                        callback.onConfigCome(true, bootKey, distributionBootConfig);
+                        callback.onConfigCome(true, callbackKey, distributionBootConfig);
                     } catch (Exception e) {
                         // Failures are caught per callback, so a dead or throwing client does not
                         // stop delivery to the others.
