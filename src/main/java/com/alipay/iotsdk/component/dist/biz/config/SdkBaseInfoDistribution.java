@@ -145,10 +145,9 @@ public class SdkBaseInfoDistribution {
      */
     public boolean getSdkBaseConfig(String tinaBaseinfo, IGetConfigCallback configCallback) {
 
-        mCallbackList.register(configCallback);
-
         if (TextUtils.isEmpty(sdkBaseConfigInfo)) {
 
+            mCallbackList.register(configCallback);
             localSyncDistributionConfig(tinaBaseinfo);
 
         } else {
@@ -239,6 +238,7 @@ public class SdkBaseInfoDistribution {
                     try {
 
                         IGetConfigCallback callback = (IGetConfigCallback) remoteCallbackList.getBroadcastItem(bootCount);
+                        remoteCallbackList.unregister(callback);
 
                         callback.onConfigCome(true, bootKey, sdkBaseConfigInfo);
                     } catch (Exception e) {
