@@ -189,7 +189,7 @@ public class DeviceManager {
     public static String buildSeed(String s) {
         // 使用sn&cpuid&flashid计算得到的hash中间部分作为seed计算。
         StringBuilder sb = new StringBuilder();
-        for (int i = 12; i < s.length() - 1; i++) {
+        for (int i = 12; i < s.length() - 1 && sb.length() < 16; i++) {
             sb.append(s.charAt(i));
         }
         String result = sb.toString();
@@ -432,6 +432,9 @@ public class DeviceManager {
                     AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromQcom Exception: ")));
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         AlipayIoTLogger.i(TAG, StringUtils2.concat("getFlashIdFromQcom flashIdStr: ", flashIdStr));
         isValidValue(flashIdStr);
@@ -470,6 +473,9 @@ public class DeviceManager {
                 } catch (IOException ex) {
                     AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromRK Exception: ")));
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         isValidValue(flashIdStr);
@@ -510,6 +516,9 @@ public class DeviceManager {
                     AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromMtk Exception: ")));
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         AlipayIoTLogger.i(TAG, StringUtils2.concat("getFlashIdFromMtk flashIdStr: ", flashIdStr));
         isValidValue(flashIdStr);
@@ -548,6 +557,9 @@ public class DeviceManager {
                 } catch (IOException ex) {
                     AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromQcom Exception: ")));
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         AlipayIoTLogger.i(TAG, StringUtils2.concat("getCpuIdFromQcom cpuAddress: ", cpuAddress));
@@ -595,6 +607,9 @@ public class DeviceManager {
                     AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromRK Exception: ")));
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         AlipayIoTLogger.i(TAG, StringUtils2.concat("getCpuIdFromRK cpuAddress: ", cpuAddress));
@@ -632,6 +647,9 @@ public class DeviceManager {
                 } catch (IOException ex) {
                     AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromMtk Exception: ")));
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         AlipayIoTLogger.i(TAG, StringUtils2.concat("getCpuIdFromMtk cpuAddress: ", cpuAddress));
@@ -718,10 +736,14 @@ public class DeviceManager {
                 return "";
             }
             FileInputStream fis = new FileInputStream(f);
-            int size = fis.available();
-            byte[] buffer = new byte[size];
-            fis.read(buffer, 0, size);
-            macSerial = new String(buffer);
+            try {
+                int size = fis.available();
+                byte[] buffer = new byte[size];
+                fis.read(buffer, 0, size);
+                macSerial = new String(buffer);
+            } finally {
+                fis.close();
+            }
         } catch (Exception ex) {
             Log.e(TAG, ex.toString());
             return "";
