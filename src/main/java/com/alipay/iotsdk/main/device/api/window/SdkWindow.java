@@ -53,6 +53,10 @@ public class SdkWindow {
                     return;
                 }
 
+                if (eFusedStateView != null) {
+                    return;
+                }
+
                 LinearLayout linearLayout = new LinearLayout(mContext);
 
                 ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(
@@ -88,8 +92,6 @@ public class SdkWindow {
                 linearLayout.addView(unmaskImage2);
                 linearLayout.addView(unmaskImage3);
 
-                eFusedStateView = linearLayout;
-
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 // secure system overlay window type
                 layoutParams.type = 2015;
@@ -110,8 +112,10 @@ public class SdkWindow {
                 setPrivateFlags(layoutParams, 16);
 
                 mWindowManager.addView(linearLayout, layoutParams);
+                eFusedStateView = linearLayout;
                 AlipayIoTLogger.d(TAG," show eFuse security show up end: " + System.currentTimeMillis());
             } catch (Exception e) {
+                AlipayIoTLogger.e(TAG," eFuseSecurityShowUp failed: " + e);
             }
         } else {
             if (eFusedStateView != null) {
