@@ -197,7 +197,11 @@ public class NetworkMonitorHandler {
      */
     public void stop() {
         BifrostLogCatUtil.info(TAG, "stop: ");
-        this.mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+        try {
+            this.mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+        } catch (IllegalArgumentException e) {
+            BifrostLogCatUtil.info(TAG, "callback not registered: " + e.getMessage());
+        }
     }
 
     /**
