@@ -84,9 +84,9 @@ public class UART_common extends a_2 {
             readLen = Math.min(m_uart_bufferLen, length);
             System.arraycopy(m_uart_buffer, 0, readBuffer, 0, readLen);
 
-            System.arraycopy(m_uart_buffer, readLen, remain, 0, m_uart_bufferLen);
+            System.arraycopy(m_uart_buffer, readLen, remain, 0, m_uart_bufferLen - readLen);
             Arrays.fill(m_uart_buffer, 0, m_uart_buffer.length, (byte) 0);
-            System.arraycopy(remain, 0, m_uart_buffer, 0, m_uart_bufferLen);
+            System.arraycopy(remain, 0, m_uart_buffer, 0, m_uart_bufferLen - readLen);
             m_uart_bufferLen -= readLen;
         }
 
