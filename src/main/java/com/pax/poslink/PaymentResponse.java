@@ -339,9 +339,9 @@ public class PaymentResponse extends BaseResponse<PaymentResponse> {
         public static TaxDetail unpack(String value) {
             // Created before the count check and discarded when the count differs.
             TaxDetail taxDetail = new TaxDetail();
-            // String.split drops trailing empty fields, so a value ending in empty tax fields has
-            // fewer than seven items and gives null.
-            String[] items = value.split(",");
+            // A negative split limit keeps trailing empty fields, so a value ending in empty tax
+            // fields still has seven items.
+            String[] items = value.split(",", -1);
             if (items.length != 7) {
                 return null;
             }
