@@ -87,6 +87,8 @@ public class FULog {
                 out.closeEntry();
             }
         } catch (IOException e) {
+            android.util.Log.e("FULog", "zip", e);
+            zip.delete();
             return null;
         }
         return zip.getAbsolutePath();
