@@ -88,7 +88,15 @@ public class BarcodeBalanceManager {
         int colon = address.lastIndexOf(':');
         if (colon > 0) {
             host = address.substring(0, colon);
-            port = Integer.parseInt(address.substring(colon + 1));
+            try {
+                port = Integer.parseInt(address.substring(colon + 1));
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "条码秤地址端口无效 " + address, e);
+                if (l != null) {
+                    l.onSyncBarcodeEnd(false, I18nUtils.getString(R.string.lian_jie_shi_bai));
+                }
+                return;
+            }
         }
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(host, port), 5000);
