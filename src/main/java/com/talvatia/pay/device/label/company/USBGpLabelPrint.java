@@ -118,7 +118,9 @@ public class USBGpLabelPrint extends AbstractLabelAction {
                 openWithPermission(b);
             }
         });
-        openWithPermission(hasPermission);
+        if (hasPermission) {
+            openWithPermission(true);
+        }
     }
 
     private void openWithPermission(boolean hasPermission) {
@@ -146,7 +148,7 @@ public class USBGpLabelPrint extends AbstractLabelAction {
     }
 
     public void reset() {
-        usbPrinter = null;
+        close();
         SSDeviceManager.getInstance().notifyDelayConnectUSB();
     }
 
