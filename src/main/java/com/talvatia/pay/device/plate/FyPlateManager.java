@@ -90,9 +90,11 @@ public class FyPlateManager {
             if (!scanning) {
                 return;
             }
-            connect();
-            if (isConnect()) {
-                serialWork.write("SCAN\r\n".getBytes(StandardCharsets.US_ASCII));
+            synchronized (FyPlateManager.this) {
+                connect();
+                if (isConnect()) {
+                    serialWork.write("SCAN\r\n".getBytes(StandardCharsets.US_ASCII));
+                }
             }
             handler.postDelayed(this, interval);
         }
