@@ -34,8 +34,13 @@ public class SerialPortWork {
         }
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"stty", "-F", path, String.valueOf(baudRate), "raw", "-echo"});
-            process.waitFor();
-        } catch (IOException | InterruptedException e) {
+            if (process.waitFor() != 0) {
+                Log.e(TAG, "设置波特率失败 " + path);
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "设置波特率失败 " + path, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             Log.e(TAG, "设置波特率失败 " + path, e);
         }
         try {
@@ -65,7 +70,11 @@ public class SerialPortWork {
                     break;
                 }
             }
-            connected = false;
+            synchronized (SerialPortWork.this) {
+                if (readThread == Thread.currentThread()) {
+                    connected = false;
+                }
+            }
         }, "SerialPortRead");
         readThread.start();
         return true;
@@ -76,6 +85,10 @@ public class SerialPortWork {
     }
 
     public synchronized void write(byte[] data) {
+        if (output == null) {
+            Log.e(TAG, "串口未连接");
+            return;
+        }
         try {
             output.write(data);
             output.flush();
