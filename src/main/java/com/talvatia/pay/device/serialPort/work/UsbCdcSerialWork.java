@@ -7,6 +7,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.SystemClock;
 
 import com.talvatia.pay.device.usb.USBController;
 import com.talvatia.pay.device.utils.Log;
@@ -29,7 +30,7 @@ public class UsbCdcSerialWork {
     }
 
     private final Context context;
-    private UsbDeviceConnection connection;
+    private volatile UsbDeviceConnection connection;
     private UsbInterface controlInterface;
     private UsbInterface dataInterface;
     private UsbEndpoint inEndpoint;
@@ -121,8 +122,17 @@ public class UsbCdcSerialWork {
         UsbEndpoint in = inEndpoint;
         new Thread(() -> {
             byte[] buffer = new byte[in.getMaxPacketSize()];
-            while (connected) {
+            while (connected && connection == conn) {
+                long start = SystemClock.uptimeMillis();
                 int len = conn.bulkTransfer(in, buffer, buffer.length, 200);
+                if (len < 0 && SystemClock.uptimeMillis() - start < 200) {
+                    synchronized (UsbCdcSerialWork.this) {
+                        if (connection == conn) {
+                            close();
+                        }
+                    }
+                    break;
+                }
                 if (len > 0 && dataListener != null) {
                     byte[] data = new byte[len];
                     System.arraycopy(buffer, 0, data, 0, len);
