@@ -38,6 +38,7 @@ public class MinaTcpClient extends IoHandlerAdapter {
     public int timeout = 30 * 1000;
     public long usedTime = 0L;
     private boolean isSended = false;
+    private boolean customTimeout = false;
     protected String host;
     protected int port;
     private OnSocketListener onSocketListener;
@@ -49,13 +50,16 @@ public class MinaTcpClient extends IoHandlerAdapter {
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
+        this.customTimeout = true;
     }
 
     public void reconnect() {
         if (connector == null) {
             connector = new NioSocketConnector();
             connector.setHandler(this);// 添加处理器
-            timeout = isCenter() ? 5000 : 30000;
+            if (!customTimeout) {
+                timeout = isCenter() ? 5000 : 30000;
+            }
             connector.setConnectTimeoutMillis(timeout);
 
             DefaultIoFilterChainBuilder chain = connector.getFilterChain();
