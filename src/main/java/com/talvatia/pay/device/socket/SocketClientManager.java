@@ -44,12 +44,14 @@ public class SocketClientManager {
 
     private MinaTcpClient getClient(String ip, int port) {
         String key = ip + ":" + port;
-        MinaTcpClient client = clients.get(key);
-        if (client == null) {
-            client = new MinaTcpClient(ip, port);
-            clients.put(key, client);
+        synchronized (clients) {
+            MinaTcpClient client = clients.get(key);
+            if (client == null) {
+                client = new MinaTcpClient(ip, port);
+                clients.put(key, client);
+            }
+            return client;
         }
-        return client;
     }
 
     /**
