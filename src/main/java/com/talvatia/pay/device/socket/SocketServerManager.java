@@ -11,6 +11,7 @@ import com.talvatia.pay.device.utils.Log;
 import com.talvatia.pay.saas.utils.OfflineUtils;
 
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -53,8 +54,9 @@ public class SocketServerManager extends IoHandlerAdapter {
         if (!OfflineUtils.isOfflineServer()) {
             return;
         }
+        NioSocketAcceptor newAcceptor = null;
         try {
-            NioSocketAcceptor newAcceptor = new NioSocketAcceptor();
+            newAcceptor = new NioSocketAcceptor();
             newAcceptor.setReuseAddress(true);
             newAcceptor.getFilterChain().addLast("objectFilter", new ProtocolCodecFilter(new ObjectSerializationCodecFactory()));
             KeepAliveFilter keepAlive = new KeepAliveFilter(new KeepAliveMessageFactoryImpl(true), IdleStatus.READER_IDLE,
@@ -66,6 +68,9 @@ public class SocketServerManager extends IoHandlerAdapter {
             acceptor = newAcceptor;
             Log.i(TAG, "打印主机已启动 " + PORT);
         } catch (Exception e) {
+            if (newAcceptor != null) {
+                newAcceptor.dispose();
+            }
             Log.e(TAG, "打印主机启动失败", e);
         }
     }
@@ -112,8 +117,8 @@ public class SocketServerManager extends IoHandlerAdapter {
 
     @Override
     public void sessionClosed(IoSession session) {
-        clients.values().remove(session);
-        ticketSessions.values().remove(session);
+        clients.values().removeAll(Collections.singleton(session));
+        ticketSessions.values().removeAll(Collections.singleton(session));
     }
 
     /**
