@@ -129,12 +129,15 @@ public class USBTicketPrint extends AbstractTicketAction {
         if (usbDevice != null) {
             // If permission is already granted, the returned flag opens the printer at once.
             // Otherwise the callback reports the result when the permission event arrives.
-            openWithPermission(USBController.getInstance().requestPermission(usbDevice, new OnUsbPermissionCallback() {
+            boolean granted = USBController.getInstance().requestPermission(usbDevice, new OnUsbPermissionCallback() {
                 @Override
                 public void onUsbPermissionEvent(UsbDevice device, boolean isConnect) {
                     openWithPermission(isConnect);
                 }
-            }));
+            });
+            if (granted) {
+                openWithPermission(true);
+            }
         } else {
             Log.i(TAG, "打开USB异常，usb不存在");
             notifyOpen(false, I18nUtils.getString(R.string.usbbu_cun_zai));
