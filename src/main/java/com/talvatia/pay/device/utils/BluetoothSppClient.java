@@ -42,7 +42,15 @@ public class BluetoothSppClient {
         try {
             adapter.cancelDiscovery();
             BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-            newSocket.connect();
+            try {
+                newSocket.connect();
+            } catch (IOException | RuntimeException e) {
+                try {
+                    newSocket.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             socket = newSocket;
             this.mac = mac;
         } catch (SecurityException e) {
