@@ -29,6 +29,8 @@ public class NumInputDialog extends FyBaseDialog {
     private TextView hintTv;
     private TextView inputTv;
     private EditText showEt;
+    private String hintStr;
+    private boolean hintShowMax;
 
     public NumInputDialog(Context context) {
         super(context);
@@ -63,7 +65,14 @@ public class NumInputDialog extends FyBaseDialog {
         if (initVal > 0) {
             input = BigDecimal.valueOf(initVal).stripTrailingZeros().toPlainString();
         }
+        showHint();
         showInput();
+    }
+
+    private void showHint() {
+        if (hintTv != null) {
+            hintTv.setText(hintShowMax ? hintStr + " (≤ " + BigDecimal.valueOf(maxNum).stripTrailingZeros().toPlainString() + ")" : hintStr);
+        }
     }
 
     private void onKey(String key) {
@@ -112,9 +121,9 @@ public class NumInputDialog extends FyBaseDialog {
      */
     public void setShowInputView(EditText editText, String reflectStr, boolean showMax) {
         this.showEt = editText;
-        if (hintTv != null) {
-            hintTv.setText(showMax ? reflectStr + " (≤ " + BigDecimal.valueOf(maxNum).stripTrailingZeros().toPlainString() + ")" : reflectStr);
-        }
+        this.hintStr = reflectStr;
+        this.hintShowMax = showMax;
+        showHint();
         showInput();
     }
 }
