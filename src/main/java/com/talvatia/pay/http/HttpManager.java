@@ -103,6 +103,7 @@ public class HttpManager {
     private volatile boolean hasEth;
     private volatile boolean useWifi;
     private final AtomicBoolean checking = new AtomicBoolean();
+    private final AtomicBoolean recheck = new AtomicBoolean();
 
     private HttpManager() {
         client = new OkHttpClient.Builder()
@@ -201,10 +202,12 @@ public class HttpManager {
      * 有以太网与wifi时，优先使用能访问检测地址的以太网，否则使用wifi
      */
     public void checkBestNetwork() {
+        recheck.set(true);
         if (!checking.compareAndSet(false, true)) {
             return;
         }
         new Thread(() -> {
+            recheck.set(false);
             try {
                 Network eth = findNetwork(NetworkCapabilities.TRANSPORT_ETHERNET);
                 Network wifi = findNetwork(NetworkCapabilities.TRANSPORT_WIFI);
@@ -227,6 +230,9 @@ public class HttpManager {
                 XLog.e(TAG + " checkBestNetwork " + e);
             } finally {
                 checking.set(false);
+                if (recheck.get()) {
+                    checkBestNetwork();
+                }
             }
         }, "checkBestNetwork").start();
     }
