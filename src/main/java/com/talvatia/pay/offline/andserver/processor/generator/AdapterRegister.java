@@ -39,11 +39,13 @@ public final class AdapterRegister implements OnRegister {
         List<HandlerAdapter> adapterList = mMap.get(tag);
         if (adapterList == null) {
             adapterList = new ArrayList<>();
+        } else {
+            adapterList = new ArrayList<>(adapterList);
         }
 
         // 公共的适配器
         List<HandlerAdapter> adapterDefaultList = mMap.get("default");
-        if ( adapterDefaultList != null && !adapterDefaultList.isEmpty() ) {
+        if ( !"default".equals(tag) && adapterDefaultList != null && !adapterDefaultList.isEmpty() ) {
             adapterList.addAll(adapterDefaultList);
         }
 
