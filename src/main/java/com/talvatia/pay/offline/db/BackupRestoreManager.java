@@ -10,8 +10,10 @@ import com.talvatia.pay.server.model.MealOrderProductModel;
 import com.talvatia.pay.server.model.MealOrderSpecModel;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -119,7 +121,12 @@ public class BackupRestoreManager {
         try {
             List<MealOrderInfoModel> orders = ServerDBManager.getInstance().findSyncMealOrderList(true, 0);
             backupFile.getParentFile().mkdirs();
-            Files.write(backupFile.toPath(), ObjectJsonMapper.toJson(orders).getBytes(StandardCharsets.UTF_8));
+            File tmpFile = new File(backupFile.getPath() + ".tmp");
+            try (FileOutputStream out = new FileOutputStream(tmpFile)) {
+                out.write(ObjectJsonMapper.toJson(orders).getBytes(StandardCharsets.UTF_8));
+                out.getFD().sync();
+            }
+            Files.move(tmpFile.toPath(), backupFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (Exception e) {
             Logger.e(TAG + " 备份订单异常", e);
         }
