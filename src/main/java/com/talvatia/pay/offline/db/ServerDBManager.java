@@ -328,7 +328,7 @@ public class ServerDBManager {
 					DBSharedUtil.put(TAG, 0);
 					init(context, isDebug, true);
 				} catch (Exception e1) {
-					Logger.e(TAG + " 删除数据库异常", e);
+					Logger.e(TAG + " 删除数据库异常", e1);
 				}
 			}
 			return;
@@ -417,23 +417,21 @@ public class ServerDBManager {
 			return;
 		}
 		XLog.i(TAG + " clearOrderData thirdOrderNo=" + orderNo + "  删除了全部的 订单、商品、支付、优惠、桌台信息");
-		mealOrderInfoModelBox.query().equal(MealOrderInfoModel_.thirdOrderNo, orderNo,
-				stringOrder).build().remove();
-		mealOrderProductModelBox.query().equal(MealOrderProductModel_.thirdOrderNo, orderNo,
-				stringOrder).build().remove();
-		mealOrderSpecModelBox.query().equal(MealOrderSpecModel_.thirdOrderNo, orderNo,
-				stringOrder).build().remove();
+		queryRemove(mealOrderInfoModelBox.query().equal(MealOrderInfoModel_.thirdOrderNo, orderNo,
+				stringOrder));
+		queryRemove(mealOrderProductModelBox.query().equal(MealOrderProductModel_.thirdOrderNo, orderNo,
+				stringOrder));
+		queryRemove(mealOrderSpecModelBox.query().equal(MealOrderSpecModel_.thirdOrderNo, orderNo,
+				stringOrder));
 
-		mealOrderPayModelBox.query().equal(MealOrderPayModel_.thirdOrderNo, orderNo, stringOrder)
-				.build().remove();
-		mealOrderDiscountModelBox.query().equal(MealOrderDiscountModel_.thirdOrderNo, orderNo,
-				stringOrder).build().remove();
+		queryRemove(mealOrderPayModelBox.query().equal(MealOrderPayModel_.thirdOrderNo, orderNo, stringOrder));
+		queryRemove(mealOrderDiscountModelBox.query().equal(MealOrderDiscountModel_.thirdOrderNo, orderNo,
+				stringOrder));
 
-		orderCommissionModelBox.query().equal(OrderCommissionModel_.thirdOrderNo, orderNo,
-				stringOrder).build().remove();
+		queryRemove(orderCommissionModelBox.query().equal(OrderCommissionModel_.thirdOrderNo, orderNo,
+				stringOrder));
 
-		groupPayModelBox.query().equal(GroupPayModel_.thirdOrderNo, orderNo, stringOrder)
-				.build().remove();
+		queryRemove(groupPayModelBox.query().equal(GroupPayModel_.thirdOrderNo, orderNo, stringOrder));
 	}
 
 	/**
@@ -906,7 +904,7 @@ public class ServerDBManager {
 	}
 
 	/**
-	 * Package rows recurse into their children, found by thirdOrderNo equal to the package's
+	 * Package rows are removed by id and recurse into their children, found by thirdOrderNo equal to the package's
 	 * thirdDetailNo. Other rows are removed by id, and then their specs by thirdOrderNo and
 	 * thirdDetailNo.
 	 */
@@ -917,6 +915,9 @@ public class ServerDBManager {
 		String thirdOrderNo = removeModel.getThirdOrderNo();
 		String thirdDetailNo = removeModel.getThirdDetailNo();
 		if (removeModel.isPackage()) {
+			if (removeModel.getTableId() > 0) {
+				mealOrderProductModelBox.remove(removeModel.getTableId());
+			}
 			if (TextUtils.isEmpty(thirdDetailNo)) {
 				Logger.e(TAG + " removeOrderProductInfo 套餐商品缺少thirdDetailNo，无法关联套餐子商品" +
 						" thirdOrderNo=" + thirdOrderNo + " " + removeModel.getGoodsName());
