@@ -48,7 +48,7 @@ public class KDSWebSocketServer extends WebSocketServer {
             // 从连接池中移除
             if (kdsDelegate != null) {
                 kdsDelegate.getSocketMap().remove(
-                        conn.getRemoteSocketAddress().getAddress().getHostAddress());
+                        conn.getRemoteSocketAddress().getAddress().getHostAddress(), conn);
             }
         }
         XLog.i(logMsg.toString());
