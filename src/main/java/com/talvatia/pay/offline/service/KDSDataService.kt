@@ -104,6 +104,10 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
     @Volatile
     private var cachedOrderNosTime: Long = 0
 
+    // Bumped by clearOrderListCache, so a query that overlapped a clear does not keep its result.
+    @Volatile
+    private var orderListClearCount: Int = 0
+
     lateinit var delegate: KdsDelegate
 
     init {
@@ -265,6 +269,9 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             if (onlineModel != null){
                 kdsModel = KDSOrderDataUtils.orderModelToKDS(onlineModel).first
             }else{
+                if (offlineModel == null){
+                    throw FyException("300006", I18nUtils.getString(R.string.ding_dan_bu_cun_zai))
+                }
                 kdsModel = KDSOrderDataUtils.mealOrderModelToKDS(offlineModel)
             }
         }
@@ -337,6 +344,7 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             ServerUtils.kdsLog(reqData, "KDS 订单列表接口 执行查询")
             val t2 = System.currentTimeMillis()
             // No log buffer is passed, so the query writes its own start and end log block.
+            val clearCount = orderListClearCount
             val result = doGetKDSOrderList(reqData, null)
             val t3 = System.currentTimeMillis()
             val longDelay3 = t3 - t2
@@ -352,6 +360,12 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             // JSON for the new list.
             cachedOrderListBody = null   // 列表已更新，共享响应体随之失效
             lastTime = System.currentTimeMillis()
+            // A clear during the query means the result may predate the change, so it is dropped.
+            if (clearCount != orderListClearCount) {
+                lastTime = 0
+                cachedOrderList = null
+                cachedOrderListBody = null
+            }
             return result
         } finally {
             orderListCacheLock.unlock()
@@ -386,7 +400,8 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             // Many displays polling the same list cost one serialization.
             val json = ObjectJsonMapper.toJson(result)
             val jsonBody = JsonBody(json)
-            cachedOrderListBody = jsonBody
+            // Kept only while this list is still the current snapshot.
+            if (orderList === cachedOrderList) cachedOrderListBody = jsonBody
             XLog.i("${TAG}KDS列表共享响应体构建 ${System.currentTimeMillis() - t1}ms 大小：${json.length}字符 订单数：${orderList.size}")
             return jsonBody
         } finally {
@@ -410,7 +425,7 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
         // Only one key is cached at a time, so requests for different sets replace each other. A
         // hit also needs the entry to be younger than 2000 ms.
         cachedOrderNosResult
-            ?.takeIf { key == cachedOrderNosKey && (System.currentTimeMillis() - cachedOrderNosTime) < CACHE_DURATION }
+            ?.takeIf { key == cachedOrderNosKey && (System.currentTimeMillis() - cachedOrderNosTime) < CACHE_DURATION && it === cachedOrderNosResult }
             ?.let { return it }
         val longDelay = System.currentTimeMillis()
         // Uses the same lock as the full list, so directed and full queries never read the
@@ -463,6 +478,7 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             }
             ServerUtils.kdsLog(reqData, "KDS 订单列表接口 定向查询缓存未命中，执行查询")
             val t2 = System.currentTimeMillis()
+            val clearCount = orderListClearCount
             val result = doGetKDSOrderList(reqData, null)
             val t3 = System.currentTimeMillis()
             val longDelay3 = t3 - t2
@@ -476,9 +492,12 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             // An empty result is returned but not cached. So is one missing any requested number,
             // or one holding an order without details. The next request queries again instead of
             // replaying it for 2000 ms.
-            if (coversAll) {
-                cachedOrderNosResult = result
+            if (coversAll && clearCount == orderListClearCount) {
+                // The result is cleared before the key changes, and the fast path re-reads it
+                // afterwards, so a reader never pairs one key with another key's result.
+                cachedOrderNosResult = null
                 cachedOrderNosKey = key
+                cachedOrderNosResult = result
                 cachedOrderNosTime = System.currentTimeMillis()
             } else {
                 XLog.i("${TAG}定向查询结果为空或未覆盖全部请求单号或含空明细单，不写定向缓存 key：$key 订单数：${result.size}")
@@ -769,9 +788,9 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             orderNo = onLineModel.orderNoStr
             isCellingOrder = onLineModel.isCellOrder
         }
-        // Only states 03 and 05 can be completed. Anything else is rejected with the order number
-        // in the message.
-        if ("03" != currentOrderState && "05" != currentOrderState){
+        // Only states 03 and 05 can be completed, and 04 for a cell order. Anything else is rejected
+        // with the order number in the message.
+        if ("03" != currentOrderState && "05" != currentOrderState && !(isCellingOrder && "04" == currentOrderState)){
             throw FyException("300006", I18nUtils.getString(R.string.yis_ding_dan_zhuang_tai_bu_zheng_que_dqing_shua_xin_ding_dan,orderNo))
         }
         //更新订单状态、播报、返回订单
@@ -860,10 +879,11 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             mealCode = orderModel.mealCodeStr
         }
         var mealOrderInfo : MealOrderInfoModel? = null
-        // The offline store is consulted only when no meal code is known yet.
-        if (TextUtils.isEmpty(mealCode)){
+        // The offline store is consulted when no meal code is known yet or no online order was
+        // found. Its meal code is used only when none is known.
+        if (TextUtils.isEmpty(mealCode) || orderModel == null){
             mealOrderInfo = ServerDBManager.getInstance().findMealOrderInfo(reqData.thirdOrderNo)
-            if (mealOrderInfo != null){
+            if (mealOrderInfo != null && TextUtils.isEmpty(mealCode)){
                 mealCode = mealOrderInfo!!.mealCode
             }
         }
@@ -1005,7 +1025,7 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
         kdsOrderModel?.orderState = "03"// 取消划菜后订单状态置为 03
 
         // 发送订单更新消息到KDS
-        val msg = KdsOrderMsg.getOrderUpdateMsg(onLineModel, null)
+        val msg = KdsOrderMsg.getOrderUpdateMsg(onLineModel, offlineModel)
         sendMsgToKDS(msg)
 
         // 订单版本变更，清除缓存
@@ -2062,6 +2082,8 @@ private fun processLightOrderDish(
         XLog.i("${TAG}clearOrderListCache 清除订单列表缓存")
         // lastTime 0 makes every age check fail, so the next full, directed or response request
         // queries again. This runs without taking the list lock.
+        // The count is bumped before the fields are cleared, so a query finishing meanwhile drops its result.
+        orderListClearCount++
         lastTime = 0
         cachedOrderList = null
         cachedOrderListBody = null
