@@ -250,7 +250,7 @@ public class MealOrderService {
             model.addVersion(null);
             model.setNeedSync(true);
             tableInfo.setNeedSync(true);
-            ServerDBManager.getInstance().saveOrUpdateTableInfo(tableInfo);
+            ServerDBManager.getInstance().saveOrUpdateHeavyOrder(model, tableInfo);
             OrderUtils.notifyOffineOrderSync(true);
             return true;
         }
@@ -1161,7 +1161,7 @@ public class MealOrderService {
         // copied from it just below.
         OrderUtils.calcFullOrderDisAmt(order);
         MealTableInfoModel table = ServerDBManager.getInstance().findMealTableInfo(order.getTableTalvatiaId());
-        OrderUtils.heavyUpdateTableInfo(false, table, order, false, false);
+        table = OrderUtils.heavyUpdateTableInfo(false, table, order, false, false);
         table.setOrderDisAmt(order.getCashierDisAmt());
         ServerDBManager.getInstance().saveOrUpdateHeavyOrder(order, table);
 
@@ -1232,7 +1232,7 @@ public class MealOrderService {
                                 break;
                             }
                         }
-                        if (preTaxAmt >= 0 || freeCalcTaxAmt >= 0) {
+                        if (preTaxAmt > 0 || freeCalcTaxAmt > 0) {
                             break;
                         }
                     }
@@ -2211,7 +2211,7 @@ public class MealOrderService {
 				// The inner loop does not stop at the first match. A line matched by several
 				// request entries is overwritten once per entry, so the last one wins, and it is
 				// added to the save list each time.
-				if (detail.getThirdDetailNo().contains(productModel.getThirdDetailNo())) {
+				if (detail.getThirdDetailNo().equals(productModel.getThirdDetailNo())) {
 					OrderUtils.checkOrderProductModel(productModel);
 					productModel.setGoodsExtraPrice(detail.getGoodsExtraPrice());
 					productModel.setGoodsExtraDisPrice(detail.getGoodsExtraDisPrice());
@@ -2260,7 +2260,7 @@ public class MealOrderService {
 		List<MealOrderProductModel> refundProducts = new ArrayList<>(reqData.getDetailList().size());
 		for (MealOrderProductModel productModel : mealOrderInfo.getDetailList()) {
 			for (OrderCreateReqData.ProductParam detail : reqData.getDetailList()) {
-				if (detail.getThirdDetailNo().contains(productModel.getThirdDetailNo())) {
+				if (detail.getThirdDetailNo().equals(productModel.getThirdDetailNo())) {
 					OrderUtils.checkOrderProductModel(productModel);
 					productModel.setGoodsName(detail.getGoodsName());
 					productModel.setGoodsPrice(detail.getGoodsPrice());
