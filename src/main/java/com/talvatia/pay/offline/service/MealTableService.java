@@ -198,13 +198,13 @@ public class MealTableService {
                     //更新状态
                     OrderUtils.heavyUpdateTableInfo(false, tableInfoModel, orderModel, true, false);
 
-                    ServerDBManager.getInstance().saveOrUpdateMealOrderInfo(orderModel);
-                    ServerDBManager.getInstance().saveOrUpdateMealOrderProductList(true, orderModel.getDetailList());
-
                     if (isUnionTable) {
                         orderModel.setUnionTableName(tableInfoModel.getTableTalvatiaName());
                         orderModel.setTableTalvatiaId(tableInfoModel.getTableTalvatiaId());
                     }
+
+                    ServerDBManager.getInstance().saveOrUpdateMealOrderInfo(orderModel);
+                    ServerDBManager.getInstance().saveOrUpdateMealOrderProductList(true, orderModel.getDetailList());
 
                     idx = 1;
                 }
@@ -356,7 +356,7 @@ public class MealTableService {
         }
         //查找已创建的子台号
         List<MealTableInfoModel> childTableInfoModelList = ServerDBManager.getInstance().findDeskChildList(req.getParentTableTalvatiaId());
-        List<String> subTableTalvatiaIdList = new ArrayList<>(childTableInfoModelList.size());
+        List<String> subTableTalvatiaIdList = new ArrayList<>(childTableInfoModelList == null ? 0 : childTableInfoModelList.size());
         MealTableInfoModel nativeChildInfoModel = null;
 
         if (childTableInfoModelList != null && !childTableInfoModelList.isEmpty()) {
