@@ -308,7 +308,7 @@ public class KDSOrderDataUtils {
             // Only when nothing is stored under detailNo is a record built and saved, so later
             // conversions find it by detailNo.
             if(saveSqliteModel == null) {
-                KDSFinshDishModel originModel = findFinshDish(ctx, 0, productModel.getThirdDetailNo());
+                KDSFinshDishModel originModel = findFinshDish(ctx, 0, o.getThirdDetailNo());
                 // The times are compared as text. This follows time order only when both values
                 // share one fixed-width format. On a match the older record is copied under the
                 // new detailNo with thirdOrderNo cleared, so its counts carry over.
@@ -422,7 +422,7 @@ public class KDSOrderDataUtils {
             productModel.setThirdDetailNo("");
             XLog.i("退款退菜情况-KDSOrderDataUtils orderProductToKDS delete thirdDetailNo:" + productModel.getDetailNo() + " thirdDetailNo:" + productModel.getThirdDetailNo());
             if(saveSqliteModel == null) {
-                KDSFinshDishModel originModel = findFinshDish(ctx, 0, productModel.getThirdDetailNo());
+                KDSFinshDishModel originModel = findFinshDish(ctx, 0, o.getThirdDetailNo());
                 if(originModel != null && originModel.getCreateTime().compareToIgnoreCase(productModel.getDishRefundTm()) <= 0) {
                     saveSqliteModel = originModel.clone();
                     saveSqliteModel.setDetailNo(productModel.getDetailNo());
@@ -706,8 +706,8 @@ public class KDSOrderDataUtils {
                 SqliteProductManager.getInstance().removeKDSFinshDishModel(saveModel);
                 // The record is rekeyed to this product's order, print number and detail numbers,
                 // then saved and indexed under the new keys.
-                saveModel.setOrderNo(printProduct.orderNo);
-                saveModel.setThirdOrderNo(printProduct.thirdOrderNo);
+                saveModel.setOrderNo(orderNo);
+                saveModel.setThirdOrderNo(thirdOrderNo);
                 saveModel.setDeskName(printNo);
                 saveModel.setThirdDetailNo(thirdDetailNo);
                 saveModel.setDetailNo(detailNo);
