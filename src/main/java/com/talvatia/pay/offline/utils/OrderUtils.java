@@ -167,7 +167,7 @@ public class OrderUtils {
         // Example: started at t=0, a query at 14,999 ms reports busy. At 15,000 ms it reports not
         // busy and drops the entry, so a missed actionWorkEnd clears itself.
         if (System.currentTimeMillis() - workTm.longValue() >= TABLE_WORK_TIMEOUT_MS) {
-            tableWorkTm.remove(tableTalvatiaId);
+            tableWorkTm.remove(tableTalvatiaId, workTm);
             return false;
         }
         return true;
@@ -227,10 +227,9 @@ public class OrderUtils {
      * @return
      */
     public static boolean isWxOrderLocked(long orderNo, String thirdOrderNo) {
-        // When orderNo is positive only the orderNo key decides, so a lock held only under the
-        // thirdOrderNo is not seen.
-        if (orderNo > 0) {
-            return MMKVUtils.contains(buildWxOrderLockKeyByOrderNo(orderNo));
+        // A lock held under either the orderNo key or the thirdOrderNo key counts.
+        if (orderNo > 0 && MMKVUtils.contains(buildWxOrderLockKeyByOrderNo(orderNo))) {
+            return true;
         }
         if (!TextUtils.isEmpty(thirdOrderNo)) {
             return MMKVUtils.contains(buildWxOrderLockKeyByThirdOrderNo(thirdOrderNo));
@@ -1442,6 +1441,7 @@ public class OrderUtils {
         // Every path inside this branch returns through endSyncOrder, which releases the table
         // lock taken by tryLockOrder. A new return here must go through it too.
         if (!isLock && !isLockTable) {//可以操作
+            try {
 
             MealTableInfoModel localTableInfo = tableInfo;
             if (localTableInfo == null) {
@@ -1559,7 +1559,7 @@ public class OrderUtils {
                 }
                 // Union tables are cleared only while the local table is still bound to this
                 // order.
-                if (!TextUtils.isEmpty(rspOrderModel.getThirdOrderNo()) && rspOrderModel.getThirdOrderNo().equals(localTableInfo.getThirdOrderNo())) {
+                if (localTableInfo != null && !TextUtils.isEmpty(rspOrderModel.getThirdOrderNo()) && rspOrderModel.getThirdOrderNo().equals(localTableInfo.getThirdOrderNo())) {
                     clearUnionTableList(rspOrderModel.getTableTalvatiaId());
                 }
                 endSyncOrder(buffer, rspOrderModel);
@@ -1692,12 +1692,12 @@ public class OrderUtils {
                 saveOrderInfo.setGroupPayList(rspOrderModel.getGroupPayList());//团购信息以服务器为准
 
                 if (isSave) {
-                    if (isChangeOrderProduct || isNewThridOrder) {
+                    if (mealTableInfoModel != null && (isChangeOrderProduct || isNewThridOrder)) {
                         mealTableInfoModel.setNeedSync(true);
                     }
                     ServerDBManager.getInstance().saveOrUpdateHeavyOrder(saveOrderInfo, mealTableInfoModel);
                 }
-                buffer.append("\n 保存的订单信息=" + saveOrderInfo + " needSync=" + mealTableInfoModel.isNeedSync());
+                buffer.append("\n 保存的订单信息=" + saveOrderInfo + " needSync=" + (mealTableInfoModel != null && mealTableInfoModel.isNeedSync()));
                 //更新优惠券 实际支付金额等
                 rspOrderModel.setDetailList(orderChangeUpdateCoupon(null, saveOrderInfo, false).getDetailList());
                 if (rspExtOrderProductList != null && !rspExtOrderProductList.isEmpty()) {//加价项等 服务器上的覆盖
@@ -1706,9 +1706,14 @@ public class OrderUtils {
                 endSyncOrder(buffer, rspOrderModel);
                 return;
             }
+            } catch (RuntimeException e) {
+                ServerUtils.unLockOrder(rspOrderModel.getTableTalvatiaId(), false);
+                throw e;
+            }
         } else {
             // While locked, this waits 100 ms and calls itself again with the same arguments.
-            // There is no retry limit, so it repeats until both locks are free.
+            // There is no retry limit, so it repeats until both locks are free; an interrupt ends it
+            // with an IllegalStateException.
             Logger.e("【警告】服务器：orderNo=" + rspOrderModel.getOrderNo() + " thirdOrderNo=" + rspOrderModel.getThirdOrderNo()
                     + " orderState=" + rspOrderModel.getOrderState()
                     + " tableTalvatiaId=" + rspOrderModel.getTableTalvatiaId() + " offlineVersion=" + rspOrderModel.getOfflineVersion()
@@ -1716,8 +1721,9 @@ public class OrderUtils {
                     + " 正在锁定中，延迟100毫秒执行该方法");
             try {
                 Thread.sleep(100);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("syncServerOrder interrupted " + rspOrderModel.getTableTalvatiaId(), e);
             }
             OrderUtils.syncServerOrder(localOrder, isSave, rspOrderModel, tableInfo);
         }
@@ -2218,6 +2224,7 @@ public class OrderUtils {
             Iterator<MealOrderProductModel> tempMealOrderProductModelIterator;
             MealOrderProductModel tempLocalMealProduct;
             //移除服务器有本地也有的
+            if (rspProduct.getPackageDetailList() != null && localProduct.getPackageDetailList() != null) {
             for (MealOrderProductModel rspPkgDetailModel : rspProduct.getPackageDetailList()) {
                 tempMealOrderProductModelIterator = localProduct.getPackageDetailList().iterator();
                 while (tempMealOrderProductModelIterator.hasNext()) {
@@ -2228,6 +2235,7 @@ public class OrderUtils {
                         break;
                     }
                 }
+            }
             }
             return localProduct;
         } else {//本地比服务器新
@@ -3893,7 +3901,7 @@ public class OrderUtils {
             orderUnionDetailModel.setDishState(orderProductModel.getDishState());
             orderUnionDetailModel.setGoodsNumber(orderProductModel.getGoodsNumber());
             orderUnionDetailModel.setTableTalvatiaId(mealTableInfoModel.getTableTalvatiaId());
-            orderUnionDetailModel.setTableTermName(mealTableInfoModel.getTableTalvatiaId());
+            orderUnionDetailModel.setTableTermName(mealTableInfoModel.getTableTalvatiaName());
             unionDetailList.add(orderUnionDetailModel);
         }
         orderProductModel.setUnionDetailList(unionDetailList);
