@@ -571,14 +571,16 @@ public class ServerUtils {
     }
 
     /**
-     * Polls every 100 ms with no timeout. An interrupt is swallowed and polling continues.
+     * Polls every 100 ms with no timeout. An interrupt restores the interrupt flag and ends the wait
+     * with an IllegalStateException.
      */
     public static void lockOrderWait(String via4OrderNo) {
         while (!tryLockOrder(via4OrderNo)) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("lockOrderWait interrupted " + via4OrderNo, e);
             }
         }
 
@@ -630,19 +632,21 @@ public class ServerUtils {
     }
 
     /**
-     * The counter is keyed per formatted second and cycles 1..9 then 0, giving at most 10 distinct
+     * The counter restarts each formatted second and cycles 1..9 then 0, giving at most 10 distinct
      * values per second.
      */
     public synchronized static String getNextSeatingNo() {
         SimpleDateFormat orderDf = DateFormatCacher.getDDHHmmss();
         String dateTime = orderDf.format(new Date(System.currentTimeMillis()));
-        String key = KEY_NEXT_SEATING_NO + "_" + dateTime;
-        int next = DBSharedUtil.get(key, 0);
+        String key = KEY_NEXT_SEATING_NO + "_INDEX";
+        long lastSeatingTime = DBSharedUtil.get(KEY_NEXT_SEATING_NO + "_TIME", -1L);
+        int next = lastSeatingTime == Long.parseLong(dateTime) ? DBSharedUtil.get(key, 0) : 0;
         next++;
         if (next > 9) {
             next = 0;
         }
         DBSharedUtil.put(key, next);
+        DBSharedUtil.put(KEY_NEXT_SEATING_NO + "_TIME", Long.parseLong(dateTime));
         // raw must parse as a long. A non-numeric shopId, or a value too large for a long, throws
         // NumberFormatException. The number is then written in base 62.
         String raw = SettingConst.shopId + dateTime + next;
