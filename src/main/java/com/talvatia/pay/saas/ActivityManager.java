@@ -259,7 +259,14 @@ public class ActivityManager implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_DIALOG:
-                showDialog();
+                // A delayed show keeps any pending MSG_DISMISS, so the timeout can still close it.
+                if (null != currentActivity && !currentActivity.isFinishing()) {
+                    try {
+                        currentActivity.showProgress((String) null, false, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 break;
             case MSG_DISMISS:
                 dismissDialog(); // 隐藏Dialog
