@@ -1168,7 +1168,7 @@ public class AddNewProductActivity extends BaseActivity implements OnScannerList
             case R.id.scanBtn:
                 // An existing product's QR info carries its goodsId; a new product uses the add
                 // type without an id.
-                if (editData != null) {
+                if (isEdit) {
                     DialogUtils.showAppQrInfoDialog(new AppQrInfoModel(AppQrType.ProductEditInfo, editData.goodsId));
                 } else {
                     DialogUtils.showAppQrInfoDialog(new AppQrInfoModel(AppQrType.ProductAddInfo));
@@ -1408,6 +1408,8 @@ public class AddNewProductActivity extends BaseActivity implements OnScannerList
         pluET.setVisibility(View.GONE);
         pluTv.setVisibility(View.GONE);
         boxPriceET.setText("");         // 餐盒费
+        addProductPicUp.setPicUrl("");
+        addProductPicUp.updateImg("");
         weightCb.setChecked(false);     // 是否称重
         labelCb.setChecked(false);      // 是否打印标签
         buyCb.setChecked(true);         // 超卖设置
@@ -1426,6 +1428,7 @@ public class AddNewProductActivity extends BaseActivity implements OnScannerList
         attriListView.setAdapter(this.attriAdapter);
 
         attributeCb.setChecked(false);
+        mustCb.setChecked(false);
         attributeLl.setVisibility(View.INVISIBLE);
         mustLinearL.setVisibility(View.GONE);
         mustTv.setVisibility(View.GONE);
@@ -1576,6 +1579,9 @@ public class AddNewProductActivity extends BaseActivity implements OnScannerList
                                 spec = shopSpecModel;
                                 break;
                             }
+                        }
+                        if (spec == null) {
+                            continue;
                         }
                         if (data.isSupportMulChoice()) {
                             spec.setMultiChoice("01");
