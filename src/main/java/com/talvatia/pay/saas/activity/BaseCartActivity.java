@@ -150,6 +150,10 @@ public abstract class BaseCartActivity extends BaseActivity {
      */
     @Override
     protected boolean onBackAction() {
+        if (rightSecondFragment != null && !rightSecondFragment.isHidden()) {
+            finishSecondRight();
+            return true;
+        }
         if (leftFragment instanceof BaseFragment && ((BaseFragment) leftFragment).onBackAction()) {
             return true;
         }
