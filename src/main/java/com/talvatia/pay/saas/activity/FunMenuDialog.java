@@ -489,7 +489,7 @@ public class  FunMenuDialog extends BaseActivity implements View.OnClickListener
             }
             if (httpStatus.success) {
                 List<ShopInfoModel> list = (List) httpStatus.obj;
-                if (list.isEmpty()) {
+                if (list == null || list.isEmpty()) {
                     AppInfoUtils.toast(I18nUtils.getString(R.string.cang_ku_men_dian_bu_cun_zai_dqing_xian_xin_jian_cang_ku_men_dian));
                     return;
                 }
@@ -558,12 +558,15 @@ public class  FunMenuDialog extends BaseActivity implements View.OnClickListener
      * 门店配货
      */
     private void stockPfShopInfo() {
-        // Unlike loadShopList, this callback does not check whether the activity is finishing
-        // before showing its dialog.
+        // Like loadShopList, this callback checks whether the activity is finishing before
+        // showing its dialog.
         DataManager.getInstance().getShopList(true, httpStatus -> {
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
             if (httpStatus.success) {
                 List<ShopInfoModel> list = (List) httpStatus.obj;
-                if (list.isEmpty()) {
+                if (list == null || list.isEmpty()) {
                     AppInfoUtils.toast(I18nUtils.getString(R.string.mei_you_ke_xuan_ke_hu_lie_biao));
                     return;
                 }
