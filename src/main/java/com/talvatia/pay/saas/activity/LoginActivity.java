@@ -474,6 +474,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         action.setOnReadDeviceListener(new ReadDeviceInfoAction.OnReadDeviceListener() {
             @Override
             public void deviceNotify(boolean isSuc, ReadDeviceInfoAction.DeviceInfo deviceInfo) {
+                if (!isSuc || deviceInfo == null) {
+                    return;
+                }
                 LMAppConfig.initAppSn(deviceInfo.getAppSn());
                 LMAppConfig.resetUrlInfo();
                 showDeviceInfo();
