@@ -270,6 +270,9 @@ public class LogisticsManageActivity extends BaseActivity implements OnScannerLi
                         }
                     }
                 } else {
+                    if (isLoadMore) {
+                        pageParams.pageIndex--;
+                    }
                     ActivityManager.getInstance().handleHttpError(httpStatus);
                 }
                 ActivityManager.getInstance().dismissDialog();
@@ -1119,7 +1122,7 @@ public class LogisticsManageActivity extends BaseActivity implements OnScannerLi
                 }
                 // The line amount is incomePrice times the converted count, and longValue drops
                 // any fraction; e.g. 333 × 1.5 = 499.5 adds 499 to orderAmt.
-                BigDecimal priceTotalBigDecimal = new BigDecimal(logistiscManageGoodsModel.incomePrice).multiply(new BigDecimal(dealGoodsDetail.cfmOrderGoodsCount));
+                BigDecimal priceTotalBigDecimal = new BigDecimal(logistiscManageGoodsModel.incomePrice).multiply(BigDecimal.valueOf(dealGoodsDetail.cfmOrderGoodsCount));
                 dealGoodsPurchaseParams.orderAmt += priceTotalBigDecimal.longValue();// 已确认收货金额 (订货单：已出库金额)
                 dealGoodsDetail.detailsNo = logistiscManageGoodsModel.detailsNo;
                 dealGoodsDetail.goodsId = logistiscManageGoodsModel.goodsId;
