@@ -426,6 +426,7 @@ public class Main2024Activity extends BaseActivity implements LeftMenuView.OnLef
         if (bookingOrderListFragment == null) {
             bookingOrderListFragment = new BookingOrderListFragment();
         }
+        bookingOrderReturnMenuType = leftMenuType;
         setContentFragment(bookingOrderListFragment);
         bookingOrderListFragment.refreshList();
     }
