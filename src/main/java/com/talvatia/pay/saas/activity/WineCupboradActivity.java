@@ -427,8 +427,11 @@ public class WineCupboradActivity extends BaseActivity {
 
     private void selectWineRecord(int position) {
         // For an empty list or an out-of-range position, the details are cleared and both empty
-        // views are shown. curretnRecordModel keeps whatever it held before.
+        // views are shown. curretnRecordModel is cleared and the pick-up and print buttons are hidden.
         if (wineStoreRecordModelList.isEmpty() || position >= wineStoreRecordModelList.size()) {
+            curretnRecordModel = null;
+            takeWinBtn.setVisibility(View.GONE);
+            printBtn.setVisibility(View.GONE);
             wineInfoModelList.clear();
             noInfoDataView.setVisibility(View.VISIBLE);
             noRecordDataView.setVisibility(View.VISIBLE);
@@ -719,6 +722,8 @@ public class WineCupboradActivity extends BaseActivity {
                     // than the one just taken from.
                     if (!TextUtils.isEmpty(params.phone)) {
                         queryWineRecords(params.phone);
+                    } else if (!TextUtils.isEmpty(searchEt.getText().toString())) {
+                        queryWineRecords(searchEt.getText().toString());
                     }
                     // The code is cleared and the countdown is reset, so the next pickup starts
                     // with an empty code and an enabled request button.
