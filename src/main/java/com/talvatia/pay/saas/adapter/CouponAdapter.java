@@ -205,7 +205,7 @@ public class CouponAdapter  extends RecyclerView.Adapter<CouponAdapter.BaseHolde
                             public void inputCallBack(String msg) {
                                 if (TextUtils.isEmpty(msg)) {
                                     AppInfoUtils.toast(I18nUtils.getString(R.string.qing_shu_ru_he_xiao_jin_e));
-                                } else if("0".equals(msg) || "0.".equals(msg)){
+                                } else if("0".equals(msg) || "0.".equals(msg) || AmtHelps.strToAmt(msg).longValue() == 0){
                                     AppInfoUtils.toast(I18nUtils.getString(R.string.he_xiao_jin_e_bu_neng_wei_ling));
                                 } else {
                                     if (checkListener != null) {
