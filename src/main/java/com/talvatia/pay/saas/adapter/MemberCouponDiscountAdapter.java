@@ -73,11 +73,28 @@ public class MemberCouponDiscountAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        switch (list.get(position).type) {
+            case 2:
+            case 4:
+                return 1;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
     public View getView(int index, View convertView, ViewGroup parent) {
         // This is only reached when getCount is above zero, which needs a non-null list.
         MemberBaseListModel model = list.get(index);
         MemberDisHolder holder;
-        // The layout is chosen only when a new view is inflated. A convertView is reused as given.
+        // The layout is chosen only when a new view is inflated. A convertView is reused as given,
+        // since getItemViewType keeps it to the same layout.
         switch (model.type) {
             case 2:
             case 4:
