@@ -333,7 +333,7 @@ public class MemberRecordAdapter extends RecyclerView.Adapter<MemberRecordAdapte
                     + (model.getFreeAmt() > 0 ? ("(" + StringHelp.formatMoneyFen(model.getFreeAmt()) + ")") : "");
             orderAmtTv.setText(orderAmtStr);
             giftIntegralTv.setText(model.getFreePoint() + "");
-            payTypeTv.setText(ConstHelps.getPayTypeStr(ConstHelps.getPayTypeStr(model.getPayType())));
+            payTypeTv.setText(ConstHelps.getPayTypeStr(model.getPayType()));
             // Every space becomes a line break, so a value like "date time" shows on two lines.
             // The same applies to the refund time below.
             rechargeTimeTv.setText(model.getPayTime().replace(" ", "\n"));
@@ -512,7 +512,7 @@ public class MemberRecordAdapter extends RecyclerView.Adapter<MemberRecordAdapte
             actionTv.setText(I18nUtils.getString(R.string.cha_kan_xiang_qing));
             actionTv.setTextColor(itemView.getResources().getColor(R.color.blue));
             actionTv.getPaint().setAntiAlias(true);
-            actionTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            actionTv.getPaint().setFlags(actionTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             actionTv.setOnClickListener(new View.OnClickListener() {
                 @Override
