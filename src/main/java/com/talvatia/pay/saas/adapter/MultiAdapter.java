@@ -46,6 +46,10 @@ public class MultiAdapter extends BaseAdapter {
      * 记录哪些一级分类在单选模式下被展开
      */
     private final Set<Long> expandedTypeIds = new HashSet<>();
+    /**
+     * First-level typeIds whose cached child types were already pre-checked for the current list.
+     */
+    private final Set<Long> preloadedTypeIds = new HashSet<>();
 
 
     public MultiAdapter(Context context) {
@@ -70,6 +74,7 @@ public class MultiAdapter extends BaseAdapter {
         this.list = list;
         this.checkedSet = checkedSet;
         this.cacheList = cacheList;
+        preloadedTypeIds.clear();
         this.notifyDataSetChanged();
     }
 
@@ -120,7 +125,6 @@ public class MultiAdapter extends BaseAdapter {
         private ImageView rightIcon;
         private ListViewForScrollView secondListView;
         private SecondTypeAdapter secondTypeAdapter;
-        private boolean isFirstLoad = true;
 
         public MyHoder(View view) {
             super(view);
@@ -157,11 +161,13 @@ public class MultiAdapter extends BaseAdapter {
                             } else {
                                 checkedSet.remove(option);
                                 mulDropCb.setChecked(false);
+                                applyCheckedStyle(false);
                             }
 
                         } else {
                             mulDropCb.setChecked(true);
                             checkedSet.add(option);
+                            applyCheckedStyle(true);
                         }
                     }
 
@@ -208,6 +214,7 @@ public class MultiAdapter extends BaseAdapter {
                         if (secondTypeAdapter.hasSelectedSubType()) {
                             checkedSet.add(option);
                             mulDropCb.setChecked(true);
+                            applyCheckedStyle(true);
                         }
                     }
 
@@ -221,10 +228,9 @@ public class MultiAdapter extends BaseAdapter {
             mulDropTextView.setText(option.getTypeNameMainLanguage());
             // The child types are queried on every bind.
             List<ProductTypeModel> childs = SqliteProductManager.getInstance().findProductTypesWithSceneTypeIgnoreCount(option.getTypeId());
-            // isFirstLoad belongs to the holder, so the cache preload runs once per inflated row
-            // view and only in multi-select mode. It adds the matching child models, not the
-            // parent.
-            if (isFirstLoad && !singleCheck) {
+            // The cache preload runs once per first-level type for each list set, and only in
+            // multi-select mode. It adds the matching child models, not the parent.
+            if (!singleCheck && preloadedTypeIds.add(option.getTypeId())) {
                 if (cacheList != null && !childs.isEmpty()) {
                     for (ProductTypeModel model :
                             childs) {
@@ -233,7 +239,6 @@ public class MultiAdapter extends BaseAdapter {
                         }
                     }
                 }
-                isFirstLoad = false;
             }
 
             // The expand arrow appears only when the type has children.
@@ -242,6 +247,7 @@ public class MultiAdapter extends BaseAdapter {
                 secondTypeAdapter.setList(childs, checkedSet);
             } else {
                 rightIv.setVisibility(View.GONE);
+                secondTypeAdapter.setList(childs, checkedSet);
             }
             // Expansion is restored only in single mode. In multi-select mode every rebind
             // collapses the child list.
@@ -253,6 +259,10 @@ public class MultiAdapter extends BaseAdapter {
             boolean vis = checkedSet.contains(option);
 
             mulDropCb.setChecked(vis);
+            applyCheckedStyle(vis);
+        }
+
+        private void applyCheckedStyle(boolean vis) {
             if (vis) {
                 multidropRl.setBackgroundResource(R.drawable.new2_btn_select_bg);
                 mulDropTextView.setTextColor(Color.WHITE);
