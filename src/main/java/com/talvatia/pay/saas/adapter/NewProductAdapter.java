@@ -395,6 +395,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
                                 model.getStockUnitMainLanguage() + I18nUtils.getString(R.string.qi);
                         whsTv.setText(sb);
                         whsTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+                    } else if (whsTv != null) {
+                        whsTv.setText("");
                     }
                     // This overrides the VISIBLE set at the top of this case.
                     countTv.setVisibility((!model.isNoMainSpcProduct() && showStockCount) ? View.VISIBLE : View.GONE);
