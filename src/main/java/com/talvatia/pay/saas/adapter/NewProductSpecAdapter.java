@@ -395,10 +395,9 @@ public class NewProductSpecAdapter extends RecyclerView.Adapter<NewProductSpecAd
                             // 换品时，同步更新已选择的商品
                             if (productModel.getSelectSpecItems() != null && !productModel.getSelectSpecItems().isEmpty() && productModel.getSelectSpecItems().containsKey(MyViewHolder.this.model.getSpecId())) {
                                 List<SpecItemModel> list = productModel.getSelectSpecItems().get(MyViewHolder.this.model.getSpecId());
-                                // An empty or missing selection list returns here, before the
-                                // rebind below.
-                                if (list == null || list.isEmpty()) return;
-                                for (int i = 0; i < list.size(); i++) {
+                                // A missing selection list skips the replacement; the row is
+                                // still rebound below.
+                                for (int i = 0; list != null && i < list.size(); i++) {
                                     SpecItemModel oldItem = list.get(i);
                                     // The selected entry is found by either its pre-swap id or the
                                     // original id, then replaced at the same position to keep the
