@@ -232,10 +232,9 @@ public class PrintDeviceAdapter extends BaseAdapter {
                         long[] data = new long[list.size()];
                         for (int i = 0; i < data.length; i++) {
                             try {
-                                // Ids are parsed as int and widened to long. An id that does not
-                                // parse or does not fit an int throws, is caught, and leaves the
-                                // default 0 in its slot.
-                                data[i] = Integer.parseInt(list.get(i));
+                                // Ids are parsed as long. An id that does not parse throws, is
+                                // caught, and leaves the default 0 in its slot.
+                                data[i] = Long.parseLong(list.get(i));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -247,9 +246,9 @@ public class PrintDeviceAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    // Every entry ends with ",", so removing the last character drops the trailing
+                    // List entries end with ",", so removing the last character drops the trailing
                     // comma, e.g. " 【A】 , 【B】 ," becomes " 【A】 , 【B】 ".
-                    if (sb.length() > 0) {
+                    if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
                         sb.delete(sb.length() - 1, sb.length());
                     }
                     DialogUtils.showAlert(ActivityManager.getInstance().getCurrentActivity(),
@@ -397,6 +396,7 @@ public class PrintDeviceAdapter extends BaseAdapter {
                 // Green means the USB ticket task, or the network printer at this IP, reports that
                 // it can print. Red covers every other case.
                 stateIv.setBackgroundResource(canTask ? R.drawable.round_green_bg : R.drawable.round_red_bg);
+                stateIv.setVisibility(View.VISIBLE);
             }
 
             cutTypeTv.setText(DBConstHelps.getTicketPrintTypeStr(model));
