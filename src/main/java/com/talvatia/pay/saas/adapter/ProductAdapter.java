@@ -257,6 +257,18 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
             // picture handling below.
             if (model.getGoodsId() == 0) {//添加商品
                 addProductLayout.setVisibility(View.VISIBLE);
+                itemView.setOnClickListener(onClickListener);
+                nameTv.setText("");
+                priceTv.setText("");
+                memberPriceTv.setText("");
+                stockLimitTv.setText("");
+                whsTv.setText("");
+                countTv.setVisibility(View.GONE);
+                noStockIv.setVisibility(View.GONE);
+                selectCountTv.setVisibility(View.GONE);
+                labelIv.setVisibility(View.GONE);
+                GlideHelp.requestManager().clear(picIv);
+                picIv.setImageBitmap(null);
                 overSoldTv.setVisibility(View.GONE);
                 specTv.setVisibility(View.GONE);
                 discountTypeTv.setVisibility(View.GONE);
