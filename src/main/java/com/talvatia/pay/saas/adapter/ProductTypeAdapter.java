@@ -239,8 +239,12 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
         }
 
         private void showText(int index, TextView text, TextView textCountView) {
-            // An out-of-range index leaves the button as it was.
-            if (index >= dataList.size()) return;
+            // An out-of-range index hides the button.
+            if (index >= dataList.size()) {
+                text.setVisibility(View.INVISIBLE);
+                textCountView.setVisibility(View.GONE);
+                return;
+            }
             ProductTypeModel typeModel = dataList.get(index);
             text.setText(typeModel.getTypeNameMainLanguage());
             text.setTag(index);
