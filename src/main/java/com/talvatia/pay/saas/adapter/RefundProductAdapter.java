@@ -518,7 +518,7 @@ public class RefundProductAdapter extends BaseAdapter {
 
             AppViewManager.getInstance().getNumKeyConfig()
                     .reset()
-                    .setMinValue(StringHelp.formatMoneyFen(orderPayModel.maxPayAmt))
+                    .setMinValue(StringHelp.formatMoneyFen(orderPayModel.minPayAmt))
                     .setMaxValue(StringHelp.formatMoneyFen(orderPayModel.maxPayAmt))
                     .setInputType(KeyboardConfig.TextInputType.AMT);
 
@@ -662,7 +662,7 @@ public class RefundProductAdapter extends BaseAdapter {
                         if (lastCount >= 1.0D) {
                             model.setCount(model.getCount() + 1.0D);
                         } else {
-                            model.setCount(lastCount);
+                            model.setCount(model.getGoodsNumber());
                         }
                     } else {
                         model.setCount(model.getGoodsNumber());
