@@ -138,6 +138,8 @@ public class ReserveDeskOderAdapter extends RecyclerView.Adapter<ReserveDeskOder
                 String phone = model.getPhone();
                 String contactName = model.getContactName();
                 reserveTimeTv.setText(timeDate + " " + week + " " + timeTime + " " + contactName + " " + phone);
+            } else {
+                reserveTimeTv.setText("");
             }
             // A reserveOrderNo of 0 selects the green wei_dian_can label; any other value selects
             // the gray yi_dian_can label.
