@@ -2045,6 +2045,8 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
                     } else {
                         goodBatchTv.setText(I18nUtils.getString(R.string.toast_select_date));
                     }
+                } else {
+                    goodBatchTv.setVisibility(View.GONE);
                 }
                 stockPriceTv.setVisibility(View.VISIBLE);
                 priceTv.setText(StringHelp.formatSymbolMoneyFen(model.calculateInStockAmt(model.getCount())));
