@@ -1630,7 +1630,7 @@ public class AppCalcManager implements AppCalcInterface {
         orderDisReqData.getUserRequireDisData().setWipeZeroSplit(userModel.isOrderWipeZeroSplit() ? "0" : "1");
 
         orderDisReqData.getPayInfo().setHasTimesCardDis(false);
-        updateHoliday();
+        updateHoliday(orderDisReqData);
 
         orderDisReqData.setMember(member != null);
 
@@ -1684,7 +1684,7 @@ public class AppCalcManager implements AppCalcInterface {
 
         // -1 means no value has been set. Any value from 0 upward replaces the member's total
         // points, and that includes 0.
-        if (memberPointValue >= 0) {//已设置实际积分数时，以它为会员积分
+        if (orderDisReqData == this.orderDisReqData && memberPointValue >= 0) {//已设置实际积分数时，以它为会员积分
             orderDisReqData.getMemberInfo().setTotalPoint(memberPointValue);
         }
 
