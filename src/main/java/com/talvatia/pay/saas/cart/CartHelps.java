@@ -1754,8 +1754,8 @@ public final class CartHelps {
                         if(!selectSpecs.contains(itemModel)) {
                             if (selectSpecs.size() == psm.getSelectCount()){
                                 selectSpecs.remove(0);
-                                selectSpecs.add(itemModel);
                             }
+                            selectSpecs.add(itemModel);
                         }
                     } else {
                         if(!selectSpecs.contains(itemModel)) {
@@ -4155,6 +4155,9 @@ public final class CartHelps {
                 }
 
                 ProductModel cartProductModel = SqliteProductManager.getInstance().findProduct(specId.productModel.getGoodsId());
+                if (cartProductModel == null) {
+                    continue;
+                }
                 // For a parent product the first item of the first spec is selected. If there is
                 // no spec or no item, the child is skipped.
                 if (cartProductModel.isParentProduct()) {
