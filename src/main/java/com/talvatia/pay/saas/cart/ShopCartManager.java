@@ -1094,6 +1094,9 @@ public final class ShopCartManager {
                 if (lhs.getItemDisData().getQueueNum() < rhs.getItemDisData().getQueueNum()) {
                     return -1;
                 }
+                if (lhs.getItemDisData().getQueueNum() == rhs.getItemDisData().getQueueNum()) {
+                    return 0;
+                }
                 return 1;
             }
         });
@@ -1109,6 +1112,9 @@ public final class ShopCartManager {
             public int compare(CartProductModel lhs, CartProductModel rhs) {
                 if (lhs.cartSort < rhs.cartSort) {
                     return -1;
+                }
+                if (lhs.cartSort == rhs.cartSort) {
+                    return 0;
                 }
                 return 1;
             }
@@ -1342,6 +1348,8 @@ public final class ShopCartManager {
             DeviceLogUtils.packageLogStart(buffer, "removeBuyActivityData 清除加购商品");
             DeviceLogUtils.packageLogEnd(buffer);
             notifyChange();
+            // The caller's calcProductTotal counts the rows again, so start its counters from zero.
+            resetNewData(false);
         } else {
             if (orderDisCalcRspData.getExchangeBuyActivityData() != null) {
                 DeviceLogUtils.packageLogStart(buffer, "加价购/满赠活动数据");
@@ -1425,6 +1433,9 @@ public final class ShopCartManager {
                 findModel.setCount(findModel.getCount() + cartProductModel.getCount());
                 findModel.getItemDisData().setGoodsNumber(findModel.getCount());
             } else {
+                if (findModel != null) {
+                    margeCartMap.put("detail_" + findModel.getItemDisData().getDetailNo(), findModel);
+                }
                 margeCartMap.put(cartProductModel.getProductModel().getUuid(), cartProductModel);
             }
         }
@@ -2642,7 +2653,7 @@ public final class ShopCartManager {
             AppInfoUtils.toast(R.string.prompt_add_temp_product_msg, new Object[]{"押金"});
             return false;
         }
-        if (hasTempProduct(tempGoodId, "CUS_DEPOSIT") == null) {
+        if (hasTempProduct(tempGoodsId, "CUS_DEPOSIT") == null) {
             return true;
         }
         return false;
@@ -2762,6 +2773,7 @@ public final class ShopCartManager {
                 if (productModel.getProductModel().standardModel != null) {
                     it.remove();
                     productUUIDList.remove(productModel.getProductModel().getUuid());
+                    productList.remove(productModel);
                 }
             }
         }
