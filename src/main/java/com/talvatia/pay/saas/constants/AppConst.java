@@ -184,7 +184,7 @@ public interface AppConst extends BaseAppConst {
         int SYNC_LIGHT_ORDER = 1;
         int SYNC_HEAVY_ORDER = 2;
         int SYNC_HEAVY_CHILD_ORER = 3;
-        int SYNC_HEAVY_TABLE = 3;
+        int SYNC_HEAVY_TABLE = 4;
     }
 
     interface OfflineOnlyUpdateType {
@@ -401,7 +401,7 @@ public interface AppConst extends BaseAppConst {
         int ORDER_LIGHT_CREATE = 1000;
         int ORDER_HEAVY_PRE = 1001;
         int ORDER_HEAVY_CONFRM = 1002;
-        int ORDER_HEAVY_DEPOSIT = 1002;
+        int ORDER_HEAVY_DEPOSIT = 1013;
         int ORDER_HEAVY_PRODUCT_ADD = 1003;
 
         int ORDER_HEAVY_PRODUCT_REMOVE = 1004;
