@@ -46,6 +46,8 @@ import com.talvatia.pay.saas.views.ProductInfoPopupWindow;
 import com.talvatia.pay.saas.views.ProductInfoView;
 import com.talvatia.pay.translate.I18nUtils;
 
+import java.io.InputStream;
+
 public class AppViewManager {
 
     /**
@@ -211,8 +213,8 @@ public class AppViewManager {
         // bgUrl is an asset path. Nothing is reloaded when it equals the last one. A failed decode
         // is only logged and leaves the current background as it was.
         if(bgUrl == null || bgUrl.equals(lastUrl))return;
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(pageView.getResources().getAssets().open(bgUrl));
+        try (InputStream inputStream = pageView.getResources().getAssets().open(bgUrl)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             pageView.setBackground(new BitmapDrawable(pageView.getResources(), bitmap));
         } catch (Exception e) {
             e.printStackTrace();
