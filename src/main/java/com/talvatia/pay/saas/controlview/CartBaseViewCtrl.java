@@ -1109,7 +1109,7 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
         }
         // A pending action work id forces batch mode off. Otherwise batch mode stays and the user
         // is told the list was refreshed underneath it.
-        if (!TextUtils.isEmpty(orderModel.actionWorkId)) {
+        if (orderModel != null && !TextUtils.isEmpty(orderModel.actionWorkId)) {
             //有操作挂单时  强制退出操作
             setBatchOperta(false, false);
         } else {
@@ -1150,9 +1150,9 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
      * @param isLocalData
      */
     public void updateOrderInfo(boolean isLocalData) {
-        // Precondition: in heavy mode orderModel must be non-null, since isConfirmOrder is read
-        // before the null check below. Confirmed orders leave the cart untouched.
-        if (isHeavy && !orderModel.isConfirmOrder) {
+        // In heavy mode a null orderModel still rebuilds the cart. Confirmed orders leave the cart
+        // untouched.
+        if (isHeavy && (orderModel == null || !orderModel.isConfirmOrder)) {
             clearSelectState(false);
             if (orderModel != null && orderModel.isCanPay()) {
                 // Default products are checked against a copy of the new-product list, so the
