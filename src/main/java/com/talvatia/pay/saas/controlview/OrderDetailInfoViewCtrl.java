@@ -413,7 +413,7 @@ public class OrderDetailInfoViewCtrl extends BaseCtrlView{
         }
         // -次卡优惠
         if(orderDetailModel.getTimesCardDisAmt()>0){
-            leftDataList.add(TxtListModel.newLeftRightModel(I18nUtils.getString(R.string.ci_ka_you_hui),(orderDetailModel.getTimesCardDisAmt()<0?"+":"-")+StringHelp.formatSymbolMoneyFen(orderDetailModel.getTimesCardDisAmt()),true));
+            leftDataList.add(TxtListModel.newLeftRightModel(I18nUtils.getString(R.string.ci_ka_you_hui),(orderDetailModel.getTimesCardDisAmt()<0?"+":"-")+StringHelp.formatSymbolMoneyFen(Math.abs(orderDetailModel.getTimesCardDisAmt())),true));
         }
        // -销账优惠
         if(orderDetailModel.getChargeOffDisAmt()>0){
@@ -421,12 +421,12 @@ public class OrderDetailInfoViewCtrl extends BaseCtrlView{
         }
         //VAT 加内税减免
         if(orderDetailModel.totalFreeTaxAmt!=0){
-            leftDataList.add(TxtListModel.newLeftRightModel(I18nUtils.getString(R.string.jia_nei_shui_jian_mian),(orderDetailModel.totalFreeTaxAmt<0?"+":"-")+StringHelp.formatSymbolMoneyFen(orderDetailModel.totalFreeTaxAmt),true));
+            leftDataList.add(TxtListModel.newLeftRightModel(I18nUtils.getString(R.string.jia_nei_shui_jian_mian),(orderDetailModel.totalFreeTaxAmt<0?"+":"-")+StringHelp.formatSymbolMoneyFen(Math.abs(orderDetailModel.totalFreeTaxAmt)),true));
         }
 
         //REG.Disc.TRANS 折扣
         if(orderDetailModel.regDiscTransAmt!=0){
-            leftDataList.add(TxtListModel.newLeftRightModel("REG.Disc.TRANS",(orderDetailModel.regDiscTransAmt<0?"+":"-")+StringHelp.formatSymbolMoneyFen(orderDetailModel.regDiscTransAmt),true));
+            leftDataList.add(TxtListModel.newLeftRightModel("REG.Disc.TRANS",(orderDetailModel.regDiscTransAmt<0?"+":"-")+StringHelp.formatSymbolMoneyFen(Math.abs(orderDetailModel.regDiscTransAmt)),true));
         }
 
         addPayInfo(orderDetailModel);
