@@ -234,6 +234,8 @@ public class OrderDetailViewCtrl extends BaseCtrlView implements View.OnClickLis
             }
             handleDishBtn.setVisibility(View.GONE);
             antiCheckoutBtn.setVisibility(View.GONE);
+            errorListView.setVisibility(View.GONE);
+            errorBtnLayout.setVisibility(View.VISIBLE);
         }
     }
 
