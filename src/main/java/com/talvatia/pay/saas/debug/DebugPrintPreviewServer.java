@@ -25,6 +25,7 @@ public final class DebugPrintPreviewServer {
     private static final String TAG = "DebugPrintPreview";
     public static final int PORT = 36970;
     private static final int MAX_HISTORY = 10;
+    private static final int READ_TIMEOUT_MS = 5000;
     static final AtomicLong NEXT_ID = new AtomicLong();
     static final Object RECORD_LOCK = new Object();
     static final ArrayDeque<PreviewRecord> RECORDS = new ArrayDeque<>();
@@ -106,6 +107,7 @@ public final class DebugPrintPreviewServer {
 
     static void handleRequest(Socket socket) {
         try {
+            socket.setSoTimeout(READ_TIMEOUT_MS);
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             String firstLine = reader.readLine();
