@@ -242,9 +242,9 @@ public class AddCashierProxyReceiptDialog extends BaseDialogFragment implements 
         reqModel.setTrackingNo(trackingNo);
         reqModel.setRemark(remarkEt.getText().toString().trim());
 
-        // Printing uses the checkbox state at submit time. The cash drawer check below reads the
-        // checkbox again when the response arrives.
+        // Printing and the cash drawer use the checkbox states at submit time.
         final boolean needPrint = printCb.isChecked();
+        final boolean needOpenCashBox = "1".equals(reqModel.getIsCountCashDrawer());
 
         DataManager.getInstance().addProxyReceipt(reqModel, new OnDataListener<CashierProxyReceiptModel>() {
             @Override
@@ -258,7 +258,7 @@ public class AddCashierProxyReceiptDialog extends BaseDialogFragment implements 
                     }
 
                     // 开钱箱
-                    if (countCashDrawerCb.isChecked()) {
+                    if (needOpenCashBox) {
                         AppWorkManager.getInstance().openCashBox();
                     }
 
