@@ -205,6 +205,7 @@ public class CallMealDialog extends BaseDialog implements View.OnClickListener {
         Pair<String, String> businessTime = CalendarUtils.getBusinessTime(true, "time_today");
         if (TextUtils.isEmpty(businessTime.first) || TextUtils.isEmpty(businessTime.second)) {
             Log.d(CallMealDialog.class.getSimpleName(), "startTime or endTime is empty");
+            ActivityManager.getInstance().dismissDialog();
             return;
         }
         List<OrderModel> mealOrderList = SqliteProductManager.getInstance().findTodayMealOrderList(businessTime.first, businessTime.second);
@@ -359,7 +360,8 @@ public class CallMealDialog extends BaseDialog implements View.OnClickListener {
             public void callBack(HttpStatus httpStatus) {
                 // The order is announced whatever the server result is. Only a successful result
                 // marks it picked up. Error handling runs for every status.
-                callMeal(position);
+                int current = callMealAdapter.getDataList().indexOf(model);
+                callMeal(model, current < 0 ? position : current);
                 if (httpStatus.success) {
                     finishMealModel(model);
                 }
