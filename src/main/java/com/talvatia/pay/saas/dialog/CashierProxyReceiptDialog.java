@@ -349,6 +349,7 @@ public class CashierProxyReceiptDialog extends BaseDialogFragment implements Vie
                 smartRefreshLayout.setEnableLoadMore(loadedQuery != null && page < totalPages);
                 // The totals and the empty view follow page 1 only.
                 if (page > 1) {
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 showSummary(status.obj);
