@@ -141,6 +141,7 @@ public class DeskNotifyListDialog extends BaseDialog implements View.OnClickList
         // The map is copied at show time, so later notifications appear only on the next show.
         // Table order follows HashMap iteration and is not fixed.
         map = new HashMap<>(DeskStateManager.getInstance().getNotifyMap());
+        delteIdList.clear();
         tableIdArray = new String[map.size()];
         map.keySet().toArray(tableIdArray);
         deskAdapter.notifyDataSetChanged();
