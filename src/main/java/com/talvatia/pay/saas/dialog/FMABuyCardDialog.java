@@ -477,9 +477,9 @@ public class FMABuyCardDialog extends BaseDialog {
     private boolean isCanQuery = false;
 
     /**
-     * isCanQuery is true while a query is outstanding, and further calls return at once. Only a
-     * non-final failure or dismiss resets it. After an end-query code it stays true, so no further
-     * query runs.
+     * isCanQuery is true while a query is outstanding, and further calls return at once. Any
+     * failed query or dismiss resets it. After an end-query code the countdown is stopped, so no
+     * further query runs until a new countdown starts.
      */
     private void buyCardQuery(final FMARechargeParams params2) {
         if (isCanQuery) {
@@ -512,6 +512,7 @@ public class FMABuyCardDialog extends BaseDialog {
                         if (handler != null) {
                             handler.removeCallbacksAndMessages(null);
                         }
+                        isCanQuery = false;
                         ActivityManager.getInstance().dismissDialog();
                         AppInfoUtils.toast(mContext.getString(R.string.vip_recharge_out_time));
                         if (scanQrcodeDialog != null) {
