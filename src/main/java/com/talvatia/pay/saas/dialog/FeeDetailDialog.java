@@ -55,8 +55,8 @@ public class FeeDetailDialog extends BaseDialog {
     private OrderModel orderModel;
 
     /**
-     * Amounts are in fen and summed across the order. parseMinFeeData zeroes them before summing;
-     * parseFeeData adds onto whatever they hold.
+     * Amounts are in fen and summed across the order. parseMinFeeData and parseFeeData zero them
+     * before summing.
      */
     private long unUseAmt;
     private long useAmt;
@@ -122,6 +122,8 @@ public class FeeDetailDialog extends BaseDialog {
      * The result is drawn through showFeeData.
      */
     private void parseFeeData() {
+        useAmt = 0;
+        unUseAmt = 0;
 
         String talvatiaId = orderModel.getTableTalvatiaId();
         DeskInfoModel info = DeskStateManager.getInstance().getDeskInfoModel(talvatiaId);
