@@ -492,10 +492,10 @@ public class InputMemberDialog extends BaseDialogFragment implements View.OnClic
         DataManager.getInstance().queryByShortPhone(data, type, qryUserType, new OnDataListener<List<QueryShortPhoneVipInfoModel>>() {
             @Override
             public void callBack(HttpStatus<List<QueryShortPhoneVipInfoModel>> status) {
-                // Re-enabled before the fallback query below, so that second request does not hold
-                // the busy flag.
-                editText.setEnabled(true);
+                // The fallback query below keeps the busy flag until its own result is handled;
+                // the other outcomes release it here.
                 if (!status.success) {
+                    editText.setEnabled(true);
                     AppInfoUtils.toast(status.msg);
                     return;
                 }
@@ -512,6 +512,7 @@ public class InputMemberDialog extends BaseDialogFragment implements View.OnClic
                     });
                     return;
                 }
+                editText.setEnabled(true);
                 showListView(true);
                 adapter.setDataList(status.obj);
             }
