@@ -249,17 +249,22 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
         } else if (inputType == TYPE_ORDER_DISCOUNT) {
             maxDiscount = 0.0;
             String minValue = "0";
+            String maxValue = "";
             lastValue = StringHelp.discountString(lastValue);
             // A lower discount bound is only set when the cashier's limit is below the whole
             // discountable amount. When they are equal, maxDiscount stays 0 and any discount is
             // accepted.
-            if (maxDisAmt > 0 && billDisAmt.longValue() > 0 && maxDisAmt != billDisAmt.longValue()) {
-                //最大优惠金额与可优惠金额均大于0且不相等时，按比例算出最低折扣
+            if (maxDisAmt >= 0 && billDisAmt.longValue() > 0 && maxDisAmt != billDisAmt.longValue()) {
+                //最大优惠金额不小于0、可优惠金额大于0且二者不相等时，按比例算出最低折扣
                 maxDiscount = BigDecimal.valueOf(billDisAmt.longValue() - maxDisAmt).divide(billDisAmt, 6, BigDecimal.ROUND_DOWN)
                         .multiply(BigDecimal.valueOf(100L), AmtHelps.DISCOUNT_CONTEXT)
                         .doubleValue();
                 //限制可输入的最低折扣
-                minValue = SettingConst.showOffDiscount ? String.valueOf(100.0 - maxDiscount) : "" + maxDiscount;
+                if (SettingConst.showOffDiscount) {
+                    maxValue = String.valueOf(100.0 - maxDiscount);
+                } else {
+                    minValue = "" + maxDiscount;
+                }
             }
             SpannableStringBuilder msgStr = new SpannableStringBuilder(I18nUtils.getString(R.string.gai_ding_dan_zui_di_zhe_kou_b));
             StringHelp.hignStr(msgStr, StringHelp.formatPriceDiscount(maxDiscount), Color.RED);
@@ -267,7 +272,7 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
             StringHelp.hignStr(msgStr, StringHelp.formatSymbolMoneyFen(maxDisAmt), Color.RED);//最大优惠的金额
             msgTv.setText(msgStr);
             msgTv.setVisibility(View.VISIBLE);
-            numKeyboardView.getConfig().useDiscount().setMinValue(minValue).setMaxValue("");
+            numKeyboardView.getConfig().useDiscount().setMinValue(minValue).setMaxValue(maxValue);
         } else if (inputType == TYPE_ORDER_IN_AMT) {
             lastValue = StringHelp.formatInputAmt(Math.abs(AmtHelps.strToAmt(lastValue).longValue()));
             SpannableStringBuilder msgStr = new SpannableStringBuilder();
@@ -338,6 +343,9 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
                 if (TextUtils.isEmpty(value)) {
                     return;
                 }
+                if (SettingConst.showOffDiscount) {
+                    value = BigDecimal.valueOf(100L).subtract(new BigDecimal(value)).stripTrailingZeros().toPlainString();
+                }
             } else {
                 // 使用默认折扣值
                 switch (id) {
@@ -357,7 +365,7 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
                         return;
                 }
                 // Presets are discount rates. In off-discount display they are turned into the off
-                // percentage, for example 80 to 20. Custom values are used as stored.
+                // percentage, for example 80 to 20. Custom values are stored as rates and turned the same way.
                 value = SettingConst.showOffDiscount ? (100 - Integer.parseInt(value)) + "" : value;
             }
             editText.setText(value);
@@ -431,7 +439,7 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
         cashierTv.getPaint().setAntiAlias(true);
         cashierTv
                 .getPaint()
-                .setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                .setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         cashLayout = findViewById(R.id.cashLayout);
         changeAmtTv = findViewById(R.id.changeAmtTv);
         cashAmountRow = findViewById(R.id.cashAmountRow);
@@ -1118,6 +1126,7 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
             try {
                 cashierDisConfig = cashierInfoModel.getUserModel().getCashierDis().getCashierDisConfig();
             } catch (Exception ex) {
+                cashierDisConfig = null;
 
             }
         }
