@@ -92,6 +92,8 @@ public class MemberRechargeListDialog extends BaseDialogFragment implements View
     MemberRecordAdapter recordAdapter;
     private boolean isPay = false;
     MemberQueryParams memberQueryParams = new MemberQueryParams();
+    // The phone that page 1 was asked with; later pages are asked with it too.
+    String firstPagePhone = "";
     protected CustomDatePicker mTimerPicker;
     protected CustomDatePicker mEndTimerPicker;
     /**
@@ -194,6 +196,7 @@ public class MemberRechargeListDialog extends BaseDialogFragment implements View
                 // Keeps the current filters and asks for the next page; queryEnd appends because
                 // pageIndex is above 1.
                 memberQueryParams.pageIndex++;
+                memberQueryParams.phone = firstPagePhone;
                 queryList();
             }
 
@@ -236,7 +239,7 @@ public class MemberRechargeListDialog extends BaseDialogFragment implements View
                 cardNoTv.setText(I18nUtils.getString(R.string.ka_hao_b) + memberInfoModel.getCardNum());
             }
             if (!TextUtils.isEmpty(memberInfoModel.getLevelName())) {
-                cardLevelTv.setText(I18nUtils.getString(R.string.deng_ji_b) + memberInfoModel.getLevelValue());
+                cardLevelTv.setText(I18nUtils.getString(R.string.deng_ji_b) + memberInfoModel.getLevelName());
             }
             balanceTv.setText(StringHelp.formatSymbolMoneyFen(memberInfoModel.getBalance()));
         }
@@ -588,6 +591,7 @@ public class MemberRechargeListDialog extends BaseDialogFragment implements View
             memberQueryParams.phone = memberInfoModel.getPhone();
             memberQueryParams.openId = memberInfoModel.getOpenId();
         }
+        firstPagePhone = memberQueryParams.phone;
         // Every filter change restarts paging; load-more only increments pageIndex and keeps the
         // other params.
         memberQueryParams.pageIndex = 1;
@@ -713,8 +717,8 @@ public class MemberRechargeListDialog extends BaseDialogFragment implements View
     private void queryEnd(HttpStatus<List<BaseModel>> obj) {
         ActivityManager.getInstance().dismissDialog();
         recordAdapter.setShowAction(true);
-        // Phone is blanked after every response. Later load-more pages go out with an empty phone
-        // unless queryFirstPage refills it from memberInfoModel.
+        // Phone is blanked after every response. Load-more refills it with the phone of page 1,
+        // and queryFirstPage refills it from memberInfoModel.
         memberQueryParams.phone = "";
         // A page-1 response replaces the list rather than appending to rows shown before the
         // reload.
