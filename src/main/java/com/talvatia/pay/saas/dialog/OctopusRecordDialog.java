@@ -77,8 +77,8 @@ public class OctopusRecordDialog extends BaseDialogFragment implements View.OnCl
             // 设置交易记录数据
             List<OctopusRecordModel> logs = this.cardInfo.getTransactionLogs();
             // The adapter is built on this same list, so later changes go through it. Null logs
-            // leave the list empty.
-            if (logs != null) list.addAll(logs);
+            // leave the list as it is.
+            if (logs != null) { list.clear(); list.addAll(logs); }
             adapter = new OctopusRecordAdapter(getContext(), list, cardInfo.getDeviceId());
             listView.setAdapter(adapter);
             showRecordList();
@@ -121,6 +121,7 @@ public class OctopusRecordDialog extends BaseDialogFragment implements View.OnCl
         if (info == null) {
             return;
         }
+        this.cardInfo = info;
         bindCardInfo(info);
 
         // The adapter is null until initView runs. The list is still filled here and shown once an
