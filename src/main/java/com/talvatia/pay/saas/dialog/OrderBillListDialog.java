@@ -305,8 +305,7 @@ public class OrderBillListDialog extends BaseDialogFragment implements View.OnCl
             AppInfoUtils.toast(I18nUtils.getString(R.string.qing_xuan_ze_yao_chai_fen_de_shang_pin));
             return;
         }
-        // The guest count is the default, with a floor of 2. It is also passed as the keyboard
-        // minimum, e.g. 4 guests give a 4..15 range and 1 guest gives 2..15.
+        // The guest count is the default, with a floor of 2. The keyboard accepts 2..15.
         long guestsCount = orderModel.getGuestsCount();
         if (guestsCount < 2) {
             guestsCount = 2;
@@ -316,7 +315,7 @@ public class OrderBillListDialog extends BaseDialogFragment implements View.OnCl
         KeyboardConfig numberKeyBoardConfig = new KeyboardConfig();
         numberKeyBoardConfig.setInputType(KeyboardConfig.TextInputType.INT);
         numberKeyBoardConfig.setMaxValue("15");
-        numberKeyBoardConfig.setMinValue(defaultValue);
+        numberKeyBoardConfig.setMinValue("2");
         InputNumDialog inputNumDialog = new InputNumDialog(I18nUtils.getString(R.string.qing_shu_ru_chai_fen_ren_shu), numberKeyBoardConfig, defaultValue, new OnKeyboardListener() {
             @Override
             public void onKeyboardConfirm(String value) {
