@@ -228,7 +228,7 @@ public class OrderCreditPayDialog extends BaseDialog implements View.OnClickList
      */
     private void updateCreditType() {
         if (allCreditCb.isChecked()) {
-            accountDisAmtEt.setVisibility(View.VISIBLE);
+            accountDisAmtEt.setVisibility(isCanDiscount ? View.VISIBLE : View.GONE);
             payAmtTv.setTitle(I18nUtils.getString(R.string.shi_fu_jin_e));
         } else {
             payAmtTv.setTitle(I18nUtils.getString(R.string.shift_change_print_acount_amt));
@@ -591,7 +591,9 @@ public class OrderCreditPayDialog extends BaseDialog implements View.OnClickList
         int payTypeListWidth = payTypeListView.getMeasuredWidth();
         GridLayoutManager layoutManager = new GridLayoutManager(activity, spanCount);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        payTypeListView.addItemDecoration(new GridItemDecoration(activity, ContextCompat.getDrawable(activity, R.drawable.product_driver_line)));
+        if (payTypeListView.getItemDecorationCount() == 0) {
+            payTypeListView.addItemDecoration(new GridItemDecoration(activity, ContextCompat.getDrawable(activity, R.drawable.product_driver_line)));
+        }
         payTypeListView.setLayoutManager(layoutManager);
     }
 
