@@ -75,6 +75,7 @@ public class OrderDoneSelectPayTypeDialog extends BaseDialog implements View.OnC
         payAmtTv = findViewById(R.id.payAmtTv);
         orderNoTv = findViewById(R.id.orderNoTv);
 
+        refreshBtn.setOnClickListener(this::onClick);
         cancelBtn.setOnClickListener(this::onClick);
         payOrderBtn.setOnClickListener(this::onClick);
         setCanceledOnTouchOutside(false);
