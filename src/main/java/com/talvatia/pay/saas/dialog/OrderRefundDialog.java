@@ -93,6 +93,7 @@ public class OrderRefundDialog extends BaseDialog implements View.OnClickListene
     long payAmt;
 
     private Set<String> noCanPartRefundSet = new HashSet<>();
+    private Set<String> posRefundDoneSsnSet = new HashSet<>();
     private List<RefundBaseModel> list = new ArrayList<>();
     private List<OrderPayModel> multiPayList = new ArrayList<>();
     private ListView payTypeListView, productListView;
@@ -222,7 +223,7 @@ public class OrderRefundDialog extends BaseDialog implements View.OnClickListene
 
                         // With several payment records the user picks per record, so the typed
                         // amount field stays disabled.
-                        if (isExtPayTypeRefund || isMultiPayType) {
+                        if (isExtPayTypeRefund || isMultiPayType || isMultiRefund || ThirdOrderPayManager.getInstance().isThirdPos(orderModel)) {
                             payTypeListView.setVisibility(View.VISIBLE);
                             refundAmtEt.setEnabled(false);
                         }
@@ -816,6 +817,9 @@ public class OrderRefundDialog extends BaseDialog implements View.OnClickListene
             // out the record-specific fields.
             OrderPayModel orderPayModel = getOrderPayModel(childReq.paySnn);
             boolean isThirdPos = ThirdOrderPayManager.getInstance().isThirdPos(orderPayModel);
+            if (posRefundDoneSsnSet.contains(childReq.paySnn)) {
+                childReq.posRefundDone = true;
+            }
 
             // Requests already refunded on the POS are skipped, as are requests that are neither
             // POS-refundable nor paid through a third-party POS.
@@ -915,6 +919,7 @@ public class OrderRefundDialog extends BaseDialog implements View.OnClickListene
                     DialogUtils.showAlert(ActivityManager.getInstance().getCurrentActivity(), retStatus.msg, null);
                 } else {
                     childReq.posRefundDone = true;
+                    posRefundDoneSsnSet.add(childReq.paySnn);
                     // For THIRD_SOOBEY, one successful refund marks the whole params as done, not
                     // only this request.
                     if (payPlat == ThirdPayEnum.THIRD_SOOBEY) {
