@@ -365,9 +365,11 @@ public class OrderTipSelectDialog extends BaseDialogFragment implements View.OnC
         }
 
         //需要计算，然后计算返回
+        tipConfig.setChangeTipTotalAmt(0L);
+        tipConfig.setTipData(selectedTipData);
         tipConfig.setUserSpecifiedTipAmt(0L);
         if (onTipSelectListener != null) {
-            onTipSelectListener.onConfirm(null, 0L);
+            onTipSelectListener.onConfirm(selectedTipData, 0L);
         }
         dismiss();
     }
