@@ -284,7 +284,8 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
             }
         });
         // Read when the dialog is created and written back in dismiss, so changes to this shared
-        // cart flag made while the dialog is open do not outlive it.
+        // cart flag made while the dialog is open do not outlive it, unless a box fee row is added
+        // to the cart.
         isCellProductCache = ShopCartManager.getInstance().isCellProduct;
     }
 
@@ -383,12 +384,12 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
                 break;
             case R.id.cfSubmitBtn:
                 // 确认使用
+                count = getCheckedCount();
                 if (count <= 0) {
                     AppInfoUtils.toast(getContext().getString(R.string.add_count_error_zero));
                     return;
                 }
-                // count starts at listModel.getCount() when the product layout opens, and the
-                // buttons keep it between the minimum and maxCount.
+                // count is the number of checked coupon rows at submit time.
                 if (count < listModel.getMinConsume()) {
                     AppInfoUtils.toast(I18nUtils.getString(R.string.dang_qian_tuan_gou_quan_zui_di_shi_yong_b) + listModel.getMinConsume() + I18nUtils.getString(R.string.zhang));
                     return;
@@ -496,6 +497,7 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
             ShopCartManager.getInstance().addProduct(model, false);
         }
         if (cellCartModel != null) {
+            isCellProductCache = true;
             ShopCartManager.getInstance().isCellProduct = true;
             ShopCartManager.getInstance().addProduct(cellCartModel, false);
         }
@@ -765,12 +767,14 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
                     walletName + I18nUtils.getString(R.string.yan_quan_de_zhi_fu_fang_shi_xin_xi_bu_cun_zai_dqing_tong_bu_men_dian_shu_ju_huo_shou_quan_hou_zai_shi_i),
                     null);
             showLayoutInfo(0);
+            listModel = null;
             return;
         }
         if (listModel.getList().isEmpty()) {//是否有券
             XLog.d("券列表为空");
             AppInfoUtils.toast(I18nUtils.getString(R.string.wei_zhao_dao_yan_quan_shang_pin_dqing_shua_xin_shang_pin_zai_shi));
             showLayoutInfo(0);
+            listModel = null;
             return;
         }
         // Only the first coupon decides the product and the coupon type. loadProductList later
@@ -779,6 +783,7 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
         if (couponModel.isVoucher()) {
             XLog.d("券类型为代金券，请在收银台核销");
             AppInfoUtils.toast(I18nUtils.getString(R.string.quan_lei_xing_wei_dai_jin_quan_dqing_zai_shou_yin_tai_he_xiao));
+            listModel = null;
             return;
         }
         ProductModel productModel;
@@ -791,6 +796,7 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
             if (!LoginCtrl.getInstance().getUserModel().isEnableManualLinkPermission()) {
                 XLog.d("请关联商品后核销，或在收银台核销");
                 AppInfoUtils.toast(I18nUtils.getString(R.string.qing_guan_lian_shang_pin_hou_he_xiao_dhuo_zai_shou_yin_tai_he_xiao));
+                listModel = null;
                 return;
             }
             XLog.d("券配置不存在，补偿使用名称匹配");
@@ -820,11 +826,13 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
             showLayoutInfo(0);
             XLog.d("收银机没有找到券商品:goodsId=" + couponModel.getGoodsId() + " name=" + couponModel.getDealTitle());
             AppInfoUtils.toast(I18nUtils.getString(R.string.wei_zhao_dao_yan_quan_shang_pin_dqing_shua_xin_shang_pin_zai_shi));
+            listModel = null;
             return;
         }
         if (productModel.isParentProduct()) {
             XLog.d("团购券关联的是父商品，不能核销");
             AppInfoUtils.toast(I18nUtils.getString(R.string.qing_xiu_gai_tuan_gou_quan_guan_lian_shang_pin_hou_zhong_shi));
+            listModel = null;
             return;
         }
         // Must run before rows are built, since loadProductList reads maxConsumeCount to decide
@@ -1183,7 +1191,8 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void onScannerResult(String content) {
-        // Scans are ignored once a query result is loaded, until cfCancelBtn clears it.
+        // Scans are ignored once a query result is loaded, until cfCancelBtn or a failed product
+        // check clears it.
         if (listModel != null) {//已经有数据了
             return;
         }
