@@ -227,8 +227,11 @@ public class PrintDeviceSettingDialog extends BaseDialogFragment implements View
             toast(companyNameList.get(companyIndex) + I18nUtils.getString(R.string.bu_zhi_chi_qie_huan_zhi_ling_mo_shi));
             return;
         }
-        // The mode and its label are set as soon as a command exists, before and regardless of
-        // whether the send succeeds.
+        if (!checkConnectConfig()) {
+            return;
+        }
+        // The mode and its label are set once a command exists and a connection is configured,
+        // before and regardless of whether the send succeeds.
         printMode = mode;
         modeTv.setText(PrintDeviceCmdHelps.getModeName(printMode));
         sendCommand(cmd, I18nUtils.getString(R.string.qie_huan_zhi_ling_mo_shi_o) + PrintDeviceCmdHelps.getModeName(mode) + ")");
@@ -257,6 +260,9 @@ public class PrintDeviceSettingDialog extends BaseDialogFragment implements View
             toast(companyNameList.get(companyIndex) + I18nUtils.getString(R.string.bu_zhi_chi_qie_huan_wei) + item.languageName + I18nUtils.getString(R.string.zi_fu_ye));
             return;
         }
+        if (!checkConnectConfig()) {
+            return;
+        }
         codePageItem = item;
         sendCommand(cmd, I18nUtils.getString(R.string.qie_huan_zi_fu_ye_o) + item.languageName + ")");
     }
@@ -277,8 +283,7 @@ public class PrintDeviceSettingDialog extends BaseDialogFragment implements View
     }
 
     private void sendCommand(byte[] command, String action) {
-        // Checked again here because mode and code page switches reach this point without their
-        // own check.
+        // Checked again here, although each caller has checked before changing its state.
         if (!checkConnectConfig()) {
             return;
         }
