@@ -53,6 +53,10 @@ public class ReadingPrintRecordDialog extends BaseDialog {
      * 0 means all, 1 means X only, 2 means Z only.
      */
     private int readingTypeFilter = 0;
+    /**
+     * Bumped on each load so callbacks of an earlier load are ignored.
+     */
+    private int queryGeneration = 0;
 
     public ReadingPrintRecordDialog(Activity activity) {
         super(activity, R.style.Dialog);
@@ -185,6 +189,7 @@ public class ReadingPrintRecordDialog extends BaseDialog {
     }
 
     private void loadRecords() {
+        queryGeneration++;
         allRecords.clear();
         records.clear();
         selectedRecord = null;
@@ -225,9 +230,13 @@ public class ReadingPrintRecordDialog extends BaseDialog {
         ReadingPrintRecordQueryParams params = new ReadingPrintRecordQueryParams();
         params.logoutTimeStart = startTimeTv.getText().toString();
         params.logoutTimeEnd = endTimeTv.getText().toString();
+        final int generation = queryGeneration;
         DataManager.getInstance().queryReadingPrintRecordList(isXReading, params, new OnDataListener<List<ReadingPrintRecordModel>>() {
             @Override
             public void callBack(HttpStatus<List<ReadingPrintRecordModel>> httpStatus) {
+                if (generation != queryGeneration) {
+                    return;
+                }
                 if (httpStatus.success && httpStatus.obj != null) {
                     for (ReadingPrintRecordModel item : httpStatus.obj) {
                         // The type is stamped from which query returned the item, replacing any
