@@ -158,6 +158,7 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
 
     private String TAG = "RegsiterCustomerDialog";
     private Handler handler;
+    private HandlerThread handlerThread;
     private final int MSG_REFRESH_STATUS = 1024;
     private ScanQrcodeDialog qrcodeDialog;
 
@@ -201,6 +202,8 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
     @Override
     public void show() {
         super.show();
+        if (handlerThread == null && handler != null)
+            startRefreshThread();
         // dialog的宽高铺满窗口
         if (getWindow() != null)
             getWindow().setLayout(-1, -1);
@@ -269,7 +272,13 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
             }
         });
         // Status polling has its own looper thread; handleMessage only re-runs queryBuyCardState.
-        HandlerThread handlerThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_DEFAULT);
+        startRefreshThread();
+
+
+    }
+
+    private void startRefreshThread() {
+        handlerThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_DEFAULT);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
             @Override
@@ -280,8 +289,6 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
                 return false;
             }
         });
-
-
     }
 
     private void showDataLoading() {
@@ -495,6 +502,7 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
 
         // Male comes first. Submit compares the picked name with this same localized string to get
         // the sex code.
+        sexInfoList.clear();
         MemberLevelInfo manInfo = new MemberLevelInfo(), woManInfo = new MemberLevelInfo();
         manInfo.levelName = I18nUtils.getString(R.string.nan);
         woManInfo.levelName = I18nUtils.getString(R.string.nu);
@@ -909,6 +917,10 @@ public class RegsiterCustomerDialog extends BaseDialog implements View.OnClickLi
     public void dismiss() {
         //关闭界面，清楚掉 消息指令，停止查询
         clearFresh();
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+            handlerThread = null;
+        }
         super.dismiss();
 
     }
