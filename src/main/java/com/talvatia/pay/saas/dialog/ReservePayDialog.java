@@ -74,8 +74,8 @@ public class ReservePayDialog extends BaseDialog implements View.OnClickListener
     }
 
     public void setPayAmt(double payAmt) {
-        // Converts yuan to fen by truncating toward zero, e.g. 88.5 becomes 8850.
-        this.payAmt = (long) (payAmt * 100);
+        // Converts yuan to fen by rounding to the nearest fen, e.g. 88.5 becomes 8850.
+        this.payAmt = Math.round(payAmt * 100);
     }
 
     public ReservePayDialog(Context context) {
