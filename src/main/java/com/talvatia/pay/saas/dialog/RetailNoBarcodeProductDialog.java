@@ -717,6 +717,7 @@ public class RetailNoBarcodeProductDialog extends BaseDialog implements View.OnC
         goodsInfo.typeIdArr = typeIdList;
         addProductData.goodsInfo = goodsInfo;
 
+        findViewById(R.id.confirmBtn).setEnabled(false);
         DataManager.getInstance().saveProductInfo(isEdit, addProductData, new OnDataListener<ProductModel>() {
             @Override
             public void callBack(HttpStatus<ProductModel> httpStatus) {
@@ -730,6 +731,7 @@ public class RetailNoBarcodeProductDialog extends BaseDialog implements View.OnC
                     dismiss();
                 } else {
                     AppInfoUtils.toast(httpStatus.msg);
+                    findViewById(R.id.confirmBtn).setEnabled(true);
                 }
             }
         });
