@@ -358,7 +358,7 @@ public class RetailQuickEditPriceDialog extends BaseDialog implements View.OnCli
         // Both member price fields carry the same value.
         addProductData.cashierInfo.memberPrice1 = memberPrice;
         addProductData.goodsName = productModel.getGoodsName();
-        addProductData.goodsId = productModel.cartGoodsId();
+        addProductData.goodsId = productModel.getGoodsId();
         DataManager.getInstance().updateProductPrice(addProductData, new OnDataListener() {
             @Override
             public void callBack(HttpStatus httpStatus) {
