@@ -64,7 +64,7 @@ public class SalesListSelectDialog extends FormDialog {
             List<Integer> checked = DialogForm.checkedPositions(listView);
             for (int i = 0; i < models.size(); i++) models.get(i).setCheck(statisModel, checked.contains(i));
             dismiss();
-            if (listener != null) listener.onSubmit(false);
+            if (listener != null) listener.onSubmit(isGroup);
         });
     }
 }
