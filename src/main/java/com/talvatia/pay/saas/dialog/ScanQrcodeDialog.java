@@ -68,6 +68,7 @@ public class ScanQrcodeDialog extends BaseDialog implements OnScannerListener, V
     long maxPayAmt;
 
     private MealAssistUserInfo mealAssistUserInfo;
+    private PresentationVipRechargeModel presentationVipRechargeModel;
 
     public ScanQrcodeDialog(Context context, String title, long payAmt, int style) {
         super(context, style);
@@ -128,6 +129,9 @@ public class ScanQrcodeDialog extends BaseDialog implements OnScannerListener, V
         // Starts with no order, so the tpay text is hidden, the order number text is cleared and
         // the QR code is evaluated.
         setCanChangeAmt(0l, false,0l);
+        if (presentationVipRechargeModel != null) {
+            updateRqCode(presentationVipRechargeModel.scanUrl);
+        }
         EventBusHelp.register(this);
     }
 
@@ -399,7 +403,8 @@ public class ScanQrcodeDialog extends BaseDialog implements OnScannerListener, V
         if (mealAssistUserInfo != null && scanBtn != null) {
             scanBtn.setVisibility(View.GONE);
         }
-        if(presentationVipRechargeModel!=null){
+        this.presentationVipRechargeModel = presentationVipRechargeModel;
+        if(presentationVipRechargeModel!=null && qrCodeView != null){
             updateRqCode(presentationVipRechargeModel.scanUrl);
         }
     }
