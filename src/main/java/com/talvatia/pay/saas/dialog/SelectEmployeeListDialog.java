@@ -41,6 +41,7 @@ public class SelectEmployeeListDialog extends BaseDialog implements View.OnClick
     EmployeeListAdapter listAdapter;
     GridView gridView;
     TextView titleTv;
+    private String titleText;
     private boolean enableStrategy = true;
     private boolean singleSelect = false;
     private Set<Long> selectIdSet = new HashSet<>();
@@ -70,6 +71,9 @@ public class SelectEmployeeListDialog extends BaseDialog implements View.OnClick
     private void init() {
         gridView = findViewById(R.id.gridView);
         titleTv = findViewById(R.id.titleTv);
+        if (titleText != null) {
+            titleTv.setText(titleText);
+        }
         strategyScrollView = findViewById(R.id.strategyScrollView);
         strategyContainerLayout = findViewById(R.id.strategyContainerLayout);
         findViewById(R.id.cancelBtn).setOnClickListener(this);
@@ -107,7 +111,7 @@ public class SelectEmployeeListDialog extends BaseDialog implements View.OnClick
         // 恢复默认策略
         restoreDefaultStrategies();
         super.show();
-        if (!selectIdSet.isEmpty()) {
+        if (listAdapter != null) {
             gridView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -119,6 +123,7 @@ public class SelectEmployeeListDialog extends BaseDialog implements View.OnClick
     }
 
     public void setTitle(String title) {
+        this.titleText = title;
         if (titleTv != null) {
             titleTv.setText(title);
         }
@@ -126,6 +131,9 @@ public class SelectEmployeeListDialog extends BaseDialog implements View.OnClick
 
     public void setList(List<EmployeeCommissionInfoModel> list) {
         this.list = list;
+        if (listAdapter != null) {
+            listAdapter.setDataList(list);
+        }
     }
 
     public void setDefaultSelectIdSet(Set<Long> selectIdSet) {
@@ -362,6 +370,7 @@ public class SelectEmployeeListDialog extends BaseDialog implements View.OnClick
                             .into(logoIv);
                 } else {
                     logoIv.setVisibility(View.VISIBLE);
+                    GlideHelp.requestManager().clear(logoIv);
                     logoIv.setImageResource(R.mipmap.default_head);
                 }
                 boolean check = selectIdSet != null && selectIdSet.contains(model.getEmployeeId());
