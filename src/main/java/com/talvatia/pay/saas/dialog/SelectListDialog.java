@@ -283,14 +283,11 @@ public class SelectListDialog<T> extends BaseDialog implements View.OnClickListe
             //多选
             if (onSelectListListener != null) {
                 List<T> selectItemList = new ArrayList<>();
-                // Items are gathered in original list order, but selectIndexList is newest-first.
-                // Indices [5, 3] yield items [item3, item5], so the two lists are not matched by
-                // position.
-                for (int i = 0; i < allList.size(); i++) {
-                    T item = allList.get(i);
-                    if (selectIndexList.contains(i)) {
-                        selectItemList.add(item);
-                    }
+                // Items are gathered in selectIndexList order (newest-first), so indices [5, 3]
+                // yield items [item5, item3] and the two lists match by position.
+                for (int i = 0; i < selectIndexList.size(); i++) {
+                    T item = allList.get(selectIndexList.get(i));
+                    selectItemList.add(item);
                 }
                 onSelectListListener.onSelectListConfirm(selectIndexList, selectItemList);
             }
