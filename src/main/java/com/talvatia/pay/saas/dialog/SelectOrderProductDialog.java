@@ -507,7 +507,7 @@ public class SelectOrderProductDialog extends TableBaseDialog {
 
     private void switchSelectType(boolean showGroup) {
         // Switching modes clears every selection in both directions. The group list is rebuilt
-        // only when it will actually be shown.
+        // whenever group mode is entered.
         if (isGroupMode == showGroup || groupListView == null || groupAdapter == null) {
             return;
         }
@@ -515,7 +515,7 @@ public class SelectOrderProductDialog extends TableBaseDialog {
         boolean show = isGroupMode && !takeawayOrder;
         groupListView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         productGridView.setVisibility(show || takeawayOrder ? View.INVISIBLE : View.VISIBLE);
-        if (show) {
+        if (isGroupMode) {
             buildGroupList();
             groupAdapter.setDataList(groupList);
         }
