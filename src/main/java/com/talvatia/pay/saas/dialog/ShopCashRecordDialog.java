@@ -304,6 +304,7 @@ public class ShopCashRecordDialog extends BaseDialogFragment implements View.OnC
                 // The summary totals and the empty-state view come from the first-page response
                 // only.
                 if (page > 1) {
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 showSummary(status.obj);
