@@ -30,6 +30,7 @@ public class ShopPayFeeDialog extends BaseDialogFragment implements Handler.Call
      * query.
      */
     Handler handler = new Handler(this);
+    private boolean dismissed;
     TextView payAmtTv,welcomeTv;
     TextView feeNameTv,feeTimeTv,feeAmtTv;
     List<ShopFeeModel> feeList;
@@ -62,6 +63,7 @@ public class ShopPayFeeDialog extends BaseDialogFragment implements Handler.Call
         welcomeTv.setText(ssb);
         // Starts the cycle: show the first fee, fetch its QR code, then poll every 2 s until paid,
         // then reload the list.
+        dismissed = false;
         nextPay();
     }
 
@@ -129,6 +131,7 @@ public class ShopPayFeeDialog extends BaseDialogFragment implements Handler.Call
     @Override
     public void dismiss() {
         // Drops pending ticks so no further state query starts after the dialog closes.
+        dismissed = true;
         handler.removeMessages(0);
         handler.removeCallbacks(null);
         super.dismiss();
@@ -138,6 +141,9 @@ public class ShopPayFeeDialog extends BaseDialogFragment implements Handler.Call
      * 2S之后再次查询支付结果
      */
     private void nextQueryState(){
+        if(dismissed){
+            return;
+        }
         handler.sendEmptyMessageDelayed(0,2000);
     }
 
