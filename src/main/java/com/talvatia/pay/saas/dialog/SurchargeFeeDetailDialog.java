@@ -134,7 +134,7 @@ public class SurchargeFeeDetailDialog extends BaseDialog {
         }
         String modeDesc = "";
         if (chargeModel != null && chargeModel.isPercentMode()) {
-            BigDecimal.valueOf(chargeModel.getEffectiveChargeScale()).stripTrailingZeros();
+            modeDesc = "（" + BigDecimal.valueOf(chargeModel.getEffectiveChargeScale()).stripTrailingZeros().toPlainString() + "%）";
         } else if (chargeModel != null && chargeModel.isFixedAmtMode()) {
             // subFeeType 为 02 时使用 defAmt，否则使用 chargeScale
             long fixedAmtCents = "02".equals(chargeModel.getSubFeeType())
@@ -336,6 +336,7 @@ public class SurchargeFeeDetailDialog extends BaseDialog {
 
             void bind(RowItem item) {
                 goodsNameTv.setText(item.goodsLabel);
+                goodsAmtTv.setText(StringHelp.formatSymbolMoneyFen(item.goodsAmt));
                 boolean changed = item.orgSurchargeAmt != item.surchargeAmt;
                 // The flag is set on every bind because holders are reused, so a struck-through
                 // view would otherwise keep the line for an unchanged row.
