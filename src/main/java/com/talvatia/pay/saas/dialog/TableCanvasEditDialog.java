@@ -152,10 +152,10 @@ public class TableCanvasEditDialog extends BaseDialog implements View.OnClickLis
     private boolean isBatchMode = false;
 
     /**
-     * Grid counts range from 0 to 99. The buttons and the keyboard input both check this range,
+     * Grid counts range from 1 to 99. The buttons and the keyboard input both check this range,
      * and the buttons ignore an out-of-range step without a message.
      */
-    private static final int MIN_GRID = 0;
+    private static final int MIN_GRID = 1;
     private static final int MAX_GRID = 99;
 
     /** 用户修改过的布局模型缓存，key=区域ID */
@@ -304,7 +304,7 @@ public class TableCanvasEditDialog extends BaseDialog implements View.OnClickLis
                 .setMaxValue(String.valueOf(MAX_GRID));
         InputNumDialog dialog = new InputNumDialog(
                 getContext().getString(isCols ? R.string.shui_ping_wang_ge_shu : R.string.chui_zhi_wang_ge_shu),
-                getContext().getString(R.string.qing_shu_ru) + " (0-" + MAX_GRID + ")",
+                getContext().getString(R.string.qing_shu_ru) + " (" + MIN_GRID + "-" + MAX_GRID + ")",
                 config,
                 currentText,
                 new OnKeyboardListener() {
