@@ -388,7 +388,9 @@ public class TableDepositDialog extends BaseDialog implements View.OnClickListen
                         return;
                     }
                     deskInfoModel.setCurSeatNum(guestsCount);
-                    deskInfoModel.openCashierId = getCashierId();
+                    if (mechanicModel != null || cashierInfoModel != null) {
+                        deskInfoModel.openCashierId = getCashierId();
+                    }
                     deskInfoModel.setTableRemarks(remarkLayout.getSelectRemark());
                     // Edit mode only changes the local model and hands it to the listener. No
                     // request is sent here.
@@ -660,9 +662,9 @@ public class TableDepositDialog extends BaseDialog implements View.OnClickListen
             notifyAndClose();
             return;
         }
-        //新押金模式下不在此处收取押金
+        //新押金模式下（联台除外）不在此处收取押金
         if (depositAmt > 0) {
-            if (isNewDeposit()) {
+            if (isNewDeposit() && !isUnionTable) {
                 ActivityManager.getInstance().dismissDialog();
                 notifyAndClose();
                 return;
@@ -670,7 +672,7 @@ public class TableDepositDialog extends BaseDialog implements View.OnClickListen
         }
         ActivityManager.getInstance().dismissDialog();
 
-        // Only the old deposit mode reaches here. It opens the "ca_26" deposit dialog for this one
+        // Only the old deposit mode or a union opening reaches here. It opens the "ca_26" deposit dialog for this one
         // desk, and both paying and cancelling close this dialog.
         SelectDeskParams.SelectDeskResult result = new SelectDeskParams.SelectDeskResult();
         result.actionType = "ca_26";
