@@ -42,6 +42,7 @@ import com.talvatia.pay.saas.jarmodel.PayTypeModel;
 import com.talvatia.pay.saas.jarmodel.TableCacheModel;
 import com.talvatia.pay.saas.keyboard.KeyboardConfig;
 import com.talvatia.pay.saas.keyboard.NumKeyboardView;
+import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.listener.OnItemClickListener;
 import com.talvatia.pay.saas.listener.OnScannerListener;
@@ -977,12 +978,22 @@ public class TableDepositLevelDialog extends BaseDialog implements View.OnClickL
     }
 
     /**
-     * Calls BaseDialog.dismiss directly, so the cleanup and open-desk event in this class's
-     * dismiss do not run on cancel.
+     * Calls BaseDialog.dismiss directly, so the open-desk event in this class's dismiss does not
+     * run on cancel. The scan dialog, scanner listener and payment polling are released here.
      */
     private void onCancel() {
         if (onTableDepositListener != null) {
             onTableDepositListener.onCancel();
+        }
+        if (scanQrcodeDialog != null) {
+            scanQrcodeDialog.dismiss();
+        }
+        InputScannerManager.getInstance().resetScanListener();
+        try {
+            PayQueryManager.getInstance().setOnPayQueryListener(null);
+            PayQueryManager.getInstance().exitQueryState();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.dismiss();
     }
@@ -1101,7 +1112,13 @@ public class TableDepositLevelDialog extends BaseDialog implements View.OnClickL
                         .setInputType(KeyboardConfig.TextInputType.INT)
                         .setMaxValue("99999");
                 numKeyboardView.setVisibility(View.VISIBLE);
-                numKeyboardView.setListenerTextView(seatNumEt, null);
+                numKeyboardView.setListenerTextView(seatNumEt, new OnKeyboardListener() {
+                    @Override
+                    public void onKeyboardValueChange(TextView textView, String value) {
+                        guestsCount = StringHelp.stringToLong(value);
+                        changeGuestsCount();
+                    }
+                });
                 break;
             case R.id.depositLayout:
                 rightTextView.setText(I18nUtils.getString(R.string.qing_xuan_ze_ya_jin_jin_e));
