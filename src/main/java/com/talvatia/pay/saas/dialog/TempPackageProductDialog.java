@@ -95,7 +95,7 @@ public class TempPackageProductDialog extends FormDialog {
             for (CartProductModel cart : selected) {
                 SpecItemModel item = new SpecItemModel();
                 item.productModel = cart.getProductModel();
-                item.count = (int) Math.max(1, cart.getCount());
+                item.count = cart.getCount();
                 item.setSpecDetailId(cart.getGoodsId());
                 item.setPackageNumber(item.count);
                 item.setCalcNumber(item.count);
