@@ -334,7 +334,9 @@ public class TempProductDialog extends BaseDialog implements View.OnClickListene
             }
         }
 
-        model.getProductModel().setTypeIdArray(null);
+        if (cartIndex == -1) {
+            model.getProductModel().setTypeIdArray(null);
+        }
         Long typeId = null;
         try {
             typeId = Long.parseLong(model.getProductModel().getTypeId());
