@@ -32,6 +32,8 @@ class VipCouponIllstrateDialog(context: Context, var couponModel: CouponModel) :
             mBinding.useTimeTv.setText(couponModel.showUseTime())
 
             mBinding.useWeekTv.setText(couponModel.showLimitWeekTxt())
+            mBinding.disNumTv.visibility = View.GONE
+            mBinding.disNumTvStr.visibility = View.GONE
             if ( "03" == couponModel.favbType){
                 mBinding.feeRuler.visibility = View.VISIBLE
                 mBinding.feeRulerStr.visibility = View.VISIBLE
