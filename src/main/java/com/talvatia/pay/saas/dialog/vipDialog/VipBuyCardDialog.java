@@ -258,6 +258,7 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
         // after each card change.
         currentPayTypeModel = null;
         boolean hasBalance = false;
+        payTypeList.remove(balanceModel);
         for (PayTypeModel pm : payTypeList) {
             if (pm.isBalance()) {
                 hasBalance = true;
@@ -309,6 +310,7 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
                 if (!isShowing()) {
                     return;
                 }
+                gasRuleModel = null;
                 if (httpStatus.success) {
                     gasTimeCardInfoModel = (GasTimeCardInfoModel) httpStatus.obj;
                     gasRuleModels.clear();
@@ -323,6 +325,8 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
                     quickAdapter.notifyDataSetChanged();
                     cardRuleLl.setVisibility(View.VISIBLE);
                 } else {
+                    gasRuleModels.clear();
+                    quickAdapter.notifyDataSetChanged();
                     AppInfoUtils.toast(httpStatus.msg);
                 }
             }
@@ -333,8 +337,8 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
         if (cardModel == null) return;
 
         // This skips the reload when the same card is tapped again and its gas rules are already
-        // loaded. On the first load the rule list is still empty, so updateData's call passes
-        // through even though currentCardModel already points at that card.
+        // loaded. updateData clears currentCardModel before calling, so its call always passes
+        // through.
         if (currentCardModel != null && currentCardModel.getTimesCardId() == cardModel.getTimesCardId() && !gasRuleModels.isEmpty()) {
             return;
         }
@@ -365,11 +369,15 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
         // The current card is reset before the first filtered match is picked. If nothing matches,
         // selectCard(null) returns at once and leaves the pay types and rules untouched.
         currentCardModel = null;
-        if (!merCardModelList.isEmpty()) {
-            currentCardModel = merCardModelList.get(0);
-            currentCardModel.isSelect = true;
+        TMCardModel firstCard = null;
+        for (TMCardModel model : originCardModelList) {
+            model.isSelect = false;
         }
-        selectCard(currentCardModel);
+        if (!merCardModelList.isEmpty()) {
+            firstCard = merCardModelList.get(0);
+            firstCard.isSelect = true;
+        }
+        selectCard(firstCard);
 
         mAdapter.setModels(merCardModelList);
         setPointCount(merCardModelList.size());
