@@ -610,7 +610,7 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
                 rechargeAmt = rechargeAmtFen;
                 ((RechargePrintModel) printModel).free = params1.freeAmt;
                 ((RechargePrintModel) printModel).freePoint = params1.freePoint;
-                ((RechargePrintModel) printModel).curMoney = memberInfoModel.getBalance() + params1.freeAmt + params1.chargeAmt;
+                ((RechargePrintModel) printModel).curMoney = params1.balance + params1.freeAmt + params1.chargeAmt;
             }
         } else {
             // In fixed mode a rule must have been picked in the fixed view.
