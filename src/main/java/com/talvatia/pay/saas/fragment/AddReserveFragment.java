@@ -217,6 +217,7 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
         boolean isSendReserveSms = SharedPreferencesUtil.get(SEND_RESERVE_SMS, false);
         printReserveCb.setChecked(isPrintReserve);
         sendReserveSmsCb.setChecked(isSendReserveSms);
+        setReasonView();
         setDeskType();
         setDeskList();
         if (reserveModel != null) {
@@ -229,7 +230,6 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
         setCashier();
         setSelectTime();
         getReserveList(CalendarUtils.getDateFromStr(currentSelectTime));
-        setReasonView();
         listenEdit();
         // The phone field opens the app's number keyboard instead of the system one.
         this.countryPhoneView.setUseKeyBoard(false);
@@ -940,7 +940,7 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
 
     private void showIntKeyboard() {
         closeKeyboard();
-        AppViewManager.getInstance().getNumKeyConfig().reset().setMaxValue("9999").reset().setInputType(KeyboardConfig.TextInputType.INT);
+        AppViewManager.getInstance().getNumKeyConfig().reset().setMaxValue("9999").setInputType(KeyboardConfig.TextInputType.INT);
         AppViewManager.getInstance().showNumKeyBoard(reservePersonCountEt, reservePersonCountEt, new OnKeyboardListener() {
             @Override
             public void onKeyboardValueChange(TextView editText, String value) {
@@ -1241,7 +1241,7 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
      * dialog's chosen model is preferred over the first one.
      */
     private void showPayDialog(List<DeskReserveModel> reserveModels, double payAmt) {
-        if (reserveModels.isEmpty()) {
+        if (reserveModels == null || reserveModels.isEmpty()) {
             return;
         }
         ReservePayDialog dialog = new ReservePayDialog(getMainActivity());
