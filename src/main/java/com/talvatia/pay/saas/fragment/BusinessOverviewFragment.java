@@ -344,6 +344,7 @@ public class BusinessOverviewFragment extends ShiftChangeBaseFragment {
     // 处理content区数据
     private void setContentData() {
 
+        isShowOffPay = false;
         List<OrderExtraPayModel> extraPays = shiftStatisticsModel.orderExtraPayList;
         if (extraPays != null && !extraPays.isEmpty()) {
             for (OrderExtraPayModel item : extraPays) {
