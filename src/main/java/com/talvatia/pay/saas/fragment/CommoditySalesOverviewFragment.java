@@ -352,8 +352,8 @@ public class CommoditySalesOverviewFragment extends ShiftChangeBaseFragment impl
         try {
             adapter.setMargeGood(staticsType == 0);
             adapter.setData(salesGoodsStatisModel.specDataList);
-            showDefaultUI();
             showSelectStaticInfo(salesGoodsStatisModel, true);
+            showDefaultUI();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,6 +455,8 @@ public class CommoditySalesOverviewFragment extends ShiftChangeBaseFragment impl
                         List<TaxInfoModel> list = model.taxInfoList;
                         double outFeeAmtS = 0;
                         if (list != null && !list.isEmpty() && SettingConst.isChangeLanguage) {
+                            if (!model.taxAdjusted) {
+                            model.taxAdjusted = true;
                             double feeAmt = 0;
                             double outFeeAmt = 0;
                             for (TaxInfoModel taxInfoModel : list) {
@@ -487,7 +489,8 @@ public class CommoditySalesOverviewFragment extends ShiftChangeBaseFragment impl
                             model.totalOriginalPrice = model.totalOriginalPrice - model.freeTaxAmount;
                             model.unTaxAmount = model.totalOriginalPrice - feeAmt;
                             model.totalOriginalPrice = model.totalOriginalPrice + outFeeAmt;
-                            outFeeAmtS = outFeeAmt;
+                            }
+                            outFeeAmtS = model.outTaxAmount;
                             totalFeeAmt = totalFeeAmt + model.totalTaxAmount;
                             totalUnFeeAmt = totalUnFeeAmt + model.unTaxAmount;
                         }

@@ -29,6 +29,8 @@ public class SalesGoodsSpacModel extends BaseModel implements Cloneable {
     public double unTaxAmount;
     public String financeDescList;
     public String serviceChargeId;
+    // Set once the tax adjustment is in the prices; clones made by the filters carry it along.
+    public transient boolean taxAdjusted;
 
     public List<String> getSpacList() {
         return spacList;
