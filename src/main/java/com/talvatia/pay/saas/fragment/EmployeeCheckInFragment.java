@@ -561,6 +561,7 @@ public class EmployeeCheckInFragment extends BaseFragment implements OnScannerLi
     }
 
     private void refreshEmployeeSpinner() {
+        Object selectedName = employeeSpinner.getSelectedItemPosition() > 0 ? employeeSpinner.getSelectedItem() : null;
         employeeNameList.clear();
         // Index 0 is always the "all" entry, which keeps spinner positions offset by one from
         // employeeList.
@@ -574,6 +575,10 @@ public class EmployeeCheckInFragment extends BaseFragment implements OnScannerLi
                 employeeNameList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         employeeSpinner.setAdapter(arrayAdapter);
+        int selectedIndex = selectedName == null ? -1 : employeeNameList.indexOf(selectedName);
+        if (selectedIndex > 0) {
+            employeeSpinner.setSelection(selectedIndex);
+        }
     }
 
     private void refreshTodayData() {
