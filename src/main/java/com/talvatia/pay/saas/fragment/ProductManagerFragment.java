@@ -577,7 +577,9 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
         if (stockMode) {
             isEditHide = false;
         }
-        updateHideState();
+        if (productAdapter != null) {
+            updateHideState();
+        }
         updateStockMenuSelect();
     }
 
@@ -586,15 +588,15 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
         if (!isEditHide) {
             return;
         }
+        // One entry is written for every loaded product: "1" when isPayDone is set, "0"
+        // otherwise. Pages not yet loaded are not written.
+        final List<ProductHideModel> hideModels = new ArrayList<>();
+        for (ProductModel model : list) {
+            hideModels.add(new ProductHideModel(model.getGoodsId(), model.isPayDone ? "1" : "0"));
+        }
         threadExecutors.submit(new Runnable() {
             @Override
             public void run() {
-                // One entry is written for every loaded product: "1" when isPayDone is set, "0"
-                // otherwise. Pages not yet loaded are not written.
-                List<ProductHideModel> hideModels = new ArrayList<>();
-                for (ProductModel model : list) {
-                    hideModels.add(new ProductHideModel(model.getGoodsId(), model.isPayDone ? "1" : "0"));
-                }
                 SqliteProductManager.getInstance().saveProductHideModel(hideModels);
                 ProductSyncManager.getInstance().checkProductTypeMap();
                 // The sync itself is deferred until the fragment hides or is destroyed.
