@@ -117,6 +117,8 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
      */
     private int firstPosition = -1;
     private boolean isScrolled = false;
+    private boolean isPrepending = false;
+    private boolean isAppending = false;
     /**
      * Keyed by day string (CalendarDayModel.getShortDate()). It holds that day's reservations
      * within the last loaded window, plus single days replaced on refresh.
@@ -617,14 +619,14 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
     }
     private void confirmReserve(DeskReserveModel deskReserveModel){
         // Accepting moves the reservation from "00" to "01". The posted 86 message comes back to
-        // onEventMainThread here and reloads the selected day.
+        // onEventMainThread here and reloads the reservation's day.
         DataManager.getInstance().updateReserveOrder(deskReserveModel.getReserveNo(), "01", true, new OnDataListener<String>() {
             @Override
             public void callBack(HttpStatus<String> httpStatus) {
                 if (httpStatus.success) {
                     AppInfoUtils.toast(I18nUtils.getString(R.string.jie_shou_yu_ding_cheng_gong_i));
                     BaseMessage message = new BaseMessage(86);
-                    message.obj = new RefreshDeskModel(currentSelectTime);
+                    message.obj = new RefreshDeskModel(deskReserveModel.getReserveTime());
                     EventBusHelp.post(message);
                 }else {
                     ReserveDeskFragment.this.toast(httpStatus.msg);
@@ -653,12 +655,17 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
     private void removeDeskOrder(String oldSelectDay,long reserveNo){
         List<DeskReserveModel> list = reserveDataMap.get(oldSelectDay);
         if (reserveNo != 0L && list != null && !list.isEmpty()) {
+            boolean counted = false;
             for (int i = 0; i < list.size(); i++) {
                 DeskReserveModel model = list.get(i);
                 if (model.getReserveNo() == reserveNo) {
+                    counted = "01".equals(model.getReserveState()) || "00".equals(model.getReserveState());
                     list.remove(i);
                     break;
                 }
+            }
+            if (!counted) {
+                return;
             }
 
             List<CalendarDayModel> dateModelArr = reserveDeskDateAdapter.getDataList();
@@ -668,8 +675,8 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
             for (int i = 0; i < dateModelArr.size(); i++) {
                 CalendarDayModel calendarDayModel = dateModelArr.get(i);
                 if (calendarDayModel.getShortDate().equals(oldSelectDay)) {
-                    // Every strip entry for the old day has its badge lowered by one, even when
-                    // that takes it to zero or below.
+                    // Every strip entry for the old day has its badge lowered by one, since the
+                    // removed reservation was counted there.
                     calendarDayModel.setOrderCount(calendarDayModel.getOrderCount()-1);
                     reserveDeskDateAdapter.notifyItemChanged(i);
                 }
@@ -710,24 +717,28 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                if (firstVisibleItemPosition < 20) {
+                if (firstVisibleItemPosition < 20 && !isPrepending) {
                     Log.d("RecyclerView", "触发新增之前一个月 " + firstVisibleItemPosition);
                     // Near the left end (fewer than 20 items before the first visible one),
                     // another block of days is prepended before the current first day.
-                    CalendarDayModel startDay = reserveDeskDateAdapter.getDataList().get(0);
-                    List<CalendarDayModel> prior = CalendarUtils.getRangeDays(startDay.getDate(), true);
-                    reserveDeskDateAdapter.getDataList().addAll(0, prior);
+                    isPrepending = true;
 
-                    // The adapter is notified in a posted runnable so the change lands outside
-                    // this scroll callback. selectIndex is shifted by the number of prepended days
+                    // The days are added and the adapter is notified together in a posted runnable
+                    // so the change lands outside this scroll callback, with one prepend pending at
+                    // a time. selectIndex is shifted by the number of prepended days
                     // so it keeps pointing at the same day. For example, index 5 with 30 days
                     // prepended becomes 35.
                     ryReserveDeskDate.post(new Runnable() {
                         @Override
                         public void run() {
+                            CalendarDayModel startDay = reserveDeskDateAdapter.getDataList().get(0);
+                            List<CalendarDayModel> prior = CalendarUtils.getRangeDays(startDay.getDate(), true);
+                            reserveDeskDateAdapter.getDataList().addAll(0, prior);
                             reserveDeskDateAdapter.notifyItemRangeInserted(0, prior.size());
-                            reserveDeskDateAdapter.selectIndex = reserveDeskDateAdapter.selectIndex + prior.size();
-
+                            if (reserveDeskDateAdapter.selectIndex != -1) {
+                                reserveDeskDateAdapter.selectIndex = reserveDeskDateAdapter.selectIndex + prior.size();
+                            }
+                            isPrepending = false;
                         }
                     });
                 }
@@ -737,16 +748,17 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
                 // visible at 105 leaves 14, which is under 20, so another block of days is
                 // appended after the last day.
                 int remainingItems = layoutManager.getItemCount() - (lastVisibleItemPosition + 1);
-                if (remainingItems < 20) {
+                if (remainingItems < 20 && !isAppending) {
                     Log.d("RecyclerView", "剩余的 item 数量: " + remainingItems + "触发新增之后一个月 " + firstVisibleItemPosition);
-                    CalendarDayModel startDay = reserveDeskDateAdapter.getDataList().get(reserveDeskDateAdapter.getDataList().size() - 1);
-                    List<CalendarDayModel> appearList = CalendarUtils.getRangeDays(startDay.getDate(), false);
-
-                    reserveDeskDateAdapter.getDataList().addAll(appearList);
+                    isAppending = true;
                     ryReserveDeskDate.post(new Runnable() {
                         @Override
                         public void run() {
+                            CalendarDayModel startDay = reserveDeskDateAdapter.getDataList().get(reserveDeskDateAdapter.getDataList().size() - 1);
+                            List<CalendarDayModel> appearList = CalendarUtils.getRangeDays(startDay.getDate(), false);
+                            reserveDeskDateAdapter.getDataList().addAll(appearList);
                             reserveDeskDateAdapter.notifyItemRangeInserted(reserveDeskDateAdapter.getDataList().size() - appearList.size(), appearList.size());
+                            isAppending = false;
                         }
                     });
                 }
@@ -771,6 +783,7 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
 
                                 firstPosition = 0;
                             }
+                            isScrolled = false;
                         }
                         break;
 
@@ -781,7 +794,7 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
                         // isScrolled.
                         if (!isScrolled) {
                             layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            firstPosition = firstPosition + layoutManager.findFirstVisibleItemPosition();
+                            firstPosition = layoutManager.findFirstVisibleItemPosition();
                             isScrolled = true;
                         }
                         break;
@@ -983,6 +996,7 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
         stateList.add("03");
 
         params.setReserveStateList(stateList);
+        final String requestSelectTime = currentSelectTime;
         DataManager.getInstance().deskReverveList(params, new OnDataListener<List<DeskReserveModel>>() {
             @Override
             public void callBack(HttpStatus<List<DeskReserveModel>> httpStatus) {
@@ -990,6 +1004,9 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
                     List<DeskReserveModel> list = httpStatus.obj;
                     if (list == null){
                         list = new ArrayList<>();
+                    }
+                    if (isRefresh) {
+                        currentSelectTime = requestSelectTime;
                     }
                     handleReserveData(list,isRefresh,scroll);
                 }else {
@@ -1453,9 +1470,9 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
         int count = 0;
 
         for (DeskReserveModel model : orderArr) {
-            // After a single-day refresh the badge counts only state "01". A window load also
-            // counts "00".
-            if (model.getReserveState().equals("01")){
+            // After a single-day refresh the badge counts states "01" and "00", as a window load
+            // does.
+            if (model.getReserveState().equals("01") || model.getReserveState().equals("00")){
                 count++;
             }
         }
