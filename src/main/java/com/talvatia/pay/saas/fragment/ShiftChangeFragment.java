@@ -2,6 +2,8 @@ package com.talvatia.pay.saas.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1199,6 +1201,10 @@ public class ShiftChangeFragment extends BaseFragment {
                     toast(httpStatus.msg);
                     return;
                 }
+                if (null == httpStatus.obj) {
+                    toast(I18nUtils.getString(R.string.no_data));
+                    return;
+                }
                 // The wait dialog stays up through the 2 second delay before the logout request.
                 ActivityManager.getInstance().showDialog();
                 shiftStatisticsModel = httpStatus.obj;
@@ -1362,7 +1368,7 @@ public class ShiftChangeFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             ActivityManager.getInstance().dismissDialog();
@@ -2024,6 +2030,7 @@ public class ShiftChangeFragment extends BaseFragment {
         super.onDestroy();
         EventBusHelp.unregister(this);
         shiftChangeDataManager.clear();
+        threadExecutors.shutdown();
     }
 
     public ShiftChangeDataManager getShiftChangeDataManager() {
