@@ -329,7 +329,7 @@ public class CheckProductListFragment extends BaseCartFragment {
             ChangeProductCountParams.CountProduct goodCount = countMap.get(uuid);
             Long goodsId = goodCount.goodsId;
             if (!counts.containsKey(goodsId)) {
-                counts.put(goodsId, goodCount);
+                counts.put(goodsId, new ChangeProductCountParams.CountProduct(goodsId, goodCount.incomeCount));
             } else {
                 ChangeProductCountParams.CountProduct countProduct = counts.get(goodsId);
                 countProduct.incomeCount += goodCount.incomeCount;
