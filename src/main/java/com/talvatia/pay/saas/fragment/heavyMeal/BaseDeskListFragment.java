@@ -300,9 +300,16 @@ public abstract class BaseDeskListFragment extends BaseFragment implements OnIte
             // queryTableList recognises it by identity, not by id.
             deskTypelList.add(0, allTypeModel);
         }
-        // The selection is always reset to the first entry. Callers that pass position afterwards
-        // therefore reselect index 0.
-        position = 0;
+        // The selection follows the currently selected area, falling back to the first entry when
+        // that area is no longer present.
+        int selectIndex = 0;
+        for (int i = 0; i < deskTypelList.size(); i++) {
+            if (areaId > 0 && deskTypelList.get(i) != allTypeModel && deskTypelList.get(i).getId() == areaId) {
+                selectIndex = i;
+                break;
+            }
+        }
+        position = selectIndex;
         deskTypeAdapter.setDataList(deskTypelList);
     }
 
