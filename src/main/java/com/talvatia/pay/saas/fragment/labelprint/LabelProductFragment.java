@@ -93,6 +93,8 @@ public class LabelProductFragment extends BaseProductTypeFragment implements App
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     isCanDoPriceLabel = false;
+                    BaseTemplate goodsTemplate = PrintTemplateManager.getTemplast().getTemplate("01");
+                    editSortList = goodsTemplate != null ? goodsTemplate.getEditSortList() : new ArrayList<PrintField>();
                     topMenuView.setBackTitle(I18nUtils.getString(R.string.label_print_activity_title));
                 }
             });
