@@ -416,7 +416,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
         // In the order scene the first page of each type is cached in firstPageProductMap, keyed
         // by type id. Empty results are never cached, so a type with no products is queried again
         // on each visit. The cache is cleared when types reload and when the view is destroyed.
-        if (isOrderScene && queryParams.pageIndex == 1) {
+        if (isOrderScene && queryParams.pageIndex == 1 && TextUtils.isEmpty(queryParams.seachText)) {
             List<ProductModel> cacheList = firstPageProductMap.get(queryParams.typeId);
             if (cacheList == null) {
                 pageList = SqliteProductManager.getInstance().findProducts(queryParams);
@@ -652,6 +652,12 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
     }
 
     @Override
+    public void onDestroy() {
+        threadExecutors.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseMessage msg) {
         switch (msg.what) {
@@ -693,19 +699,20 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                 try {
                     ProductSellStatusMessage changeSellCountMessage = (ProductSellStatusMessage) msg;
                     //修改售罄状态
+                    final List<ProductModel> sellDataList = new ArrayList<>(productList);
                     threadExecutors.execute(new Runnable() {
                         @Override
                         public void run() {
                             int resultCheckCount = 0;
-                            for (int i = 0; i < productList.size(); i++) {
-                                ProductModel productModel = productList.get(i);
+                            for (int i = 0; i < sellDataList.size(); i++) {
+                                ProductModel productModel = sellDataList.get(i);
                                 if (productModel == null) {
                                     continue;
                                 }
                                 int countIndex = changeSellCountMessage.goodIds.indexOf(productModel.getGoodsId());
                                 if (countIndex >= 0) {
-                                    productList.get(i).setIsSellOut(changeSellCountMessage.sellOut);
-                                    productList.get(i).setSaleCopiesLimit(StringHelp.formatDoubleCount(changeSellCountMessage.saleCopiesLimit));
+                                    productModel.setIsSellOut(changeSellCountMessage.sellOut);
+                                    productModel.setSaleCopiesLimit(StringHelp.formatDoubleCount(changeSellCountMessage.saleCopiesLimit));
                                     resultCheckCount++;
                                 }
                                 // The scan stops as soon as every id in the message has been
@@ -766,10 +773,17 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                             @Override
                             public void run() {
                                 List<ProductModel> allDataList = SqliteProductManager.getInstance().findProducts(0L, getScenesType());
-                                if (allDataList == null || allDataList.size() >= 1) {
+                                if (allDataList != null && allDataList.size() >= 1) {
                                     PrintManager.getInstance().printAllProducts(selectTypes, allDataList, isPrintNoStockProduct, new PrintManager.PrinterListener() {
                                         @Override
                                         public void startPrint() {
+                                            ActivityManager.getInstance().dismissDialog();
+                                        }
+                                    });
+                                } else {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                             ActivityManager.getInstance().dismissDialog();
                                         }
                                     });
@@ -822,14 +836,16 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
 
     protected void getProductTypes(boolean includeCount, List<Long> showTypeList) {
 
-        // This assigns a new list object, so other holders of the old reference will not see the
+        // This builds a new list object, so other holders of the old reference will not see the
         // new types.
-        productTypelList = SqliteProductManager.getInstance().findProductTypesWithSceneType(getScenesType(), 0L, goodsIds != null ? goodsIds.keySet() : null, includeCount, screenProduct);
+        List<ProductTypeModel> typeList = SqliteProductManager.getInstance().findProductTypesWithSceneType(getScenesType(), 0L, goodsIds != null ? goodsIds.keySet() : null, includeCount, screenProduct);
+        long startTypeId = typeId;
+        long newTypeId = startTypeId;
 
         // With a desk-area filter, only that area's types are kept. No "all" entry is added, and
         // the first remaining type becomes the selection.
         if (showTypeList != null && showTypeList.size() > 0) {
-            Iterator<ProductTypeModel> iterator = this.productTypelList.iterator();
+            Iterator<ProductTypeModel> iterator = typeList.iterator();
             while (iterator.hasNext()) {
                 ProductTypeModel productTypeModel = iterator.next();
                 if (!showTypeList.contains(productTypeModel.getTypeId())) {
@@ -837,8 +853,8 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                 }
             }
             // deskAreaModel的typeId有关联才需要处理
-            if (productTypelList.size() > 0) {
-                typeId = productTypelList.get(0).getTypeId();
+            if (typeList.size() > 0) {
+                newTypeId = typeList.get(0).getTypeId();
             }
         } else {
 
@@ -850,26 +866,44 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
             // the "all" label carries no number.
             totalProductCount = includeCount ? SqliteProductManager.getInstance().findProductCount(productQueryParams) : -1;
             allTypeModel.setTypeName(I18nUtils.getString(R.string.productlist_all_goods) + (includeCount ? ("(" + totalProductCount + ")") : ""));
-            productTypelList.add(0, allTypeModel);
+            typeList.add(0, allTypeModel);
             boolean findParentProduct = false;
             // The previous selection is kept only if a type in the new list still matches it.
             // Otherwise the selection falls back to "all" (type 0).
-            if (typeId != ALL_PRODUCT_TYPE) {
-                for (ProductTypeModel productTypeModel : productTypelList) {
-                    if (productTypeModel.getId() == typeId) {
+            if (startTypeId != ALL_PRODUCT_TYPE) {
+                for (ProductTypeModel productTypeModel : typeList) {
+                    if (productTypeModel.getId() == startTypeId) {
                         findParentProduct = true;
                         break;
                     }
                 }
             }
             if (!findParentProduct) {
-                typeId = ALL_PRODUCT_TYPE;
+                newTypeId = ALL_PRODUCT_TYPE;
             }
         }
+        applyProductTypes(typeList, startTypeId, newTypeId);
         // After a forced refresh, the shared updateMainProduct flag is cleared so the next resume
         // does not reload again.
         if (hasRefreshTypes) {
             ActivityManager.getInstance().updateMainProduct = false;
+        }
+    }
+
+    private void applyProductTypes(List<ProductTypeModel> typeList, long startTypeId, long newTypeId) {
+        Runnable apply = new Runnable() {
+            @Override
+            public void run() {
+                productTypelList = typeList;
+                if (typeId == startTypeId) {
+                    typeId = newTypeId;
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            apply.run();
+        } else {
+            handler.post(apply);
         }
     }
 
