@@ -418,4 +418,9 @@ class SelectProductTypeFragment : AppCompatDialogFragment(), View.OnClickListene
         KeyboardUtils.hideInput(searchBinding.searchEt, activity)
         super.dismiss()
     }
+
+    override fun onDestroyView() {
+        handler.removeMessages(SEARCH_TYPE)
+        super.onDestroyView()
+    }
 }
