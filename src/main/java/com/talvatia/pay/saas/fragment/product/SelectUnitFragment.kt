@@ -242,6 +242,11 @@ class SelectUnitFragment: AppCompatDialogFragment(), View.OnClickListener {
         fun callback(unitModel: UnitModel?)
     }
 
+    override fun onDestroyView() {
+        handler.removeMessages(SEARCH_TYPE)
+        super.onDestroyView()
+    }
+
     override fun dismiss() {
         // Hides the keyboard on every close path, including submit.
         KeyboardUtils.hideInput(searchBinding.searchEt, activity)
