@@ -94,9 +94,8 @@ public abstract class BaseCartFragment extends BaseFragment implements AppConst.
         adapter = new ShopCartAdapter(getClass().getSimpleName(), requireContext(), getCartType());
         adapter.setDeleteListener(deleteCartItemListener);
         keyBoardDialog = new KeyBoardDialog(getMainActivity());
-        // The adapter gets its own KeyBoardDialog instance; willFinish only dismisses the one held
-        // in the field.
-        adapter.setKeyBoardDialog(new KeyBoardDialog(getMainActivity()));
+        // The adapter uses the KeyBoardDialog held in the field, which willFinish dismisses.
+        adapter.setKeyBoardDialog(keyBoardDialog);
         // The shared ShopCartManager is switched to this fragment's cart type and emptied each
         // time the view is built, so the cart always opens empty.
         ShopCartManager.getInstance().setSceneType(getCartType());
