@@ -203,7 +203,7 @@ public class StoreWineCartFragment extends BaseCartFragment {
                     takeWineModel.ticketName = I18nUtils.getString(LoginCtrl.getInstance().getUserModel().isDeskBusi() ?
                             R.string.print_wine_ticket : R.string.ffcun_fang_dan_ff);
                     takeWineModel.phone = data.getPhone();
-                    takeWineModel.countryCode = data.getPhone();
+                    takeWineModel.countryCode = data.getCountryCode();
                     takeWineModel.opertarName = LoginCtrl.getInstance().getUserModel().getCashierName();
                     takeWineModel.loginId = LoginCtrl.getInstance().getUserModel().getCashierName();
                     takeWineModel.keepPosition = data.getKeepPlace();
