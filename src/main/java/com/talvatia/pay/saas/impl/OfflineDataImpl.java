@@ -248,7 +248,7 @@ public class OfflineDataImpl implements OnOfflineDataCallback {
             for (MealOrderProductModel addProductModel : addProductList) {
                 // Lines whose thirdDetailNo was already in the order are only saved, not appended
                 // again.
-                if (!currMap.containsKey(addProductModel.getThirdDetailNo())) {
+                if (!currMap.containsKey(addProductModel.getThirdDetailNo()) && !mealOrderInfoModel.getDetailList().contains(addProductModel)) {
                     mealOrderInfoModel.getDetailList().add(addProductModel);
                 }
             }
@@ -660,12 +660,12 @@ public class OfflineDataImpl implements OnOfflineDataCallback {
         // A table flagged for sync goes through a full sync. Otherwise the local order is
         // returned, with the request's lock and settle-print flags written to both the table and
         // the order.
-        if (tableInfoModel.isNeedSync()) {
+        if (tableInfoModel != null && tableInfoModel.isNeedSync()) {
             httpStatus = OfflineSyncManager.getInstance().syncTableInfo(tableInfoModel, null, reqData);
         } else {
             httpStatus = new HttpStatus("000000", I18nUtils.getString(R.string.success));
             httpStatus.success = true;
-            MealOrderInfoModel orderInfoModel = ServerDBManager.getInstance().findMealOrderInfo(tableInfoModel.getThirdOrderNo());
+            MealOrderInfoModel orderInfoModel = tableInfoModel == null ? null : ServerDBManager.getInstance().findMealOrderInfo(tableInfoModel.getThirdOrderNo());
             if (reqData != null) {
                 if (tableInfoModel != null) {
                     tableInfoModel.setIsOrderLocked(reqData.getIsOrderLocked());
