@@ -1750,7 +1750,7 @@ public class OrderModel extends DBBaseModel {
         if (refundOrder || !canRefund) {
             return false;
         }
-        return !checkProducts || canReundDetailList == null || !canReundDetailList.isEmpty() || realPayAmt() > 0;
+        return !checkProducts || canReundDetailList == null || !canReundDetailList.isEmpty();
     }
 
     public boolean hasMealAssistPay() {
