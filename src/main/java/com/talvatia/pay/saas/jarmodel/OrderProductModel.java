@@ -1514,6 +1514,7 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
 
         // 包含子商品
         packageDetailList.clear();
+        packageGoodsIdList.clear();
         JSONArray packageArray = dishObj.optJSONArray("packageDetailList");
         if (packageArray != null && packageArray.length() > 0) {
             StringBuffer names = new StringBuffer();
@@ -2497,7 +2498,7 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
     public void resetApplyOrderProduct() {
         // parseWithJSON overwrites dishState, so the current value is saved and restored
         // afterwards, also when parsing fails.
-        String dishState = "" + this.dishState;
+        String dishState = this.dishState;
         try {
             if (!TextUtils.isEmpty(optJSONObjectJSON)) {
                 JSONObject dishJson = new JSONObject(optJSONObjectJSON);
@@ -2522,7 +2523,7 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
             json.put("cashierDisPrice", cashierDisPrice);
             json.put("goodsPrice", goodsPrice);
             json.put("goodsNumber", goodsNumber);
-            json.put("cashierDiscount", cashierDiscount);
+            json.put("goodsCashierDiscount", cashierDiscount);
             json.put("goodsName", goodsName);
             optJSONObjectJSON = json.toString();
         } catch (Exception e) {
@@ -2587,14 +2588,13 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
     @Override
     public int compareTo(OrderProductModel replyModel) {
 
-        // A missing product on either side returns -1, so the result is not symmetric for such
-        // pairs.
+        // A line without a product sorts before one with a product; two such lines compare equal.
         if (productModell == null) {
-            return -1;
+            return replyModel.productModell == null ? 0 : -1;
         }
 
         if (replyModel.productModell == null) {
-            return -1;
+            return 1;
         }
 
         // Descending by goodsSn: this line with sn 3 against one with sn 5 returns 1, putting this
