@@ -100,7 +100,7 @@ public class PayTypeModel extends BaseModel {
     }
 
     public boolean isPosPay() {
-        return posPay || "YMSS".equals(payId);
+        return posPay || extPosType || "YMSS".equals(payId);
     }
 
     public String getPayChannel() {
