@@ -160,6 +160,9 @@ public class FyKeyboardView extends ConstraintLayout implements View.OnClickList
 
     public void setListenerTextView(TextView tv) {
         this.listenerTextView = tv;
+        if (tv != null) {
+            text = new StringBuffer(tv.getText());
+        }
     }
 
     public void fullListenerTextView(TextView tv, OnKeyboardListener onKeyboardListener) {
@@ -443,10 +446,10 @@ public class FyKeyboardView extends ConstraintLayout implements View.OnClickList
             // The saved position is a fraction of the horizontal travel, from 0 (left) to 1
             // (right).
             numKeyboardPosition = (float) SharedPreferencesUtil.get(SP_KEY_SEARCH_NUM_KEYBOARD_POSITION, 0f);
+            // Visibilities are saved on each entry, so later input-type changes are kept. The pad
+            // is GONE whenever it is already present here.
+            saveLetterVisibility();
             if (numKeyboardView == null) {
-                // Visibilities are saved before the pad is added, so the saved array covers only
-                // the letter children.
-                saveLetterVisibility();
                 initNumKeyboardView();
             }
             setBackground(null);
@@ -499,8 +502,8 @@ public class FyKeyboardView extends ConstraintLayout implements View.OnClickList
 
         @Override
         public void onKeyboardConfirm(String value) {
-            // A confirm on the number pad hides this whole view before passing the value on.
-            showView(false);
+            // A confirm on the number pad dismisses this whole view before passing the value on.
+            dismiss();
             if (onKeyboardListener != null) {
                 onKeyboardListener.onKeyboardConfirm(value);
             }
@@ -603,6 +606,10 @@ public class FyKeyboardView extends ConstraintLayout implements View.OnClickList
         } else {
             // Putting the saved ids back removes ".com" from the row. The ".com" view itself stays
             // attached.
+            setSingleCharTextSize(isEnglish ? 13 : 22);
+            if (small != null) {
+                small.setTextSize(isEnglish ? 13 : (SMALL.length() > 1 ? 16 : 22));
+            }
             lastRowFlow.setReferencedIds(lastRowIds);
         }
     }
