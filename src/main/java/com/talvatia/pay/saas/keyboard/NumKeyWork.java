@@ -236,7 +236,7 @@ public class NumKeyWork implements FyKeyboardConst {
             }
         }
         //最大位数判断
-        if (text.length() > config.getMaxLength()){
+        if (text.length() >= config.getMaxLength()){
             return;
         }
         if (!checkValue(char1)) {
@@ -310,11 +310,13 @@ public class NumKeyWork implements FyKeyboardConst {
         if (allowBlankMin && allowBlankMax) {
             return true;
         } else if (!allowBlankMin) {
+            setMinNumber(config.getMinValue());
             if (!checkMin(text, numPrefix, suffixText)) {
                 return false;
             }
         }
         if (!allowBlankMax) {
+            setMaxNumber(config.getMaxValue());
             return checkMax(text, numPrefix, suffixText);
         }
 
