@@ -294,9 +294,9 @@ public class LoginCtrl {
             e.printStackTrace();
         }
 
-        // This depends on the isCountryPH value already held in SettingConst, which
-        // shopSyncSuccess sets from the user's country.
-        if (SettingConst.isCountryPH) {
+        // This uses the stored user's country, or the isCountryPH value held in SettingConst,
+        // which shopSyncSuccess sets from the user's country.
+        if (SettingConst.isCountryPH || (loadUser != null && "PH".equals(loadUser.getCountry()))) {
             try {
                String ticketInfoJson = SharedPreferencesUtil.get("ticketInfoData", "");
                if (!TextUtils.isEmpty(ticketInfoJson)){
