@@ -32,12 +32,18 @@ import com.talvatia.pay.saas.utils.FileUtils;
 import com.talvatia.pay.translate.I18nUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.security.MessageDigest;
 
 public class ApkUpdateManager {
     /**
      * 是否下载成功
      */
     private boolean downloadSuccess = false;
+    /**
+     * 下载完成时安装包的摘要
+     */
+    private byte[] downloadedApkDigest;
     public interface OnApkUpdateListener{
         void onNewVersion(boolean isNew);
         void onIgnoreVersion();
@@ -304,7 +310,8 @@ public class ApkUpdateManager {
             //如果成功直接安装
             final String path = downloadBean.getDirPath() + File.separator + downloadBean.getFileName();
             File file = new File(path);
-            if (file.exists() && file.isFile()) {
+            if (file.exists() && file.isFile() && downloadedApkDigest != null
+                    && MessageDigest.isEqual(downloadedApkDigest, fileDigest(path))) {
                 installApk(path);
                 return;
             }
@@ -447,7 +454,22 @@ public class ApkUpdateManager {
             return;
         }
         downloadSuccess = true;
+        downloadedApkDigest = fileDigest(filePath);
         ApkUpdateManager.getInstance().installApk(filePath);
+    }
+
+    private static byte[] fileDigest(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                md.update(buf, 0, n);
+            }
+            return md.digest();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void setOnApkUpdateListener(OnApkUpdateListener onApkUpdateListener) {
