@@ -834,6 +834,7 @@ public class DeskStateManager implements Handler.Callback {
     public List<DeskInfoModel> getUnionTableList(boolean includeMain, String masTermId) {
         List<DeskInfoModel> unionList = unionDeskListMap.get(masTermId);
         if (!includeMain && unionList != null && !unionList.isEmpty()) {
+            unionList = new ArrayList<>(unionList);
             for (Iterator<DeskInfoModel> iterator = unionList.iterator(); iterator.hasNext(); ) {
                 DeskInfoModel subModel = iterator.next();
                 if (subModel.isMainUnionTable()) {
