@@ -57,6 +57,9 @@ public class DishEfficiencySyncManager {
     /** 是否正在同步中，防止并发 */
     private boolean isSyncing = false;
 
+    /** 是否已停止定时同步，停止后上报回调不再调度下一次同步 */
+    private volatile boolean syncStopped = false;
+
     public static DishEfficiencySyncManager getInstance() {
         return instance;
     }
@@ -82,6 +85,7 @@ public class DishEfficiencySyncManager {
      * 启动定时同步
      */
     public void startSync() {
+        syncStopped = false;
         handler.removeMessages(MSG_SYNC_DISH_EFFICIENCY);
         // The first sync waits a full interval instead of running right away. A call also replaces
         // any tick already queued.
@@ -93,6 +97,7 @@ public class DishEfficiencySyncManager {
      * 停止同步
      */
     public void stopSync() {
+        syncStopped = true;
         handler.removeMessages(MSG_SYNC_DISH_EFFICIENCY);
         Log.d("stopSync 停止划菜效率定时同步");
     }
@@ -195,7 +200,9 @@ public class DishEfficiencySyncManager {
                             SqliteProductManager.getInstance().updateDishModelsSynced(syncedModels);
                             isSyncing = false;
                             // 立即继续同步下一批
-                            scheduleNext(0);
+                            if (!syncStopped) {
+                                scheduleNext(0);
+                            }
                         }
 
                         @Override
@@ -204,7 +211,9 @@ public class DishEfficiencySyncManager {
                             // 失败时保持 PENDING 状态不变，下次同步自动重试
                             isSyncing = false;
                             // 等待下一个周期再试
-                            scheduleNext();
+                            if (!syncStopped) {
+                                scheduleNext();
+                            }
                         }
                     });
                 }
