@@ -299,6 +299,7 @@ public class FyScreenManager {
             XLog.e(TAG + "  副屏异常出现异常了 ", e);
             if (shopPresentation != null) {
                 shopPresentation.release();
+                shopPresentation = null;
             }
         }
         isMinScreenHide = false;
