@@ -1428,7 +1428,7 @@ public class HeavyActionWork {
         }
 
         XLog.d("【批量操作】" + cartActionModel.text + " orderModel=" + copyOrderModel + " 商品信息=" + orderProductModelList);
-        if (selectList.isEmpty()) {
+        if (orderProductModelList.isEmpty()) {
             AppInfoUtils.toast(I18nUtils.getString(R.string.qing_xuan_ze_cao_zuo_de_shang_pin));
             return;
         }
@@ -2260,19 +2260,9 @@ public class HeavyActionWork {
         goPayParams.rspData = orderDisCalcRspData;
         if (orderDisCalcRspData.getOrderPayAmt() <= 0) {
             goPayParams.payType = "CASH";
-            orderPayWithPayType(goPayParams, new OnDataListener() {
-                @Override
-                public void callBack(HttpStatus httpStatus) {
-                    paySuccess(goPayParams, httpStatus);
-                }
-            });
+            orderPayWithPayType(goPayParams, null);
         } else if (memberInfoModel.getBalance() >= orderDisCalcRspData.getOrderPayAmt()) {
-            orderPayWithMember(goPayParams, new OnDataListener() {
-                @Override
-                public void callBack(HttpStatus httpStatus) {
-                    paySuccess(goPayParams, httpStatus);
-                }
-            });
+            orderPayWithMember(goPayParams, null);
         } else {
             goPayParams.barCode = barcode;
             // 余额不足时走被扫支付
@@ -2615,7 +2605,7 @@ public class HeavyActionWork {
                     // that call skips the deposit prompts and the final confirmation and goes
                     // straight to onDoneConfirmOrder.
                     if (doneOrderRefundAmt) {
-                        orderPayModel.setRefundAmt(orderModel.getPayAmt());
+                        orderPayModel.setRefundAmt(refunAmt);
                         HeavyActionWork.this.alertMulitOrderDone(activity, orderModel, memberInfoModel, 0, true, false, orderParams);
                     } else {
                         // 全额退款时清除打印记录
