@@ -317,6 +317,7 @@ public class KitchenPrinterManager {
                     if (bindStall == null) continue;
                     if (sb.length() > 0) sb.append("、");
                     sb.append(printName);
+                    break;
                 }
             } else {
                 if (sb.length() > 0) {
