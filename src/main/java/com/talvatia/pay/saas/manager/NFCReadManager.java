@@ -55,8 +55,9 @@ public class NFCReadManager {
      */
     public void release() {
         listener = null;
-        if (baseListener == null) {
-            stopReader();
+        stopReader();
+        if (baseListener != null) {
+            startReader();
         }
     }
 
