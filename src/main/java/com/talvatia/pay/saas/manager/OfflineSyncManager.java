@@ -701,11 +701,15 @@ public class OfflineSyncManager {
 
             // With no end time set, the end is the open time plus SettingConst.diningTime minutes;
             // for example, 90 minutes adds 5,400,000 ms. A parse failure leaves the end time
-            // unset.
+            // unset. The computed end time is sent with the table and stored locally.
             if (tableModel.getEatEndTime() <= 0 && isTableUseTimeCharge) {
                 try {
                     tableModel.setEatEndTime(DateFormatCacher.getYYYY_MM_dd_HHmmss().parse(tableModel.getOpenTm()).getTime() +
                             SettingConst.diningTime * 60 * 1000L);
+                    if (TextUtils.isEmpty(orderParams.getBuffetEndTimeLimit())) {
+                        orderParams.setBuffetEndTimeLimit(DateFormatCacher.getYYYY_MM_dd_HHmmss().format(new Date(tableModel.getEatEndTime())));
+                    }
+                    ServerDBManager.getInstance().saveOrUpdateTableInfo(tableModel);
                 } catch (Exception e) {
 
                 }
@@ -890,6 +894,8 @@ public class OfflineSyncManager {
 
         private OnSyncProductListener callback;
 
+        private HttpStatus clientSyncFailStatus;
+
         public void setCallback(OnSyncProductListener callback) {
             this.callback = callback;
         }
@@ -1010,8 +1016,11 @@ public class OfflineSyncManager {
             publishProgress("71", I18nUtils.getString(R.string.huo_qu_zui_xin_zhuo_tai_xin_xi));
             // 同步桌台状态\订单信息
             workClientSync();
-            // Always reports success. workClientSync simply stops early when the desk list or an
-            // order fetch fails.
+            // workClientSync stops early when the desk list or an order fetch fails; that failed
+            // status is reported, otherwise success.
+            if (clientSyncFailStatus != null) {
+                return clientSyncFailStatus;
+            }
             HttpStatus httpStatus = new HttpStatus();
             httpStatus.success = true;
             httpStatus.msg = I18nUtils.getString(R.string.tong_bu_zhuo_tai_shu_ju_cheng_gong_i);
@@ -1024,6 +1033,7 @@ public class OfflineSyncManager {
         private void workClientSync() {
             HttpStatus<List<DeskInfoModel>> deskStateListStatus = DataManager.getInstance().saasDeskState(true, null);
             if (!deskStateListStatus.success) {
+                clientSyncFailStatus = deskStateListStatus;
                 return;
             }
             // 同步每个桌台当前的订单信息
@@ -1036,6 +1046,7 @@ public class OfflineSyncManager {
                     // 同步订单信息到本地数据表
                     HttpStatus<OrderModel> orderModelHttpStatus = DataManager.getInstance().getOfflineOrderInfo(deskInfoModel.getThirdOrderNo());
                     if (!orderModelHttpStatus.success) {
+                        clientSyncFailStatus = orderModelHttpStatus;
                         return;
                     }
                     DeskStateManager.getInstance().updateOrderModel(orderModelHttpStatus.obj);
