@@ -156,5 +156,26 @@ public class ReservationTest {
         shown = StartDriver.texts(main.findViewById(R.id.ryReserveDeskOrder));
         assertTrue(shown, !shown.contains("Mr Chen"));
         assertEquals("0", ((TextView) main.findViewById(R.id.reserveOrderNumTv)).getText().toString());
+
+        // A new reservation with a deposit of 19.99 typed in its form: paid in cash, its order holds it to the fen.
+        StartDriver.tap(main.findViewById(R.id.addReserveBtn));
+        driver.runUntil("", 3_000);
+        StartDriver.tap(MenuTaps.first(main.findViewById(R.id.reserveDeskListRy), TextView.class, "A2"));
+        ((EditText) main.findViewById(R.id.reservePersonNameEt)).setText("Ms Li");
+        MenuTaps.first(main.findViewById(R.id.countryPhoneView), EditText.class, null).setText("13900139000");
+        StartDriver.tap(main.findViewById(R.id.reservePersonCountEt));
+        driver.runUntil("", 1_000);
+        MenuTaps.press(driver, MenuTaps.lastWindow(), "2");
+        StartDriver.tap(main.findViewById(R.id.reservePayTv));
+        driver.runUntil("", 1_000);
+        MenuTaps.press(driver, MenuTaps.lastWindow(), "1", "9", ".", "9", "9");
+        StartDriver.tap(main.findViewById(R.id.addConfirmBtn));
+        driver.runUntil("", 3_000);
+        StartDriver.tap(StartDriver.find(MenuTaps.dialog(), "Cash payment"));
+        driver.runUntil("", 1_000);
+        StartDriver.tap(MenuTaps.dialog().findViewById(R.id.confimPayBtn));
+        driver.runUntil("", 5_000);
+        assertEquals(1, standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString())
+                && "CASH".equals(order.get("payType").getAsString()) && order.get("payAmt").getAsLong() == 1999).size());
     }
 }
