@@ -72,6 +72,10 @@ public class LogisticsTest {
         assertTrue(goods, goods.contains("Jasmine Tea") && goods.contains("Soy Milk"));
         assertTrue(logistics.findViewById(R.id.rejectBtn).isShown());
         assertTrue(logistics.findViewById(R.id.submitOrCancelBtn).isShown());
+        // 10.1 cups of Soy Milk received at 3.00 come to 30.30, not a fen short
+        View soyMilk = (View) withText(logistics.findViewById(R.id.goodsRv), "Soy Milk\n6900000200067").getParent();
+        ((ViewGroup) soyMilk.findViewById(R.id.ncl)).getChildAt(1).performClick();
+        CashierSteps.keys(driver, CashierSteps.popup(), "1", "0", ".", "1", "Confirm");
 
         logistics.findViewById(R.id.submitOrCancelBtn).performClick();
         driver.runUntil("", 1_000);
@@ -82,6 +86,7 @@ public class LogisticsTest {
         JsonObject held = standIns.saasServer.moreMenu.logisticsOrder("1600100001");
         assertEquals("04", held.get("orderState").getAsString());
         assertEquals("30", held.get("cfmOrderCount").getAsString());
+        assertEquals(4000 + 3030, held.get("orderAmt").getAsLong());
         assertTrue(logistics.findViewById(R.id.printeBtn).isShown());
         assertTrue(!logistics.findViewById(R.id.submitOrCancelBtn).isShown() && !logistics.findViewById(R.id.rejectBtn).isShown());
         String received = StartDriver.texts(logistics.findViewById(R.id.realGoodsSumTv));
