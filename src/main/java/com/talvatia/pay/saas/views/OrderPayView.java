@@ -698,9 +698,8 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
 
     public void setNewOrderModel(OrderModel orderChange, boolean isNotify) {
         boolean isChange = OrderUtils.isOrderChange(this.orderModel, orderChange);
-        XLog.d("OrderPayView setNewOrderModel=" + orderChange + " notify=" + isNotify + " isChange=" + isChange + " isConfirmOrder=" + orderChange.isConfirmOrder);
-        // The parameter must be non-null, because the log line reads isConfirmOrder. isChange is
-        // taken against the old model before any early return.
+        XLog.d("OrderPayView setNewOrderModel=" + orderChange + " notify=" + isNotify + " isChange=" + isChange + " isConfirmOrder=" + (orderChange != null && orderChange.isConfirmOrder));
+        // isChange is taken against the old model before any early return.
         if (overOrderModel(orderChange)) {
             closeBillDialog();
             return;
