@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.offline.OfflineServerManager;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.mqtt.MQTTManager;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
 import java.util.List;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
  * Table service (job 7) from the start, in the table mode: the main screen lists the seed's tables; a table
  * opened for its guests takes dishes on the order screen, and sending them prints the dishes' ticket, the noodle
  * dish's kitchen ticket on the kitchen printer of the noodles, and keeps the order on the table, dining with its
- * amount to pay, at the till's offline server and at the SaaS stand-in it syncs with.
+ * amount to pay, at the till's offline server and at the SaaS stand-in it syncs with; the back end's desk update that
+ * leaves the table open with no order empties its open cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -121,5 +124,20 @@ public class TableServiceTest {
         assertEquals(1, onT1.size());
         assertEquals(deposits.get(0).get("orderNo"), onT1.get(0).get("cashPledgeOrderNo"));
         assertEquals(onT1.get(0).get("orderNoStr"), standIns.saasServer.getData().existingOrder(deposits.get(0).get("orderNoStr").getAsString()).get("bindOrderNo"));
+
+        // A1's order screen is open when the back end's desk update leaves A1 open with no order: the cart empties.
+        for (long end = System.currentTimeMillis() + 15_000; !MQTTManager.getInstance().isConnected() && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
+        StartDriver.tap(StartDriver.find(tables, "A1"));
+        driver.runUntil("", 3_000);
+        assertTrue(StartDriver.texts(main.findViewById(R.id.listView)).contains("Beef Noodle Soup"));
+        JsonObject desk = new JsonObject();
+        desk.addProperty("toObject", "05");
+        desk.addProperty("tableTalvatiaId", "D1600100401");
+        desk.addProperty("tableState", "01");
+        standIns.saasServer.mqtt.push(desk);
+        driver.runUntil("", 3_000);
+        assertEquals(0, ((ListView) main.findViewById(R.id.listView)).getCount());
     }
 }
