@@ -13,11 +13,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvatia.pay.device.balance.WeightManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.model.CartProductModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
  * while 0.350 kg lie on the scale goes into the cart at its price by weight, and a temporary product of 9.90
  * keyed in on the quick panel at its price; the "Temporary product" tile opens its dialog, where the product named
  * with its own price goes in as its own line, its cart line opens the dialog again, and the order held with it comes
- * back with the same lines and totals.
+ * back with the same lines and totals; with the shop turned to table service, a temporary set meal made at a table
+ * of a weighed line holds its whole weight.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,5 +117,42 @@ public class WeightTempProductTest {
         assertEquals(held, StartDriver.texts(cart));
         assertEquals(total, ShopCartManager.getInstance().getTotalAmt());
         assertEquals(6970, ShopCartManager.getInstance().getTotalDisAmt());
+
+        // The shop's back office turns it to table service; the cashier hands over the shift and logs in again.
+        standIns.saasServer.getData().setBusiModel("2");
+        main.findViewById(R.id.shiftRb).performClick();
+        driver.runUntil("", 5_000);
+        main.findViewById(R.id.logoutBtn).performClick();
+        driver.runUntil("", 2_000);
+        MemberTest.shown(main, "ConfirmShiftDialog").findViewById(R.id.confirmBtn).performClick();
+        main = driver.logIn("boss01", "123456");
+        main.findViewById(R.id.refreshBtn).performClick();
+        View tables = main.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10_000; !StartDriver.texts(tables).contains("Free(4)") && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
+        driver.runUntil("", 5_000);
+        StartDriver.tap(StartDriver.find(tables, "A1"));
+        driver.runUntil("", 3_000);
+        tap(driver, dialog(), "Confirm");
+        scale.put(0.350);
+        driver.runUntil("", 1_000);
+        tap(driver, main.findViewById(R.id.productGridView), "⚖ Roast Duck");
+        tap(driver, main.findViewById(R.id.productInfoLayoutView), "Submit");
+        RecyclerView actions = main.findViewById(R.id.actionListView);
+        for (int i = 0; StartDriver.find(actions, "Temporary set meal") == null && i < actions.getAdapter().getItemCount(); i++) {
+            actions.scrollToPosition(i);
+            driver.runUntil("", 100);
+        }
+        tap(driver, actions, "Temporary set meal");
+        View set = dialog();
+        tap(driver, set, "Roast Duck x0.35");
+        List<EditText> nameAndPrice = SettingScreens.collect(set, EditText.class, new ArrayList<>());
+        nameAndPrice.get(0).setText("Duck set");
+        nameAndPrice.get(1).setText("30.80");
+        tap(driver, set, "Confirm");
+        line = ShopCartManager.getInstance().getNewProductList().get(0);
+        assertEquals("Duck set", line.getProductModel().getProductSpecName());
+        assertEquals(0.35, line.getProductModel().getSelectSpecItems().get(0L).get(0).count, 0);
     }
 }
