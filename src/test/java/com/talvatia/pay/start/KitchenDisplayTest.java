@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvatia.pay.kds.DishOperateModel;
 import com.talvatia.pay.offline.OfflineServerManager;
-import com.talvatia.pay.offline.request.OrderCreateReqData;
 import com.talvatia.pay.offline.request.kds.KDSDishStateReqData;
 import com.talvatia.pay.offline.request.kds.KDSGetOrderListReqData;
 import com.talvatia.pay.offline.request.kds.KDSInfoReqData;
@@ -139,21 +138,9 @@ public class KitchenDisplayTest {
                 && ticket.contains("Meal code: #M1") && ticket.contains("bowl") && !ticket.contains("null"));
 
         // a terminal's order, held only by the till's offline store, is called by its meal code
-        OrderCreateReqData tableOrder = new OrderCreateReqData();
-        tableOrder.setTmTalvatiaId("T1600100002");
-        tableOrder.setCashierId("cash02");
-        tableOrder.setShopId("1600100");
-        tableOrder.setTableTalvatiaId("D1600100401");
-        tableOrder.setParentOrderNo("");
-        tableOrder.setCashierDisAmt(2800);
-        OrderCreateReqData.ProductParam tableDish = new OrderCreateReqData.ProductParam();
-        tableDish.setGoodsId(20001);
-        tableDish.setGoodsPrice(2800);
-        tableDish.setCashierDisPrice(2800);
-        tableOrder.detailList.add(tableDish);
         KDSNotifyReqData call = new KDSNotifyReqData();
         call.appSn = KDS;
-        call.thirdOrderNo = OfflineOrderTest.post("createOrder.action", tableOrder).getAsJsonObject("data").get("thirdOrderNo").getAsString();
+        call.thirdOrderNo = OfflineOrderTest.post("createOrder.action", OfflineOrderTest.tableOrder()).getAsJsonObject("data").get("thirdOrderNo").getAsString();
         call.mealCode = "M2";
         JsonObject called = OfflineOrderTest.post("kds/notifyOrderModel.action", call);
         assertEquals(called.toString(), "000000", called.get("resultCode").getAsString());

@@ -51,6 +51,23 @@ public class OfflineOrderTest {
     }
 
     /** What a terminal sends to the main till: the request object as JSON; the server's answer. */
+    /** Terminal T1600100002's order of one Beef Noodle Soup (28.00) on table D1600100401. */
+    static OrderCreateReqData tableOrder() {
+        OrderCreateReqData order = new OrderCreateReqData();
+        order.setTmTalvatiaId("T1600100002");
+        order.setCashierId("cash02");
+        order.setShopId("1600100");
+        order.setTableTalvatiaId("D1600100401");
+        order.setParentOrderNo("");
+        order.setCashierDisAmt(2800);
+        OrderCreateReqData.ProductParam dish = new OrderCreateReqData.ProductParam();
+        dish.setGoodsId(20001);
+        dish.setGoodsPrice(2800);
+        dish.setCashierDisPrice(2800);
+        order.detailList.add(dish);
+        return order;
+    }
+
     static JsonObject post(String path, Object request) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + AppConst.OFFINE_SERVER_PORT + "/" + path).openConnection();
         connection.setRequestMethod("POST");
@@ -78,19 +95,7 @@ public class OfflineOrderTest {
         JsonObject refused = post("openTable.action", unknown);
         assertEquals("The table does not exist", refused.get("resultMsg").getAsString());
 
-        OrderCreateReqData order = new OrderCreateReqData();
-        order.setTmTalvatiaId("T1600100002");
-        order.setCashierId("cash02");
-        order.setShopId("1600100");
-        order.setTableTalvatiaId("D1600100401");
-        order.setParentOrderNo("");
-        order.setCashierDisAmt(2800);
-        OrderCreateReqData.ProductParam dish = new OrderCreateReqData.ProductParam();
-        dish.setGoodsId(20001);
-        dish.setGoodsPrice(2800);
-        dish.setCashierDisPrice(2800);
-        order.detailList.add(dish);
-        JsonObject created = post("createOrder.action", order).getAsJsonObject("data");
+        JsonObject created = post("createOrder.action", tableOrder()).getAsJsonObject("data");
         assertEquals("01", created.get("orderState").getAsString());
         String thirdOrderNo = created.get("thirdOrderNo").getAsString();
         OrderPayReqData pay = new OrderPayReqData();
