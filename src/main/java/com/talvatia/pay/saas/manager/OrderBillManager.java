@@ -773,6 +773,9 @@ public class OrderBillManager {
             // 账单数量不够且不允许新建，减少拆分人数
             billCount = targetBillNos.size();
         }
+        if (billCount <= 0) {
+            return;
+        }
 
         // 为每个商品平均分配数量
         for (Map.Entry<String, List<String>> entry : productMap.entrySet()) {
