@@ -474,7 +474,7 @@ public class OrderCouponDisWork {
     private void onWorkCollisionList(){
         // Collision handling runs only for action types in the table collision list, and only when
         // collision data exists.
-        if (TextUtils.isEmpty(actionType)){
+        if (TextUtils.isEmpty(actionType) || orderModel == null){
             return;
         }
         if (!DataConstants.CartAction.tableCollisionActionTypeList.contains(actionType)){
@@ -567,9 +567,15 @@ public class OrderCouponDisWork {
         ServerDBManager.getInstance().saveOrUpdateMealOrderProductList(true,addProductList);
 
         ServerDBManager.getInstance().saveOrUpdateMealOrderSpecList(addSpecModelList);
-        // The detail list becomes exactly productMap's values: lines with a positive jarDetailNo
-        // followed by the newly split lines, in insertion order.
-        orderModel.setDetailList(new ArrayList<>());
+        // The detail list becomes the lines without a positive jarDetailNo, then productMap's
+        // values: lines with a positive jarDetailNo followed by the newly split lines, in insertion order.
+        List<MealOrderProductModel> newDetailList = new ArrayList<>();
+        for (MealOrderProductModel productModel : orderModel.getDetailList()) {
+            if (productModel.jarDetailNo<=0){
+                newDetailList.add(productModel);
+            }
+        }
+        orderModel.setDetailList(newDetailList);
         //重新赋值，保证跟本地库一致了
         orderModel.getDetailList().addAll(productMap.values());
         DeviceLogUtils.packageLogEnd(logInfo);
