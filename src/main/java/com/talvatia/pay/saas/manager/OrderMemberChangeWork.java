@@ -49,12 +49,14 @@ public class OrderMemberChangeWork {
     }
 
     /**
-     * Every exception is swallowed and reported as a generic failure status.
+     * Every exception is logged and reported as a generic failure status.
      */
     public HttpStatus<MealOrderInfoModel> onWork() {
         try {
             return execute();
         } catch (Exception e) {
+            DeviceLogUtils.packageLog(logInfo, "OrderMemberChangeWork 会员变更 异常=" + e);
+            DeviceLogUtils.packageLogEnd(logInfo);
         }
         return new HttpStatus<>(BaseLanguage.failed);
     }
@@ -225,6 +227,7 @@ public class OrderMemberChangeWork {
                 // price.
                 if (empty || !hasMemberPromotion(promotion)) {//没有活动或者改活动已经失效-重置
                     resetProductPromotionToDefault(detail);
+                    updateProductList.add(detail);
                     continue;
                 }
             }
