@@ -987,6 +987,7 @@ public final class OrderPayManager {
             // 未生成订单
             return;
         }
+        isStartTPay = true;
         HttpParams httpParams = HttpUtils.getHttpParams();
         httpParams.putSignParam("orderNo", orderModel.getOrderNoStr());
         httpParams.put("v", orderModel.getOrderVersion());
