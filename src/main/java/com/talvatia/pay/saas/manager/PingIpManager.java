@@ -61,7 +61,7 @@ public class PingIpManager {
             public void run() {
                 long endTime = duration > 0 ? pingIpModel.timeS + duration * 1000 : Long.MAX_VALUE;
                 int flowId = 0;
-                while (isRuning && System.currentTimeMillis() < endTime) {
+                while (isRuning && !Thread.currentThread().isInterrupted() && System.currentTimeMillis() < endTime) {
                     long start = System.currentTimeMillis();
                     boolean success = ping(host);
                     write(pingIpModel.getPingStr(++flowId, success, System.currentTimeMillis() - start));
@@ -71,8 +71,10 @@ public class PingIpManager {
                         break;
                     }
                 }
-                if (isRuning) {
-                    stopPing(true);
+                synchronized (PingIpManager.this) {
+                    if (isRuning && pingThread == Thread.currentThread()) {
+                        stopPing(true);
+                    }
                 }
             }
         });
@@ -103,8 +105,9 @@ public class PingIpManager {
     }
 
     private boolean ping(String host) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-W", String.valueOf(PING_TIMEOUT / 1000), host});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-W", String.valueOf(PING_TIMEOUT / 1000), host});
             return process.waitFor() == 0;
         } catch (IOException e) {
             // 没有 ping 命令时改用 InetAddress
@@ -116,6 +119,10 @@ public class PingIpManager {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
