@@ -187,7 +187,9 @@ public class ProductSyncManager implements Handler.Callback {
                     errMsg = e.getMessage();
                     XLog.e("获取商品异常", e);
                 }
-                notifyResult(isSuccess, errMsg, false);
+                if (syncAll || !isSuccess) {
+                    notifyResult(isSuccess, errMsg, false);
+                }
             }
         });
     }
@@ -360,6 +362,7 @@ public class ProductSyncManager implements Handler.Callback {
         saveProductCount = 0;
         pageProductList.clear();
         specProductList.clear();
+        allProductSpecList.clear();
         long lastZipTime = SharedPreferencesUtil.get(KEY_ZIP_PACKAGE_TIME, 0L);
         // A repack is requested only if the last one recorded was at least
         // PRODUCT_RE_FORCE_ZIP_TIME (5 minutes) ago. clearCache() resets the stored time to 0, so
@@ -477,11 +480,12 @@ public class ProductSyncManager implements Handler.Callback {
                 float progress = PROGRESS_PRODUCT_TYPE_LIST + pageOffset * 1f * PROGRESS_PRODUCT_LIST / (totalPages * 1f);
                 notifyProgress(progress, I18nUtils.getString(R.string.zheng_zai_qing_qiu_mdi) + pageOffset + I18nUtils.getString(R.string.ye_g) + totalPages + I18nUtils.getString(R.string.ye_nshang_pin_shu_ju), I18nUtils.getString(R.string.shang_pin_lie_biao_shu_ju_qing_qiu_zhong_dqing_shao_deng_mgong_b) + productModelPageObjectModel.totalCount + I18nUtils.getString(R.string.tiao_shang_pin_n));
                 HttpStatus pageStatus = DataManager.getInstance().productListWithPage(pageOffset, pageSize);
-                // A failed later page is skipped without error, so shopProductCount then counts
-                // only the pages received.
+                // A failed later page fails the whole sync before any old data is wiped.
                 if (pageStatus.success && pageStatus.obj != null && ((PageObjectModel) pageStatus.obj).list != null) {
                     pageProductList.addAll(((PageObjectModel) pageStatus.obj).list);
                     specProductList.addAll(((PageObjectModel) pageStatus.obj).list2);
+                } else {
+                    throw new Exception(pageStatus.msg);
                 }
             }
             shopProductCount = pageProductList.size();
@@ -528,7 +532,7 @@ public class ProductSyncManager implements Handler.Callback {
                 if (isSuccess) {
                     notifyProgress(PROGRESS_PRODUCT_LIST + PROGRESS_PRODUCT_TYPE_LIST, I18nUtils.getString(R.string.xia_zai_cheng_gong_dzheng_zai_chu_li_shang_pin_shu_ju), I18nUtils.getString(R.string.zheng_zai_chu_li_shang_pin_shu_ju_dqing_shao_deng));
                 } else {
-                    notifyResult(false, msg, false);
+                    Log.e("商品数据下载失败：" + msg);
                 }
             }
         });
@@ -587,6 +591,7 @@ public class ProductSyncManager implements Handler.Callback {
                     pageProductList.addAll(zipProductList);
                 } catch (Exception e) {
                     Log.e("处理商品文件数据失败,文件：" + fileTxt.getAbsolutePath(), e);
+                    throw e;
                 }
                 checkSaveProductData();
             }
@@ -699,10 +704,8 @@ public class ProductSyncManager implements Handler.Callback {
     public void delayedUpdateProduct() {
         handler.removeMessages(MSG_UPDATE);
         handler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_GAP);
-        // Both flags are reset, so the scheduled run falls back to the detail query unless an mqtt
-        // message sets a flag first.
-        querySimpleInfo = false;
-        queryDetailInfo = false;
+        // The flags are kept, so a pending request runs on the scheduled run, which falls back to
+        // the detail query when no flag is set.
     }
 
     /**
@@ -791,9 +794,9 @@ public class ProductSyncManager implements Handler.Callback {
                 }
 
                 updateGoodsStockCount = 0;
+                allUpdate = false;
                 List<ProductModel> productModelList = new LinkedList<>();
-                // With neither flag set, as after delayedUpdateProduct, the detail query runs by
-                // default.
+                // With neither flag set, the detail query runs by default.
                 if(!queryDetailInfo && !querySimpleInfo){
                     queryDetailInfo = true;
                 }
