@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.manager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -137,6 +138,8 @@ public class SqliteProductManager {
     private final SQLiteOpenHelper helper;
     private final Map<String, Map<String, Object>> cache = new HashMap<>();
     private final Map<String, Class<?>> kindClass = new HashMap<>();
+    /** 最近写入的 seq，首次写入前从数据库读取 */
+    private long lastSeq = -1;
 
     private String busiModel = "";
     private HashMap<Long, ServiceChargeModel> shopTaxFreeMap = new HashMap<>();
@@ -228,7 +231,10 @@ public class SqliteProductManager {
         ContentValues values = new ContentValues();
         values.put("kind", kind);
         values.put("id", key);
-        values.put("seq", System.nanoTime());
+        if (lastSeq < 0) {
+            lastSeq = DatabaseUtils.longForQuery(helper.getReadableDatabase(), "SELECT IFNULL(MAX(seq), 0) FROM records", null);
+        }
+        values.put("seq", ++lastSeq);
         values.put("json", ObjectJsonMapper.toJson(obj));
         helper.getWritableDatabase().insertWithOnConflict("records", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
@@ -1856,7 +1862,8 @@ public class SqliteProductManager {
      */
     public long saveOrUpdateOrderPrint(String reason, OrderPrintModel model) {
         XLog.d("更新打印记录：" + reason + " orderNo=" + num(model, "orderNo"));
-        putOrderPrint(model, null);
+        String third = str(field(model, "orderModel"), "thirdOrderNo");
+        putOrderPrint(model, TextUtils.isEmpty(third) ? null : third);
         return num(model, "orderNo");
     }
 
