@@ -143,8 +143,8 @@ public class TableCanvasManager {
         if (TextUtils.isEmpty(jsonStr)) {
             // 返回默认空白布局
             TableCanvasLayoutModel defaultModel = createDefaultLayout(areaId);
-            // Defaults are cached in memory but never written to SP. After one load, hasLayout
-            // returns true for the area even though nothing is persisted.
+            // Defaults are cached in memory but never written to SP. hasLayout reads SP only, so
+            // it stays false for the area until a layout is persisted.
             cacheMap.put(areaId, defaultModel);
             return defaultModel;
         }
@@ -222,9 +222,6 @@ public class TableCanvasManager {
      * @return true=有布局
      */
     public boolean hasLayout(long areaId) {
-        if (cacheMap.containsKey(areaId)) {
-            return true;
-        }
         String jsonStr = JSONCacheUtils.get(SP_KEY_PREFIX + areaId, "");
         return !TextUtils.isEmpty(jsonStr);
     }
@@ -239,8 +236,11 @@ public class TableCanvasManager {
      * @param listener  保存结果回调
      */
     public void saveAllTableConfigToServer(Map<Long, TableCanvasLayoutModel> layoutMap, OnDataListener listener) {
-        // A null or empty map returns without invoking the listener.
-        if (layoutMap == null || layoutMap.isEmpty()) {
+        // A null map is reported as a failed status. An empty map still uploads the switch.
+        if (layoutMap == null) {
+            if (listener != null) {
+                listener.callBack(new HttpStatus<>("-1"));
+            }
             return;
         }
         try {
