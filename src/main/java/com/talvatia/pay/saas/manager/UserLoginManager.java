@@ -206,10 +206,10 @@ public class UserLoginManager {
                     }
                 }
                 String failMsg = "[" + httpStatus.code + "]" + I18nUtils.getString(R.string.qi_dong_cheng_xu_chu_shi_hua_shi_bai);
-                if ("-1".equals(httpStatus.code)) {
+                if (!httpStatus.success && "-1".equals(httpStatus.code)) {
                     httpStatus.msg = failMsg +
                             I18nUtils.getString(R.string.dqing_jian_cha_wang_luo_huo_kai_qi_shou_ji_re_dian_zai_shi_enkai_qi_shou_ji_re_dian_bu_zhou_bnyiada_kai_wifikai_guan_cnerayong_shou_yin_ji_lian_jie_shou_ji_re_dian_zai_shi_e);
-                } else {
+                } else if (!httpStatus.success) {
                     httpStatus.msg = failMsg +
                             I18nUtils.getString(R.string.dqing_lian_xi_ni_de_zhuang_ji_fu_wu_shang_e) + "【" + httpStatus.msg + "】";
                 }
@@ -279,6 +279,9 @@ public class UserLoginManager {
             return false;
         }
         if (model.getUw().equals(params.get("pwd"))) {
+            Object oldObj = httpStatus.obj;
+            String oldCode = httpStatus.code;
+            String oldMsg = httpStatus.msg;
             try {
                 httpStatus.obj = new JSONObject(model.getJson());
                 httpStatus.code = "000000";
@@ -295,6 +298,11 @@ public class UserLoginManager {
                 }
                 return true;
             } catch (Exception e) {
+                httpStatus.obj = oldObj;
+                httpStatus.code = oldCode;
+                httpStatus.msg = oldMsg;
+                httpStatus.success = false;
+                httpStatus.offlineRequest = false;
                 return false;
             }
         } else {
@@ -766,7 +774,7 @@ public class UserLoginManager {
     }
 
     private void qrQueryState() {
-        if (!isQrQuery || qrTime <= 0) {
+        if (!isQrQuery || qrTime <= 0 || qrCount <= 0) {
             notifyQueryState(false, I18nUtils.getString(R.string.er_wei_ma_deng_lu_yi_ting_zhi));
             return;
         }
@@ -827,6 +835,7 @@ public class UserLoginManager {
                     waitSendQrMsg();
                     return;
                 }
+                qrCount--;
                 waitSendQrMsg();
                 notifyQueryState(false, httpStatus.msg);
             }
