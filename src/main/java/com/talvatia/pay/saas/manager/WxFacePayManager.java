@@ -814,6 +814,9 @@ public class WxFacePayManager {
         // nothing until init runs again.
         removeHandlerMsg();
         clearHander();
+        if (handler != null) {
+            handler.getLooper().quitSafely();
+        }
         handler = null;
         WxPayFace.getInstance().releaseWxpayface(context); //释放微信刷脸
     }
@@ -843,17 +846,19 @@ public class WxFacePayManager {
         String return_msg = (String) info.get(SDK_RETURN_MSG);
         XLog.i("WxFacePayManager 微信刷脸  SDK_RETURN_CODE ：" + return_code + " SDK_RETURN_MSG : " + return_msg);
         if (return_code != null && return_code.equals(SDK_RETURN_SUCCESS)) {
+            retryCount = 5;
 
             return true;
         }
 
         //如果微信刷脸 没有初始化完成的处理
         Integer err_code = (Integer) info.get(ERROR_CODE);
-        boolean isService = (err_code == WxPayFace.ERR_FACE_APP_CONNECT_SERVICE_NOT_INIT || err_code == WxPayFace.ERR_FACE_APP_CONNECT_SERVICE_INITING);
+        boolean isService = err_code != null && (err_code == WxPayFace.ERR_FACE_APP_CONNECT_SERVICE_NOT_INIT || err_code == WxPayFace.ERR_FACE_APP_CONNECT_SERVICE_INITING);
         if (isService) { //微信连接服务未初始化 或 初始化中
             XLog.i("WxFacePayManager 微信刷脸异常  错误码：" + err_code);
-            // retryCount starts at 5 and is shared by every caller. The fifth "service not
-            // initialised / initialising" error releases the SDK and stops re-init messages.
+            // retryCount starts at 5, is shared by every caller and is reset on success. The fifth
+            // "service not initialised / initialising" error since the last success releases the
+            // SDK and stops re-init messages.
             // Earlier ones schedule a re-init 500 ms later.
             if (--retryCount <= 0) {
                 WxPayFace.getInstance().releaseWxpayface(context);//释放微信刷脸
@@ -874,10 +879,12 @@ public class WxFacePayManager {
         if (!LMAppConfig.supportAliTouchPay) {
             return;
         }
-        // Any running cashier code is popped first, which clears isAlipayTouchCashiering before
-        // the next line reads it.
-        stopAlipayTouchCashier();
+        // An update is sent only while a cashier code is showing; otherwise any running cashier
+        // code is popped first.
         isUpdate = isAlipayTouchCashiering ? isUpdate : false;
+        if (!isUpdate) {
+            stopAlipayTouchCashier();
+        }
         try {
             abcpCashierParams.clear();
             abcpCashierParams.putString("bpaasExecutor", "nfc");
