@@ -18,14 +18,16 @@ public class CartCouponModel extends BaseModel {
     public void apply(DisDetailInfoModel detail) {
         list.add(detail);
         StringBuilder sb = new StringBuilder();
+        List<String> shown = new ArrayList<>();
         for (DisDetailInfoModel item : list) {
             String name = item.getCouponName();
-            if (name == null || sb.indexOf(name) >= 0) {
+            if (name == null || shown.contains(name)) {
                 continue;
             }
             if (sb.length() > 0) {
                 sb.append(",");
             }
+            shown.add(name);
             sb.append(name);
         }
         showStr = sb.toString();
