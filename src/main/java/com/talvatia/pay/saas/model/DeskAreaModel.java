@@ -79,9 +79,8 @@ public class DeskAreaModel extends DBBaseModel {
         areaSn = data.optLong("areaSn");
         areaState = data.optString("areaState");
 
-        // A missing key gives "", replacing the "00" default, and then none of the is*Pay checks
-        // returns true.
-        eatingModel = data.optString("eatingModel");
+        // A missing key keeps the "00" default.
+        eatingModel = data.optString("eatingModel", "00");
 
         parseWithJSON(data);
 
