@@ -522,7 +522,7 @@ public class DeskInfoModel extends DBBaseModel {
     }
 
     /**
-     * The key depends on this object's thirdOrderNo. When it is empty, termId and orderNo are
+     * The key depends on thirdOrderNo. When both are empty, termId and orderNo are
      * compared; otherwise termId and thirdOrderNo.
      */
     @Override
@@ -530,7 +530,7 @@ public class DeskInfoModel extends DBBaseModel {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         DeskInfoModel that = (DeskInfoModel) o;
-        if (TextUtils.isEmpty(thirdOrderNo)) {
+        if (TextUtils.isEmpty(thirdOrderNo) && TextUtils.isEmpty(that.thirdOrderNo)) {
             return orderNo == that.orderNo && Objects.equals(termId, that.termId);
         } else {
             return Objects.equals(thirdOrderNo, that.thirdOrderNo) && Objects.equals(termId, that.termId);
@@ -539,7 +539,7 @@ public class DeskInfoModel extends DBBaseModel {
 
     @Override
     public int hashCode() {
-        return Objects.hash(termId, orderNo, thirdOrderNo);
+        return Objects.hash(termId, TextUtils.isEmpty(thirdOrderNo) ? (Object) orderNo : thirdOrderNo);
     }
 
     public String getActionId() {
@@ -577,11 +577,11 @@ public class DeskInfoModel extends DBBaseModel {
         redirectOemQrCodeUrl = data.optString("redirectOemQrCodeUrl");
         qrCodeH5Url = data.optString("qrCodeH5Url");
         try {
-            // When "serviceChargeList" is absent, toString() on null throws. The catch then skips
-            // setJson too, so json keeps its previous value and the cached minCostConfig is not
-            // cleared.
-            serviceChargeListJson = data.optJSONArray("serviceChargeList").toString();
+            // When "serviceChargeList" is absent, toString() on null throws and the catch leaves
+            // the service charge list empty.
             setJson(data.toString());
+            serviceChargeList = null;
+            serviceChargeListJson = data.optJSONArray("serviceChargeList").toString();
         } catch (Exception e) {
             e.printStackTrace();
             serviceChargeListJson = "";
