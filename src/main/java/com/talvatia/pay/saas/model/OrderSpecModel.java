@@ -228,7 +228,7 @@ public class OrderSpecModel extends BaseModel
     }
 
     public int hashCode() {
-        return Objects.hash(new Object[]{this.specId, this.specDetailDesc, this.specDetailId, this.detailExtraPrice});
+        return Objects.hash(new Object[]{this.specId, this.specDetailDesc, this.specDetailId});
     }
 
     public boolean isOneSpecPrice() {
