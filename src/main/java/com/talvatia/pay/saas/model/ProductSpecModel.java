@@ -463,17 +463,18 @@ public class ProductSpecModel extends DBBaseModel {
         // 自动补足到最少可选数量
         while (curSize < minCount) {
             int addCount = 0;
-            // On the first pass it picks from all items. Once some are chosen, it cycles over them
-            // and raises count on repeat-select specs. For example, with min 3 and one chosen
+            // On the first pass it picks from all items. Once some are chosen on a repeat-select
+            // spec, it cycles over them and raises their count. For example, with min 3 and one chosen
             // item, that item's count goes up twice.
-            for (SpecItemModel specItem : selectItems.isEmpty() ? specItems : selectItems) {
+            for (SpecItemModel specItem : selectItems.isEmpty() || !isRepeatSelect ? specItems : selectItems) {
                 if (specItem.isNotSell()) {
                     continue;
                 }
                 if (selectItems.contains(specItem)) {
-                    if (isRepeatSelect) {
-                        specItem.count++;
+                    if (!isRepeatSelect) {
+                        continue;
                     }
+                    specItem.count++;
                 } else {
                     selectItems.add(specItem);
                 }
