@@ -1348,8 +1348,7 @@ public class SalesGoodsStatisModel {
     public List<SalesGoodsSpacModel> getChannelSpecDataList(boolean isAllChannel,boolean isSH){
         List<SalesGoodsSpacModel> retail = new ArrayList<>();
 
-        // The POS handler runs first. The other handlers add nothing to an empty list and skip any
-        // instance already taken here.
+        // The POS handler runs first. The other handlers skip any instance already taken here.
         handleSYJChannel(retail,isSH);
 
         if(isAllChannel) {
@@ -1414,7 +1413,7 @@ public class SalesGoodsStatisModel {
             long totalOriginalPrice = 0;
             double totalNumber = 0;
             for (SalesGoodsSpacModel salesGoodsSpacModel : specDataList){
-                boolean bCheck = false;
+                boolean bCheck = retails.isEmpty() && salesGoodsSpacModel.goodsName.contains(CHANNEL_MT);
 
                 //过滤重复数据
                 for(int i =0;i<retails.size();i++){
@@ -1455,7 +1454,7 @@ public class SalesGoodsStatisModel {
             long totalOriginalPrice = 0;
             double totalNumber = 0;
             for (SalesGoodsSpacModel salesGoodsSpacModel : specDataList){
-                boolean bCheck = false;
+                boolean bCheck = retails.isEmpty() && salesGoodsSpacModel.goodsName.contains(CHANNEL_XCX);
 
                 //过滤重复数据
                 for(int i =0;i<retails.size();i++){
@@ -1496,7 +1495,7 @@ public class SalesGoodsStatisModel {
             long totalOriginalPrice = 0;
             double totalNumber = 0;
             for (SalesGoodsSpacModel salesGoodsSpacModel : specDataList){
-                boolean bCheck = false;
+                boolean bCheck = retails.isEmpty() && salesGoodsSpacModel.goodsName.contains(CHANNEL_ELM);
 
                 //过滤重复数据
                 for(int i =0;i<retails.size();i++){
