@@ -96,11 +96,10 @@ public class DeviceMonitorManager {
             if (count > 0) {//有需要上传的设备日志
                 //先删除需要上传的日志记录
                 int pageId = 0;
-                // Stored rows are removed before any batch is sent, keyed on the first record's
-                // update time. The batches are then sent from the in-memory list, and each result
-                // is only logged.
+                // Stored rows are removed only after every batch is sent, keyed on the first
+                // record's update time. The batches are sent from the in-memory list.
                 long updateTime = list.get(pageId).getUpdateTime();
-                SqliteProductManager.getInstance().deleteDeviceMonitorByTime(updateTime);
+                boolean allSuccess = true;
 
                 while (pageId < count) {
 
@@ -119,6 +118,13 @@ public class DeviceMonitorManager {
                     //进行单批次请求
                     HttpStatus array = uploadList(sublist);
                     DeviceLogUtils.packageLog(stringBuffer, "pageIndex=" + pageId + " 上传结果 " + array.success + " " + array.msg);
+                    if (!array.success) {
+                        allSuccess = false;
+                        break;
+                    }
+                }
+                if (allSuccess) {
+                    SqliteProductManager.getInstance().deleteDeviceMonitorByTime(updateTime);
                 }
             }
         } catch (Exception e) {
@@ -384,7 +390,7 @@ public class DeviceMonitorManager {
         DeviceLogUtils.packageLog(stringBuffer, running.toString());
 
         // 3145728 bytes is 3 * 1024 * 1024, i.e. 3 MiB.
-        if (runtime.totalMemory() - runtime.freeMemory() <= 3145728L) {
+        if (runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory()) <= 3145728L) {
             DeviceLogUtils.packageLog(stringBuffer, "【内存使用警告不足】");
         }
 
