@@ -997,7 +997,9 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
         ActivityManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoginCtrl.getInstance().getUserModel().setDefaultTermId(defaultId);
+                if (LoginCtrl.getInstance().getUserModel() != null) {
+                    LoginCtrl.getInstance().getUserModel().setDefaultTermId(defaultId);
+                }
             }
         }, 2000);
 
