@@ -102,11 +102,12 @@ public class MqttMakeupManager implements Handler.Callback {
             return;
         }
         long reqTime = lastReqTimeStamp;
+        long startTime = System.currentTimeMillis();
         HttpStatus<List<String>> status = DataManager.getInstance().getOfflineNotifyMessageList(reqTime);
         if (!status.success) {
             return;
         }
-        lastReqTimeStamp = System.currentTimeMillis();
+        lastReqTimeStamp = startTime;
         MessageHandlerCallBack callBack = MQTTManager.getInstance().getMessageHandlerCallBack();
         if (status.obj == null || callBack == null) {
             return;
