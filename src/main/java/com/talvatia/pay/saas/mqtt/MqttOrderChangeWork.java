@@ -480,8 +480,9 @@ public class MqttOrderChangeWork {
 
     /**
      * This updates two stores, the server tables and orders and the local desks and orders. When
-     * the source table is unknown or in neither the open nor the order state, neither store
-     * changes. A missing destination table is created first.
+     * the source table is unknown or in neither the open nor the order state, or the destination
+     * desk is not stored locally, neither store changes. A missing destination server table is
+     * created first.
      */
     private void changeTable(String thirdOrderNo, String formTableTalvatiaId, String toTableTalvatiaId) {
         MealTableInfoModel formTableInfoModel = ServerDBManager.getInstance().findMealTableInfo(formTableTalvatiaId);
@@ -490,6 +491,12 @@ public class MqttOrderChangeWork {
         }
         if (!formTableInfoModel.isOpenStatus() && !formTableInfoModel.isOrderStatus()) {
             XLog.d("mqtt changeTable ignored, source table is free: " + formTableInfoModel);
+            return;
+        }
+        DeskInfoModel formDeskInfoModel = SqliteProductManager.getInstance().findDeskInfo(formTableTalvatiaId);
+        DeskInfoModel toDeskInfoModel = SqliteProductManager.getInstance().findDeskInfo(toTableTalvatiaId);
+        if (toDeskInfoModel == null) {
+            XLog.d("mqtt changeTable ignored, local destination desk not found: " + toTableTalvatiaId);
             return;
         }
         MealTableInfoModel toTableInfoModel = ServerDBManager.getInstance().findMealTableInfo(toTableTalvatiaId);
@@ -529,8 +536,6 @@ public class MqttOrderChangeWork {
         XLog.d("mqtt 换桌 changeTable  重餐换桌 原桌台：" + formTableInfoModel.getTableTalvatiaId() + " 新桌台：" + toTableInfoModel.getTableTalvatiaId());
 
 
-        DeskInfoModel formDeskInfoModel = SqliteProductManager.getInstance().findDeskInfo(formTableTalvatiaId);
-        DeskInfoModel toDeskInfoModel = SqliteProductManager.getInstance().findDeskInfo(toTableTalvatiaId);
         // The order is looked up through the source desk's third order number. This must happen
         // before the desk is copied and reset.
         OrderModel orderModel = SqliteProductManager.getInstance().findOrder(formDeskInfoModel.getThirdOrderNo());
