@@ -95,11 +95,13 @@ public class ShiftParams extends BaseModel {
     public ShiftParams(String queryType, String shiftLogoutType,String startTimeStr) {
         this.queryType = queryType;
         this.shiftLogoutType = shiftLogoutType;
+        this.startTimeStr = startTimeStr;
     }
 
     public ShiftParams(String queryType, String shiftLogoutType,String startTimeStr, String timeType) {
         this.queryType = queryType;
         this.shiftLogoutType = shiftLogoutType;
+        this.startTimeStr = startTimeStr;
         this.timeQueryType = timeType;
     }
 
