@@ -104,6 +104,9 @@ public class AlipaySmilePresenter {
     }
 
     private void verifyFace(String zimId) {
+        if (callBack == null) {
+            return;
+        }
         callBack.onStartFaceService();
         Bundle params = new Bundle();
         params.putString("zimId", zimId);
@@ -116,8 +119,14 @@ public class AlipaySmilePresenter {
                     fail(response);
                     return;
                 }
+                if (callBack == null) {
+                    return;
+                }
                 callBack.onFaceSuccess(response.getSubCode(), response.getSubMsg());
                 model.payOrder(orderModel, payAmt, ftoken, status -> {
+                    if (callBack == null) {
+                        return;
+                    }
                     if (status.success) {
                         callBack.onSuccess(status.code, status.msg);
                     } else {
