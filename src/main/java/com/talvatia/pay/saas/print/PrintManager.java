@@ -194,13 +194,14 @@ public class PrintManager {
 
     public void start() {
         // 开启线程 不停地取出队列中的任务执行
-        service.execute(new Runnable() {
+        final ExecutorService owner = service;
+        owner.execute(new Runnable() {
             @Override
             public void run() {
                 XLog.i("PrintManager打印队列任务开启执行 ");
-                // The loop ends only once running is false. An interrupt while running is still
-                // true is logged, and the worker goes back to waiting on take().
-                while (running) {
+                // The loop ends once running is false or this worker's own executor has been shut
+                // down. Any other interrupt is logged, and the worker goes back to waiting on take().
+                while (running && !owner.isShutdown()) {
                     try {
                         PrintQueueTask poll = tasks.take();
                         try {
@@ -3300,7 +3301,7 @@ public class PrintManager {
         // The number of copies comes from the stock-in setting, not a fixed value.
         printBean.setPrintCount(SSAppConfig.getTicketConfig().getStockInPrintCount());
         //入库商品列表
-        List<StockProductParams.StockProduct> orderList = paramModel.detailList;
+        List<StockProductParams.StockProduct> orderList = new ArrayList<>(paramModel.detailList);
         //门店名称
         printBean.addLineBean(new SimpleLineBean(TicketTextSize.FONT_SIZE_BIG, TicketAlign.CENTER, LoginCtrl.getInstance().getUserModel().getShopName()));
         //打印标题
@@ -3846,6 +3847,8 @@ public class PrintManager {
                 printBean.setLabelCmd(cmd);
             } catch (Exception e) {
                 e.printStackTrace();
+                XLog.e("PrintManager testCloudPrint 标签模板绘制异常", e);
+                return;
             }
         } else {
             printBean.addLineBean(new SimpleLineBean(TicketAlign.CENTER,
