@@ -284,6 +284,18 @@ public class CloudTicketTemplateManager {
         syncLocal(context, templates, callback);
     }
 
+    /**
+     * 当前本地云模板对应的门店备份 rowId；本地云模板不是门店备份时返回 null
+     */
+    private Long shopBackupRowId(CloudTicketTemplate current) throws Exception {
+        for (CloudTicketTemplate backup : queryList(HttpUri.QUERY_SHOP_TICKET_TEMPLATE_LIST, HttpUtils.getHttpParams())) {
+            if (Long.valueOf(current.getRowId()).equals(backup.getRowId()) && TextUtils.equals(backup.getUrl(), current.getUrl())) {
+                return backup.getRowId();
+            }
+        }
+        return null;
+    }
+
     private void syncLocal(Context context, List<TemplateBean> templates, Callback<Integer> callback) {
         CloudTicketTemplate current = CloudLocalTemplateStore.getInstance().getCurrentCloudTemplate();
         if (current == null) {
@@ -291,12 +303,18 @@ public class CloudTicketTemplateManager {
             return;
         }
         if (!templates.isEmpty()) {
-            runAndReplace(() -> new Object[]{saveShopBackup(context, current.getRowId(), current.getTplName(), templates), templates}, callback);
+            runAndReplace(() -> new Object[]{saveShopBackup(context, shopBackupRowId(current), current.getTplName(), templates), templates}, callback);
             return;
         }
         HttpParams params = HttpUtils.getHttpParams();
-        params.put("rowId", current.getRowId());
-        execute(() -> request(HttpUri.DELETE_SHOP_TICKET_TEMPLATE, params), new Callback<HttpStatus>() {
+        execute(() -> {
+            Long backupRowId = shopBackupRowId(current);
+            if (backupRowId == null) {
+                return null;
+            }
+            params.put("rowId", backupRowId);
+            return request(HttpUri.DELETE_SHOP_TICKET_TEMPLATE, params);
+        }, new Callback<HttpStatus>() {
             @Override
             public void onSuccess(HttpStatus data) {
                 CloudLocalTemplateStore.getInstance().clearAndMarkNoCurrent(current, new Callback<Boolean>() {
