@@ -256,6 +256,16 @@ public class CloudPrintTask {
         String esc = CloudPrintHelper.convertEscToCloud(printBeans, LoginCtrl.getInstance().getUserModel().getTermId());
         if (TextUtils.isEmpty(esc)) {
             Log.d(TAG, "批量解析云打印数据：" + " == null");
+            for (TicketPrintBean printBean : printBeans) {
+                PrintUtils.updatePrintRecord(
+                        7,
+                        I18nUtils.getString(R.string.const_cmd_print_status_print_fail),
+                        printBean
+                );
+                if (printBean.formOtherAppSn) {
+                    sendBackPrintState(printBean, false);
+                }
+            }
             return;
         }
         CloudPrintParam param = new CloudPrintParam();
@@ -298,6 +308,11 @@ public class CloudPrintTask {
                 PrintDataInfoModel dataInfoModel = CloudPrintHelper.convertEscToCloud(printBean);
                 if (dataInfoModel == null) {
                     Log.d(TAG, "发送到主机打印失败，解析云打印数据失败：" + printBean.getBeanId());
+                    PrintUtils.updatePrintRecord(
+                            7,
+                            I18nUtils.getString(R.string.const_cmd_print_status_print_fail),
+                            printBean
+                    );
                     continue;
                 }
                 OfflineConfig offlineConfig = OfflineServerManager.getOfflineConfig();
@@ -318,6 +333,11 @@ public class CloudPrintTask {
                 DBTicketModel dbTicketModel = getTicketModel(printBean);
                 if (dbTicketModel == null) {
                     Log.d(TAG, "发送到主机打印失败，生成打印记录失败：" + printBean.getBeanId());
+                    PrintUtils.updatePrintRecord(
+                            7,
+                            I18nUtils.getString(R.string.const_cmd_print_status_print_fail),
+                            printBean
+                    );
                     continue;
                 }
                 dbTicketModel.setCloudEsc(PrintUtils.zipStr(esc));
