@@ -238,6 +238,10 @@ public class JPInvoiceLabelTask extends PrintQueueTask {
     String phoneNum = "";
 
     private void startPrintBitmap() {
+        if (null == template) {
+            printLog("打印日本发票： 模板为空");
+            return;
+        }
         Bitmap mShopInvoiceUtils = PrintUtils.getJPInvoiceBitmap(orderModel, template);
         TicketPrintBean ticketBean1 = new TicketPrintBean();
         ticketBean1.setPrintType(template.getType());
