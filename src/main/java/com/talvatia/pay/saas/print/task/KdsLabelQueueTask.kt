@@ -134,11 +134,13 @@ class KdsLabelQueueTask(private val kdsPrintModelList: List<KDSPrintModel>?) : P
             // addLabel, or the serial "[index/total]" will not add up.
             if (dish.productModel != null && dish.productModel.isLabelPrint()) {
                 // KDS划菜前也走内置打印那套校验逻辑 只打印开启菜标打印的商品
-                this.labelProductCount +=
+                val labelCount =
                     if (dish.isWeighGoods())
                         1
                     else
                         ceil(dish.currentChangeCount.toDouble()).toInt()
+                // addLabel prints nothing for a dish with more than 100 labels, so it adds nothing here.
+                if (labelCount <= 100) this.labelProductCount += labelCount
                 newDetailList.add(dish)
             } else {
                 XLog.i(
@@ -239,7 +241,7 @@ class KdsLabelQueueTask(private val kdsPrintModelList: List<KDSPrintModel>?) : P
                 }
             }
         } else {
-            dishMemo.append(dish.getDishMeno())
+            dishMemo.append(dish.getDishMeno() ?: "")
         }
         if (userMemos != null) {
             for (memo in userMemos) {// 订单备注去重
@@ -354,7 +356,7 @@ class KdsLabelQueueTask(private val kdsPrintModelList: List<KDSPrintModel>?) : P
 
                     FieldKey.goodsRemark -> {
                         var desc = dishMemo.toString() + ""
-                        desc += (if (dish.productModel != null) dish.productModel.getDishUserMemo() else null)
+                        desc += (if (dish.productModel != null) dish.productModel.getDishUserMemo() else null) ?: ""
                         if (!TextUtils.isEmpty(desc)) {
                             pf.demoText = desc
                         } else {
@@ -430,7 +432,7 @@ class KdsLabelQueueTask(private val kdsPrintModelList: List<KDSPrintModel>?) : P
                         if (dish.productModell != null) {
                             val remarks = dish.productModell.getGoodsDesc()
                             if (remarks != null) {
-                                PrintUtils.parseGoodsDesc(remarks)
+                                pf.demoText = PrintUtils.parseGoodsDesc(remarks)
                             }
                         }
                     }
