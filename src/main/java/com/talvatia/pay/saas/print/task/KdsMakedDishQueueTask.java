@@ -157,7 +157,7 @@ public class KdsMakedDishQueueTask extends PrintQueueTask {
         if (mealOrderModel != null) {
             guestsCount = mealOrderModel.getGuestsCount();
         }
-        if (orderNo == null && mealOrderModel != null) {
+        if (TextUtils.isEmpty(orderNo) && mealOrderModel != null) {
             orderNo = mealOrderModel.getThirdOrderNo();
             ticketPrintBean.setTicketType(mealOrderModel.isCellOrder() ? "_cellTicket" : "_ticket");
         }
@@ -275,7 +275,7 @@ public class KdsMakedDishQueueTask extends PrintQueueTask {
                             continue;
                         }
                         // The unit and goodsId are looked up only when one of them is missing.
-                        // getGoodsStock overwrites stockZhUnit in either case.
+                        // getGoodsStock keeps an existing stockZhUnit when no matching line gives one.
                         if (TextUtils.isEmpty(kdsFinshDishModel.stockZhUnit)||kdsFinshDishModel.getGoodsId()<1) {
                             getGoodsStock(kdsFinshDishModel, orderModel);
                             matchGoodsIdFromOffline(kdsFinshDishModel, mealOrderModel);
@@ -823,8 +823,9 @@ public class KdsMakedDishQueueTask extends PrintQueueTask {
 
             }
         }
-        // The unit is always overwritten. It becomes "" when there is no order, no detail list or
-        // no matching line.
-        kdsFinshDishModel.stockZhUnit = currentCategoryName;
+        // An existing unit is kept when there is no order, no detail list or no matching unit.
+        if (!TextUtils.isEmpty(currentCategoryName) || TextUtils.isEmpty(kdsFinshDishModel.stockZhUnit)) {
+            kdsFinshDishModel.stockZhUnit = currentCategoryName;
+        }
     }
 }
