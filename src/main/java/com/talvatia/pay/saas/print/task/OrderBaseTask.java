@@ -2715,9 +2715,11 @@ public abstract class OrderBaseTask extends PrintQueueTask {
                         List<AbstractLineBean> abstractLineBeans = lineList.subList(oldLineSize, lineList.size());
                         for (int i = 0; i < abstractLineBeans.size(); i++) {
                             AbstractLineBean next = abstractLineBeans.get(i);
-                            // Any line that is not a SimpleLineBean throws ClassCastException
-                            // here. The outer catch only logs it, which ends the team without the
-                            // horizontal rows.
+                            // Lines that are not a SimpleLineBean, such as column or image lines,
+                            // carry no single text and are skipped here.
+                            if (!(next instanceof SimpleLineBean)) {
+                                continue;
+                            }
                             SimpleLineBean lineBean = (SimpleLineBean) next;
                             // Divider lines starting with six dashes and blank lines are skipped.
                             // Only the first line with text is kept.
