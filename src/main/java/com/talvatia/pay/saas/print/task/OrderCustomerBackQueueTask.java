@@ -113,6 +113,11 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
     protected OrderModel workOrderModel;
 
     /**
+     * Add and delete lists of each sub-order, built once per task.
+     */
+    private final HashMap<OrderModel, List<List<OrderProductModel>>> subOrderLists = new HashMap<>();
+
+    /**
      * 未称重菜品是否打印后厨单
      */
     private boolean printBackNoConfirmWeightDish = SSAppConfig.getTicketConfig().isPrintBackNoConfirmWeightDish();
@@ -865,6 +870,8 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
         //获取数据库中上一次打印的订单内容
         OrderPrintModel orderPrintModel = SqliteProductManager.getInstance().findOrderPrintModel(workOrderModel.getThirdOrderNo(), workOrderModel.getOrderNo());
         DeviceLogUtils.packageLog(logInfo, "上次是否存在打印信息：" + orderPrintModel + " detailList.size=" + detailList.size());
+        boolean locked = false;
+        try {
         if (orderPrintModel != null) {
             // The persisted checking flag works as a lock. A second task that reads the record
             // while the flag is set throws here. This task clears the flag when it saves the
@@ -877,6 +884,7 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
             // The lock is saved before parseWithJSON and the comparison, so other tasks can see it
             // for the whole check.
             SqliteProductManager.getInstance().saveOrUpdateOrderPrint(I18nUtils.getString(R.string.checkgoodsupdate_suo_ding_ding_dan), orderPrintModel);
+            locked = true;
             orderPrintModel.parseWithJSON();
             DeviceLogUtils.packageLog(logInfo, "开始锁定");
         }
@@ -963,6 +971,7 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
             // no change, nothing is stored.
             orderPrintModel.setChecking(false);
             SqliteProductManager.getInstance().saveOrUpdateOrderPrint(I18nUtils.getString(R.string.checkgoodsupdate_jie_suo_bing_geng_xin_da_yin), orderPrintModel);
+            locked = false;
             DeviceLogUtils.packageLog(logInfo, "解锁并储存");
             //判断订单更新时间是否已经超过48小时了
             Calendar calendar = Calendar.getInstance();
@@ -987,6 +996,13 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
         checkGoodsState(deleteProductList);
         checkGoodsState(addProductList);
         DeviceLogUtils.packageLog(logInfo, "对比本地变化的商品：" + isUpdate + " 数量变化：add= " + addProductList.size() + " delete=" + deleteProductList.size());
+        } catch (Exception e) {
+            if (locked) {
+                orderPrintModel.setChecking(false);
+                SqliteProductManager.getInstance().saveOrUpdateOrderPrint(I18nUtils.getString(R.string.checkgoodsupdate_jie_suo_bing_geng_xin_da_yin), orderPrintModel);
+            }
+            throw e;
+        }
     }
 
 
@@ -1526,16 +1542,30 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
         }
         // Sub-orders print only from the top-level call and only when the printer is not in
         // whole-order mode. reInitDetailList overwrites workOrderModel, detailList, addProductList
-        // and deleteProductList. After this loop those fields therefore hold the last sub-order's
-        // data. Passing hasSubOrder=true stops any deeper recursion.
+        // and deleteProductList. Those fields are restored after this loop. Passing
+        // hasSubOrder=true stops any deeper recursion.
         if (!hasSubOrder && !orderModel.getPtOrderList().isEmpty() && !"00".equals(printType)) {
+            OrderModel mainWork = workOrderModel;
+            List<OrderProductModel> mainDetail = detailList, mainAdd = addProductList, mainDelete = deleteProductList;
             //打印子订单（非整单打印模式）
             for (OrderModel subOrder : orderModel.getPtOrderList()) {
-                reInitDetailList(subOrder);
-                if (!addProductList.isEmpty()) {
-                    printBackTicket(true, device, addProductList, printRecordId);
+                List<List<OrderProductModel>> lists = subOrderLists.get(subOrder);
+                if (lists == null) {
+                    reInitDetailList(subOrder);
+                    lists = Arrays.asList(addProductList, deleteProductList);
+                    subOrderLists.put(subOrder, lists);
+                } else {
+                    workOrderModel = subOrder;
+                }
+                List<OrderProductModel> subList = lists.get(isAddProductList ? 0 : 1);
+                if (!subList.isEmpty()) {
+                    printBackTicket(true, device, subList, printRecordId);
                 }
             }
+            workOrderModel = mainWork;
+            detailList = mainDetail;
+            addProductList = mainAdd;
+            deleteProductList = mainDelete;
             preGoodsName = null;
         }
     }
@@ -1875,9 +1905,8 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
                         case goodsName:
                             ColumnLineBean printTitle = getColumnTitle(field);
                             addTitleColumn(printTitle, field, item);
-                            // Receives the whole filtered list, so every category in it is printed
-                            // on each ticket.
-                            addBackProductType(field, item, productList);
+                            // Receives only this product, so each ticket prints its own category.
+                            addBackProductType(field, item, new ArrayList<>(Arrays.asList(orderProductModel)));
                             addBackProductInfo(orderProductModel, 1, field, printTitle, item);
                             addEndLine(field, item);
                             hasProduct = true;
