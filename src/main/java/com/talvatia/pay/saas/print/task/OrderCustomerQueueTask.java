@@ -153,7 +153,9 @@ public class OrderCustomerQueueTask extends OrderBaseTask {
         if (hasTaxFee || hasExtraFee) {
             //外部税费
             tempModel = PrintUtils.handleCustomTaxFee(orderModel, orderProductList);
-            totaAmt += tempModel.taxOutFee;
+            if (hasTaxFee) {
+                totaAmt += tempModel.taxOutFee;
+            }
             totaAmt += tempModel.surchargeFee;
         }
 
