@@ -965,7 +965,7 @@ public class OrderTicketQueueTask extends OrderBaseTask {
             return;
         }
 
-        depositState.getPrintIndex();
+        printIndex = depositState.getPrintIndex();
         depositState.setState("2");
         depositState.printAddIndex();
         SqliteProductManager.getInstance().saveOrUpdatePrintState(depositState);
