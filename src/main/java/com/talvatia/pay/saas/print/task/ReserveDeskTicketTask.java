@@ -123,12 +123,12 @@ public class ReserveDeskTicketTask extends PrintQueueTask {
                         // With several tables, deskInfoModel ends up holding the last table that
                         // was found locally.
                         deskReserveModel.deskInfoModel = deskInfoModel;
-                        tableNm.append(deskInfoModel.getTableNm());
-                        // A comma is added after every table except the one at the last index, so
+                        // A comma is added before every found table except the first, so
                         // "A,B" for two found tables.
-                        if (i != deskReserveModel.getReserveTables().size() - 1) {
+                        if (tableNm.length() > 0) {
                             tableNm.append(",");
                         }
+                        tableNm.append(deskInfoModel.getTableNm());
                     }
                 }
             } else {
@@ -356,10 +356,10 @@ public class ReserveDeskTicketTask extends PrintQueueTask {
                         DeskInfoModel deskInfoModel = SqliteProductManager.getInstance().findDeskInfo(tableModel.getTableId());
                         if (deskInfoModel != null) {
                             reserveModel.deskInfoModel = deskInfoModel;
-                            tableNm.append(deskInfoModel.getTableNm());
-                            if (i != reserveModel.getReserveTables().size() - 1) {
+                            if (tableNm.length() > 0) {
                                 tableNm.append(",");
                             }
+                            tableNm.append(deskInfoModel.getTableNm());
                         }
                     }
                 } else {
@@ -451,7 +451,7 @@ public class ReserveDeskTicketTask extends PrintQueueTask {
                     final TicketTextSize ticketTextSize2 = printField.printTextSize;
                     // Package children leave the price column blank because their amount is
                     // already part of the parent's subtotal.
-                    String[] prodColStrList2 = {"—" + packageModel.getProductSpecName(template.getMainLocale()), StringHelp.formatDoubleCount(packageModel.getGoodsNumber()) + packageModel.getStockZhUnitMainLanguage(), (" ")};
+                    String[] prodColStrList2 = {"—" + (TextUtils.isEmpty(packageModel.getProductSpecName(template.getMainLocale())) ? packageModel.getPrintProductName(template.getMainLocale()) : packageModel.getProductSpecName(template.getMainLocale())), StringHelp.formatDoubleCount(packageModel.getGoodsNumber()) + packageModel.getStockZhUnitMainLanguage(), (" ")};
                     TicketAlign[] ticketAligns2 = {TicketAlign.LEFT, TicketAlign.CENTER, TicketAlign.RIGHT};
                     int[] lineByte2 = {60, 15, 25};
                     ColumnLineBean columnLineBean2 = new ColumnLineBean(ticketTextSize2, prodColStrList2, ticketAligns2, lineByte2);
