@@ -140,6 +140,7 @@ public class ShiftChangeGLTask extends PrintQueueTask {
                     ColumnLineBean shiftSalePayTypes = getColumnTitle(field);
                     List<ShiftSaleResDataModel.SfPayTypeRespData> detailList = shiftSaleResData.getSettleDetail();
                     if(detailList!=null&&!detailList.isEmpty()){
+                        addTitleColumn(shiftSalePayTypes,field,printBean);
                         for(ShiftSaleResDataModel.SfPayTypeRespData payType:detailList){
                             addColumnValue(field,new String[]{payType.getPayName(),StringHelp.formatPrintMoneyFen(payType.getOrderAmt())},shiftSalePayTypes,printBean);
                         }
