@@ -842,10 +842,12 @@ public class ShiftChangeJbTask extends PrintQueueTask {
                     Collections.sort(shiftTaxInfoList, new Comparator<ShiftTaxInfoModel>() {
                         @Override
                         public int compare(ShiftTaxInfoModel o1, ShiftTaxInfoModel o2) {
-                            if (o1.getTaxType().equals(o2.getTaxType())) {
+                            boolean inner1 = "01".equals(o1.getTaxType());
+                            boolean inner2 = "01".equals(o2.getTaxType());
+                            if (inner1 == inner2) {
                                 return 0;
                             }
-                            return "01".equals(o1.getTaxType()) ? -1 : 1;
+                            return inner1 ? -1 : 1;
                         }
                     });
                     for (ShiftTaxInfoModel taxInfo : shiftTaxInfoList) {
@@ -1028,7 +1030,7 @@ public class ShiftChangeJbTask extends PrintQueueTask {
                             }
                             //美团支付方式
                             ColumnLineBean title = getColumnTitle(printField);
-                            addBeanAfter(printField, printBean);
+                            addBeanBefour(printField, printBean);
                             addTitleColumn(title, printField, printBean);
                             for (OrderExtraPayModel subPayMode : orderExtraPayModel.otherPaySubRspDataList) {
                                 List<String> model = new ArrayList<>();
@@ -1053,7 +1055,7 @@ public class ShiftChangeJbTask extends PrintQueueTask {
                             }
                             //抖音支付方式
                             ColumnLineBean title = getColumnTitle(printField);
-                            addBeanAfter(printField, printBean);
+                            addBeanBefour(printField, printBean);
                             addTitleColumn(title, printField, printBean);
                             for (OrderExtraPayModel subPayMode : orderExtraPayModel.otherPaySubRspDataList) {
                                 List<String> model = new ArrayList<>();
