@@ -61,6 +61,7 @@ public class TestQueueTask extends PrintQueueTask {
         while (i < printFields.size()) {
             PrintField field = printFields.get(i);
             if (field.isTeamKey) {
+                int groupStart = i;
                 try {
                     List<PrintField> teamList = field.teamChildList;
                     if (!teamList.isEmpty()) {
@@ -150,8 +151,27 @@ public class TestQueueTask extends PrintQueueTask {
                     // A failure ends only this group. Lines already added stay, and the rest of
                     // the ticket still prints.
                     Log.d("printTeam", "printTeamError: " + e);
+                    if (field.teamChildList != null) {
+                        i = groupStart + field.teamChildList.size();
+                        if (!field.isVerticalTeam()) {
+                            for (PrintField hField : field.teamChildList) {
+                                if (!FieldKey.remark.key.equals(hField.key)) {
+                                    try {
+                                        hField.title = FieldKey.valueOf(hField.key).title;
+                                        hField.demoText = FieldKey.valueOf(hField.key).demoText;
+                                        template.resetFieldData(hField);
+                                    } catch (Exception resetError) {
+                                        Log.d("printTeam", "printTeamError: " + resetError);
+                                    }
+                                }
+                            }
+                        }
+                    }
                 }
                 // 组字段的下标已随子字段推进
+                if (i == groupStart) {
+                    i++;
+                }
                 continue;
             } else if (printOtherField(field, bean)) {
             } else if (field.isColumn() && field.show) {
