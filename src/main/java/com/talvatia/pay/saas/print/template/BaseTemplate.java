@@ -285,7 +285,7 @@ public abstract class BaseTemplate {
         Collections.sort(showSortList, new Comparator<PrintField>() {
             @Override
             public int compare(PrintField o1, PrintField o2) {
-                return o1.fieldSn < o2.fieldSn ? -1 : 0;
+                return o1.fieldSn < o2.fieldSn ? -1 : (o1.fieldSn == o2.fieldSn ? 0 : 1);
             }
         });
 
