@@ -465,9 +465,13 @@ public class PrintField extends PrintFieldModel {
             //纵向排列 前缀显示样式
             if (teamPrefixes != 3) {
                 jsonObject.put("teamPrefixes", teamPrefixes);
+            } else {
+                jsonObject.remove("teamPrefixes");
             }
             if (teamType != 0) {
                 jsonObject.put("teamType", teamType); //排列方式0 默认横向 1 纵向
+            } else {
+                jsonObject.remove("teamType");
             }
             jsonObject.put("filedType", filedType);
             jsonObject.put("typeValue", typeValue);
@@ -528,6 +532,8 @@ public class PrintField extends PrintFieldModel {
             // Written only when true; parse defaults a missing isBoldMax to false.
             if (isBoldMax) {
                 jsonObject.put("isBoldMax", isBoldMax);
+            } else {
+                jsonObject.remove("isBoldMax");
             }
 
             if (FieldKey.goodsName.key.equals(key)) {
