@@ -279,11 +279,12 @@ public class EditTemplateView extends View {
         switch (type) {
             case MOVE_LEFT:
                 if (printField.printFieldParam.printTextX - dp < 0) {
+                    printField.printFieldParam.localPointX -= printField.printFieldParam.printTextX;
                     printField.printFieldParam.printTextX = 0;
                 } else {
                     printField.printFieldParam.printTextX -= dp;
+                    printField.printFieldParam.localPointX -= dp;
                 }
-                printField.printFieldParam.localPointX -= dp;
                 break;
             case MOVE_TOP:
                 if ((int)(printField.printFieldParam.printTextY-adjust)<=0) {
@@ -350,7 +351,7 @@ public class EditTemplateView extends View {
                 for (PrintField child : teamField.teamChildList) {
                     child.printFieldParam.isShowPositionLine = false;
                     child.printFieldParam.printTextY += distance;
-                    child.printFieldParam.localPointY = printField.printFieldParam.printTextY;
+                    child.printFieldParam.localPointY = child.printFieldParam.printTextY;
                 }
                 Rect rect = printCanvas.getTeamRect(printField.teamKey);
                 if (rect != null) {
@@ -361,7 +362,7 @@ public class EditTemplateView extends View {
                 for (PrintField child : teamField.teamChildList) {
                     child.printFieldParam.isShowPositionLine = false;
                     child.printFieldParam.printTextY = top;
-                    child.printFieldParam.localPointY = printField.printFieldParam.printTextY;
+                    child.printFieldParam.localPointY = child.printFieldParam.printTextY;
                 }
             }
         } else {
@@ -414,9 +415,9 @@ public class EditTemplateView extends View {
             }
         }
         boolean isUp = distance < 0;
-        // The position passed on is the goods rect top when moving up, otherwise the distance
-        // itself.
-        distance = isUp ? rect.top : distance;
+        // The position passed on is the goods rect top when moving up, otherwise the goods rect
+        // bottom.
+        distance = isUp ? rect.top : rect.bottom;
         if (!printCanvas.getTemplate().isLabel()) {
             String nextPositionKey = printCanvas.handleNextPositionField(distance, printField.key, isUp);
             if (listener != null) {
@@ -431,11 +432,11 @@ public class EditTemplateView extends View {
         if (printField == null) return;
         printField.printFieldParam.printTextY = top;
         printField.printFieldParam.localPointY = printField.printFieldParam.printTextY;
+        printCanvas.handleFieldRect(printField);
         boolean isUp = distance < 0;
         if (isUp) {
             top = printCanvas.getFieldRect(key).top;
         }
-        printCanvas.handleFieldRect(printField);
         if (!printCanvas.getTemplate().isLabel()) {
             String nextPositionKey = printCanvas.handleNextPositionField(top, key, isUp);
             if (listener != null) {
@@ -665,7 +666,7 @@ public class EditTemplateView extends View {
                 TypedValue typedValue = new TypedValue();
                 // Reads the resource's own density so the decode is not rescaled to the screen
                 // density.
-                getContext().getResources().openRawResource(R.mipmap.ic_printer_logo, typedValue);
+                getContext().getResources().openRawResource(R.mipmap.ic_printer_logo, typedValue).close();
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inTargetDensity = typedValue.density;
                 Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_printer_logo, options2);
@@ -790,8 +791,9 @@ public class EditTemplateView extends View {
         }
         try {
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1006,7 +1008,7 @@ public class EditTemplateView extends View {
                 AppInfoUtils.toast(I18nUtils.getString(R.string.kuan_du_bu_neng_xiao_yu_yi_ge_zi_fu));
                 return;
             }
-            printField.widthRange -= printField.printFieldParam.printTextSize - 1;
+            printField.widthRange -= printField.printFieldParam.printTextSize + 1;
         }
         updateView(false);
     }
