@@ -692,7 +692,7 @@ public class PrintCanvas {
                         canvas.translate(0, -lineMargin);
                         drawPositionLine(textRect.left, textRect.bottom + (float) lineMargin / 2, textRect.right, textRect.bottom + (float) lineMargin / 2);
                     }
-                    restore = false;
+                    restore = true;
                 } else {
                     //横向分栏下，在右半部分区域绘制背景并放大
                     canvas.save();
@@ -833,7 +833,7 @@ public class PrintCanvas {
                                     // With no divider the title is centred in its slot. With a
                                     // divider the title and demo end 2 px left of it.
                                     float sx = pindex + itemWidth / 2 - titleDemoLen / 2;
-                                    float wx = 0;
+                                    float wx = pindex + itemWidth / 2 - demoLen / 2;
                                     float davideLineX = getDavideLineX(createDavideId(field.key, i));
                                     if (davideLineX != 0) {
                                         sx = davideLineX - titleDemoLen - 2;
@@ -961,6 +961,9 @@ public class PrintCanvas {
             }
             // Tax fee lists draw no rule lines here.
             if (isRightField(field.key, FieldKey.taxFeeList)) {
+                if (restore) {
+                    canvas.restore();
+                }
                 return;
             }
             // Rule lines for goodsName are not drawn here.
@@ -2461,6 +2464,8 @@ public class PrintCanvas {
         paint.setColor(Color.BLACK);
         if (printField.isBold) {
             paint.setFakeBoldText(true);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setStrokeWidth(0);
         } else if (printField.isBoldMax) {
             paint.setFakeBoldText(true);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -3963,7 +3968,8 @@ public class PrintCanvas {
             }
             //备注字段自定义模式--手动添加了数据则使用手动数据
             if ((isRightField(field.key, FieldKey.remark) ||
-                    isRightField(field.key, FieldKey.topRemark)) &&
+                    isRightField(field.key, FieldKey.topRemark) ||
+                    isRightField(field.key, FieldKey.otherRemark)) &&
                     !TextUtils.isEmpty(field.remark)) {
                 teamText = field.remark;
             }
