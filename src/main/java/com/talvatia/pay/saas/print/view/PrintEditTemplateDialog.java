@@ -1031,13 +1031,15 @@ public class PrintEditTemplateDialog extends BaseDialog implements View.OnClickL
                     if (saveListener != null) {
                         saveListener.onSaved(templateBean.getTemplateName());
                     }
+                    AppInfoUtils.toast(I18nUtils.getString(R.string.bao_cun_mo_ban_cheng_gong_i));
+                    dismiss();
+                } else {
+                    AppInfoUtils.toast(httpStatus.msg);
                 }
             }
         });
-        // The success toast and dismiss happen right away, without waiting for the callback.
-        // saveListener is notified only if the callback reports success.
-        AppInfoUtils.toast(I18nUtils.getString(R.string.bao_cun_mo_ban_cheng_gong_i));
-        dismiss();
+        // The success toast and dismiss wait for the callback and happen only on success, as does
+        // the saveListener notification. A failure shows its message and keeps the editor open.
     }
 
     /**
@@ -1388,13 +1390,14 @@ public class PrintEditTemplateDialog extends BaseDialog implements View.OnClickL
         fileName = fileName.replaceAll("[\\\\/:*?\"<>|]", "_");
         File file = new File(dir, fileName);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-            BufferedWriter bw = new BufferedWriter(osw);
-            bw.write(content);
-            bw.close();
-            osw.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+                 BufferedWriter bw = new BufferedWriter(osw)) {
+                bw.write(content);
+                bw.close();
+                osw.close();
+                fos.close();
+            }
             DialogUtils.showWarnDialog(ActivityManager.getInstance().getCurrentActivity(),
                     I18nUtils.getString(R.string.dao_chu_cheng_gong_dwen_jian_bao_cun_zhi_bnshe_bei_wen_jian_gen_mu_lu)+outDir+ I18nUtils.getString(R.string.nshi_fou_da_kai_wen_jian_guan_li_qi_cha_kan_j), new DialogInterface.OnClickListener() {
                 @Override
@@ -1485,19 +1488,20 @@ public class PrintEditTemplateDialog extends BaseDialog implements View.OnClickL
             return;
         }
         try {
-            FileInputStream fis = new FileInputStream(file);
-            InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-            BufferedReader br = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
-            String line;
-            // readLine drops the line breaks, which is harmless for JSON because raw newlines can
-            // only sit between tokens.
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (FileInputStream fis = new FileInputStream(file);
+                 InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+                 BufferedReader br = new BufferedReader(isr)) {
+                String line;
+                // readLine drops the line breaks, which is harmless for JSON because raw newlines can
+                // only sit between tokens.
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+                br.close();
+                isr.close();
+                fis.close();
             }
-            br.close();
-            isr.close();
-            fis.close();
             String content = sb.toString();
             if (TextUtils.isEmpty(content)) {
                 AppInfoUtils.toast(I18nUtils.getString(R.string.wen_jian_nei_rong_wei_kong));
