@@ -97,7 +97,7 @@ public class PrintHelperLoginDialog extends BaseDialog {
                 }
                 LoginCtrl.getInstance().setSpUserModel(model);
                 SPUtils.put("sp_user_info", new Gson().toJson(model));
-                SPUtils.put("sp_pwd", pwd);
+                SPUtils.put("sp_pwd", "");
                 SPUtils.put("sp_token", model.getToken());
                 dismiss();
                 if (listener != null) {
