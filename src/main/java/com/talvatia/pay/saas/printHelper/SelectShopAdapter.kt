@@ -102,10 +102,10 @@ class SelectShopAdapter : BaseExpandableListAdapter() {
         nameTv.text = groupItem.shopName
         nmTv.text = I18nUtils.getString(R.string.men_dian_hao_byis, groupItem.shopId)
 
-        // The check mark follows the logged-in user's shopId, compared as a string. With no user
-        // or no shopId, the layout's default state stays.
+        // The check mark follows selectShopId, or else the logged-in user's shopId, compared as a
+        // string. With no user or no shopId, the layout's default state stays.
         LoginCtrl.getInstance().spUserModel?.let {
-            val shopId = it.shopId
+            val shopId = selectShopId ?: it.shopId
             if (shopId != null) {
                 if (shopId == groupItem.shopId.toString()) {
                     flagIv?.visibility = View.VISIBLE
