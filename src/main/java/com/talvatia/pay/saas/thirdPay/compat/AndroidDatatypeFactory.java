@@ -46,7 +46,7 @@ public class AndroidDatatypeFactory extends DatatypeFactory {
      */
     @Override
     public XMLGregorianCalendar newXMLGregorianCalendar(String lexicalValue) {
-        // 简化实现：输入视为不带时区偏移的 UTC ISO 格式，直接解析
+        // 简化实现：按 ISO 格式解析，带时区偏移时换算为 UTC
         return parseISO8601(lexicalValue);
     }
 
@@ -64,9 +64,9 @@ public class AndroidDatatypeFactory extends DatatypeFactory {
         cal.set(Calendar.YEAR, year != null ? year.intValue() : 0);
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DAY_OF_MONTH, day);
-        cal.set(Calendar.HOUR_OF_DAY, hour);
-        cal.set(Calendar.MINUTE, minute);
-        cal.set(Calendar.SECOND, second);
+        cal.set(Calendar.HOUR_OF_DAY, hour != DatatypeConstants.FIELD_UNDEFINED ? hour : 0);
+        cal.set(Calendar.MINUTE, minute != DatatypeConstants.FIELD_UNDEFINED ? minute : 0);
+        cal.set(Calendar.SECOND, second != DatatypeConstants.FIELD_UNDEFINED ? second : 0);
         // A fractionalSecond of 0.5 sets 500 ms, but the returned calendar still reports 0 ms, and
         // its string holds whole seconds.
         cal.set(Calendar.MILLISECOND, fractionalSecond != null ? fractionalSecond.multiply(BigDecimal.valueOf(1000)).intValue() : 0);
@@ -74,10 +74,13 @@ public class AndroidDatatypeFactory extends DatatypeFactory {
     }
 
     /**
-     * Fields are read in the calendar's own zone, yet the string always ends in Z and getTimezone
+     * Fields are read after converting the instant to UTC, so the string ends in Z and getTimezone
      * returns 0. Calendar.MONTH is zero-based, so MARCH (2) prints as 03.
      */
     private static XMLGregorianCalendar fromGregorianCalendar(GregorianCalendar cal) {
+        GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(cal.getTimeInMillis());
+        cal = utc;
         String str = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:%02dZ",
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH) + 1,
@@ -89,8 +92,8 @@ public class AndroidDatatypeFactory extends DatatypeFactory {
     }
 
     private static XMLGregorianCalendar parseISO8601(String str) {
-        // Separators are not checked and anything after position 19 is dropped, so an offset such
-        // as "+08:00" or a fraction is ignored. Null input, fewer than 10 characters or non-digits
+        // Separators are not checked and a fraction after position 19 is dropped, while an offset
+        // such as "+08:00" is converted to UTC. Null input, fewer than 10 characters or non-digits
         // fall through to the current UTC time.
         try {
             str = str.trim();
@@ -110,9 +113,19 @@ public class AndroidDatatypeFactory extends DatatypeFactory {
             if (str.length() >= 19) {
                 second = Integer.parseInt(str.substring(17, 19));
             }
+            int tz = str.length() > 19 ? Math.max(str.indexOf('+', 19), str.indexOf('-', 19)) : -1;
+            int offset = 0;
+            if (tz > 0) {
+                offset = Integer.parseInt(str.substring(tz + 1, tz + 3)) * 60 + Integer.parseInt(str.substring(tz + 4, tz + 6));
+                if (str.charAt(tz) == '-') offset = -offset;
+            }
             GregorianCalendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             cal.set(year, month - 1, day, hour, minute, second);
             cal.set(Calendar.MILLISECOND, 0);
+            if (offset != 0) {
+                cal.add(Calendar.MINUTE, -offset);
+                return fromGregorianCalendar(cal);
+            }
             // Built from the parsed numbers, not from the lenient calendar. Day 32 prints as 32
             // while getDay reports the rolled-over day.
             String out = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:%02dZ",
