@@ -6,6 +6,7 @@ import com.talvatia.pay.saas.thirdPay.comm.YedPayGateway;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class PayMethodGroup {
         if (payName == null) {
             return 0;
         }
-        switch (payName.toUpperCase()) {
+        switch (payName.toUpperCase(Locale.ROOT)) {
             case "WECHATPAY":
                 return YedPayGateway.WxPay.icon;
             case "ALIPAY":
