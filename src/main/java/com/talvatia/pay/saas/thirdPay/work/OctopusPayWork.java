@@ -369,6 +369,11 @@ public class OctopusPayWork extends AbstractSdkPayWork {
                     cancelled.success = false;
                     return cancelled;
                 }
+                // A cancel without a reply ends the loop: over a dead link, performing again
+                // would never end either.
+                if (cancelStatus.rspJSONObject == null) {
+                    return cancelStatus;
+                }
                 // The reader refused the cancel, so the state goes back to running and the
                 // transaction keeps being performed. The reader's reason is shown to the cashier
                 // instead.
