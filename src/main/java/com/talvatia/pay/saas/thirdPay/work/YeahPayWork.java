@@ -731,10 +731,12 @@ public class YeahPayWork extends BaseThirdPayWork {
         }
         XLog.d(TAG + " doWrite=" + Convert.bytesToHexString(data, " "));
         writeExecutor.execute(() -> {
-            if (usbCdcSerialWork != null && usbCdcSerialWork.isConnected()) {
-                usbCdcSerialWork.write(data);
-            } else if (serialPortWork != null && serialPortWork.isConnected()) {
-                serialPortWork.write(data);
+            UsbCdcSerialWork usbWork = usbCdcSerialWork;
+            SerialPortWork serialWork = serialPortWork;
+            if (usbWork != null && usbWork.isConnected()) {
+                usbWork.write(data);
+            } else if (serialWork != null && serialWork.isConnected()) {
+                serialWork.write(data);
             }
         });
     }
@@ -1209,6 +1211,7 @@ public class YeahPayWork extends BaseThirdPayWork {
                 break;
             case STATUS_SUCCESS:
                 handler.removeMessages(MSG_PAY_TIMEOUT);
+                isStartQuery = false;
                 // A success that arrives after the user cancelled is reported as cancelled, not as
                 // paid.
                 if (isCancelled) {
