@@ -230,6 +230,9 @@ public class YqshPayWork extends AbstractHttpPayWork {
         int size = 2 + (buffer[1] & 0xFF);
         cacheBytes = Arrays.copyOfRange(buffer, size, buffer.length);
         onPacket(Arrays.copyOf(buffer, size));
+        if (cacheBytes.length > 0) {
+            onSerialData(new byte[0]);
+        }
     }
 
     /**
