@@ -387,9 +387,13 @@ public class AppInfoUtils {
         } else {
             // Reads only the first row. The column must be present in the projection for getString
             // to succeed.
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(index);
+            String path = contentUri.getPath();
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (index >= 0) {
+                    path = cursor.getString(index);
+                }
+            }
             cursor.close();
             return path;
         }
@@ -544,8 +548,8 @@ public class AppInfoUtils {
                 break;
         }
         // Reached for unknown companies and for any store branch that could not start. Note that
-        // packageName is passed as given here, not targetPackage.
-        if (goToGooglePlay(context, packageName)) {
+        // targetPackage is passed here, so an empty packageName falls back to this app.
+        if (goToGooglePlay(context, targetPackage)) {
             return true;
         }
         return false;
@@ -630,6 +634,8 @@ public class AppInfoUtils {
                 // new.
                 if (Integer.parseInt(currentCode) > Integer.parseInt(previousCode)) {
                     hasNew = true;
+                } else if (Integer.parseInt(currentCode) < Integer.parseInt(previousCode)) {
+                    break;
                 }
             } catch (Exception e) {
                 hasNew = true;
@@ -679,6 +685,7 @@ public class AppInfoUtils {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CustomApplicaiton.applicaiton.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
