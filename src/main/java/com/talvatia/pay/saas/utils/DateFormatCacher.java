@@ -1,6 +1,9 @@
 package com.talvatia.pay.saas.utils;
 
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -9,7 +12,17 @@ import java.util.Locale;
 public class DateFormatCacher {
 
     /** 标签上的打印时间 */
-    public static final SimpleDateFormat PRINT_DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    public static final SimpleDateFormat PRINT_DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()) {
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    };
 
     private static final ThreadLocal<SimpleDateFormat> YYYY_MM_DD_HHMMSS = of("yyyy-MM-dd HH:mm:ss");
     private static final ThreadLocal<SimpleDateFormat> YYYYMMDDHHMMSS = of("yyyyMMddHHmmss");
