@@ -984,6 +984,7 @@ public class DateUtil {
             tempdate = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            throw e;
         }
         Calendar olddate = Calendar.getInstance();
         olddate.setTime(tempdate);
@@ -1098,11 +1099,11 @@ public class DateUtil {
             return 0;
         }
 
-        long startTime = dateTimeFormat1.getTime();
-        long endTime = dateTimeFormat2.getTime();
+        long startTime = getDayStartTime(dateTimeFormat1.getTime());
+        long endTime = getDayStartTime(dateTimeFormat2.getTime());
 
         //计算间隔天数，两个日期相隔的毫秒数除以一天的毫秒数，应该加1
-        int betweenDays = (int) ((endTime - startTime) / (1000 * 60 * 60 * 24) + 1);
+        int betweenDays = (int) (Math.round((endTime - startTime) / (double) (1000 * 60 * 60 * 24)) + 1);
         return betweenDays;
     }
 
