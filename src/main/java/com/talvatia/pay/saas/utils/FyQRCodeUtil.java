@@ -77,6 +77,7 @@ public class FyQRCodeUtil {
     }
 
     private static Bitmap createBitmapFromImageData(String content, int drawSize, int drawSize2) {
+        content = content.trim();
         int splitIndex = content.indexOf(BASE64_SPLIT);
         if (splitIndex < 0) {
             XLog.w(TAG + " image data missing base64 split, content=" + content.substring(0, Math.min(content.length(), 32)));
