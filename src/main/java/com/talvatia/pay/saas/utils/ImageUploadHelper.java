@@ -135,9 +135,13 @@ public final class ImageUploadHelper {
             ActivityManager.getInstance().showDialog();
             // Every outcome goes through this wrapper on the main thread. It dismisses the dialog,
             // calls the caller at most once (finish() nulls this.listener) and removes the
-            // fragment. It does nothing once the fragment is detached; onDestroy dismisses the
-            // dialog in that case.
+            // fragment. Once the fragment is detached it only deletes the temp file; onDestroy
+            // dismisses the dialog in that case.
+            final File[] tempFile = new File[1];
             final OnDataListener<String> listener = (HttpStatus<String> status) -> {
+                if (tempFile[0] != null) {
+                    tempFile[0].delete();
+                }
                 if (!isAdded()) {
                     return;
                 }
@@ -174,6 +178,7 @@ public final class ImageUploadHelper {
                     File uploadFile = File.createTempFile("upload_image_",
                             alpha ? ".png" : ".jpg",
                             applicationContext.getCacheDir());
+                    tempFile[0] = uploadFile;
                     try (FileOutputStream outputStream = new FileOutputStream(uploadFile)) {
                         boolean compressed = bitmap.compress(
                                 alpha ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
@@ -193,6 +198,8 @@ public final class ImageUploadHelper {
                     handler.post(() -> {
                         if (isAdded()) {
                             DataManager.getInstance().uploadImage(file, listener);
+                        } else {
+                            uploadFile.delete();
                         }
                     });
                 } catch (Exception e) {
