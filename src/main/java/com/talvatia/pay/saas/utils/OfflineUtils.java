@@ -164,7 +164,9 @@ public class OfflineUtils {
      * @param message 测试说明，写入日志
      */
     public static void offlineTestState(boolean connect, String message) {
-        offlineConnect = connect;
+        if (connect) {
+            offlineConnect = true;
+        }
         XLog.d("离线连接测试 connect=" + connect + (message == null ? "" : " " + message));
     }
 }
