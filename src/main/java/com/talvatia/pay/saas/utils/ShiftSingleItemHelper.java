@@ -614,10 +614,10 @@ public class ShiftSingleItemHelper {
         if (!TextUtils.isEmpty(reversedAmount)) {
             // TextUtils.isEmpty treats null and "" alike, so both skip the refund notice.
             String reversedStr = I18nUtils.getString(R.string.li_shi_kua_ri_tui_kuan_b) + reversedAmount;
-            ShiftSingleItemViewModel disModel = ShiftSingleItemHelper.getInstance().createSingleItemLeft(reversedStr, true);
+            ShiftSingleItemViewModel disModel = ShiftSingleItemHelper.getInstance().createSingleItemLeft(reversedStr, realAmount <= 0);
             // When a refund is present, the refund text becomes the title's noticeChild rather
-            // than its own list entry, and it carries the gap (isAddGap true) while the title does
-            // not.
+            // than its own list entry, and it carries the gap only when no real-income line
+            // follows (realAmount <= 0), while the title does not.
             ShiftSingleItemViewModel titleModel = ShiftSingleItemHelper.getInstance().createSingleTitleLeft(totalStr, false);
             disModel.showTextSize = 16.0F;
             disModel.showTextColor = Color.RED;
