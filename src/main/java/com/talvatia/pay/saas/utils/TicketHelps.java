@@ -353,6 +353,9 @@ public class TicketHelps {
                 typeMap.put(model.typeId, model);
             }
         }
+        if (isDeleteSortEnd && typeMap.containsKey(999999L)) {
+            typeMap.put(999999L, typeMap.remove(999999L));
+        }
         return typeMap;
     }
 
