@@ -76,6 +76,7 @@ public class CartBottomView extends BaseLayoutView implements View.OnClickListen
 
     public CartBottomView(Context context) {
         super(context);
+        initView();
     }
 
     public CartBottomView(Context context, @Nullable AttributeSet attrs) {
