@@ -207,6 +207,8 @@ public class CenterRadioButton extends AppCompatRadioButton {
         if (drawable != null) {
             scaleDrawable = new ScaleDrawable(drawable);
             setCompoundDrawablesRelativeWithIntrinsicBounds(scaleDrawable, null, null, null);
+            // Replacing the start drawable cleared the source's callback, so it is set again.
+            drawable.setCallback(scaleDrawable);
         }
 
         styleReady = true;
