@@ -459,6 +459,9 @@ public class CountryPhoneView extends LinearLayout {
     public CountryPhoneView setSourcePath(String sourcePath) {
         if (!TextUtils.isEmpty(sourcePath)) {
             this.sourcePath = sourcePath;
+            if (!dataFromCloud) {
+                loadDataList();
+            }
         }
         return this;
     }
@@ -619,11 +622,10 @@ public class CountryPhoneView extends LinearLayout {
 
     private String loadJSONFromAsset(Context context, String sourcePath) {
         String json = null;
-        try {
-            InputStream is = context.getAssets().open(sourcePath);
+        try (InputStream is = context.getAssets().open(sourcePath);
+             InputStreamReader inputStreamReader = new InputStreamReader(is, "UTF-8");
+             BufferedReader br = new BufferedReader(inputStreamReader)) {
             StringBuffer stringBuffer1 = new StringBuffer();
-            InputStreamReader inputStreamReader = new InputStreamReader(is, "UTF-8");
-            BufferedReader br = new BufferedReader(inputStreamReader);
             String readLine;
             while ((readLine = br.readLine()) != null) {
                 // readLine drops line breaks; JSON does not need them. The method returns null on
@@ -691,6 +693,13 @@ public class CountryPhoneView extends LinearLayout {
 
     private void startDisAnimation() {
         if (showAnim && bottomAnimator != null) {
+            bottomAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    popupWindow.dismiss();
+                }
+            });
             bottomAnimator.reverse();
         } else {
             popupWindow.dismiss();
@@ -815,6 +824,12 @@ public class CountryPhoneView extends LinearLayout {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        if (phoneAreaView != null) {
+            phoneAreaView.setTextSize(textSize);
+        }
+        if (phoneNumView != null) {
+            phoneNumView.setTextSize(textSize);
+        }
     }
 
     /**
