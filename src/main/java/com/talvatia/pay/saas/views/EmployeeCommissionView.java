@@ -67,6 +67,8 @@ public class EmployeeCommissionView extends LinearLayout {
         // An empty list hides the whole view. checkValue then returns true without checking.
         List<EmployeeFuncInfoModel> list = CommissionDataManager.getInstance().getEmployeeFuncInfoList("01");
         if (list.isEmpty()) {
+            funcList.clear();
+            adapter.notifyDataSetChanged();
             setVisibility(GONE);
             return;
         }
