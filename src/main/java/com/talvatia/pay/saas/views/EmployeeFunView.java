@@ -336,18 +336,18 @@ public class EmployeeFunView extends LinearLayout {
         if (selectList == null || selectList.isEmpty()) return;
 
         // 数据转换
-        Map<Long, EmployeeCommissionInfoModel> employeeMap = new HashMap<>();
+        Map<String, EmployeeCommissionInfoModel> employeeMap = new HashMap<>();
         for (List<EmployeeCommissionInfoModel> model : employeeCacheMap.values()) {
             if (model == null) continue;
             for (EmployeeCommissionInfoModel employeeInfo : model) {
-                employeeMap.put(employeeInfo.getEmployeeId(), employeeInfo);
+                employeeMap.put(employeeInfo.getFuncId() + "_" + employeeInfo.getEmployeeId(), employeeInfo);
             }
         }
 
         // 填充提成策略
         for (OrderCommissionModel selectModel : selectList) {
             if (!selectModel.isShow()) continue;
-            EmployeeCommissionInfoModel employeeInfo = employeeMap.get(selectModel.getEmployeeId());
+            EmployeeCommissionInfoModel employeeInfo = employeeMap.get(selectModel.getFuncId() + "_" + selectModel.getEmployeeId());
             if (employeeInfo == null) continue;
             if (employeeInfo.getFuncId() != selectModel.getFuncId()) {
                 continue;
