@@ -126,6 +126,9 @@ public class MemberCardView extends RelativeLayout {
         if (!TextUtils.isEmpty(memberInfoModel.getEmail())) {
             emailTv.setVisibility(VISIBLE);
             emailTv.setText(I18nUtils.getString(R.string.you_xiang_b) + memberInfoModel.getEmail());
+        } else {
+            emailTv.setVisibility(GONE);
+            emailTv.setText("");
         }
         // The merge link appears only outside the payment flow and only with the merge permission.
         mergeVipTv.setVisibility(!isPay && AppPermissionHelps.actionCheckPermission("501310")
