@@ -530,7 +530,7 @@ public class MemberRegistView extends LinearLayout implements View.OnClickListen
                 case ActionTypeId.SMS:
                     return InputType.TYPE_CLASS_NUMBER;
                 case ActionTypeId.CARD_NUM:
-                    return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                    return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 case ActionTypeId.PWD1:
                 case ActionTypeId.OLD_PWD:
                 case ActionTypeId.PWD2:
