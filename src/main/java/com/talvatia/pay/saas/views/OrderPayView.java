@@ -3398,7 +3398,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         // Members needing an SMS code must verify again once the gap since the last verification
         // passes the threshold. lastMemberVerityTime starts at 0, so the first balance payment in
         // this view always needs it.
-        if (memberInfoModel.isbalancePayNeedSmsCode() && (System.currentTimeMillis() - this.lastMemberVerityTime) > 21600L) {
+        if (memberInfoModel.isbalancePayNeedSmsCode() && (System.currentTimeMillis() - this.lastMemberVerityTime) > 21600L * 1000L) {
             isMemberPayVerity = true;
         }
         if (!isMemberPayVerity) {
@@ -4319,7 +4319,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         isMemberPayVerity = modelPay.isBalancePayNeedVerify();
 
         //需要短信验证码时，距上次验证超过间隔则需要再次验证
-        if (modelPay.isbalancePayNeedSmsCode() && System.currentTimeMillis() - lastMemberVerityTime > 21600L) {
+        if (modelPay.isbalancePayNeedSmsCode() && System.currentTimeMillis() - lastMemberVerityTime > 21600L * 1000L) {
             isMemberPayVerity = true;
         }
         if (!isMemberPayVerity) {
