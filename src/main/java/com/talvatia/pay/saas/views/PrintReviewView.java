@@ -666,7 +666,7 @@ public class PrintReviewView extends View {
         model.setPrintTextSize(textSize);
         model.setTicketTextSize(bean.textSize);
 
-        return maxHeight;
+        return maxHeight + lineMargin;
     }
 
     /**
@@ -860,6 +860,9 @@ public class PrintReviewView extends View {
                 texts.add(line.toString());
                 line.setLength(0);
                 lineWidth = 0;
+                if (c == ' ') {
+                    continue;
+                }
             }
             for (int j = 0; j < wordText.length(); j++) {
                 char wordChar = wordText.charAt(j);
