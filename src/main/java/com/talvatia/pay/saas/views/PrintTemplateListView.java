@@ -413,6 +413,7 @@ public class PrintTemplateListView extends PrintBaseView implements View.OnClick
                         isSelectIn = true;
                     }
                     other.setCopy(isOverride);
+                    other.setHasParent(isOverride);
                     list.add(other);
                     nameList.add(bean.getTemplateName());
                 }
@@ -750,7 +751,11 @@ public class PrintTemplateListView extends PrintBaseView implements View.OnClick
     }
 
     public void reInitData() {
-        tempTypeList.addAll(TemplateType.templateTypeEntityMap.values());
+        Map<String, DataLevelModel> entityMap = new LinkedHashMap<>(TemplateType.templateTypeEntityMap);
+        if (!SSAppConfig.getTicketConfig().isMtCellTicketTemplate()) {
+            entityMap.remove("21");
+        }
+        tempTypeList.addAll(entityMap.values());
         getCurrentTypeTemplate(templateNameAdapter.getSelectModel().getKey());
         templateNameAdapter.notifyDataSetChanged();
     }
