@@ -141,6 +141,8 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
     private CustomPopWindow popWindow;
     private Handler handler;
     private ExecutorService threadExecutors = Executors.newFixedThreadPool(2);
+    private final Object productTypeLock = new Object();
+    private volatile int productTypeRequestId;
     RecyclerView productTypeListView; //顶部类型
     RecyclerView productTypeChildView;
     RecyclerView productGridView; //商品列表
@@ -589,6 +591,19 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         return true;
     }
 
+    private ExecutorService getThreadExecutors() {
+        if (threadExecutors.isShutdown()) {
+            threadExecutors = Executors.newFixedThreadPool(2);
+        }
+        return threadExecutors;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        threadExecutors.shutdown();
+    }
+
     public void productNotifyDataSetChanged() {
         productAdapter.notifyDataSetChanged();
         XLog.d("ProductGroupListView NewProductAdapter notifyDataSetChanged size=" + productAdapter.getItemCount());
@@ -716,13 +731,13 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         try {
 
             ProductCountMessage baseMessage2 = (ProductCountMessage) baseMessage;
-            threadExecutors.execute(new Runnable() {
+            List<ProductModel> copyList = new ArrayList<>(productList);
+            getThreadExecutors().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Runs on a worker thread over a snapshot of the list. The models are shared
                     // with productList, so setting counts on them updates what the grid shows
                     // after the delayed refresh.
-                    List<ProductModel> copyList = new ArrayList<>(productList);
                     int size = copyList.size();
                     int index = 0;
                     for (ProductModel productModel : copyList) {
@@ -790,12 +805,13 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
             }
             return;
         }
-        threadExecutors.execute(new Runnable() {
+        List<ProductModel> copyList = new ArrayList<>(productList);
+        getThreadExecutors().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    for (int i = 0; i < productList.size(); i++) {
-                        if (productList.get(i).getGoodsId() == goodsId) {
+                    for (int i = 0; i < copyList.size(); i++) {
+                        if (copyList.get(i).getGoodsId() == goodsId) {
                             Message message = Message.obtain();
                             message.what = MSG_UPDATE_PRODUCT_LIST_INDEX;
                             message.arg1 = i;
@@ -954,16 +970,25 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         }
         requestProductType = true;
         firstPageProductMap.clear();
+        final int requestId = ++productTypeRequestId;
 
         // The type list loads on a worker thread. The flag is cleared and the list applied back on
         // the main looper. filterAreaList then reselects the type and reloads products, because
         // areaType was reset to null.
-        threadExecutors.execute(new Runnable() {
+        getThreadExecutors().execute(new Runnable() {
             @Override
             public void run() {
-                loadProductTypes(true);
+                synchronized (productTypeLock) {
+                    if (requestId != productTypeRequestId) {
+                        return;
+                    }
+                    loadProductTypes(true);
+                }
                 handler.post(new Runnable() {
                     public void run() {
+                        if (requestId != productTypeRequestId) {
+                            return;
+                        }
                         requestProductType = false;
                         filterAreaList();
                     }
