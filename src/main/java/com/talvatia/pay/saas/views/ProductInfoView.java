@@ -666,12 +666,12 @@ public class ProductInfoView extends ConstraintLayout implements ProductSpecAdap
             }
             return;
         }
-        this.detailNo = newDetailNo;
-        if (detailNo < 0) {
+        if (newDetailNo < 0) {
+            this.detailNo = newDetailNo;
             resetProduct();
             return;
         }
-        editModel = ShopCartManager.getInstance().findCartProductModel(detailNo);
+        editModel = ShopCartManager.getInstance().findCartProductModel(newDetailNo);
         initDetailNo();
     }
 
