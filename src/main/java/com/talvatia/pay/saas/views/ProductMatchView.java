@@ -110,8 +110,11 @@ public class ProductMatchView extends ConstraintLayout implements View.OnClickLi
      * @return true 相同
      */
     private boolean checkSameResult(List<ProductModel> list) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         // If both lists are empty, there is nothing to redraw.
-        if (this.list.isEmpty() && (list == null || list.isEmpty())) {
+        if (this.list.isEmpty() && list.isEmpty()) {
             // 如果两者都为空直接返回true
             return true;
         }
