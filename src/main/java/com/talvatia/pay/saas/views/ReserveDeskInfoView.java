@@ -44,6 +44,7 @@ public class ReserveDeskInfoView extends LinearLayout {
 
     public ReserveDeskInfoView(Context context) {
         super(context);
+        initView();
     }
 
 
@@ -54,6 +55,7 @@ public class ReserveDeskInfoView extends LinearLayout {
 
     public ReserveDeskInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     /**
@@ -135,6 +137,7 @@ public class ReserveDeskInfoView extends LinearLayout {
         if (reserveTables==null){
             orderDeskNumTv.setText(I18nUtils.getString(R.string.wei_xuan_zhuo));
             orderGoodsTv.setText(I18nUtils.getString(R.string.wei_dian_can));
+            orderGoodsRy.setVisibility(GONE);
         }else{
             int size = reserveTables.size();
             orderDeskNumTv.setText(size+ I18nUtils.getString(R.string.zhuo_yi_xuan) + size+"）");
@@ -205,26 +208,29 @@ public class ReserveDeskInfoView extends LinearLayout {
 
     /**
      * Fetches the order asynchronously. On success it parses the JSON, caches the order on the
-     * model held at callback time, and renders it. On failure or an empty result the goods list
+     * model it was requested for, and renders it if that model is still shown. On failure or an empty result the goods list
      * stays unchanged.
      */
     private void getOrderData(long orderId){
+        final DeskReserveModel requestModel = deskReserveModel;
         DataManager.getInstance().getOrderInfo(orderId, new OnDataListener() {
             @Override
             public void callBack(HttpStatus hs) {
                 if (hs.success && hs.obj != null) {
                     OrderModel orderModel = (OrderModel) hs.obj;
                     orderModel.parseWithJSON();
-                    deskReserveModel.setOrderModel(orderModel);
-                    setOrderView(orderModel);
+                    requestModel.setOrderModel(orderModel);
+                    if (requestModel == deskReserveModel) {
+                        setOrderView(orderModel);
+                    }
                 }
             }
         });
     }
 
     /**
-     * The header shows the number of detail lines. The list gets a new adapter only when there is
-     * at least one line.
+     * The header shows the number of detail lines. The list gets a new adapter when there is
+     * at least one line, and is emptied otherwise.
      */
     private void setOrderView(OrderModel orderModel){
         List detailList = orderModel.getDetailList();
@@ -236,6 +242,8 @@ public class ReserveDeskInfoView extends LinearLayout {
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             orderGoodsRy.setLayoutManager(layoutManager);
             orderGoodsRy.setAdapter(adapter);
+        }else{
+            orderGoodsRy.setAdapter(null);
         }
 
     }
