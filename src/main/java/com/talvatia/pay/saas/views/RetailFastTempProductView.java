@@ -907,11 +907,11 @@ public class RetailFastTempProductView extends ConstraintLayout
     }
 
     private void queryProductModelIndex(final long goodsId) {
-        threadExecutors.execute(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Runs on the executor. It reports only the first position with a matching
+                    // Runs on the main thread. It reports only the first position with a matching
                     // goods id, posted to the main handler.
                     if (productList.isEmpty()) {
                         return;
@@ -937,10 +937,10 @@ public class RetailFastTempProductView extends ConstraintLayout
             // The count update runs on a copy of productList and changes the shared ProductModel
             // objects. counts is read at the same index where the id was found in goodIds.
             final ProductCountMessage productCountMessage = (ProductCountMessage) message;
+            final List<ProductModel> tempList = new ArrayList<>(productList);
             threadExecutors.execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ProductModel> tempList = new ArrayList<>(productList);
                     for (int i = 0, size = tempList.size(); i < size; i++) {
                         ProductModel productModel = tempList.get(i);
                         int index = productCountMessage.goodIds.indexOf(productModel.getGoodsId());
@@ -984,7 +984,15 @@ public class RetailFastTempProductView extends ConstraintLayout
             }
             // Called repeatedly as the dragged item passes neighbours, so swapping one step at a
             // time builds the final order.
-            Collections.swap(productList, fromPosition, toPosition);
+            if (fromPosition < toPosition) {
+                for (int i = fromPosition; i < toPosition; i++) {
+                    Collections.swap(productList, i, i + 1);
+                }
+            } else {
+                for (int i = fromPosition; i > toPosition; i--) {
+                    Collections.swap(productList, i, i - 1);
+                }
+            }
             productAdapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
