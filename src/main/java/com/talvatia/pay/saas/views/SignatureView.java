@@ -94,8 +94,13 @@ public class SignatureView extends View {
                 performClick();
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                // A cancelled stroke is dropped, not kept. The empty flag is left as it is.
+                // A cancelled stroke is dropped, not kept. With no finished strokes the pad is
+                // empty again.
                 currentPath = null;
+                if (paths.isEmpty() && !empty) {
+                    empty = true;
+                    notifySignatureChanged();
+                }
                 getParent().requestDisallowInterceptTouchEvent(false);
                 invalidate();
                 return true;
