@@ -936,11 +936,12 @@ public class TableCanvasView extends View {
 
                     float newX = startPos[0] + deltaX;
                     float newY = startPos[1] + deltaY;
-                    float maxX = 1f - item.getWidthRatio();
-                    // heightRatio is measured against canvasWidth, but Y is a fraction of
-                    // canvasHeight, so it is converted first. For example, heightRatio 0.1 on a
+                    float[] dims = computeDrawDimensions(item);
+                    float maxX = 1f - dims[0] / canvasWidth;
+                    // The drawn size is in pixels, but X and Y are fractions of canvasWidth and
+                    // canvasHeight, so it is converted first. For example, a 100px-tall desk on a
                     // 1000x500 canvas covers 0.2 of the height, which makes maxY 0.8.
-                    float maxY = 1f - (item.getHeightRatio() * canvasWidth / canvasHeight);
+                    float maxY = 1f - dims[1] / canvasHeight;
                     item.setX(Math.max(0, Math.min(maxX, newX)));
                     item.setY(Math.max(0, Math.min(maxY, newY)));
                 }
@@ -949,8 +950,9 @@ public class TableCanvasView extends View {
                 float newX = dragItemStartX + deltaX;
                 float newY = dragItemStartY + deltaY;
 
-                float maxX = 1f - dragItem.getWidthRatio();
-                float maxY = 1f - (dragItem.getHeightRatio() * canvasWidth / canvasHeight);
+                float[] dims = computeDrawDimensions(dragItem);
+                float maxX = 1f - dims[0] / canvasWidth;
+                float maxY = 1f - dims[1] / canvasHeight;
                 newX = Math.max(0, Math.min(maxX, newX));
                 newY = Math.max(0, Math.min(maxY, newY));
 
@@ -1110,8 +1112,8 @@ public class TableCanvasView extends View {
 
         // Y轴对齐
         float itemTopEdge = item.getY();
-        float itemBottomEdge = item.getY() + item.getHeightRatio();
-        float itemH = item.getHeightRatio();
+        float itemH = computeDrawDimensions(item)[1] / canvasHeight;
+        float itemBottomEdge = item.getY() + itemH;
 
         float snappedTop = Math.round(itemTopEdge / cellHRatio) * cellHRatio;
         float snappedBottom = Math.round(itemBottomEdge / cellHRatio) * cellHRatio;
