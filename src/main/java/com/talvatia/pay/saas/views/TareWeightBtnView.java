@@ -60,7 +60,7 @@ public class TareWeightBtnView extends LinearLayout {
             @Override
             public void convert(VH holder, Double data, int position) {
                 CheckBox cb = (CheckBox) holder.getView(R.id.textTv);
-                cb.setText(I18nUtils.getString(R.string.more_peele) + position + "\n"
+                cb.setText(I18nUtils.getString(R.string.more_peele) + (position + 1) + "\n"
                         + "(" + data + "kg" + ")");
                 cb.setChecked(currentPosition == position);
                 cb.setOnClickListener(new OnClickListener() {
