@@ -21,11 +21,12 @@ public class TitleValueView extends LinearLayout {
     TextView leftBtn;
 
     /**
-     * This constructor skips initView, so all child TextViews stay null. Setters with a null check
-     * then do nothing; the others need a view built from XML.
+     * This constructor inflates the layout without attributes, so none of the XML styling is
+     * applied.
      */
     public TitleValueView(Context context) {
         super(context);
+        initView(null);
     }
 
     public TitleValueView(Context context, AttributeSet attrs) {
