@@ -971,12 +971,15 @@ public class TopMenuView extends BaseLayoutView implements View.OnClickListener 
         if (userModel == null) {
             return;
         }
-        // Tapping the account button while the menu reference is held closes it and forgets it
+        // Tapping the account button while the menu is showing closes it and forgets it
         // instead of opening a new one.
         if (accountPopupWindow != null) {
+            boolean wasShowing = accountPopupWindow.isShowing();
             accountPopupWindow.dismiss();
             accountPopupWindow = null;
-            return;
+            if (wasShowing) {
+                return;
+            }
         }
         final List<TabEntity<Integer>> entityList = new ArrayList<>(6);
         // The first two entries show the cashier id and business model. They are drawn at 40%
@@ -1003,9 +1006,11 @@ public class TopMenuView extends BaseLayoutView implements View.OnClickListener 
 
         LinearLayout linearLayout = new LinearLayout(activity);
         final PopupWindow popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // A background is set so that outside touches can dismiss the popup.
+        // A background is set so that outside touches can dismiss the popup. Being focusable, it
+        // takes the touch that closes it, so a tap on the account button does not reopen it.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
         View.OnClickListener mClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
