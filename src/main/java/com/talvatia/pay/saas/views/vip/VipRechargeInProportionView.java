@@ -33,6 +33,7 @@ public class VipRechargeInProportionView extends BaseRechargeAmtView {
     private View rootView;
     private Context mContext;
     private RechargeRuleModel model = null;
+    private String lastAmtText;
     private TextView giveMoneySulTv, givePointSulTv;
     private TextView giveAmtTxt;
     private TitleTextView rechargeAmtTe;
@@ -115,14 +116,18 @@ public class VipRechargeInProportionView extends BaseRechargeAmtView {
         // Cleared before the null check, so a null model leaves both lists empty.
         couponModelList.clear();
         timesCardList.clear();
+        lastAmtText = null;
         if (this.model != null) {//初始化赠送金额，积分文本
-            // After 1000 ms, the texts are filled in for an amount of 0. The callback uses the
+            // After 1000 ms, the texts are filled in for an amount of 0 unless an amount was
+            // entered meanwhile. The callback uses the
             // model passed in, not the field, so each call posts its own update.
             giveAmtTxt.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    giveMoneySulTv.setText(model.calGiveAmtTxt(0));
-                    givePointSulTv.setText(model.calGivePointTxt(0));
+                    if (TextUtils.isEmpty(lastAmtText)) {
+                        giveMoneySulTv.setText(model.calGiveAmtTxt(0));
+                        givePointSulTv.setText(model.calGivePointTxt(0));
+                    }
                     giveAmtTxt.setText(model.getHintTxt() == null ? "" : model.getHintTxt());
                 }
             }, 1000);
@@ -159,6 +164,7 @@ public class VipRechargeInProportionView extends BaseRechargeAmtView {
      * amount 0 and hides both extra rows.
      */
     public void updateShowGiveTxt(String amtText) {
+        lastAmtText = amtText;
         if (TextUtils.isEmpty(amtText)) {
             giveMoneySulTv.setText(model.calGiveAmtTxt(0));
             givePointSulTv.setText(model.calGivePointTxt(0));
@@ -169,14 +175,10 @@ public class VipRechargeInProportionView extends BaseRechargeAmtView {
             BigDecimal amt = AmtHelps.strToAmt(amtText);
             if (amt != null) {
                 // longValue drops the fraction, so 99.99 counts as 99 and does not reach a charge
-                // of 100. Rows shown here stay visible when a smaller non-empty amount is entered
+                // of 100. Rows are hidden again when a smaller non-empty amount is entered
                 // later.
-                if (amt.longValue() >= model.getCharge() && !couponModelList.isEmpty()) {
-                    couponLl.setVisibility(VISIBLE);
-                }
-                if (amt.longValue() >= model.getCharge() && !timesCardList.isEmpty()) {
-                    timesCardLl.setVisibility(VISIBLE);
-                }
+                couponLl.setVisibility(amt.longValue() >= model.getCharge() && !couponModelList.isEmpty() ? VISIBLE : GONE);
+                timesCardLl.setVisibility(amt.longValue() >= model.getCharge() && !timesCardList.isEmpty() ? VISIBLE : GONE);
                 giveMoneySulTv.setText(model.calGiveAmtTxt(amt.longValue()));
                 givePointSulTv.setText(model.calGivePointTxt(amt.longValue()));
             }
