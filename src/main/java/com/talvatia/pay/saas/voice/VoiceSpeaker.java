@@ -62,6 +62,10 @@ public class VoiceSpeaker {
      */
     private HashMap<String, AssetFileDescriptor> fileDescriptorHashMap = new HashMap<>(30);
     /**
+     * Guards fileDescriptorHashMap and the descriptors it holds across threads.
+     */
+    private final Object fdLock = new Object();
+    /**
      * 默认前缀
      */
     public static final String DEFAULT_PKG_NAME = "sound";
@@ -161,15 +165,17 @@ public class VoiceSpeaker {
             pkgComm = COMM_PKG_NAME;
         }
         //清空acche
-        if (fileDescriptorHashMap != null && fileDescriptorHashMap.size() > 0) {
-            for (AssetFileDescriptor value : fileDescriptorHashMap.values()) {
-                try {
-                    value.close();
-                } catch (IOException e) {
+        synchronized (fdLock) {
+            if (fileDescriptorHashMap != null && fileDescriptorHashMap.size() > 0) {
+                for (AssetFileDescriptor value : fileDescriptorHashMap.values()) {
+                    try {
+                        value.close();
+                    } catch (IOException e) {
 
+                    }
                 }
+                fileDescriptorHashMap.clear();
             }
-            fileDescriptorHashMap.clear();
         }
 
         // Persisted only when the folder actually changed.
@@ -757,8 +763,9 @@ public class VoiceSpeaker {
             final CountDownLatch latch = new CountDownLatch(1);
             // A one-element array so the anonymous callbacks can advance the clip index.
             final int[] counter = {0};
+            MediaPlayer mp = null;
             try {
-                final MediaPlayer mp = new MediaPlayer();
+                mp = new MediaPlayer();
                 mediaPlayer = mp;
                 // If the first clip cannot be loaded, the whole list is skipped.
                 if (!setMpDataSource(mp, pathList.get(0))) {
@@ -821,6 +828,7 @@ public class VoiceSpeaker {
                 mp.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseMp(mp);
                 latch.countDown();
             }
 
@@ -850,12 +858,14 @@ public class VoiceSpeaker {
             }
             return false;
         }
-        AssetFileDescriptor fd = getAssetFileDescription(file);
-        if (fd == null) {
-            return false;
+        synchronized (fdLock) {
+            AssetFileDescriptor fd = getAssetFileDescription(file);
+            if (fd == null) {
+                return false;
+            }
+            mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            return true;
         }
-        mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-        return true;
     }
 
     private void releaseMp(MediaPlayer mp) {
@@ -943,10 +953,12 @@ public class VoiceSpeaker {
         if (file == null) {
             return;
         }
-        if (fileDescriptorHashMap == null) {
-            fileDescriptorHashMap = new HashMap<>(30);
-        } else {
-            fileDescriptorHashMap.remove(file);
+        synchronized (fdLock) {
+            if (fileDescriptorHashMap == null) {
+                fileDescriptorHashMap = new HashMap<>(30);
+            } else {
+                fileDescriptorHashMap.remove(file);
+            }
         }
     }
 
