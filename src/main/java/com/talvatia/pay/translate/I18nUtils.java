@@ -108,6 +108,7 @@ public class I18nUtils {
         // Keeps the application context, so holding it does not pin an Activity. Every getString
         // variant throws until this has run.
         appContext = context.getApplicationContext();
+        LanguageConfigItem.DEFAULT.languageName = getString(R.string.gen_sui_xi_tong);
         //获取记忆的语言
         settingLocale = getSavedLanguage(context);
     }
@@ -211,6 +212,7 @@ public class I18nUtils {
                 applicationContext.getResources().updateConfiguration(configuration, applicationContext.getResources().getDisplayMetrics());
                 appContext = applicationContext;
             }
+            LanguageConfigItem.DEFAULT.languageName = getString(R.string.gen_sui_xi_tong);
         }
 
 
@@ -498,7 +500,7 @@ public class I18nUtils {
 
     public enum LanguageConfigItem {
         // 语言和国旗的对应关系（1.显示名称 2.语言副标题 3.国旗图标 4.语言码 5.国家码）
-        DEFAULT(I18nUtils.getString(R.string.gen_sui_xi_tong),R.string.lang_subtitle_default, "🌐", "", ""),
+        DEFAULT("",R.string.lang_subtitle_default, "🌐", "", ""),
         CN("简体中文",R.string.lang_subtitle_cn, "🇨🇳", "zh", "CN"),
         /**
          * Traditional Chinese is always keyed as zh/TW; getLanguageByCode maps zh_HK here too.
