@@ -127,6 +127,9 @@ public class FullOrderDisService {
 
     private ScteDiscountInfo bestAuto(OrderDisReqData req, List<ItemDisDetailData> lines, long[] pay) {
         WholeOrderDisData optimal = optimal(req, lines, pay);
+        if (req.getDiscountInfList() == null) {
+            return null;
+        }
         for (ScteDiscountInfo info : req.getDiscountInfList()) {
             if (optimal.getOptimalDisId() > 0 && info.getDisId() == optimal.getOptimalDisId()) {
                 return info;
