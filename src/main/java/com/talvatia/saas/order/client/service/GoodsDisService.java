@@ -55,10 +55,11 @@ public class GoodsDisService {
                     continue;
                 }
                 long price = promotionPrice(p, d, lines);
-                if (price < bestPrice) {
+                double units = promotionUnits(p, d, lines);
+                if (price < bestPrice && units > 0) {
                     best = p;
                     bestPrice = price;
-                    bestUnits = promotionUnits(p, d, lines);
+                    bestUnits = units;
                 }
             }
             if (best == null) {
@@ -69,8 +70,8 @@ public class GoodsDisService {
             }
             applyPrice(d, best, bestPrice);
         }
-        rsp.setExchangeBuyActivityData(exchangeBuy(req, lines, promotions));
         applyGifts(lines, promotions, nextDetailNo);
+        rsp.setExchangeBuyActivityData(exchangeBuy(req, lines, promotions));
 
         long original = 0L;
         long total = 0L;
@@ -340,7 +341,7 @@ public class GoodsDisService {
                 continue;
             }
             Long price = data.getExchangeGoodsMap().get(d.getGoodsId());
-            if (price != null && data.getTotalExchangeGoodsNum() > 0) {
+            if (price != null && used + (int) Math.ceil(d.getGoodsNumber()) <= data.getTotalExchangeGoodsNum()) {
                 d.setItemActivityPrice(Math.min(d.getGoodsDisPrice(), price));
                 d.setPromotionId(data.getPromotionId());
                 d.setDiscounted(true);
