@@ -510,7 +510,7 @@ public class MemberDisService {
                     }
                     long units = (long) Math.min(freeUnits[i], want - times);
                     long amt = Math.min(pay[i] - card[i], units * unitPrice(lines.get(i)));
-                    if (units <= 0 || amt < 0) {
+                    if (units <= 0 || amt <= 0) {
                         continue;
                     }
                     freeUnits[i] -= units;
