@@ -292,7 +292,7 @@ public class OrderDisService {
                 ItemDisDetailData d = lines.get(i);
                 boolean inScope = !"1".equals(diner.getLimitGoods()) || matchGoods(d, diner.getGoodsIdList());
                 if (inScope && !isFeeLine(d) && !d.isFixedPriceGoods()) {
-                    weights[i] = pay[i] - dinerDis[i];
+                    weights[i] = pay[i];
                 }
             }
             long taxInc = BigDecimal.valueOf(sum(weights)).divide(BigDecimal.valueOf(req.getTotalDinerCount()), 0, RoundingMode.HALF_UP).longValue();
