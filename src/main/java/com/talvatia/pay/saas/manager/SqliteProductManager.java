@@ -2270,7 +2270,9 @@ public class SqliteProductManager {
     }
 
     public List<DeviceMonitorModel> findUploadDeviceMonitor() {
-        return all(K_DEVICE_MONITOR, DeviceMonitorModel.class);
+        List<DeviceMonitorModel> list = all(K_DEVICE_MONITOR, DeviceMonitorModel.class);
+        list.sort((a, b) -> Long.compare(num(b, "updateTime"), num(a, "updateTime")));
+        return list;
     }
 
     public void deleteDeviceMonitorByTime(long updateTime) {
