@@ -1376,10 +1376,9 @@ public class TableCanvasEditDialog extends BaseDialog implements View.OnClickLis
         }
 
         // 批量上传区域布局到服务器
-        if (!uploadMap.isEmpty()) {
-            // No listener is passed, so the upload outcome is not handled here.
-            TableCanvasManager.getInstance().saveAllTableConfigToServer(uploadMap, null);
-        }
+        // No listener is passed, so the upload outcome is not handled here. An empty map still
+        // uploads the switch.
+        TableCanvasManager.getInstance().saveAllTableConfigToServer(uploadMap, null);
 
         // 清除 model 缓存，防止其他地方拿到旧对象
         TableCanvasManager.getInstance().clearAllCache();
