@@ -145,9 +145,7 @@ public class TMCardModel extends BaseModel {
      * @return
      */
     public boolean isGasCard() {
-        // Reads the field directly rather than through getCardType, so a null cardType throws
-        // NullPointerException here.
-        return !"00".endsWith(cardType);
+        return !"00".equals(getCardType());
     }
 
     public boolean isTimesCard() {
