@@ -2627,6 +2627,8 @@ public class PrintCanvas {
         }
         paint.setColor(Color.BLACK);
         paint.setFakeBoldText(printField.isBold);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(0);
 
         if (printField.textSize.equals("05")) {
             paint.setTextSize(PrintUtils.textSpToPx(defaultSize));
@@ -2650,6 +2652,8 @@ public class PrintCanvas {
 
         if (printField.isBold) {
             paint.setFakeBoldText(true);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setStrokeWidth(0);
         } else if (printField.isBoldMax) {
             paint.setFakeBoldText(true);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
