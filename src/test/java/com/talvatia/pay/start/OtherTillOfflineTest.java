@@ -90,6 +90,10 @@ public class OtherTillOfflineTest {
             driver.runUntil("", 1_000);
         }
         assertTrue(OfflineUtils.isConnectOffline());
+        // another refresh that fails leaves the sales going to the main till
+        main.findViewById(R.id.refreshBtn).performClick();
+        driver.runUntil("", 3_000);
+        assertTrue(OfflineUtils.isConnectOffline());
 
         CheckoutSteps till = new CheckoutSteps(driver, main);
         for (String name : new String[]{"Braised Pork Rice", "Soy Milk", "Soy Milk"}) {
