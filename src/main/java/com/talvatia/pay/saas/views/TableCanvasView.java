@@ -1096,8 +1096,8 @@ public class TableCanvasView extends View {
 
         // X轴对齐
         float itemLeftEdge = item.getX();
-        float itemRightEdge = item.getX() + item.getWidthRatio();
-        float itemW = item.getWidthRatio();
+        float itemW = computeDrawDimensions(item)[0] / canvasWidth;
+        float itemRightEdge = item.getX() + itemW;
 
         float snappedLeft = Math.round(itemLeftEdge / cellWRatio) * cellWRatio;
         float snappedRight = Math.round(itemRightEdge / cellWRatio) * cellWRatio;
