@@ -73,6 +73,11 @@ public class LockScreenTest {
         Activity back = driver.runUntil("Main2024Activity", 5_000);
         assertTrue(lock.isFinishing());
         assertEquals(main, back);
+
+        // Back on the main screen, one tap on the account button opens its menu again.
+        main.findViewById(R.id.accountBtn).performClick();
+        driver.runUntil("", 500);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     private static View find(View view, Class<? extends View> type) {
