@@ -226,6 +226,10 @@ public class ReserveDeskTicketTask extends PrintQueueTask {
                         List<AbstractLineBean> printBeans = lineBeanList.subList(lastSize, lineBeanList.size()); //获取当前打印的数据
                         // 取多行中的第一个非空行
                         for (int j = 0; j < printBeans.size(); j++) {
+                            // Column and image lines carry no single text and are skipped.
+                            if (!(printBeans.get(j) instanceof SimpleLineBean)) {
+                                continue;
+                            }
                             SimpleLineBean lineBean = (SimpleLineBean) printBeans.get(j);
                             // Separator lines starting with "------" are skipped when choosing the
                             // child's text.
