@@ -86,9 +86,11 @@ public class TestQueueTask extends PrintQueueTask {
                                     // horizontal groups they serve only to capture the text.
                                     List<AbstractLineBean> beanLines = bean.getLineList().subList(lastStartIndex, bean.getLineList().size());
                                     for (int j = 0; j < beanLines.size(); j++) {
-                                        // Every line a child produces is cast to SimpleLineBean.
-                                        // Any other line type throws, and the catch below abandons
-                                        // the rest of the group.
+                                        // Column and image lines carry no single text and are
+                                        // skipped.
+                                        if (!(beanLines.get(j) instanceof SimpleLineBean)) {
+                                            continue;
+                                        }
                                         SimpleLineBean lineBean = (SimpleLineBean) beanLines.get(j);
                                         // Separator and blank lines are skipped, and the first
                                         // line with text becomes the captured demo text.
