@@ -140,10 +140,24 @@ public class KitchenDisplayTest {
         // a terminal's order, held only by the till's offline store, is called by its meal code
         KDSNotifyReqData call = new KDSNotifyReqData();
         call.appSn = KDS;
-        call.thirdOrderNo = OfflineOrderTest.post("createOrder.action", OfflineOrderTest.tableOrder()).getAsJsonObject("data").get("thirdOrderNo").getAsString();
+        JsonObject created = OfflineOrderTest.post("createOrder.action", OfflineOrderTest.tableOrder()).getAsJsonObject("data");
+        call.thirdOrderNo = created.get("thirdOrderNo").getAsString();
         call.mealCode = "M2";
         JsonObject called = OfflineOrderTest.post("kds/notifyOrderModel.action", call);
         assertEquals(called.toString(), "000000", called.get("resultCode").getAsString());
+
+        // its dish finished on the display prints a ticket that names the order
+        finish.setOrderNo(0);
+        finish.setThirdOrderNo(call.thirdOrderNo);
+        done.detailNo = 0;
+        done.thirdDetailNo = created.getAsJsonArray("detailList").get(0).getAsJsonObject().get("thirdDetailNo").getAsString();
+        printed = printer.jobs().size();
+        assertEquals("000000", OfflineOrderTest.post("kds/updateDishFinishState.action", finish).get("resultCode").getAsString());
+        for (long end = System.currentTimeMillis() + 10_000; printer.jobs().size() == printed && System.currentTimeMillis() < end; ) {
+            driver.runUntil("", 500);
+        }
+        ticket = PrinterSink.text(printer.jobs().get(printed));
+        assertTrue(ticket, ticket.contains("Order no.: " + call.thirdOrderNo));
         display.closeBlocking();
     }
 }
