@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 /**
- * The ELF reader (job 22) on small files built here: a 64-bit little-endian and a 32-bit
+ * The ELF reader on small files built here: a 64-bit little-endian and a 32-bit
  * big-endian one, each with two program headers and two section headers; the second of each is
  * read, so the entry addressing counts.
  */

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** PAX POSLink payment responses (job 22): the terminal's signature as a picture, and the packed lists. */
+/** PAX POSLink payment responses: the terminal's signature as a picture, and the packed lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

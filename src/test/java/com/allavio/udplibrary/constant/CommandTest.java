@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The printer's UDP set-up commands (job 22): the frame, the Ethernet and the Wi-Fi settings. */
+/** The printer's UDP set-up commands: the frame, the Ethernet and the Wi-Fi settings. */
 public class CommandTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The booking order (job 8) from the start: a reservation of table A2 for tomorrow orders its dishes on the
+ * The booking order from the start: a reservation of table A2 for tomorrow orders its dishes on the
  * booking screen; the dishes are a booking order at the stand-in, which the More menu's booking order list
  * shows; from there it is taken to the till and paid in cash, and leaves the list.
  */

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Call meal (job 13) from the start: the pickup call count and the call screen are set in the settings, a self-order arrives by MQTT and
+ * Call meal from the start: the pickup call count and the call screen are set in the settings, a self-order arrives by MQTT and
  * is accepted with its meal number; in the call-meal list the number is called: the voice speaks it and the call
  * screen shows it; picked up, the order is finished at the SaaS stand-in and the number moves to the history.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The cashier's cart (job 3) in the restaurant from the start: a count raised, a line discounted by 10 % (with
+ * The cashier's cart in the restaurant from the start: a count raised, a line discounted by 10 % (with
  * its reason), a line's remark and a deleted line change the cart and what is due; the cart held as a pending
  * order empties, and taken back it comes back whole.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Cash records and the cash count (job 10) from the start, in the international edition (whose shift change counts
+ * Cash records and the cash count from the start, in the international edition (whose shift change counts
  * the cash, as the seed's shop has it on): after a cash checkout of 28.00, a withdrawal with no amount shows its
  * message, one of 20.00 shows in the cash record and lowers the cash to hand in on the shift page to 8.00, and
  * 10.00 counted in the cash count shows 2.00 over.

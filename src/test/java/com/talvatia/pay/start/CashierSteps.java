@@ -14,7 +14,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the cashier does on the screens in the cashier's tests (job 3): finds what a screen shows and taps it.
+ * What the cashier does on the screens in the cashier's tests: finds what a screen shows and taps it.
  */
 final class CashierSteps {
 

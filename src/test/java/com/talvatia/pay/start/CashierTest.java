@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The cashier (job 3) from the start: after the login, tapped products go into the cart at their prices, and
+ * The cashier from the start: after the login, tapped products go into the cart at their prices, and
  * the same product tapped again raises its count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Checkout (job 4) from the start, with the order's options: 51.00 in the cart, a 90% cashier discount (45.90)
+ * Checkout from the start, with the order's options: 51.00 in the cart, a 90% cashier discount (45.90)
  * and the odd 0.90 wiped off (45.00) change what is paid; the customer picks an e-mail receipt on the customer
  * display and types an address, and the stand-in's mailbox for that address receives the ticket.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Checkout (job 4) from the start: a product in the cart, Check out, the cash pay type, 50.00 tendered shows
+ * Checkout from the start: a product in the cart, Check out, the cash pay type, 50.00 tendered shows
  * 22.00 change, and confirming pays the order at the SaaS stand-in and empties the cart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Employees (job 16) from the start: the More menu opens the clock-in page; a card that nobody holds is
+ * Employees from the start: the More menu opens the clock-in page; a card that nobody holds is
  * bound to a cashier there and clocks her in, the same card clocks her out, and the clock-in list shows both
  * with the times that the SaaS stand-in keeps.
  */

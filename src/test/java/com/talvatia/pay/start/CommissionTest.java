@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Commissions (job 16) from the start: with the shopping-guide commission chosen in the settings, a checkout
+ * Commissions from the start: with the shopping-guide commission chosen in the settings, a checkout
  * asks for the guide, and the order paid at the SaaS stand-in holds her on its line.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Expiry dates (job 11) from the start: in More, Expiry date, a product's expiry label (shelf life one minute)
+ * Expiry dates from the start: in More, Expiry date, a product's expiry label (shelf life one minute)
  * reaches the label printer's stand-in with its name and expiry time; once the minute has passed, the check the
  * main screen runs after a login (here the next cashier's) shows the reminder, whose list holds the product.
  */

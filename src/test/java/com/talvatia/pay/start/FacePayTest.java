@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * WeChat face payment (job 5) from the start, with the shop's face-pay setting on: the face-pay device's auth info,
+ * WeChat face payment from the start, with the shop's face-pay setting on: the face-pay device's auth info,
  * asked at the app's start before the till knows its server, is asked again an hour on; the face pay type then pays
  * the checkout with the face code the device reads, the order paid at the SaaS stand-in under the face pay type,
  * and the order list's refund goes back on that payment. The till is an Alipay face-pay device too: the Alipay

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Kitchen display (job 19) from the start: a display connects to the till's web socket and registers, the till
+ * Kitchen display from the start: a display connects to the till's web socket and registers, the till
  * sells a dish for cash, the display gets the order's dishes from the till and marks the dish finished; the till
  * tells the displays over the socket, lists the dish finished and prints its ticket on the printer the shop bound
  * to the display (the printer sink).

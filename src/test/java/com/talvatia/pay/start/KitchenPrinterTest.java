@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * Print setup (job 12) from the start, what a sale prints: on the printer screen the shop's kitchen printer "Noodle
+ * Print setup from the start, what a sale prints: on the printer screen the shop's kitchen printer "Noodle
  * kitchen", bound to the product type Noodles at the SaaS stand-in, is given the address of a second printer sink, and
  * the checkout ticket's shop template "Thank-you receipt" is put to use, which the terminal binds at the stand-in. A
  * sale of a noodle dish and a drink then prints the kitchen ticket of the noodle dish alone on the kitchen sink, and a

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Labels (job 11) from the start, to the till's network label printer, whose stand-in is a printer sink: in More,
+ * Labels from the start, to the till's network label printer, whose stand-in is a printer sink: in More,
  * Labels, a label queued for each of two products shows in the list to print with its name and price, and printing
  * sends each as a 40 x 30 mm TSPL label picture (name, price, barcode when the product has one, production date,
  * shop) to the label printer; the barcode on Cola's is read back. The pictures are written to target/screens.

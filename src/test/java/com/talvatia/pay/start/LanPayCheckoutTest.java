@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Third-party payment through the shop's LAN terminals (job 5), from the start, on a till whose local settings
+ * Third-party payment through the shop's LAN terminals, from the start, on a till whose local settings
  * the cloud keeps (the payment device AllinPay, restored at its first login): the MIS terminal's IP is set in the
  * register settings, and a cart checked out with AllinPay is approved by the terminal and paid at the SaaS
  * stand-in with the terminal's reference; refunded from the order list, it is refunded at the MIS terminal and

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The lock screen (job 17) from the start: the top bar's account menu locks the till; back does not leave the
+ * The lock screen from the start: the top bar's account menu locks the till; back does not leave the
  * lock, a wrong password shows its message, and the cashier's own password opens the main screen again.
  */
 @RunWith(RobolectricTestRunner.class)

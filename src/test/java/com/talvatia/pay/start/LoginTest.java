@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Login (job 2) from the start, against the SaaS stand-in: a wrong password shows the server's error, the
+ * Login from the start, against the SaaS stand-in: a wrong password shows the server's error, the
  * right one the software-fee dialog (the stand-in's billing answers unpaid), and once the test marks the fee
  * paid the same login loads the shop and the main screen shows its product types and products.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Logistics (job 15) from the start: the boss opens the More menu's logistics, sees the supplier's stock-in
+ * Logistics from the start: the boss opens the More menu's logistics, sees the supplier's stock-in
  * order waiting to be received with its goods, and confirms it; the stand-in holds it received, and the
  * reloaded screen shows it so.
  */

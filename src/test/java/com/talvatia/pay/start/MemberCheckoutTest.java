@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A member's checkout (job 9) from the start: the seed's Gold member found at checkout gets the level's 10%
+ * A member's checkout from the start: the seed's Gold member found at checkout gets the level's 10%
  * off, the seed's coupon of 5.00 lowers the 28.00 order to 20.20, the member balance pays it and falls from
  * 300.00 to 279.80 with one coupon left, and the member's orders list the order.
  */

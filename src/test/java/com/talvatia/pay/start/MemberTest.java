@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Members (job 9) from the start, on the left menu's member page: a phone that is no member yet is searched,
+ * Members from the start, on the left menu's member page: a phone that is no member yet is searched,
  * the app offers to register it, and once registered it is found by it; a recharge of 100.00 paid in cash
  * with the seed's rule raises the balance to 120.00; registering the same phone again shows the refusal.
  */

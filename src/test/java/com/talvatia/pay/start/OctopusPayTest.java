@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Third-party payment through the Octopus card reader (job 5), from the start: the reader is set up as the
+ * Third-party payment through the Octopus card reader, from the start: the reader is set up as the
  * payment device for the shop's Octopus pay type; a cart checked out with it is deducted from the card on the
  * reader (its records show it) and paid at the SaaS stand-in for the cart's amount under that pay type; one
  * dearer than the card holds is refused by the reader and left unpaid. The paid order's refund goes to the

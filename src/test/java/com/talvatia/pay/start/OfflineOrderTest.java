@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Offline mode (job 18) from the start: the shop's default till, logged in, serves the other terminals on its
+ * Offline mode from the start: the shop's default till, logged in, serves the other terminals on its
  * port; while the SaaS stand-in can't be reached a second terminal's table order is placed and paid there, an
  * unknown table gets the server's own error, and once the stand-in is back the till's sync brings the paid order up.
  */

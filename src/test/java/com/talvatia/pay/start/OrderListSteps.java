@@ -13,7 +13,7 @@ import com.talvatia.pay.saas.fragment.OrderListFragment;
 import java.util.TimeZone;
 
 /**
- * A cashier's steps for the order list's tests (job 6): orders paid in cash at the till, the order list from the
+ * A cashier's steps for the order list's tests: orders paid in cash at the till, the order list from the
  * left menu, a search by number on its keypad, and the chosen order's actions.
  */
 final class OrderListSteps {

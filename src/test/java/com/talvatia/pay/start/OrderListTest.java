@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The order list (job 6) from the start: two orders paid in cash show in the list with their amounts and state,
+ * The order list from the start: two orders paid in cash show in the list with their amounts and state,
  * a search by the second one's number finds it alone, and its details show its lines and its payment; its ticket
  * prints again on the till's printer (the printer sink) once the cashier confirms; one of its lines is refunded, then
  * the rest, which leaves it wholly refunded at the stand-in and in the list; and a refund of more than the first

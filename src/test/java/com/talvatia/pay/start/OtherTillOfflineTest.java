@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Offline mode (job 18) from another till of the shop: cash02's till, given the main till's address in the top
+ * Offline mode from another till of the shop: cash02's till, given the main till's address in the top
  * bar's device dialog, sells a cart for cash on its cashier screen while the SaaS stand-in can't be reached; the
  * main till (served in this JVM by the app's own offline server) holds the order, and once the stand-in is back
  * the main till's sync brings it up, paid under the terminal that sold it.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Third-party payment through the YeahPay terminal and the shop's POS, and the TWPay card payment (job 5), from the
+ * Third-party payment through the YeahPay terminal and the shop's POS, and the TWPay card payment, from the
  * start, in the international edition's build (which lists the YeahPay device): the terminal on the till's USB serial
  * port is set up as the payment device for the shop's YeahPay pay type; a cart checked out with it by card is
  * approved on the terminal and paid at the SaaS stand-in through the YeahPay channel, and its refund from the order

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Print setup (job 12) from the start: in the More menu's printer screen the shop's printer "Front counter" is given
+ * Print setup from the start: in the More menu's printer screen the shop's printer "Front counter" is given
  * the printer sink's address, which the SaaS stand-in keeps, and its test print reaches the sink; on the local printer
  * dialog a self test without an address asks for one, and the self test of a USB printer reaches that printer.
  * The status check finds the printer at its address, and at its new one once it moves: its dot shows it connected,

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Product management (job 11) from the start: in More, Products, a product left without a name is refused with
+ * Product management from the start: in More, Products, a product left without a name is refused with
  * its message; one added with a new type, a unit, a price and a barcode reaches the SaaS stand-in, shows in the
  * cashier's list under that type and sells at that price; editing its price changes what the cashier charges.
  */

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Pushes by MQTT and the device monitor (job 20) from the start: a price changed at the SaaS stand-in reaches the
+ * Pushes by MQTT and the device monitor from the start: a price changed at the SaaS stand-in reaches the
  * cashier's product list after the push, and the till's device monitor uploads this till's state to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

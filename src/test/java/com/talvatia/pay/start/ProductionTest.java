@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Production (job 11b) from the start: making 3 cups of Milk Tea, whose formulas (which the shop's sync loads)
+ * Production from the start: making 3 cups of Milk Tea, whose formulas (which the shop's sync loads)
  * use a cup of Jasmine Tea and half a cup of Soy Milk a cup, adds 3 to its stock of 10 and uses up 3 cups of
  * Jasmine Tea (20 in stock) and 1.5 of Soy Milk (10 in stock).
  */

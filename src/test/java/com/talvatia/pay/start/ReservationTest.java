@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Reservations (job 8) from the start: in the restaurant's table screen the boss reserves table A2 for
+ * Reservations from the start: in the restaurant's table screen the boss reserves table A2 for
  * tomorrow for a customer, who is refused without a phone and then shows in the list of that day; editing its
  * guests and moving it to today moves it to today's list and onto A2's tile of the table screen, which shows a
  * table's reservations of the day from two hours before their time; its deposit paid in cash is held at the

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The cashier's cart (job 3) on the retail home from the start: a count raised, a line discounted by 10 % (with
+ * The cashier's cart on the retail home from the start: a count raised, a line discounted by 10 % (with
  * its reason), a line's remark and a line picked and deleted change the cart and what is due; the cart put aside
  * as a pending order empties, and taken back it comes back whole.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cashier (job 3) of a retail shop from the start: the retail home's product search finds a product by name,
+ * The cashier of a retail shop from the start: the retail home's product search finds a product by name,
  * the scanner reads one, a product with a chosen spec and attribute goes in at the spec's price; a barcode that
  * no product has shows its message.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The cashier (job 3) of a retail shop from the start, with a serial scale set up: a weighed product found by
+ * The cashier of a retail shop from the start, with a serial scale set up: a weighed product found by
  * the search while 0.350 kg lie on the scale goes in at its price by weight, a temporary product of 9.90 keyed in
  * on the quick panel at its price, and a weighed temporary product keyed in as a price per kg under the
  * "Weighing (kg)" key at that price by the scale's weight.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The scan payment (job 5) from the start: the Scan pay type opens the scan dialog for the cart's amount; an
+ * The scan payment from the start: the Scan pay type opens the scan dialog for the cart's amount; an
  * empty code typed there pays nothing, and the customer's typed payment code pays the order at the SaaS
  * stand-in under the scan pay type.
  */

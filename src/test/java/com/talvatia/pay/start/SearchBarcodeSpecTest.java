@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cashier (job 3) of the restaurant from the start: a product found by its initials on the search keyboard,
+ * The cashier of the restaurant from the start: a product found by its initials on the search keyboard,
  * one read by the scanner, one with a chosen spec and attribute at the spec's price go into the cart; a barcode
  * that no product has shows its message.
  */

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Orders and pushes by MQTT (jobs 13, 20) from the start: the app connects to the broker after login; a self-order
+ * Orders and pushes by MQTT from the start: the app connects to the broker after login; a self-order
  * placed at the SaaS stand-in arrives, shows in the order list with its lines, and once accepted there is held
  * accepted at the stand-in and its ticket prints.
  */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sell-out (job 11) from the start: in More, Stock (the sell-out screen), a product marked sold out is kept so at
+ * Sell-out from the start: in More, Stock (the sell-out screen), a product marked sold out is kept so at
  * the SaaS stand-in, and the cashier can't add it to the cart (its message shows) until it is back on sale.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Settings (job 17) from the start: a setting turned on in the top bar's settings shows on the cashier page
+ * Settings from the start: a setting turned on in the top bar's settings shows on the cashier page
  * and is kept by the SaaS stand-in; the language switched to Simplified Chinese restarts the app, whose main
  * screen then shows its menus in Chinese, the setting still in force; the business model changed from light
  * meals to retail at the stand-in shows the retail home once the app starts again.

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The shift change (job 10) from the start: after two cash checkouts (28.00 each) and one paid with the member
+ * The shift change from the start: after two cash checkouts (28.00 each) and one paid with the member
  * balance (6.00 less the member's 10%), the shift page shows the totals by pay type and the product sales, unit and
  * period pages the products and counts sold; handing over prints the shift report with those totals on the printer sink and
  * logs out, and the next shift's page starts from zero. The member's order refunded from the order list comes off the totals.

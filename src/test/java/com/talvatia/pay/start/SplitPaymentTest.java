@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Checkout (job 4) from the start, as a cashier with a customer display: a login mistake shows the server's
+ * Checkout from the start, as a cashier with a customer display: a login mistake shows the server's
  * error; four cart lines (80.00), shown on the display, are paid in two cash parts, 50.00 and then 100.00 tendered
  * with 70.00 change; the stand-in holds the order paid with both parts and the tendered cash, the payment is
  * announced, the display shows the result, and the customer's choice to print puts the ticket with the lines

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start (job 1), as AppStart runs it: the app boots from its manifest against the stand-ins, the main
+ * The start, as AppStart runs it: the app boots from its manifest against the stand-ins, the main
  * screen opens the start screen over itself as nobody is logged in, the start
  * screen asks for its permissions and checks the app's version, and the login screen shows.
  */

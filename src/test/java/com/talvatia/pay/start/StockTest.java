@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Stock (job 11b) from the start: a stock-in of 10 Jasmine Tea (20 in stock) raises its stock to 30, which the
+ * Stock from the start: a stock-in of 10 Jasmine Tea (20 in stock) raises its stock to 30, which the
  * cashier's product list then shows; a return of 2 lowers it to 28; a stock-take that counts 7 sets it to 7 and
  * records the difference. A count left empty shows the screen's message.
  */

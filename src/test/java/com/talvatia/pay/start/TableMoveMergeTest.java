@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Table tasks (job 7) from the start, in the table mode: A1's order moved to the free A2 shows on A2 with its amount
+ * Table tasks from the start, in the table mode: A1's order moved to the free A2 shows on A2 with its amount
  * to pay, then A3's order merged into A2 leaves one order on A2 with the dishes of both, and A1 and A3 free; a
  * pre-packaged dish on A2, whose count can be part moved (OperateTableDialog), is refused a move of none of it; once A2
  * is paid, A3's merged order stays cancelled at the stand-in.

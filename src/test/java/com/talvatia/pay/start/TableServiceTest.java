@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Table service (job 7) from the start, in the table mode: the main screen lists the seed's tables; a table
+ * Table service from the start, in the table mode: the main screen lists the seed's tables; a table
  * opened for its guests takes dishes on the order screen, and sending them prints the dishes' ticket, the noodle
  * dish's kitchen ticket on the kitchen printer of the noodles, and keeps the order on the table, dining with its
  * amount to pay, at the till's offline server and at the SaaS stand-in it syncs with; the back end's desk update that

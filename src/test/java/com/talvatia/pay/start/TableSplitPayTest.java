@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The split bill (job 7) from the start, in the table mode: A2 opened for its four seats takes two dishes sent to
+ * The split bill from the start, in the table mode: A2 opened for its four seats takes two dishes sent to
  * the kitchen; on its checkout the bill is split in two (the tea assigned to a new bill), and each bill is paid with
  * cash: the tea's bill shows paid, the last bill paid frees A2, and the SaaS stand-in holds each bill paid by its payment.
  */

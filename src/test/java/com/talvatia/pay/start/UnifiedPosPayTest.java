@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Third-party payment through the unified POS (job 5), from the start, in the mainland edition's build (which lists
+ * Third-party payment through the unified POS, from the start, in the mainland edition's build (which lists
  * it): plugged into the till's serial port and chosen in the register settings, it takes a checkout's amount from
  * the customer's card under the till's trade number, which the SaaS stand-in holds as the order's pay serial, and
  * the order list's refund gives it back to the card; then the same POS, reached over HTTP at the IP of its setting,

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The cashier (job 3) of the restaurant from the start, with a serial scale set up: a weighed product tapped
+ * The cashier of the restaurant from the start, with a serial scale set up: a weighed product tapped
  * while 0.350 kg lie on the scale goes into the cart at its price by weight, and a temporary product of 9.90
  * keyed in on the quick panel at its price; the "Temporary product" tile opens its dialog, where the product named
  * with its own price goes in as its own line, its cart line opens the dialog again, and the order held with it comes

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Wholesale (job 11b) from the start: an order for a customer of 4 Jasmine Tea (6.00) and 2 Soy Milk (5.00)
+ * Wholesale from the start: an order for a customer of 4 Jasmine Tea (6.00) and 2 Soy Milk (5.00)
  * comes to 34.00; settled in cash it is held paid at the SaaS stand-in and their stock falls from 20 to 16 and
  * from 10 to 8.
  */

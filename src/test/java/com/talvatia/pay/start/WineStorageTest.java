@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Wine storage (job 14) from the start: the boss stores a customer's two bottles from the More menu's wine
+ * Wine storage from the start: the boss stores a customer's two bottles from the More menu's wine
  * storage, finds them by the customer's phone, and takes one out, which leaves one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The device id (job 22): a dynamic check's data is collected with the device's environment, and
+ * The device id: a dynamic check's data is collected with the device's environment, and
  * a change of the device's network state collects again.
  */
 @RunWith(RobolectricTestRunner.class)

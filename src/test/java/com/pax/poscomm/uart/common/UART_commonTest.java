@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The serial link to a PAX terminal (job 22), on a plain file standing for the port's device file:
+ * The serial link to a PAX terminal, on a plain file standing for the port's device file:
  * a request goes out byte for byte and what comes back is read in the pieces asked for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * The offline server's database (job 18, and the table tasks of job 7): tasks stored, queried, updated and
+ * The offline server's database (offline mode, and the table tasks): tasks stored, queried, updated and
  * removed through ServerDBManager, on the ObjectBox stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

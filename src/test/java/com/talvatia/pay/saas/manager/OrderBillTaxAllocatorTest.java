@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Splitting a bill's taxes and fees over its products (jobs 4 and 7: checkout and split bills). */
+/** Splitting a bill's taxes and fees over its products (checkout and split bills). */
 public class OrderBillTaxAllocatorTest {
 
     @Test

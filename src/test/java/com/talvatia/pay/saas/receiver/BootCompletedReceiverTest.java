@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Boot start (job 21): the boot broadcast, through the manifest's receiver, opens the launcher activity in a new task. */
+/** Boot start: the boot broadcast, through the manifest's receiver, opens the launcher activity in a new task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BootCompletedReceiverTest {

@@ -1,4 +1,4 @@
-// Stand-in for the shop back end's employee and setting services (jobs 16, 17), which can't be had:
+// Stand-in for the shop back end's employee and setting services, which can't be had:
 // the shop's employees (its cashiers and the shopping guides of the seed's "mechanics"), the cards
 // bound to them, their clock-ins and clock-outs, the cashiers' password check, the settings the
 // app saves and the shop's business model, kept in memory.

@@ -1,4 +1,4 @@
-// Stand-in for the back end's message service (jobs 13 and 20), which can't be had: what the back
+// Stand-in for the back end's message service, which can't be had: what the back
 // end pushes to the shop's devices through the MQTT broker (a self-order placed by a customer, a
 // product changed in the back end, a remote instruction), each message kept in the device's waiting
 // list until the device replies to it, the accepting of self-orders, and the device states that the

@@ -1,4 +1,4 @@
-// Stand-in for the shop's cloud back end, the table reservations (job 8), which can't be had: the
+// Stand-in for the shop's cloud back end, the table reservations, which can't be had: the
 // reservations that the reservation screens add, edit, pay a deposit on and cancel, kept in memory
 // from the requests and listed by their time and state.
 package com.talvatia.pay.stub.saas;

@@ -77,11 +77,11 @@ public class SaasServer {
     public final MoreMenuEndpoints moreMenu;
     public final MailEndpoints mail = new MailEndpoints(this);
     private final SaasData data;
-    /** Employees, their cards and clock-ins, saved settings (jobs 16, 17). */
+    /** Employees, their cards and clock-ins, saved settings. */
     public final EmployeeEndpoints employees;
-    /** What the back end pushes through the MQTT broker, the devices' waiting lists and states (jobs 13, 20). */
+    /** What the back end pushes through the MQTT broker, the devices' waiting lists and states. */
     public final MqttEndpoints mqtt;
-    /** The shop's printers and ticket templates (job 12). */
+    /** The shop's printers and ticket templates. */
     public final PrintEndpoints print;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

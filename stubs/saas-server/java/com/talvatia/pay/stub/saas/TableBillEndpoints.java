@@ -1,4 +1,4 @@
-// Stand-in for the shop's cloud back end, the table bill's part (job 7): a table order split into bills is paid
+// Stand-in for the shop's cloud back end, the table bill's part: a table order split into bills is paid
 // bill by bill; the order keeps a record of each bill, and a payment that names a bill marks that bill paid.
 package com.talvatia.pay.stub.saas;
 

@@ -1,4 +1,4 @@
-// Stand-in for the shop's cloud back end, the table part (job 7): the shop's tables, and the state each is
+// Stand-in for the shop's cloud back end, the table part: the shop's tables, and the state each is
 // in as the main till's offline server syncs it up with the order it holds (synchOfflineData).
 package com.talvatia.pay.stub.saas;
 

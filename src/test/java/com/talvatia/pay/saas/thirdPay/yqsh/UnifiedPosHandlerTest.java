@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-/** The unified POS card terminal's answers (job 5): packets decoded into results. */
+/** The unified POS card terminal's answers: packets decoded into results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnifiedPosHandlerTest {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The IoT SDK's schema messages (job 22): each message, with every field set through its builder,
+ * The IoT SDK's schema messages: each message, with every field set through its builder,
  * is written to bytes and parsed back to the same message and the same field values.
  */
 public class SchemaMessagesTest {
