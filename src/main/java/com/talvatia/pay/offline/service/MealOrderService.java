@@ -3305,7 +3305,7 @@ public class MealOrderService {
 			long newStandard = 0;
 			for (DetailStandardModel standardModel : params.detailStandardList) {
 				if (standardModel != null && standardModel.getSelectCount() > 0) {
-					newStandard += (long) standardModel.getSelectCount();
+					newStandard += standardModel.getSelectCount();
 				}
 			}
 			// Worked example of the new guest count: 4 guests, table-level standard lines already
