@@ -948,9 +948,8 @@ public class ServerDBManager {
 		if (TextUtils.isEmpty(thirdOrderNo)) {
 			return null;
 		}
-		MealOrderInfoModel orderInfoModel = queryFindFirst(mealOrderInfoModelBox.query().equal(MealOrderInfoModel_.thirdOrderNo,
+		return queryFindFirst(mealOrderInfoModelBox.query().equal(MealOrderInfoModel_.thirdOrderNo,
 				thirdOrderNo, stringOrder));
-		return orderInfoModel;
 	}
 
 	public MealOrderInfoModel findMealOrderInfo(String thirdOrderNo) {
@@ -1044,8 +1043,7 @@ public class ServerDBManager {
 		if (orderNo > 100) {
 			QueryBuilder<MealOrderInfoModel> builder = mealOrderInfoModelBox.query()
 					.equal(MealOrderInfoModel_.orderNo, orderNo);
-			MealOrderInfoModel orderInfoModel = queryFindFirst(builder);
-			return orderInfoModel;
+			return queryFindFirst(builder);
 		}
 		return null;
 	}
@@ -1641,10 +1639,9 @@ public class ServerDBManager {
 		if (TextUtils.isEmpty(mainTermId)) {
 			return new ArrayList<>(0);
 		}
-		List<MealTableInfoModel> unionList = queryFind(mealTableInfoModelBox.query()
+		return queryFind(mealTableInfoModelBox.query()
 				.equal(MealTableInfoModel_.hasUnion, "01", stringOrder)
 				.equal(MealTableInfoModel_.mainTermId, mainTermId, stringOrder));
-		return unionList;
 	}
 
 	/**
@@ -1832,14 +1829,12 @@ public class ServerDBManager {
 			return new ArrayList<>(0);
 		}
 		String[] termIdArray = ArrayUtils.listToArray(termIdList);
-		List<MealTableInfoModel> tableInfoModelList = queryFind(mealTableInfoModelBox.query()
+		return queryFind(mealTableInfoModelBox.query()
 				.in(MealTableInfoModel_.tableTalvatiaId, termIdArray, stringOrder));
-		return tableInfoModelList;
 	}
 
 	public long[] findMealTableIds() {
-		long[] ids = queryFindIds(mealTableInfoModelBox.query().orderDesc(MealTableInfoModel_.orderNo));
-		return ids;
+		return queryFindIds(mealTableInfoModelBox.query().orderDesc(MealTableInfoModel_.orderNo));
 	}
 
 	public MealTableInfoModel findMealTableInfo(long tableId) {
@@ -1857,9 +1852,8 @@ public class ServerDBManager {
 	}
 
 	public MealTableExtModel findTableExtModel(String termId) {
-		MealTableExtModel tableExtModel = queryFindFirst(mealTableExtModelBox.query().equal(
+		return queryFindFirst(mealTableExtModelBox.query().equal(
 				MealTableExtModel_.tableTalvatiaId, termId, stringOrder));
-		return tableExtModel;
 	}
 
 	public void deleteTableExtModel(String termId) {
@@ -1932,9 +1926,7 @@ public class ServerDBManager {
 		if (orderNo == 0) {
 			return null;
 		}
-		OrderMealCodeModel orderMealCodeMode =
-				queryFindFirst(orderMealCodeModelBox.query().equal(OrderMealCodeModel_.orderNo, orderNo));
-		return orderMealCodeMode;
+		return queryFindFirst(orderMealCodeModelBox.query().equal(OrderMealCodeModel_.orderNo, orderNo));
 	}
 
 	public OrderMealCodeModel findMealCodeByCode(String mealCode) {
@@ -1942,10 +1934,9 @@ public class ServerDBManager {
 			return null;
 		}
 		// Only codes not yet marked used are found.
-		OrderMealCodeModel orderMealCodeMode = queryFindFirst(
+		return queryFindFirst(
 				orderMealCodeModelBox.query().equal(OrderMealCodeModel_.mealCode, mealCode, stringOrder)
 						.equal(OrderMealCodeModel_.used, false));
-		return orderMealCodeMode;
 	}
 
 	public void saveOrUpdateOrderMealCode(OrderMealCodeModel mealCodeModel) {
@@ -2559,9 +2550,8 @@ public class ServerDBManager {
 	}
 
 	public TableReserveModel findTableReserve(String termId) {
-		TableReserveModel reserveModel = queryFindFirst(tableReserveModelBox.query()
+		return queryFindFirst(tableReserveModelBox.query()
 				.equal(TableReserveModel_.tableTalvatiaId, termId, stringOrder));
-		return reserveModel;
 	}
 
 	/**
@@ -2614,9 +2604,8 @@ public class ServerDBManager {
 	}
 
 	public MealTableDepositModel findTableDeposit(String termId) {
-		MealTableDepositModel depositModel = queryFindFirst(tableDepositModelBox.query()
+		return queryFindFirst(tableDepositModelBox.query()
 				.equal(MealTableDepositModel_.tableTalvatiaId, termId, stringOrder));
-		return depositModel;
 	}
 
 	public void saveOrUpdateOrderCommissionList(boolean clearOld, String thirdOrderNo, List<OrderCommissionModel> list) {

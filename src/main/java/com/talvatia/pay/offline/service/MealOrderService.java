@@ -3775,8 +3775,7 @@ public class MealOrderService {
 		if (!httpStatus.success) {
 			throw new FyException(httpStatus.code, httpStatus.msg);
 		}
-		MealOrderInfoModel model = (MealOrderInfoModel) httpStatus.obj;
-		return model;
+		return (MealOrderInfoModel) httpStatus.obj;
 	}
 
 	private void saveOfflinePrintRecord(MealOrderInfoModel orderModel, List<MealOrderProductModel> detailList

@@ -2832,8 +2832,7 @@ public class OrderUtils {
      */
     public static boolean isOnlyUpdate(MealOrderInfoModel orderInfoModel) {
         // True only for offlineSyncState 0; a null order gives false.
-        boolean isSync = orderInfoModel != null && orderInfoModel.getOfflineSyncState() == 0;
-        return isSync;
+        return orderInfoModel != null && orderInfoModel.getOfflineSyncState() == 0;
     }
 
     /**
@@ -3289,8 +3288,7 @@ public class OrderUtils {
         }
         // The prefix check ignores case, so "saas123" counts.
         oldPaySsn = oldPaySsn.toUpperCase();
-        boolean isPaySsn = oldPaySsn.startsWith("SAAS") || oldPaySsn.startsWith("SCT");
-        return isPaySsn;
+        return oldPaySsn.startsWith("SAAS") || oldPaySsn.startsWith("SCT");
     }
 
     public static boolean onRefreshServiceFree(MealOrderInfoModel orderModel) {
@@ -3321,8 +3319,7 @@ public class OrderUtils {
         HttpStatus httpStatus = OfflineServerManager.getOfflineConfig().getOnOfflineDataCallback().syncGroupCoupon(thirdOrderNo, orderInfoModel, isRefund, isUnOrder);
         // On failure the input order is returned unchanged.
         if (httpStatus.success) {
-            MealOrderInfoModel couponOrderModel = (MealOrderInfoModel) httpStatus.obj;
-            return couponOrderModel;
+            return (MealOrderInfoModel) httpStatus.obj;
         }
         return orderInfoModel;
     }
