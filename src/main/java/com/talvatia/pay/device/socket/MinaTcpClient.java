@@ -224,6 +224,6 @@ public class MinaTcpClient extends IoHandlerAdapter {
     }
 
     public boolean isCenter() {
-        return port == 36969;
+        return port == SocketServerManager.PORT;
     }
 }
