@@ -44,16 +44,16 @@ public class StarLineModeCommand extends ESCCommand {
     }
 
     @Override
-    public void addTurnEmphasizedModeOnOrOff(boolean b) {
-        addBytes(b ? new byte[] {} : new byte[] {});
+    public void addTurnEmphasizedModeOnOrOff(boolean on) {
+        addBytes(on ? new byte[] {} : new byte[] {});
     }
     
     @Override
-    public void addRedColorOnOrOff(boolean b) {
+    public void addRedColorOnOrOff(boolean on) {
         if (!isPointPrint()) {
             return;
         }
-        addBytes(b ? new byte[] {} : new byte[] {});
+        addBytes(on ? new byte[] {} : new byte[] {});
     }
 
     @Override

@@ -114,8 +114,8 @@ public class USBGpLabelPrint extends AbstractLabelAction {
         }
         boolean hasPermission = USBController.getInstance().requestPermission(usbDevice, new OnUsbPermissionCallback() {
             @Override
-            public void onUsbPermissionEvent(UsbDevice usbDevice, boolean b) {
-                openWithPermission(b);
+            public void onUsbPermissionEvent(UsbDevice usbDevice, boolean isPermission) {
+                openWithPermission(isPermission);
             }
         });
         if (hasPermission) {
