@@ -300,7 +300,7 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             return tList
         }
         // 带超时等锁：超时后返回未超过最长期限的旧快照兜底，没有可用快照时继续阻塞等锁
-        val longDelay = System.currentTimeMillis()
+        val lockWaitStart = System.currentTimeMillis()
         // Waits for the shared lock at most LOCK_WAIT_MAX_MS (3000 ms). An interrupt is treated
         // like a timeout, after restoring the thread's interrupt flag so callers further up still
         // see it.
@@ -327,9 +327,9 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
         // finally balances it.
         try {
             val t1 = System.currentTimeMillis()
-            val longDelay2 = t1 - longDelay
-            if (longDelay2 > SLOW_WARN_MS) {
-                XLog.i("${TAG}getKDSOrderList 慢告警：请求合并等待锁 ${longDelay2}ms")
+            val lockWaitMs = t1 - lockWaitStart
+            if (lockWaitMs > SLOW_WARN_MS) {
+                XLog.i("${TAG}getKDSOrderList 慢告警：请求合并等待锁 ${lockWaitMs}ms")
             }
 
             // 双重检查：可能在等待锁期间缓存已被更新
@@ -347,11 +347,11 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             val clearCount = orderListClearCount
             val result = doGetKDSOrderList(reqData, null)
             val t3 = System.currentTimeMillis()
-            val longDelay3 = t3 - t2
-            if (longDelay3 > SLOW_WARN_MS) {
-                XLog.i("${TAG}getKDSOrderList 慢告警：查询耗时 ${longDelay3}ms 订单数：${result.size}")
+            val queryMs = t3 - t2
+            if (queryMs > SLOW_WARN_MS) {
+                XLog.i("${TAG}getKDSOrderList 慢告警：查询耗时 ${queryMs}ms 订单数：${result.size}")
             }
-            ServerUtils.kdsLog(reqData, "${TAG}KDS 订单列表接口 查询完成 订单数：${result.size} 阻塞耗时：${longDelay2}ms 查询耗时：${longDelay3}ms 总耗时：${System.currentTimeMillis() - t0}ms")
+            ServerUtils.kdsLog(reqData, "${TAG}KDS 订单列表接口 查询完成 订单数：${result.size} 阻塞耗时：${lockWaitMs}ms 查询耗时：${queryMs}ms 总耗时：${System.currentTimeMillis() - t0}ms")
             // The list is published first and the time is stamped last, after the query, so the
             // 2000 ms window counts from completion. A reader that sees the new list with the
             // previous time just treats it as expired and queries again.
@@ -427,7 +427,7 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
         cachedOrderNosResult
             ?.takeIf { key == cachedOrderNosKey && (System.currentTimeMillis() - cachedOrderNosTime) < CACHE_DURATION && it === cachedOrderNosResult }
             ?.let { return it }
-        val longDelay = System.currentTimeMillis()
+        val lockWaitStart = System.currentTimeMillis()
         // Uses the same lock as the full list, so directed and full queries never read the
         // databases at the same time.
         val acquired = try {
@@ -465,10 +465,10 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
         }
         try {
             val t1 = System.currentTimeMillis()
-            val longDelay2 = t1 - longDelay
-            if (longDelay2 > SLOW_WARN_MS) {
-                XLog.i("${TAG}getOrderListByNos 慢告警：请求合并等待锁 ${longDelay2}ms key：$key")
-                ThreadStateUtils.logThreadState(I18nUtils.getString(R.string.getorderlistbynos_deng_suo_yisms, longDelay2), true)
+            val lockWaitMs = t1 - lockWaitStart
+            if (lockWaitMs > SLOW_WARN_MS) {
+                XLog.i("${TAG}getOrderListByNos 慢告警：请求合并等待锁 ${lockWaitMs}ms key：$key")
+                ThreadStateUtils.logThreadState(I18nUtils.getString(R.string.getorderlistbynos_deng_suo_yisms, lockWaitMs), true)
             }
             // 双重检查：等锁期间可能已被更新
             cachedOrderNosResult?.let {
@@ -481,12 +481,12 @@ class KDSDataService : KdsDelegateListener, OnDatabaseListener {
             val clearCount = orderListClearCount
             val result = doGetKDSOrderList(reqData, null)
             val t3 = System.currentTimeMillis()
-            val longDelay3 = t3 - t2
-            if (longDelay3 > SLOW_WARN_MS) {
-                XLog.i("${TAG}getOrderListByNos 慢告警：查询耗时 ${longDelay3}ms 订单数：${result.size} key：$key")
-                ThreadStateUtils.logThreadState(I18nUtils.getString(R.string.getorderlistbynos_cha_xun_yisms_ding_dan_shu_ers, longDelay3, result.size), true)
+            val queryMs = t3 - t2
+            if (queryMs > SLOW_WARN_MS) {
+                XLog.i("${TAG}getOrderListByNos 慢告警：查询耗时 ${queryMs}ms 订单数：${result.size} key：$key")
+                ThreadStateUtils.logThreadState(I18nUtils.getString(R.string.getorderlistbynos_cha_xun_yisms_ding_dan_shu_ers, queryMs, result.size), true)
             }
-            ServerUtils.kdsLog(reqData, "${TAG}KDS 订单列表接口 定向查询完成 订单数：${result.size} 阻塞耗时：${longDelay2}ms 查询耗时：${longDelay3}ms 总耗时：${System.currentTimeMillis() - t0}ms")
+            ServerUtils.kdsLog(reqData, "${TAG}KDS 订单列表接口 定向查询完成 订单数：${result.size} 阻塞耗时：${lockWaitMs}ms 查询耗时：${queryMs}ms 总耗时：${System.currentTimeMillis() - t0}ms")
             // 只缓存覆盖全部请求单号且不含空明细单的结果
             val coversAll = result.isNotEmpty() && coversAllOrderNos(result, orderNos) && !hasEmptyDetailOrder(result)
             // An empty result is returned but not cached. So is one missing any requested number,
