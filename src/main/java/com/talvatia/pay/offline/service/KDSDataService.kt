@@ -1613,7 +1613,7 @@ private fun processLightOrderDish(
     ): DishOperateModel? {
         var operateModel: DishOperateModel? = null
         // detailNo wins when above 100. thirdDetailNo is tried only when that finds nothing.
-        if (detailNo > 100) {
+        if (detailNo > VALID_DETAIL_NO_THRESHOLD) {
             operateModel = dishOperateMap[detailNo.toString()]
         }
         if (operateModel == null && !TextUtils.isEmpty(thridDetailNo)) {
@@ -1631,7 +1631,7 @@ private fun processLightOrderDish(
         dishOperateMap: MutableMap<String, DishOperateModel>
     ) {
         // Removes under both keys, matching how buildDishOperateMap stored them.
-        if (detailNo > 100) {
+        if (detailNo > VALID_DETAIL_NO_THRESHOLD) {
             dishOperateMap.remove(detailNo.toString());
         }
         if (!TextUtils.isEmpty(thridDetailNo)) {
