@@ -93,11 +93,9 @@ import java.util.Set;
  * 订单相关处理
  *
  * Order-side operations for table (heavy meal) orders. Every public method reads the current rows,
- * changes them in memory, saves them, and then notifies.
- *
- * Changes to the lines of an existing heavy-meal order. Each call looks up the order by third
- * order number, checks it against the request, saves the changed lines and then the order with its
- * table, and sends a notification.
+ * changes them in memory, saves them, and then notifies. A change to the lines of an existing order
+ * looks up the order by third order number, checks it against the request, and saves the changed
+ * lines before the order with its table.
  */
 public class MealOrderService {
 

@@ -122,16 +122,12 @@ import org.json.JSONObject;
 /**
  * 优惠计算管理类
  *
- * Holds one reused request object for cart calculations and a separate one for table collision
- * calculations. Each call overwrites fields on the shared request, so calls on one instance must
- * not overlap; only loadCollisionData is synchronized.
- *
- * Holds the member selections and totals between calls. Every query fills and sends the same
- * request object, so calls on one instance must not overlap.
- *
- * Keeps the cashier's discount and group-buy coupon choices between calculations, and rebuilds
- * orderDisReqData from them for each FullOrderDisService or GroupPayService call. Instances are
- * stateful, so a calculation depends on what earlier calls left in these maps.
+ * Holds the member selections and totals, and the cashier's discount and group-buy coupon choices,
+ * between calls. It reuses one request object for cart calculations and a separate one for table
+ * collision calculations, and rebuilds orderDisReqData from the stored choices for each
+ * FullOrderDisService or GroupPayService call. Each call overwrites fields on a shared request, and
+ * a calculation depends on what earlier calls left in these maps, so calls on one instance must not
+ * overlap; only loadCollisionData is synchronized.
  */
 public class AppCalcManager implements AppCalcInterface {
 

@@ -120,13 +120,11 @@ import org.json.JSONObject;
  *
  * 购物车转换工具
  *
- * Static helpers that rebuild cart items from stored order parameters and resolve the required
- * goods for a table.
- *
  * 购物车辅助方法：库存与限购检查、加购与数量调整、预包装条码解析。
  *
- * Static helpers that turn server orders into order params and spec selections into spec params.
- * They also group paid products by pay batch, keep per-table deposit keys and pick discounts.
+ * Static helpers that rebuild cart items from stored order parameters, resolve the required goods
+ * for a table, and turn server orders into order params and spec selections into spec params. They
+ * also group paid products by pay batch, keep per-table deposit keys and pick discounts.
  */
 
 public final class CartHelps {

@@ -347,76 +347,35 @@ import org.json.JSONException;
 
 //线上接口数据管理器
 /**
- * Each method builds request parameters, calls one server endpoint, turns the JSON response into
- * models and, for desk calls, writes the result to local storage and to the desk state manager.
- * Callers read the parsed result from HttpStatus.obj.
- *
  * 数据管理类
- *
- * Issues the cashier's network calls. On success, each call parses the response into models,
- * updates local order and desk state where needed, and hands the status to an optional listener.
- *
- * Wraps server calls. Each method builds HttpParams, sends an asynchronous request and passes the
- * HttpStatus to an optional listener. A null listener is allowed everywhere here.
- *
- * Each call builds HttpParams and posts asynchronously. The response is parsed into models in
- * onParseRspData, and the HttpStatus is handed to the listener in onResponse.
  *
  * 请求处理单例
  *
- * Server calls for refunds and related order actions. Each asynchronous method reports to its
- * listener at most once per request.
- *
- * Order-related server calls for invoices, label reprints, anti-checkout and desk cancel. Async
- * methods report through OnDataListener. The two antiCheckoutWith methods that take an order
- * number block and return the HttpStatus.
- *
- * Heavy-order operations on tables: table change, cancel, hurry, split and finish. Each call sends
- * the request, saves the returned order locally, and then prints or notifies as needed.
- *
- * Heavy-order desk operations. Each async call shows a dialog on start, closes it on response,
- * then passes the status to the listener if one is given. On success, status.obj is replaced by
- * the parsed model, and callers read that model.
- *
  * 通用的数据管理
- *
- * Each request starts from HttpUtils.getHttpParams() and runs asynchronously, and results reach
- * the caller as an HttpStatus through OnDataListener. Methods that show the loading dialog in
- * onHttpStart mostly dismiss it in onResponse. The order of parsing in onParseRspData, then the
- * local store update, then the callback keeps SQLite ahead of listeners.
- *
- * Implements DataInterface. Each asynchronous method shows or dismisses the shared progress
- * dialog, replaces httpStatus.obj with parsed models on success, then passes the same HttpStatus
- * to the listener if one is given.
  *
  * 数据管理者
  *
- * Fetches shop data over HTTP. Most queries cache the raw successful response in SharedPreferences
- * under a fixed key and fall back to that copy when a request fails, so a listener can get
- * success=false together with parsed cached data.
+ * Implements DataInterface and issues the cashier's server calls: shop data, desk and heavy-order
+ * table operations (table change, cancel, hurry, split and finish), refunds, invoices, label
+ * reprints, anti-checkout and desk cancel, member recharge, gift card and pack records, cashier
+ * password, log upload, points payment, offline order sync, notices, coupon packages, app
+ * versions, and the wholesale and meal-assist requests. It also holds the cloud and notify
+ * print-device maps.
  *
- * Several shop lists are cached in SharedPreferences under fixed keys, and that cached copy is
- * used when the live request fails.
+ * Each call starts from HttpUtils.getHttpParams() and mostly posts asynchronously. On success,
+ * onParseRspData replaces HttpStatus.obj with the parsed models, and sets success false when that
+ * conversion fails; if the status is not successful or the body is null, obj is left as the HTTP
+ * layer set it. Where needed the result is then written to local storage and to the desk state
+ * manager, and heavy-order table calls print or notify. Last, onResponse hands the HttpStatus to
+ * the listener, so SQLite is updated ahead of listeners. Callers read the parsed result from
+ * HttpStatus.obj. A null listener is allowed everywhere and only skips the callback. The refund
+ * calls report to their listener at most once per request. Methods that show the shared progress
+ * dialog in onHttpStart mostly dismiss it in onResponse. The sync methods, such as the two
+ * antiCheckoutWith methods that take an order number, block and return the HttpStatus directly.
  *
- * Wraps server requests for member recharge, gift card and pack records, refunds, cashier password
- * and log upload. On success, most callbacks replace status.obj with a parsed model. The status
- * then goes to the listener when one is given.
- *
- * Wraps the server calls for points payment, offline order sync, notices, coupon packages and app
- * versions. The async methods report through onDataListener when one is given. The sync methods
- * return the HttpStatus directly.
- *
- * Wraps server calls: each method builds request parameters, and on success replaces
- * HttpStatus.obj with the parsed model before handing the status to the optional listener. A null
- * listener is allowed and only skips the callback.
- *
- * Issues the wholesale and meal-assist requests and holds the cloud and notify print-device maps.
- * Each request rewrites status.obj into a typed result in onParseRspData, and sets success false
- * when that conversion fails. A null listener means the result is dropped.
- *
- * Builds cashier-side requests. Async callbacks turn a successful body into a typed model in
- * onParseRspData before onResponse passes the status to the listener. If the status is not
- * successful or the body is null, obj is left as the HTTP layer set it.
+ * Most shop-data queries cache the raw successful response in SharedPreferences under a fixed key
+ * and fall back to that copy when the live request fails, so a listener can get success=false
+ * together with parsed cached data.
  */
 public class DataManager implements DataInterface {
 

@@ -147,18 +147,14 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Builds print jobs and hands them to the print queue; ticket and label layout for cash inventory
- * is assembled here, and the other jobs are delegated to task classes.
+ * Builds print jobs and hands them to the print queue or to a print task. Ticket and label layouts
+ * for cash inventory, logistics orders and wine storage records are assembled here; for the other
+ * jobs it builds the ticket content or picks the ticket code and flags, and delegates to task
+ * classes. Order and desk methods only queue a task through addTask and do not print directly.
  *
  * @description 打印管理
  *
  * 打印类
- *
- * Builds receipt layouts for logistics orders and wine storage records and hands them to the
- * device ticket task or the print queue.
- *
- * Builds ticket content or picks the ticket code and flags, then hands the job to a print task.
- * Order and desk methods only queue a task through addTask and do not print directly.
  */
 public class PrintManager {
     /**
