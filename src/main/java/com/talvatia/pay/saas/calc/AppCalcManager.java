@@ -3359,8 +3359,7 @@ public class AppCalcManager implements AppCalcInterface {
 			int selMemberNum = 0;
 			// Five slots match the five possible keys. Unused slots fall back to "00" below.
 			String[] autoSelMemDisAry = new String[5];
-			for (Object keyObj : disAmtMap.keySet()) {
-				String key = (String) keyObj;
+			for (String key : disAmtMap.keySet()) {
 				if (disAmtMap.get(key) > 0) {
 					selectMemberDisTypeList.add(key);
 					autoSelMemDisAry[selMemberNum] = key;

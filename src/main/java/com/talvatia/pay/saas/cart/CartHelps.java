@@ -665,7 +665,7 @@ public final class CartHelps {
         }
 
         for (Long specId : model.getSelectSpecItems().keySet()) {
-            List<SpecItemModel> specItemModelList = (List) model.getSelectSpecItems().get(specId);
+            List<SpecItemModel> specItemModelList = model.getSelectSpecItems().get(specId);
             if (specItemModelList == null || specItemModelList.isEmpty())
                 continue;
             for (SpecItemModel specItemModel : specItemModelList) {
@@ -693,7 +693,7 @@ public final class CartHelps {
                     continue;
 
                 for (ProductSpecModel productSpecModel : specItemModel.productModel.getSpecList()) {
-                    List<SpecItemModel> list1 = (List) specItemModel.productModel.getSelectSpecItems().get(productSpecModel.getSpecId());
+                    List<SpecItemModel> list1 = specItemModel.productModel.getSelectSpecItems().get(productSpecModel.getSpecId());
                     if (list1 == null || list1.isEmpty()) {
                         continue;
                     }
@@ -722,7 +722,7 @@ public final class CartHelps {
             return;
         for (Long specId : model.getSelectSpecItems().keySet()) {
             ProductSpecModel specModel = model.findSpecModel(specId);
-            List<SpecItemModel> specItemModelList = (List) model.getSelectSpecItems().get(specId);
+            List<SpecItemModel> specItemModelList = model.getSelectSpecItems().get(specId);
             for (SpecItemModel specItemModel : specItemModelList) {
                 //根据母规格数据的id进行商品替换
                 if (specItemModel.getSpecId() == model.getGoodsId()) {
@@ -2674,7 +2674,7 @@ public final class CartHelps {
         if (productModel.isHasSpecRelate()) {
             for (Long specId : productModel.getSelectSpecItems().keySet()) {
                 specModel = productModel.findSpecModel(specId);
-                for (SpecItemModel itemModel : (List<SpecItemModel>) (List) productModel.getSelectSpecItems().get(specId)) {
+                for (SpecItemModel itemModel : productModel.getSelectSpecItems().get(specId)) {
                     // single_product_param must already hold a spec list, since entries are
                     // appended to it.
                     addListSpecParam(isOneClone, single_product_param.getSpecList(), null, specModel, itemModel);

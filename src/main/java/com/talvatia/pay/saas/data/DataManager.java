@@ -17673,7 +17673,7 @@ public class DataManager implements DataInterface {
 
     public String getUnitName(String unitNo) {
         // Falls back to the unit number itself when it has no name or an empty name.
-        String name = ((String) unitHash.get(unitNo));
+        String name = unitHash.get(unitNo);
         if (name == null || name.length() < 1) {
             return unitNo;
         } else {
@@ -18543,7 +18543,7 @@ public class DataManager implements DataInterface {
         Gson gson = new Gson();
         // The Gson round trip turns AddTypeParams into a Map so it is sent as a nested JSON object
         // under "goodsTypeData".
-        params.put("goodsTypeData", (Map) gson.fromJson(gson.toJson(addTypeParams), Map.class));
+        params.put("goodsTypeData", gson.fromJson(gson.toJson(addTypeParams), Map.class));
         HttpUtils.asyncWithUri(HttpUri.ADD_GOODS_TYPE,
                 params, new HttpCallback() {
 

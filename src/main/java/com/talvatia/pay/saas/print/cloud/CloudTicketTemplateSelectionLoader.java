@@ -65,7 +65,7 @@ class CloudTicketTemplateSelectionLoader {
             }
             String selectedTemplateId = isHelper
                     ? TemplateUtils.getLocalUserTemplate(typeModel.getKey())
-                    : (String) TemplateUtils.getSelectTemplateIdMap().get(typeModel.getKey());
+                    : TemplateUtils.getSelectTemplateIdMap().get(typeModel.getKey());
             // Candidates are searched in this order: cloud first, then asset, then the local
             // store. The first match wins.
             List<TemplateBean> templateBeans = new ArrayList<>(cloudTemplates);

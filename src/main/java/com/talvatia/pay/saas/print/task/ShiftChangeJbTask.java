@@ -1082,8 +1082,7 @@ public class ShiftChangeJbTask extends PrintQueueTask {
         // print below runs whether or not the cloud print does.
         if (isCloud && hasCloudDevices) {
             List<TicketPrintBean> ticketPrintBeanList = new ArrayList<>();
-            for (Object key : printCloudShiftDeviceHash.keySet()) {
-                String devicesSn = (String) key;
+            for (String devicesSn : printCloudShiftDeviceHash.keySet()) {
                 PrintDeviceModel printDeviceModel = printCloudShiftDeviceHash.get(devicesSn);
                 TicketPrintBean printBean1 = new TicketPrintBean();
                 printBean1.copy(printBean);

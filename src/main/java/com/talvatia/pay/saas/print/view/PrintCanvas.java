@@ -984,7 +984,7 @@ public class PrintCanvas {
                         // centred in its slot. For example, with Y 200, size 24, no padding and
                         // textSize1 20, the first line is at 200 - 24 - 20 + 10 = 166 and the
                         // second at 146.
-                        float lineY = field.printFieldParam.printTextY - field.printFieldParam.printTextSize - toTopPadding - (i + 1) * textSize1 + (float) textSize1 / 2;
+                        float lineY = field.printFieldParam.printTextY - field.printFieldParam.printTextSize - toTopPadding - (i + 1) * textSize1 + textSize1 / 2;
                         if (field.isTeamKey && !field.isVerticalTeam()) {
                             // The line also moves up past the horizontal team title. For an
                             // English title it moves up by one more text size.
@@ -1013,7 +1013,7 @@ public class PrintCanvas {
                             // A single line is drawn above the reserved empty bottom lines,
                             // whatever rowBottomLineCount is. For example, bottom 400, 1 empty
                             // line and textSize1 20 gives 400 - 20 - 10 = 370.
-                            tempY = teamRect.bottom - field.emptyBottomLineCount * textSize1 - ((float) textSize1 / 2);
+                            tempY = teamRect.bottom - field.emptyBottomLineCount * textSize1 - (textSize1 / 2);
                             drawLine(marginLeft, tempY, width - marginRight, tempY);
                         }
                     } else {
@@ -1021,7 +1021,7 @@ public class PrintCanvas {
                             // Lines stack downward from the baseline. For example, Y 200,
                             // lineMargin 8 and textSize1 20 give 218 for the first line and 238
                             // for the second.
-                            float tempY = field.printFieldParam.printTextY + lineMargin + i * textSize1 + (float) textSize1 / 2;
+                            float tempY = field.printFieldParam.printTextY + lineMargin + i * textSize1 + textSize1 / 2;
                             if (isJpLabel) {
                                 //按字段的线宽比例和对齐方式绘制横线
                                 float lineWidth = field.lineWidth * width;//线宽
@@ -4237,7 +4237,7 @@ public class PrintCanvas {
         if (havGoodsBreakKey) {
             // The package-child title starts at the package row bottom, so the margin added next
             // falls inside its rectangle.
-            int startY2 = (int) endY;
+            int startY2 = endY;
             oldY += lineMargin;
             titleSize = getSize(field.pkgChildTitleTextSize);
 
