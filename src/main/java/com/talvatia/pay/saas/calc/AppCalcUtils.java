@@ -906,8 +906,7 @@ public class AppCalcUtils {
         if (list.isEmpty()) {
             return null;
         }
-        String txs = ArrayUtils.arrayToString(list);
-        return txs;
+        return ArrayUtils.arrayToString(list);
     }
 
     /***
@@ -946,9 +945,7 @@ public class AppCalcUtils {
         if( list.isEmpty() ) {
             return null;
         }
-        String txs = ArrayUtils.arrayToString(list);
-
-        return txs;
+        return ArrayUtils.arrayToString(list);
     }
 
     /***

@@ -1121,8 +1121,7 @@ public class ConstHelps {
      * @return
      */
     public static String getMemberMultiStr(String isMulti) {
-        String str = "1".equals(isMulti) ? I18nUtils.getString(R.string.ke_die_jia) : I18nUtils.getString(R.string.bu_ke_die_jia);
-        return str;
+        return "1".equals(isMulti) ? I18nUtils.getString(R.string.ke_die_jia) : I18nUtils.getString(R.string.bu_ke_die_jia);
     }
 
 

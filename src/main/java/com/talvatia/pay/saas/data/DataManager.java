@@ -1222,8 +1222,7 @@ public class DataManager implements DataInterface {
         HttpUtils.addGoodsParams(params);
         params.showLog = true;
         params.readTimeOut = 15;
-        HttpStatus<JSONObject> status = HttpUtils.syncWithUri(HttpUri.PRODUCT_LIST_ZIP, params);
-        return status;
+        return HttpUtils.syncWithUri(HttpUri.PRODUCT_LIST_ZIP, params);
     }
 
     /**
@@ -1273,8 +1272,7 @@ public class DataManager implements DataInterface {
         params.put("goodsUpdateVer", "1");
         HttpUtils.addGoodsParams(params);
         params.showDialog = false;
-        HttpStatus<List<ProductModel>> status = HttpUtils.syncWithUri(HttpUri.PRODUCT_UPDATE, params);
-        return status;
+        return HttpUtils.syncWithUri(HttpUri.PRODUCT_UPDATE, params);
     }
 
     /**
@@ -1290,8 +1288,7 @@ public class DataManager implements DataInterface {
         params.put("stockLastUpdTimeStr", lastUpdTime);
         HttpUtils.addGoodsParams(params);
         params.showDialog = false;
-        HttpStatus status = HttpUtils.syncWithUri(HttpUri.PRODUCT_UPDATE_SIMPLE_INFO, params);
-        return status;
+        return HttpUtils.syncWithUri(HttpUri.PRODUCT_UPDATE_SIMPLE_INFO, params);
     }
 
     /**
@@ -2907,8 +2904,7 @@ public class DataManager implements DataInterface {
         HttpParams httpParams = HttpUtils.getHttpParams();
         httpParams = HttpUtils.getHttpParamJSON(httpParams, params);
         // Blocks until the response arrives; status.obj is left as the request layer set it.
-        HttpStatus status = HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_ORDER_CONFIRM_PRINT, httpParams);
-        return status;
+        return HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_ORDER_CONFIRM_PRINT, httpParams);
     }
 
     /**
@@ -8782,8 +8778,7 @@ public class DataManager implements DataInterface {
         params.putSignParam("orderNo", orderNo + "");
         params.put("paySsn", paySsn);
         params.put("supportDeposit", supportDeposit ? "1" : "0");
-        HttpStatus result = HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_ORDER_PAY_UPDATE_DEPOSIT, params);
-        return result;
+        return HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_ORDER_PAY_UPDATE_DEPOSIT, params);
     }
 
 
@@ -11215,8 +11210,7 @@ public class DataManager implements DataInterface {
 		HttpParams httpParams = HttpUtils.getHttpParams();
 		httpParams.put("tableTalvatiaId", unionTableReqData.getTableTalvatiaId());//保留桌
 		httpParams.put("cancelUnionTableList", tableTalvatiaIdS);//取消合并桌
-		HttpStatus httpStatus = HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_UNION_TABLE_REMOVE, httpParams);
-		return httpStatus;
+		return HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_UNION_TABLE_REMOVE, httpParams);
 	}
 
 	/**
@@ -11227,8 +11221,7 @@ public class DataManager implements DataInterface {
 		httpParams.put("tableTalvatiaId", unionTableReqData.getTableTalvatiaId());//主单桌
 		httpParams.put("unionTableList", tableTalvatiaIdS);
 		httpParams.put("orderNo", unionTableReqData.getOrderNo());
-		HttpStatus httpStatus = HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_UNION_TABLE_ADD, httpParams);
-		return httpStatus;
+		return HttpUtils.syncWithUri(HttpUri.SAAS_HEAVY_UNION_TABLE_ADD, httpParams);
 	}
 
 	/**

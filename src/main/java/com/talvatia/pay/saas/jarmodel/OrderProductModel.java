@@ -2216,13 +2216,11 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
      */
     public String getProductSpecName() {
         // Goods name alone without specs, otherwise "name/specs".
-        String productSpecName = TextUtils.isEmpty(specNames) ? goodsName : goodsName + "/" + specNames;
-        return productSpecName;
+        return TextUtils.isEmpty(specNames) ? goodsName : goodsName + "/" + specNames;
     }
 
     public String getProductSpecNameMainLanguage() {
-        String productSpecName = TextUtils.isEmpty(getSpecNamesMainLanguage()) ? getGoodsNameMainLanguage() : getGoodsNameMainLanguage() + "/" + getSpecNamesMainLanguage();
-        return productSpecName;
+        return TextUtils.isEmpty(getSpecNamesMainLanguage()) ? getGoodsNameMainLanguage() : getGoodsNameMainLanguage() + "/" + getSpecNamesMainLanguage();
     }
 
     /***
@@ -2230,8 +2228,7 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
      * @return
      */
     public String getPrintProductSpecNameMainLanguage() {
-        String productSpecName = TextUtils.isEmpty(onlySpecNameApplyMainLanguage) ? getGoodsNameMainLanguage() : getGoodsNameMainLanguage() + "/" + onlySpecNameApplyMainLanguage;
-        return productSpecName;
+        return TextUtils.isEmpty(onlySpecNameApplyMainLanguage) ? getGoodsNameMainLanguage() : getGoodsNameMainLanguage() + "/" + onlySpecNameApplyMainLanguage;
     }
 
     /***
@@ -2239,8 +2236,7 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
      * @return
      */
     public String getPrintProductSpecNameSubLanguage(boolean isHasSoec) {
-        String productSpecName = TextUtils.isEmpty(onlySpecNameApplySubLanguage) ? goodsNameSubLanguage : goodsNameSubLanguage + "/" + onlySpecNameApplySubLanguage;
-        return productSpecName;
+        return TextUtils.isEmpty(onlySpecNameApplySubLanguage) ? goodsNameSubLanguage : goodsNameSubLanguage + "/" + onlySpecNameApplySubLanguage;
     }
 
 
@@ -2250,8 +2246,7 @@ public class OrderProductModel extends PriceModel implements Comparable<OrderPro
      */
     public String getProductSpecName(Locale language) {
         String tmpSpecName = this.getSpecNames(language);
-        String productSpecName = TextUtils.isEmpty(tmpSpecName) ? getPrintProductName(language) : getPrintProductName(language) + "/" + tmpSpecName;
-        return productSpecName;
+        return TextUtils.isEmpty(tmpSpecName) ? getPrintProductName(language) : getPrintProductName(language) + "/" + tmpSpecName;
     }
     //获取商品自定义名称,无别名时取按语言商品名
     public String getGoodsNameWithAlias(String mapKey,Locale locale)

@@ -71,8 +71,7 @@ public class CommissionDataManager {
      * @return
      */
     public EmployeeFuncInfoModel findEmployeeFunc(long id) {
-        EmployeeFuncInfoModel model = employeeFuncInfoMap.get(id);
-        return model;
+        return employeeFuncInfoMap.get(id);
     }
 
     public EmployeeCommissionInfoModel findEmployeeModel(String employeeId) {
@@ -92,8 +91,7 @@ public class CommissionDataManager {
     }
 
     public EmployeeCommissionInfoModel findEmployeeModel(long employeeId) {
-        EmployeeCommissionInfoModel model = commissionEmployeeMap.get(employeeId);
-        return model;
+        return commissionEmployeeMap.get(employeeId);
     }
 
     /**

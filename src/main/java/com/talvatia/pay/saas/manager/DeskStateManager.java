@@ -312,8 +312,7 @@ public class DeskStateManager implements Handler.Callback {
         long now = System.currentTimeMillis();
         // Returns true when less than 5000 ms have passed since the last full-refresh response.
         // With the initial timestamp of 0 it returns false.
-        boolean canRefresh = (now - lastDeskRefreshTime) < REFRES_DESK_TIME * 1000;
-        return canRefresh;
+        return (now - lastDeskRefreshTime) < REFRES_DESK_TIME * 1000;
     }
 
     /**
@@ -710,8 +709,7 @@ public class DeskStateManager implements Handler.Callback {
 
 
     public List<DeskInfoModel> getTableList() {
-        List<DeskInfoModel> tableList = new ArrayList<>(deskListMap.values());
-        return tableList;
+        return new ArrayList<>(deskListMap.values());
     }
 
 

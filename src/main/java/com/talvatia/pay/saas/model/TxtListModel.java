@@ -49,7 +49,6 @@ public class TxtListModel extends BaseModel {
         if (tag != null && tag.length() > 0) {
             info.append("\n").append(tag);
         }
-        TxtListModel model = newLeftRightModel(values.length > 0 ? String.valueOf(values[0]) : "", info, true);
-        return model;
+        return newLeftRightModel(values.length > 0 ? String.valueOf(values[0]) : "", info, true);
     }
 }

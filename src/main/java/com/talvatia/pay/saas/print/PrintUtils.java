@@ -521,8 +521,7 @@ public class PrintUtils {
      * 把 dp 转成 px
      */
     public static int getDimenValue(int value) {
-        int v = (int) (TypedValue.applyDimension(1, value, CustomApplicaiton.applicaiton.getResources().getDisplayMetrics()) + 0.5);
-        return v;
+        return (int) (TypedValue.applyDimension(1, value, CustomApplicaiton.applicaiton.getResources().getDisplayMetrics()) + 0.5);
     }
 
 
@@ -1294,8 +1293,7 @@ public class PrintUtils {
         if ("".equals(type)) {
             return I18nUtils.getString(R.string.che_dan);
         }
-        String status = I18nUtils.getString(R.string.jia_cai);
-        return status;
+        return I18nUtils.getString(R.string.jia_cai);
     }
 
 
@@ -1401,8 +1399,7 @@ public class PrintUtils {
             canvas.scale(ratioWidth, ratioHeight);
             editTemplateView.draw(canvas);
             canvas.restore();
-            Bitmap orderBitmap = PrintUtils.rotateBitmap(counterBitmap, 90);
-            return orderBitmap;
+            return PrintUtils.rotateBitmap(counterBitmap, 90);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -223,8 +223,7 @@ public class TemplateUtils {
      */
     public static String getDefaultJsonPath(String type) {
         try {
-            String assetPath = "PrintTemplate/" + type + "/" + TEMPLATE_DEFAULT + FILE_END;
-            return assetPath;
+            return "PrintTemplate/" + type + "/" + TEMPLATE_DEFAULT + FILE_END;
         } catch (Exception e) {
         }
         return "";

@@ -220,8 +220,7 @@ public class CalendarUtils {
         c.add(Calendar.DATE, (isBefore ? -num : num));  //num天
         Date before7 = c.getTime();
         SimpleDateFormat sdf = DateFormatCacher.getSDF10();
-        String strBefore7 = sdf.format(before7);
-        return strBefore7;
+        return sdf.format(before7);
     }
 
     /**

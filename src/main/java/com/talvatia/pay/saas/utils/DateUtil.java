@@ -48,8 +48,7 @@ public class DateUtil {
     public static Date getDate(String str) {
         try {
             DateFormat format = DateFormatCacher.getSDF8(); // 形式为yyyyMMdd的格式
-            Date date = format.parse(str);
-            return date;
+            return format.parse(str);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalArgumentException(I18nUtils.getString(R.string.ri_qi_ge_shi_bu_zheng_que));
@@ -59,8 +58,7 @@ public class DateUtil {
     public static Date getDateByYYYY_MM_dd_HHmmss(String str) {
         try {
             DateFormat format = DateFormatCacher.getYYYY_MM_dd_HHmmss(); // 形式为yyyy-MM-dd HH:mm:ss的格式
-            Date date = format.parse(str);
-            return date;
+            return format.parse(str);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalArgumentException(I18nUtils.getString(R.string.ri_qi_ge_shi_bu_zheng_que));
@@ -374,8 +372,7 @@ public class DateUtil {
         try {
             // The same round trip keeps date's calendar day at midnight. Failures become
             // IllegalArgumentException.
-            Date dtResult = DateFormatCacher.getSDF8().parse(DateFormatCacher.getSDF8().format(date));
-            return dtResult;
+            return DateFormatCacher.getSDF8().parse(DateFormatCacher.getSDF8().format(date));
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalArgumentException(I18nUtils.getString(R.string.ri_qi_ge_shi_you_wu));
@@ -404,8 +401,7 @@ public class DateUtil {
         // getEndDt subtracts one, so adding one here yields exactly days after date, at midnight.
         // For example, "20240101" with 2 gives Jan 3. A date not in yyyyMMdd form throws
         // IllegalArgumentException.
-        Date endDt = getEndDt(date, days + 1);
-        return endDt;
+        return getEndDt(date, days + 1);
     }
 
     /**
@@ -622,8 +618,7 @@ public class DateUtil {
      * @return
      */
     public static long getGapMinsByNow(Date dt) {
-        long gapTime = (new Date().getTime() - dt.getTime()) / (1000 * 60);
-        return gapTime;
+        return (new Date().getTime() - dt.getTime()) / (1000 * 60);
     }
 
     /**
@@ -1103,8 +1098,7 @@ public class DateUtil {
         long endTime = getDayStartTime(dateTimeFormat2.getTime());
 
         //计算间隔天数，两个日期相隔的毫秒数除以一天的毫秒数，应该加1
-        int betweenDays = (int) (Math.round((endTime - startTime) / (double) (1000 * 60 * 60 * 24)) + 1);
-        return betweenDays;
+        return (int) (Math.round((endTime - startTime) / (double) (1000 * 60 * 60 * 24)) + 1);
     }
 
 }

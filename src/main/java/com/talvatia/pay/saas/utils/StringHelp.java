@@ -397,8 +397,7 @@ public class StringHelp {
 		// Character.isLetter also accepts non-ASCII letters, so this regex is what limits the
 		// string to ASCII letters and digits. Both kinds must appear at least once.
 		String regex = "^[a-zA-Z0-9]+$";
-		boolean isRight = isDigit && isLetter && str.matches(regex);
-		return isRight;
+		return isDigit && isLetter && str.matches(regex);
 	}
 
 	/**

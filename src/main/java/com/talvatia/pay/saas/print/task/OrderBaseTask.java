@@ -2035,8 +2035,7 @@ public abstract class OrderBaseTask extends PrintQueueTask {
         if (!isPrefix) {
             return "";
         }
-        String prefix = getString(R.string.tao, locale);
-        return prefix;
+        return getString(R.string.tao, locale);
     }
 
     /**

@@ -3894,10 +3894,9 @@ public class PrintCanvas {
             field.emptyLineCount = 2;
         }
 
-        float l2 = defaultSize;
         // Labels size each field by its own style size. Receipts use the canvas default for every
         // field.
-        float size = PrintUtils.textSpToPx(isLabel ? field.textStyleSize : l2);
+        float size = PrintUtils.textSpToPx(isLabel ? field.textStyleSize : defaultSize);
 
         //添加顶行
         if (field.emptyLineCount > 0) {

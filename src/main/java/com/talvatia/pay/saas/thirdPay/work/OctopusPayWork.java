@@ -449,8 +449,7 @@ public class OctopusPayWork extends AbstractSdkPayWork {
      */
     private HttpStatus cancelAction(String transactionId) {
         String jsonTransCancel1 = String.format(Locale.ENGLISH, jsonTransCancel, transactionId);
-        HttpStatus httpStatus = parseJson(sendRecv(jsonTransCancel1));
-        return httpStatus;
+        return parseJson(sendRecv(jsonTransCancel1));
     }
 
     private static final String STATUS_PROCESSING = "processing";

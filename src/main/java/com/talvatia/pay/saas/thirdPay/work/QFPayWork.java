@@ -382,8 +382,7 @@ public class QFPayWork extends AbstractHttpPayWork {
         String plainText = "{content:" + contentStr + ", digest:'" + digest + "'}";
         XLog.d(TAG + " plainText=" + plainText);
 
-        String bodyStr = aesEncrypt(plainText, keyBytes);
-        return bodyStr;
+        return aesEncrypt(plainText, keyBytes);
     }
 
     private String buildUrl(String path) {
