@@ -2713,7 +2713,7 @@ public class AppCalcManager implements AppCalcInterface {
         long disId = fullOrderDisData.getDisId();
         ScteDiscountInfo disData = allDiscountItemMap.get(disId);
         StringBuffer log = new StringBuffer();
-        long l1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         DeviceLogUtils.packageLogStart(log, "折扣键位选择 checkWholeOrderDis");
         if (disData == null) {
             return false;
@@ -2755,7 +2755,7 @@ public class AppCalcManager implements AppCalcInterface {
             orderDisReqData.getUserRequireDisData().getFullOrderDisReq().setCashierDisRequireData(null);
             refreshSelectedDiscountGoodsList(orderDisReqData, true);
             VerifyWholeDiscountRsp rsp = fullOrderDisService.checkWholeOrderDis(orderDisReqData);
-            DeviceLogUtils.packageLog(log, "计算整单耗时：" + (System.currentTimeMillis() - l1) + " canSelect=" + rsp.isCanSelect());
+            DeviceLogUtils.packageLog(log, "计算整单耗时：" + (System.currentTimeMillis() - startTime) + " canSelect=" + rsp.isCanSelect());
             DeviceLogUtils.packageLogEnd(log);
             return rsp.isCanSelect();
         }

@@ -693,12 +693,12 @@ public final class CartHelps {
                     continue;
 
                 for (ProductSpecModel productSpecModel : specItemModel.productModel.getSpecList()) {
-                    List<SpecItemModel> list1 = specItemModel.productModel.getSelectSpecItems().get(productSpecModel.getSpecId());
-                    if (list1 == null || list1.isEmpty()) {
+                    List<SpecItemModel> selectedItems = specItemModel.productModel.getSelectSpecItems().get(productSpecModel.getSpecId());
+                    if (selectedItems == null || selectedItems.isEmpty()) {
                         continue;
                     }
 
-                    for (SpecItemModel specItem : list1) {
+                    for (SpecItemModel specItem : selectedItems) {
                         OrderParams.PkgOptionSpecParams pkgOptionSpecParams = new OrderParams.PkgOptionSpecParams();
                         setSpecParam(pkgOptionSpecParams, productSpecModel, specItem);
                         pkgOptionSpecParams.detailName = specItem.getDetailDesc();

@@ -3450,18 +3450,18 @@ public class DataManager implements DataInterface {
 			@Override
 			public void onResponse(HttpStatus result) {
 				ActivityManager.getInstance().dismissDialog();
-				boolean b = false;
+				boolean needPwd = false;
 				if (result.success){
 					try {
 						JSONObject json = new JSONObject(result.obj.toString());
 						// "1" means a password is required. A parse error or failed request yields
 						// false.
-						b = "1".equals(json.optString("checkPwd", ""));
+						needPwd = "1".equals(json.optString("checkPwd", ""));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				result.obj = b;
+				result.obj = needPwd;
 
 				if (onDataListener != null){
 					onDataListener.callBack(result);
@@ -13838,8 +13838,8 @@ public class DataManager implements DataInterface {
             message.put("defaultTermId", LoginCtrl.getInstance().getUserModel().getTermId());
             message.put("serverIp", FUNetworkUtils.getBestIp());
             message.put("action", "MASTER_SLAVE_CHANGE");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         HttpParams httpParam = HttpUtils.getHttpParams();
         httpParam.put("message", message.toString());

@@ -838,10 +838,10 @@ public class OfflineSyncManager {
             return jsonStr;
         }
         MealOrderInfoModel mealOrderInfoModel;
-        String obj = "";
+        String json = "";
         try {
             mealOrderInfoModel = ObjectJsonMapper.parseJsonObject(jsonStr, MealOrderInfoModel.class);
-            obj = responseOrderInfoSync(mealOrderInfoModel, removeOldData);
+            json = responseOrderInfoSync(mealOrderInfoModel, removeOldData);
             // The local database is updated even for non-heavy orders; only the returned string
             // differs. Non-heavy orders get the original input back, heavy orders get the
             // re-serialized model.
@@ -854,7 +854,7 @@ public class OfflineSyncManager {
             // A parse or update failure hands back the input unchanged.
             return jsonStr;
         }
-        return obj;
+        return json;
     }
 
     public String responseOrderInfoSync(MealOrderInfoModel mealOrderInfoModel, boolean removeOldData) {
@@ -871,16 +871,16 @@ public class OfflineSyncManager {
             XLog.e("离线主机监听到订单变化 responseOrderInfoSync 处理异常", e);
         }
 
-        String obj = "";
+        String json = "";
 
         try {
-            obj = ObjectJsonMapper.toJson(mealOrderInfoModel);
+            json = ObjectJsonMapper.toJson(mealOrderInfoModel);
         } catch (Exception e) {
             XLog.e("离线主机监听到订单变化 转化json 处理异常", e);
         }
 
         // Empty string when serialization fails.
-        return obj;
+        return json;
     }
 
     /**

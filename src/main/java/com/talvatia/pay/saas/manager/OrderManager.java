@@ -625,8 +625,8 @@ public class OrderManager {
     private void removeFirst() {
         try {
             orderNoList.remove(0);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -780,8 +780,8 @@ public class OrderManager {
         }
         try {
             updateWaitProductList(isPaySucc, orderModel);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

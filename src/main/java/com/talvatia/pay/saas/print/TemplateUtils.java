@@ -791,7 +791,7 @@ public class TemplateUtils {
                 SharedPreferencesUtil.putBigValue(KEY_PREFIX + baseTemplate.getType(), json, true);
                 String idDouhao = getDefaultJsonPath(templateType);
                 selectTemplateIdMap.put(templateType, idDouhao);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 XLog.d(" MQTT保存默认小票模板异常 " + templateType);
             }
         }

@@ -527,8 +527,8 @@ public class TicketHelps {
                 }
             }
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return dataList;
     }

@@ -1717,8 +1717,8 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
             if (!isCanPrint(device, orderProductModel)) {
                 continue;
             }
-            List<OrderSpecModel> list1 = orderProductModel.getSpecCutList();
-            if (list1 != null && !list1.isEmpty()) {
+            List<OrderSpecModel> specCutList = orderProductModel.getSpecCutList();
+            if (specCutList != null && !specCutList.isEmpty()) {
                 //规格份数，同kds label标记做法一致
                 HashMap<String, List<OrderSpecModel>> specNameCutList = null;
                 // A practice-bound printer keeps only specs whose detailTempId is in its bound
@@ -1733,14 +1733,14 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
                         orderProductModel.unBindReason = 6;
                         continue;
                     }
-                    for (OrderSpecModel model : list1) {
+                    for (OrderSpecModel model : specCutList) {
                         if (practiceIds.contains(model.getDetailTempId() + "")) {
-                            List<OrderSpecModel> temp1 = specNameCutList.get(model.getSpecNameMainLanguage());
-                            if (temp1 == null) {
-                                temp1 = new ArrayList<>();
-                                specNameCutList.put(model.getSpecNameMainLanguage(), temp1);
+                            List<OrderSpecModel> nameSpecList = specNameCutList.get(model.getSpecNameMainLanguage());
+                            if (nameSpecList == null) {
+                                nameSpecList = new ArrayList<>();
+                                specNameCutList.put(model.getSpecNameMainLanguage(), nameSpecList);
                             }
-                            temp1.add(model);
+                            nameSpecList.add(model);
                         } else {
                             stringBuilder.append(model.getSpecNameMainLanguage());
                             stringBuilder.append("[");
@@ -1760,16 +1760,16 @@ public class OrderCustomerBackQueueTask extends OrderBaseTask {
                 // Unbound printer: one ticket per spec, each carrying total equal to the spec
                 // count. For example, 3 specs give 3 tickets with total 3.
                 if (specNameCutList == null) {
-                    int total = list1.size();
-                    for (OrderSpecModel specModel : list1) {
+                    int total = specCutList.size();
+                    for (OrderSpecModel specModel : specCutList) {
                         addPracticeProduct(device, orderProductModel, null, specModel, total);
                     }
                 } else {
                     // Bound printer: one ticket for all matched specs, and total is their count.
                     // For example, 2 + 1 matched specs give total 3.
                     int total = 0;
-                    for (List<OrderSpecModel> temp1 : specNameCutList.values()) {
-                        total += temp1.size();
+                    for (List<OrderSpecModel> nameSpecList : specNameCutList.values()) {
+                        total += nameSpecList.size();
                     }
                     addPracticeProduct(device, orderProductModel, specNameCutList, null, total);
                 }

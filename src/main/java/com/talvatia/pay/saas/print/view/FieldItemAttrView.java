@@ -578,10 +578,10 @@ public class FieldItemAttrView extends ConstraintLayout implements View.OnClickL
             return;
         }
         int qrWidth = PrintUtils.getDefaultTicketQrWidthMm(template.getTicketWidth());
-        PrintFieldExtra field1 = new PrintFieldExtra(FieldExtraKey.qrCodeWidth);
-        field1.parentKey = field.key;
-        field1.setValue(qrWidth);
-        field.fieldExtraList.add(field1);
+        PrintFieldExtra qrWidthExtra = new PrintFieldExtra(FieldExtraKey.qrCodeWidth);
+        qrWidthExtra.parentKey = field.key;
+        qrWidthExtra.setValue(qrWidth);
+        field.fieldExtraList.add(qrWidthExtra);
     }
 
     private void setFieldTextSize(String textSize) {

@@ -727,14 +727,14 @@ public class PrintCanvas {
             //绘制图片字段
             drawImageBitmap(field, canvas);
         } else {
-            float textSize1;
-            // textSize1 is the height of one rule-line slot in every line position computed below.
+            float textSize;
+            // textSize is the height of one rule-line slot in every line position computed below.
             // Label printing uses the field's own size; receipts use defaultSize.
             if (isLabel) {
                 //标签打印，使用自定义字符大小
-                textSize1 = PrintUtils.textSpToPx(field.textStyleSize);
+                textSize = PrintUtils.textSpToPx(field.textStyleSize);
             } else {
-                textSize1 = PrintUtils.textSpToPx(defaultSize);
+                textSize = PrintUtils.textSpToPx(defaultSize);
             }
             float toTopPadding = 0;
             if (!field.childList.isEmpty()) {
@@ -758,7 +758,7 @@ public class PrintCanvas {
                         // Puts the title above the demo, leaving room for rowLineCount rule lines.
                         // For example, printTextY 200, lineMargin 8, size 24, one line of 20 and
                         // no memo gives 200 - 8 - 24 - 20 = 148.
-                        float tempY = field.printFieldParam.printTextY - lineMargin - field.printFieldParam.printTextSize - field.rowLineCount * textSize1 - toTopPadding;
+                        float tempY = field.printFieldParam.printTextY - lineMargin - field.printFieldParam.printTextSize - field.rowLineCount * textSize - toTopPadding;
                         drawText(title, field.printFieldParam.printTextX, tempY, field.printFieldParam.printTextSize, field);
                     }
                     String demo = demos.get(0);
@@ -769,9 +769,9 @@ public class PrintCanvas {
                     float itemWidth = canvasWidth / ((float) (titles.size() + 1));
                     if (field.showColumnTitle) {
                         if (isRightField(field.key, FieldKey.goodsName)) {
-                            drawGoodsGroup(titles, demos, field, textSize1, itemWidth);
+                            drawGoodsGroup(titles, demos, field, textSize, itemWidth);
                         } else {
-                            float textY = field.printFieldParam.printTextY - lineMargin - field.printFieldParam.printTextSize - field.rowLineCount * textSize1;
+                            float textY = field.printFieldParam.printTextY - lineMargin - field.printFieldParam.printTextSize - field.rowLineCount * textSize;
                             if (isRightField(field.key, FieldKey.kdsGoodsName)) {
                                 PrintField dishMemo = getPrintFiled(FieldKey.kdsGoodsDishMemo.key);
                                 if (dishMemo != null && dishMemo.show) {
@@ -782,7 +782,7 @@ public class PrintCanvas {
                                 }
                             }
                             if (!TextUtils.isEmpty(field.goodsTypeDemoTxt())) {
-                                textY -= (lineMargin + textSize1);
+                                textY -= (lineMargin + textSize);
                             }
                             // The paint is used to mask text that runs past a dragged divider. Its
                             // colour matches the field background: the drag colour when selected,
@@ -980,11 +980,11 @@ public class PrintCanvas {
                         linCount = teamField.printFieldParam.isDraw || teamField.show ? 0 : teamField.rowLineCount;
                     }
                     for (int i = 0; i < linCount; i++) {
-                        // Lines stack upward from the top of the text, one textSize1 apart, each
+                        // Lines stack upward from the top of the text, one textSize apart, each
                         // centred in its slot. For example, with Y 200, size 24, no padding and
-                        // textSize1 20, the first line is at 200 - 24 - 20 + 10 = 166 and the
+                        // textSize 20, the first line is at 200 - 24 - 20 + 10 = 166 and the
                         // second at 146.
-                        float lineY = field.printFieldParam.printTextY - field.printFieldParam.printTextSize - toTopPadding - (i + 1) * textSize1 + textSize1 / 2;
+                        float lineY = field.printFieldParam.printTextY - field.printFieldParam.printTextSize - toTopPadding - (i + 1) * textSize + textSize / 2;
                         if (field.isTeamKey && !field.isVerticalTeam()) {
                             // The line also moves up past the horizontal team title. For an
                             // English title it moves up by one more text size.
@@ -1012,16 +1012,16 @@ public class PrintCanvas {
                         if (field.rowBottomLineCount > 0) {
                             // A single line is drawn above the reserved empty bottom lines,
                             // whatever rowBottomLineCount is. For example, bottom 400, 1 empty
-                            // line and textSize1 20 gives 400 - 20 - 10 = 370.
-                            tempY = teamRect.bottom - field.emptyBottomLineCount * textSize1 - (textSize1 / 2);
+                            // line and textSize 20 gives 400 - 20 - 10 = 370.
+                            tempY = teamRect.bottom - field.emptyBottomLineCount * textSize - (textSize / 2);
                             drawLine(marginLeft, tempY, width - marginRight, tempY);
                         }
                     } else {
                         for (int i = 0; i < rowBottomLineCount; i++) {
                             // Lines stack downward from the baseline. For example, Y 200,
-                            // lineMargin 8 and textSize1 20 give 218 for the first line and 238
+                            // lineMargin 8 and textSize 20 give 218 for the first line and 238
                             // for the second.
-                            float tempY = field.printFieldParam.printTextY + lineMargin + i * textSize1 + textSize1 / 2;
+                            float tempY = field.printFieldParam.printTextY + lineMargin + i * textSize + textSize / 2;
                             if (isJpLabel) {
                                 //按字段的线宽比例和对齐方式绘制横线
                                 float lineWidth = field.lineWidth * width;//线宽

@@ -29,10 +29,10 @@ public class StripePayWork extends AbstractHttpPayWork {
 
     public static String parseSerialFromDisplay(String displayText) {
         if(TextUtils.isEmpty(displayText)) return "";
-        int i1 = displayText.lastIndexOf('(');
-        int i2 = displayText.lastIndexOf(')');
-        if(i1 >= 0 && i2 > i1) {
-            displayText = displayText.substring(i1 + 1, i2);
+        int openIndex = displayText.lastIndexOf('(');
+        int closeIndex = displayText.lastIndexOf(')');
+        if(openIndex >= 0 && closeIndex > openIndex) {
+            displayText = displayText.substring(openIndex + 1, closeIndex);
         }
         return displayText;
     }
