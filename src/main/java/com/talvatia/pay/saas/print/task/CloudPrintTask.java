@@ -350,7 +350,7 @@ public class CloudPrintTask {
                 SocketClientManager.getInstance().writeToClient(
                         sb,
                         centerIp,
-                        36969,
+                        SocketServerManager.PORT,
                         stTicketBean,
                         0
                 );
