@@ -8,17 +8,17 @@ import android.os.Process;
 /**
  * Facts about the app: its package, version and process.
  */
-public class a_2 {
-    public static String t(Context context) {
+public class AppInfoUtils {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
-    public static long b(Context context) {
+    public static long getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? 0 : info.getLongVersionCode();
     }
 
-    public static String s(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }

@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * The device part of the fingerprint.
  */
-public class d {
-    public static Map<String, String> c(Context context) {
+public class DeviceFingerprint {
+    public static Map<String, String> collect(Context context) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("", Build.MANUFACTURER);
         hashMap.put("", Build.DEVICE);

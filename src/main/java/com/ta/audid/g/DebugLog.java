@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug switch and debug log of the device-id SDK.
  */
-public class m {
+public class DebugLog {
     private static volatile boolean debug = false;
 
     public static boolean isDebug() {
@@ -16,9 +16,9 @@ public class m {
         debug = on;
     }
 
-    public static void a_5(String msg) {
+    public static void debug(String msg) {
         if (debug) {
-            Log.d(m.class.getName(), msg);
+            Log.d(DebugLog.class.getName(), msg);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.ta.audid;
 /**
  * The device-id SDK's settings: the app key it runs for and the id it last produced.
  */
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class AudidSettings {
+    private static final AudidSettings INSTANCE = new AudidSettings();
 
     private volatile String appkey = "";
     private volatile String audid = "";
 
-    public static a_2 a() {
+    public static AudidSettings getInstance() {
         return INSTANCE;
     }
 
@@ -21,11 +21,11 @@ public class a_2 {
         this.appkey = appkey == null ? "" : appkey;
     }
 
-    public String a_7() {
+    public String getAudid() {
         return audid;
     }
 
-    public void a_7(String audid) {
+    public void setAudid(String audid) {
         this.audid = audid == null ? "" : audid;
     }
 }

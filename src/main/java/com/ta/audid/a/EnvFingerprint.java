@@ -11,8 +11,8 @@ import java.util.TimeZone;
 /**
  * The environment part of the fingerprint.
  */
-public class g {
-    public static Map<String, String> d(Context context) {
+public class EnvFingerprint {
+    public static Map<String, String> collect(Context context) {
         Map<String, String> hashMap = new HashMap<>();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         hashMap.put("", metrics.widthPixels + "*" + metrics.heightPixels);

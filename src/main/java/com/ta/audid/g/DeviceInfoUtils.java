@@ -5,12 +5,12 @@ import android.os.Build;
 /**
  * Facts about the device.
  */
-public class l {
-    public static String V() {
+public class DeviceInfoUtils {
+    public static String getBrand() {
         return Build.BRAND;
     }
 
-    public static String W() {
+    public static String getModel() {
         return Build.MODEL;
     }
 }

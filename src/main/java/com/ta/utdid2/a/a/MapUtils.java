@@ -6,11 +6,11 @@ import java.util.TreeMap;
 /**
  * Map helpers of the device-id SDK.
  */
-public class e {
+public class MapUtils {
     /**
      * A copy of map ordered by key, so that it prints the same way each time.
      */
-    public static Map<String, String> a(Map<String, String> map) {
+    public static Map<String, String> sortedCopy(Map<String, String> map) {
         return new TreeMap<>(map);
     }
 }
