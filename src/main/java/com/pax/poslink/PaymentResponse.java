@@ -317,7 +317,7 @@ public class PaymentResponse extends BaseResponse<PaymentResponse> {
      * @throws IOException
      */
     public int ConvertSigToPic(String pathSig, String picFileName, String option) throws IOException {
-        return q.a(pathSig, picFileName, option);
+        return SignatureConverter.convertSigToPic(pathSig, picFileName, option);
     }
 
     /**

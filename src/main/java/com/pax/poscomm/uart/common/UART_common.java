@@ -6,7 +6,7 @@ import com.pax.gl.commhelper.impl.PaxGLComm;
 import com.pax.poscomm.config.CommCfg;
 import com.pax.poscomm.constant.CommConst;
 import com.pax.poscomm.entity.CommRequest;
-import com.pax.poscomm.uart.a_2;
+import com.pax.poscomm.uart.BaseUart;
 import com.pax.poscomm.utils.CommLog;
 
 import java.util.Arrays;
@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * m_uart_buffer/m_uart_bufferLen, so the next readData returns them before it reads the port
  * again.
  */
-public class UART_common extends a_2 {
+public class UART_common extends BaseUart {
     private final Lock lock = new ReentrantLock();
     private final PaxGLComm glComm;
     private ICommSerialPort serialPort;

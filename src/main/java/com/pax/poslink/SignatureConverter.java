@@ -18,11 +18,11 @@ import java.util.List;
  * Draws a signature file as a picture. The file holds the pen's points as "x,y" separated by '^';
  * the point "0,65535" lifts the pen, and a trailing '~' ends the data.
  */
-final class q {
+final class SignatureConverter {
     static final int PEN_UP_Y = 65535;
     static final int MARGIN = 10;
 
-    private q() {
+    private SignatureConverter() {
     }
 
     /**
@@ -30,7 +30,7 @@ final class q {
      * option (or, without one, the file name) says "jpg"/"jpeg", else a PNG. Returns 0, or -1 when
      * the file holds no points.
      */
-    static int a(String pathSig, String picFileName, String option) throws IOException {
+    static int convertSigToPic(String pathSig, String picFileName, String option) throws IOException {
         String text = new String(Files.readAllBytes(new File(pathSig).toPath()), StandardCharsets.ISO_8859_1).trim();
         if (text.endsWith("~")) {
             text = text.substring(0, text.length() - 1);

@@ -7,7 +7,7 @@ import com.pax.poscomm.entity.CommRequest;
  * Base of the serial links to the terminal. m_uart_buffer keeps the bytes of a receive that went
  * past what the reader asked for, m_uart_bufferLen how many there are.
  */
-public abstract class a_2 {
+public abstract class BaseUart {
     public static final int BUFFER_SIZE = 1024;
 
     protected final CommCfg commCfg;
@@ -16,7 +16,7 @@ public abstract class a_2 {
     protected final byte[] m_uart_buffer = new byte[BUFFER_SIZE];
     protected int m_uart_bufferLen = 0;
 
-    public a_2(CommCfg commCfg) {
+    public BaseUart(CommCfg commCfg) {
         this.commCfg = commCfg;
         this.portNum = commCfg.getSerialPort();
         this.baudRate = commCfg.getBaudRate();
