@@ -14,7 +14,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.alipay.elf.StringUtils2;
+import com.alipay.elf.StringUtils;
 import com.alipay.iot.iohub.ITinyCommandRequestListener;
 import com.alipay.iot.iohub.ITinyCommandResponseCallback;
 import com.alipay.iot.iohub.ITinyCommandStateListener;
@@ -304,7 +304,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
 
     @Override
     public int sendCommand(final Bundle channel, final int level, final String data) {
-        Log.i(TAG, StringUtils2.newBuilder("sendCommand: ").append(TinyCommandManager.commandType2String(level)).append("/").append(data).toString());
+        Log.i(TAG, StringUtils.newBuilder("sendCommand: ").append(TinyCommandManager.commandType2String(level)).append("/").append(data).toString());
         if (mTinyCommandService == null) {
             bindInner();
             return ERROR_SERVICE_DISCONNECT;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.alipay.elf.StringUtils2;
+import com.alipay.elf.StringUtils;
 import com.alipay.iotsdk.common.app.AppInfo;
 import com.alipay.iotsdk.common.util.AlipayIoTLogger;
 import com.alipay.iotsdk.common.util.SystemTools;
@@ -422,21 +422,21 @@ public class DeviceManager {
                 try {
                     inputStreamReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromQcom Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getFlashIdFromQcom Exception: ")));
                 }
             }
             if (lineNumberReader != null) {
                 try {
                     lineNumberReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromQcom Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getFlashIdFromQcom Exception: ")));
                 }
             }
             if (process != null) {
                 process.destroy();
             }
         }
-        AlipayIoTLogger.i(TAG, StringUtils2.concat("getFlashIdFromQcom flashIdStr: ", flashIdStr));
+        AlipayIoTLogger.i(TAG, StringUtils.concat("getFlashIdFromQcom flashIdStr: ", flashIdStr));
         isValidValue(flashIdStr);
         return flashIdStr;
     }
@@ -464,14 +464,14 @@ public class DeviceManager {
                 try {
                     inputStreamReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromRK Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getFlashIdFromRK Exception: ")));
                 }
             }
             if (lineNumberReader != null) {
                 try {
                     lineNumberReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromRK Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getFlashIdFromRK Exception: ")));
                 }
             }
             if (process != null) {
@@ -506,21 +506,21 @@ public class DeviceManager {
                 try {
                     inputStreamReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromMtk Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getFlashIdFromMtk Exception: ")));
                 }
             }
             if (lineNumberReader != null) {
                 try {
                     lineNumberReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getFlashIdFromMtk Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getFlashIdFromMtk Exception: ")));
                 }
             }
             if (process != null) {
                 process.destroy();
             }
         }
-        AlipayIoTLogger.i(TAG, StringUtils2.concat("getFlashIdFromMtk flashIdStr: ", flashIdStr));
+        AlipayIoTLogger.i(TAG, StringUtils.concat("getFlashIdFromMtk flashIdStr: ", flashIdStr));
         isValidValue(flashIdStr);
         return flashIdStr;
     }
@@ -548,21 +548,21 @@ public class DeviceManager {
                 try {
                     inputStreamReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromQcom Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getCpuIdFromQcom Exception: ")));
                 }
             }
             if (lineNumberReader != null) {
                 try {
                     lineNumberReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromQcom Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getCpuIdFromQcom Exception: ")));
                 }
             }
             if (process != null) {
                 process.destroy();
             }
         }
-        AlipayIoTLogger.i(TAG, StringUtils2.concat("getCpuIdFromQcom cpuAddress: ", cpuAddress));
+        AlipayIoTLogger.i(TAG, StringUtils.concat("getCpuIdFromQcom cpuAddress: ", cpuAddress));
         isValidCPUValue(cpuAddress);
         return cpuAddress;
     }
@@ -597,14 +597,14 @@ public class DeviceManager {
                 try {
                     inputStreamReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromRK Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getCpuIdFromRK Exception: ")));
                 }
             }
             if (lineNumberReader != null) {
                 try {
                     lineNumberReader.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromRK Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getCpuIdFromRK Exception: ")));
                 }
             }
             if (process != null) {
@@ -612,7 +612,7 @@ public class DeviceManager {
             }
         }
 
-        AlipayIoTLogger.i(TAG, StringUtils2.concat("getCpuIdFromRK cpuAddress: ", cpuAddress));
+        AlipayIoTLogger.i(TAG, StringUtils.concat("getCpuIdFromRK cpuAddress: ", cpuAddress));
         if (isValidCPUValue(cpuAddress)) {
             return cpuAddress;
         }
@@ -645,14 +645,14 @@ public class DeviceManager {
                 try {
                     inputStream.close();
                 } catch (IOException ex) {
-                    AlipayIoTLogger.e(TAG, StringUtils2.appendMessage(ex, StringUtils2.newBuilder("getCpuIdFromMtk Exception: ")));
+                    AlipayIoTLogger.e(TAG, StringUtils.appendMessage(ex, StringUtils.newBuilder("getCpuIdFromMtk Exception: ")));
                 }
             }
             if (process != null) {
                 process.destroy();
             }
         }
-        AlipayIoTLogger.i(TAG, StringUtils2.concat("getCpuIdFromMtk cpuAddress: ", cpuAddress));
+        AlipayIoTLogger.i(TAG, StringUtils.concat("getCpuIdFromMtk cpuAddress: ", cpuAddress));
         isValidCPUValue(cpuAddress);
         return cpuAddress;
     }
@@ -768,7 +768,7 @@ public class DeviceManager {
             Method get = clazz.getMethod("get", String.class, String.class);
             value = (String) get.invoke(clazz, key, defaultValue);
         } catch (Exception e) {
-            Log.d(TAG, StringUtils2.newBuilder("get system property failed: ").append(e.getMessage()).toString(), e);
+            Log.d(TAG, StringUtils.newBuilder("get system property failed: ").append(e.getMessage()).toString(), e);
         }
         return value;
     }
@@ -915,28 +915,28 @@ public class DeviceManager {
             if (TextUtils.isEmpty(serial)) {
                 serial = "unknown";
             }
-            AlipayIoTLogger.i(TAG, StringUtils2.concat("getSerialNumber from prop: ", serial));
+            AlipayIoTLogger.i(TAG, StringUtils.concat("getSerialNumber from prop: ", serial));
         }
         boolean serialIsBlank = getInstance().isBlank(serial) || "unknown".equalsIgnoreCase(serial);
         if (serialIsBlank) {
             serial = SystemTools.getSystemProperty("ro.sunmi.serial", null);
-            AlipayIoTLogger.i(TAG, StringUtils2.concat("getSerialNumber for sunmi: ", serial));
+            AlipayIoTLogger.i(TAG, StringUtils.concat("getSerialNumber for sunmi: ", serial));
         }
         serialIsBlank = getInstance().isBlank(serial) || "unknown".equalsIgnoreCase(serial);
         if (serialIsBlank) {
             serial = SystemTools.getSystemProperty("persist.sys.imin.sn", null);
-            AlipayIoTLogger.i(TAG, StringUtils2.concat("getSerialNumber for imin: ", serial));
+            AlipayIoTLogger.i(TAG, StringUtils.concat("getSerialNumber for imin: ", serial));
         }
         serialIsBlank = getInstance().isBlank(serial) || "unknown".equalsIgnoreCase(serial);
         if (serialIsBlank) {
             serial = getUTDid();
-            AlipayIoTLogger.i(TAG, StringUtils2.concat("getSerialNumber for utdid: ", serial));
+            AlipayIoTLogger.i(TAG, StringUtils.concat("getSerialNumber for utdid: ", serial));
         }
 
         serialIsBlank = getInstance().isBlank(serial) || "Default0string".equalsIgnoreCase(serial);
         if (serialIsBlank) {
             serial = getUTDid();
-            AlipayIoTLogger.i(TAG, StringUtils2.concat("getSerialNumber for sprcial SN  -> utdid: ", serial));
+            AlipayIoTLogger.i(TAG, StringUtils.concat("getSerialNumber for sprcial SN  -> utdid: ", serial));
         }
         return serial;
     }
@@ -950,7 +950,7 @@ public class DeviceManager {
             }
             AlipayIoTLogger.i(TAG, "getUTDid: " + mDeviceUtdid);
         } catch (Throwable exc) {
-            AlipayIoTLogger.i(TAG, StringUtils2.newBuilder("getUTDid exception: ").append(mDeviceUtdid).toString());
+            AlipayIoTLogger.i(TAG, StringUtils.newBuilder("getUTDid exception: ").append(mDeviceUtdid).toString());
         }
         utDid = mDeviceUtdid;
         return utDid;
@@ -995,7 +995,7 @@ public class DeviceManager {
         } else if (platformId == DeviceType.A20.id() || platformId == DeviceType.AWINNER.id() || platformId == DeviceType.MSTAR.id()) {
             cpuAddress = getCpuIdFromRK();
         }
-        AlipayIoTLogger.i(TAG, StringUtils2.concat("getCpu cpuId: ", cpuAddress));
+        AlipayIoTLogger.i(TAG, StringUtils.concat("getCpu cpuId: ", cpuAddress));
         return cpuAddress;
     }
 
@@ -1012,11 +1012,11 @@ public class DeviceManager {
             flashIdStr = getFlashIdFromMtk();
         }
 
-        AlipayIoTLogger.i(TAG, StringUtils2.concat("getFlashId flashId: ", flashIdStr));
+        AlipayIoTLogger.i(TAG, StringUtils.concat("getFlashId flashId: ", flashIdStr));
         return flashIdStr;
     }
 
     public String getPSaveKey(String saveKey) {
-        return getSystemProperty(StringUtils2.concat("persist.sys.alipay.psave.", saveKey), "0");
+        return getSystemProperty(StringUtils.concat("persist.sys.alipay.psave.", saveKey), "0");
     }
 }

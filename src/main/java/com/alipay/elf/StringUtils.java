@@ -3,7 +3,7 @@ package com.alipay.elf;
 /**
  * Builds log lines.
  */
-public class StringUtils2 {
+public class StringUtils {
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
     }
