@@ -186,8 +186,8 @@ public class NetworkMonitorHandler {
     /**
      * Only true starts the listener. False does nothing.
      */
-    public void checkAndReportSimState(boolean z) {
-        if (z) {
+    public void checkAndReportSimState(boolean start) {
+        if (start) {
             enableListener();
         }
     }

@@ -88,36 +88,36 @@ public class DeviceStateMonitor {
 		}
 
 		@Override
-		public final void onReceive(Context paramContext, Intent paramIntent) {
-			if ("android.net.wifi.WIFI_STATE_CHANGED".equals(paramIntent
+		public final void onReceive(Context paramContext, Intent intent) {
+			if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent
 					.getAction())) {
 				// Only WifiManager states 0 and 1 (disabling, disabled) notify. A missing extra
 				// defaults to 0 and also notifies.
-				int wifiState = paramIntent.getIntExtra("wifi_state", 0);
+				int wifiState = intent.getIntExtra("wifi_state", 0);
 				if (wifiState == 0 || wifiState == 1) {
 					DeviceStateMonitor.notifyChanged();
 				}
 			}
 			// Any STATE_CHANGE that carries a network info notifies, whatever its state.
-			if ("android.net.wifi.STATE_CHANGE".equals(paramIntent.getAction())) {
-				NetworkInfo localNetworkInfo = (NetworkInfo) paramIntent
+			if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
+				NetworkInfo networkInfo = (NetworkInfo) intent
 						.getParcelableExtra("networkInfo");
-				if (localNetworkInfo != null) {
-					localNetworkInfo.getState();
-					NetworkInfo.State localState = NetworkInfo.State.CONNECTED;
+				if (networkInfo != null) {
+					networkInfo.getState();
+					NetworkInfo.State state = NetworkInfo.State.CONNECTED;
 					DeviceStateMonitor.notifyChanged();
 				}
 			}
-			if ("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent
+			if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent
 					.getAction())) {
-				NetworkInfo localNetworkInfo = (NetworkInfo) paramIntent
+				NetworkInfo networkInfo = (NetworkInfo) intent
 						.getParcelableExtra("networkInfo");
-				if (localNetworkInfo != null) {
+				if (networkInfo != null) {
 					// A connected, available network notifies only for types 1 and 0 (wifi,
 					// mobile). Any other state notifies.
-					if ((NetworkInfo.State.CONNECTED == localNetworkInfo.getState()) && (localNetworkInfo
+					if ((NetworkInfo.State.CONNECTED == networkInfo.getState()) && (networkInfo
 							.isAvailable())) {
-						if ((localNetworkInfo.getType() == 1) || (localNetworkInfo.getType() == 0)) {
+						if ((networkInfo.getType() == 1) || (networkInfo.getType() == 0)) {
 							DeviceStateMonitor.notifyChanged();
 							return;
 						}

@@ -397,8 +397,8 @@ public class RemoteApiManager {
                                 callback.handleMessage(msg);
                             }
                         });
-            } catch (com.alipay.iot.sdk.APIManager.APIInitException e2) {
-                Logger2.error(TAG, "iotsdk initialize error", e2);
+            } catch (com.alipay.iot.sdk.APIManager.APIInitException e) {
+                Logger2.error(TAG, "iotsdk initialize error", e);
                 Message msg = Message.obtain();
                 msg.what = 0;
                 callback.handleMessage(msg);
