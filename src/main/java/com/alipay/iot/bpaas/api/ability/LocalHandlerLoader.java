@@ -119,8 +119,7 @@ public class LocalHandlerLoader {
     }
 
     public InvocationHandler getHandler(Context context, String packageName) {
-        InvocationHandler h = loadHandler(context, packageName);
-        return h;
+        return loadHandler(context, packageName);
     }
 
 }

@@ -179,8 +179,7 @@ public class DeviceManager {
             return null;
         }
         String seed = buildSeed(currentStaticDeviceHash());
-        String decryptString = decrypt(savedDeviceToken, seed);
-        return decryptString;
+        return decrypt(savedDeviceToken, seed);
     }
 
     /**
@@ -192,8 +191,7 @@ public class DeviceManager {
         for (int i = 12; i < s.length() - 1 && sb.length() < 16; i++) {
             sb.append(s.charAt(i));
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     private String encrypt(String cleartext, String keyStr) {
@@ -220,8 +218,7 @@ public class DeviceManager {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] encrypted1 = Base64.decode(encryptString, Base64.NO_WRAP);
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original);
-            return originalString;
+            return new String(original);
         } catch (Exception ex) {
             Log.e(TAG, " progress error: ");
         }
@@ -395,8 +392,7 @@ public class DeviceManager {
         if (isValidValue(flashId)) {
             deviceHash.append("&" + flashId);
         }
-        String hwHash = calculateCoreHashId(deviceHash.toString());
-        return hwHash;
+        return calculateCoreHashId(deviceHash.toString());
     }
 
     private String getFlashIdFromQcom() {
@@ -942,7 +938,6 @@ public class DeviceManager {
     }
 
     public String getUTDid() {
-        String utDid = "";
         try {
             if (TextUtils.isEmpty(mDeviceUtdid)) {
                 Context ctx = AppInfo.getInstance().getContext();
@@ -952,8 +947,7 @@ public class DeviceManager {
         } catch (Throwable exc) {
             AlipayIoTLogger.i(TAG, StringUtils.newBuilder("getUTDid exception: ").append(mDeviceUtdid).toString());
         }
-        utDid = mDeviceUtdid;
-        return utDid;
+        return mDeviceUtdid;
     }
 
     public String getProductModel() {

@@ -49,8 +49,7 @@ public class SeriDataUtil {
         Method parseFrom = messageClass.getDeclaredMethod("parseFrom", new Class[]{byte[].class});
         // parseFrom is static, so the receiver argument is ignored. Parse failures arrive wrapped
         // in InvocationTargetException.
-        T message = (T)parseFrom.invoke(messageClass, new Object[]{payload});
-        return message;
+        return (T)parseFrom.invoke(messageClass, new Object[]{payload});
     }
     
     /**
@@ -169,11 +168,9 @@ public class SeriDataUtil {
             return null;
         }
         
-        byte[] payload = null;
         // getMethod also finds an inherited public toByteArray, unlike the declared-only lookup in
         // deserilizePb3. An object without one throws NoSuchMethodException.
         Method toByteArray = object.getClass().getMethod("toByteArray", new Class[]{});
-        payload = (byte[])toByteArray.invoke(object, new Object[]{});
-        return payload;
+        return (byte[])toByteArray.invoke(object, new Object[]{});
     }
 }
