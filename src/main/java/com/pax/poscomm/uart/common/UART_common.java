@@ -77,7 +77,7 @@ public class UART_common extends BaseUart {
     @Override
     public int readData(byte[] readBuffer, int length) {
         int readLen = 0;
-        byte[] remain = new byte[1024];
+        byte[] remain = new byte[BUFFER_SIZE];
 
         // Leftover bytes from an earlier receive are served first, in arrival order.
         if (m_uart_bufferLen > 0) {

@@ -154,8 +154,7 @@ public class LocalApiService extends AbstractApiService {
                                 return false;
                             }
                             switch (msg.what) {
-                                // Same value as CALLBACK_ON_TOPIC.
-                                case 3:
+                                case CALLBACK_ON_TOPIC:
                                     final String topic = getParam("__topic__", msg.obj);
                                     final String data = getParam("__data__", msg.obj);
                                     final Bundle extra = getParam("__extra__", msg.obj);

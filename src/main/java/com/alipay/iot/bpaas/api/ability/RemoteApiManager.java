@@ -365,7 +365,7 @@ public class RemoteApiManager {
                 if (!hasIoTService(context)) {
                     String error = null;
                     try {
-                        error = ErrorCode.getReadableErrorMessage(-201);
+                        error = ErrorCode.getReadableErrorMessage(ErrorCode.ERROR_SERVICE_NOT_INSTALLED);
                     } catch (Throwable innerError) {
 
                     }

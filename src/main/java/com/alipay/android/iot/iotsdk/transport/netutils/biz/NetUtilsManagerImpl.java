@@ -84,8 +84,8 @@ public class NetUtilsManagerImpl implements NetUtilsManager {
             LogUtil.error(TAG,  "[evaluateNetQuality] too many request");
             return 0;
         }
-        // This is the only difference from evaluateNetQualityLite, which uses 129.
-        req.type = 128;
+        // This is the only difference from evaluateNetQualityLite, which uses TYPE_LITE.
+        req.type = NetUtilsOps.TYPE_FULL;
         LogUtil.info(TAG, "[evaluateNetQuality]" + req.toString());
         registerCallback(req.id, userReq.getResultCallback());
         if (NetUtilsOps.sendRequest(req) > 0) {
@@ -108,7 +108,7 @@ public class NetUtilsManagerImpl implements NetUtilsManager {
             LogUtil.error(TAG,  "[evaluateNetQualityLite] too many request");
             return 0;
         }
-        req.type = 129;
+        req.type = NetUtilsOps.TYPE_LITE;
         LogUtil.info(TAG, "[evaluateNetQualityLite]" + req.toString());
         registerCallback(req.id, userReq.getResultCallback());
         if (NetUtilsOps.sendRequest(req) > 0) {

@@ -192,13 +192,13 @@ public class BifrostRpcClient {
             switch (bre.errorCode) {
             // 5001 and 5004 keep the native exception as cause. 5002 and 5003 keep only its
             // message. Unknown codes become 4 with the full exception text.
-            case 5001:
+            case BifrostRpcException.GATEWAY_ERROR:
                 throw new HttpException(13, bre.errorMessage, bre);
-            case 5002:
+            case BifrostRpcException.BAD_REQUEST:
                 throw new HttpException(0, bre.errorMessage);
-            case 5003:
+            case BifrostRpcException.UNREACHABLE:
                 throw new HttpException(2, bre.errorMessage);
-            case 5004:
+            case BifrostRpcException.IO_ERROR:
                 throw new HttpException(4, bre.errorMessage, bre);
             default:
                 throw new HttpException(4, bre.toString(), bre);
