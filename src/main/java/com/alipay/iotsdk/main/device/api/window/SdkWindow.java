@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.alipay.iotsdk.common.util.AlipayIoTLogger;
 import com.alipay.iotsdk.common.util.SystemTools;
-import com.alipay.iotsdk.main.device.api.O;
+import com.alipay.iot.openapi.flat.R;
 
 /**
  * 用于展示悬浮窗口
@@ -71,19 +71,19 @@ public class SdkWindow {
 
                 //image 1
                 ImageView maskImage1 = new ImageView(mContext);
-                maskImage1.setImageBitmap(this.getBitmapFromByte(O.string.image_map));
+                maskImage1.setImageBitmap(this.getBitmapFromByte(R.string.image_map));
 
                 //image 2
                 ImageView unmaskImage1 = new ImageView(mContext);
-                unmaskImage1.setImageBitmap(this.getBitmapFromByte(O.string.image_map_un));
+                unmaskImage1.setImageBitmap(this.getBitmapFromByte(R.string.image_map_un));
 
                 //image 3
                 ImageView unmaskImage2 = new ImageView(mContext);
-                unmaskImage2.setImageBitmap(this.getBitmapFromByte(O.string.image_map_un));
+                unmaskImage2.setImageBitmap(this.getBitmapFromByte(R.string.image_map_un));
 
                 //image 4
                 ImageView unmaskImage3 = new ImageView(mContext);
-                unmaskImage3.setImageBitmap(this.getBitmapFromByte(O.string.image_map_un));
+                unmaskImage3.setImageBitmap(this.getBitmapFromByte(R.string.image_map_un));
 
                 // Children are laid out left to right in add order: the masked image first, then
                 // the three unmasked copies.
