@@ -42,7 +42,7 @@ public class ClassUtils {
             try {
                 Constructor<T> constructor = clazz.getDeclaredConstructor(parameterTypes);
                 constructor.setAccessible(true);
-                instance = (T) constructor.newInstance(args);
+                instance = constructor.newInstance(args);
             } catch (Exception e) {
                 CommLog.exceptionLog(e);
             }

@@ -100,7 +100,7 @@ public class DeviceStateMonitor {
 			}
 			// Any STATE_CHANGE that carries a network info notifies, whatever its state.
 			if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
-				NetworkInfo networkInfo = (NetworkInfo) intent
+				NetworkInfo networkInfo = intent
 						.getParcelableExtra("networkInfo");
 				if (networkInfo != null) {
 					networkInfo.getState();
@@ -110,7 +110,7 @@ public class DeviceStateMonitor {
 			}
 			if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent
 					.getAction())) {
-				NetworkInfo networkInfo = (NetworkInfo) intent
+				NetworkInfo networkInfo = intent
 						.getParcelableExtra("networkInfo");
 				if (networkInfo != null) {
 					// A connected, available network notifies only for types 1 and 0 (wifi,

@@ -45,14 +45,14 @@ public final class AppInstallReport
 
         public static com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder newBuilder()
         {
-            return (com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder) DEFAULT_INSTANCE
+            return DEFAULT_INSTANCE
                     .toBuilder();
         }
 
         public static com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder newBuilder(
                 com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport appinstalleventreport)
         {
-            return (com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport.Builder) DEFAULT_INSTANCE
+            return DEFAULT_INSTANCE
                     .toBuilder().mergeFrom(appinstalleventreport);
         }
 
@@ -752,49 +752,49 @@ public final class AppInstallReport
                 // builder is not modified. Every Builder setter and clear method follows this
                 // order.
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).clearAppid();
+                instance.clearAppid();
                 return this;
             }
 
             public Builder clearCode()
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).clearCode();
+                instance.clearCode();
                 return this;
             }
 
             public Builder clearEv()
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).clearEv();
+                instance.clearEv();
                 return this;
             }
 
             public Builder clearMsg()
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).clearMsg();
+                instance.clearMsg();
                 return this;
             }
 
             public Builder clearTargetId()
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).clearTargetId();
+                instance.clearTargetId();
                 return this;
             }
 
             public Builder clearTaskId()
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).clearTaskId();
+                instance.clearTaskId();
                 return this;
             }
 
             public Builder clearVersion()
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).clearVersion();
+                instance.clearVersion();
                 return this;
             }
 
@@ -866,7 +866,7 @@ public final class AppInstallReport
             public Builder setAppid(String value)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setAppid(value);
+                instance.setAppid(value);
                 return this;
             }
 
@@ -876,7 +876,7 @@ public final class AppInstallReport
             public Builder setAppidBytes(ByteString bytestring)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance)
+                instance
                         .setAppidBytes(bytestring);
                 return this;
             }
@@ -884,7 +884,7 @@ public final class AppInstallReport
             public Builder setCode(int value)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setCode(value);
+                instance.setCode(value);
                 return this;
             }
 
@@ -895,42 +895,42 @@ public final class AppInstallReport
             public Builder setEv(com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventType appinstalleventtype)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setEv(appinstalleventtype);
+                instance.setEv(appinstalleventtype);
                 return this;
             }
 
             public Builder setEvValue(int value)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setEvValue(value);
+                instance.setEvValue(value);
                 return this;
             }
 
             public Builder setMsg(String value)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setMsg(value);
+                instance.setMsg(value);
                 return this;
             }
 
             public Builder setMsgBytes(ByteString bytestring)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setMsgBytes(bytestring);
+                instance.setMsgBytes(bytestring);
                 return this;
             }
 
             public Builder setTargetId(String value)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setTargetId(value);
+                instance.setTargetId(value);
                 return this;
             }
 
             public Builder setTargetIdBytes(ByteString bytestring)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance)
+                instance
                         .setTargetIdBytes(bytestring);
                 return this;
             }
@@ -938,14 +938,14 @@ public final class AppInstallReport
             public Builder setTaskId(String value)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setTaskId(value);
+                instance.setTaskId(value);
                 return this;
             }
 
             public Builder setTaskIdBytes(ByteString bytestring)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance)
+                instance
                         .setTaskIdBytes(bytestring);
                 return this;
             }
@@ -953,14 +953,14 @@ public final class AppInstallReport
             public Builder setVersion(String value)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance).setVersion(value);
+                instance.setVersion(value);
                 return this;
             }
 
             public Builder setVersionBytes(ByteString bytestring)
             {
                 copyOnWrite();
-                ((com.alipay.android.iot.iotsdk.transport.schema.AppInstallReport.AppInstallEventReport) instance)
+                instance
                         .setVersionBytes(bytestring);
                 return this;
             }

@@ -753,11 +753,11 @@ public final class AppUninstallReport {
         
         public static Builder newBuilder() {
             // A fresh Builder wraps a copy of the empty default instance.
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         public static Builder newBuilder(AppUninstallEventReport prototype) {
             // The new Builder starts from a copy of prototype's field values.
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
         
         /**

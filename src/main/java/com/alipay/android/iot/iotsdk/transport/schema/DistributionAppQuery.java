@@ -500,7 +500,7 @@ public final class DistributionAppQuery {
 		 * Returns a builder whose fields are all at their defaults.
 		 */
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.toBuilder();
+			return DEFAULT_INSTANCE.toBuilder();
 		}
 
 		/**
@@ -508,7 +508,7 @@ public final class DistributionAppQuery {
 		 * untouched.
 		 */
 		public static Builder newBuilder(DistributionAppQueryRequest prototype) {
-			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -2117,13 +2117,13 @@ public final class DistributionAppQuery {
 		 * Returns a builder with all scalars at default and all four lists empty.
 		 */
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.toBuilder();
+			return DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(DistributionAppQueryResponse prototype) {
 			// The builder starts as a copy of prototype, lists included; later changes leave
 			// prototype untouched.
-			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -3481,11 +3481,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.toBuilder();
+			return DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(TinyApp prototype) {
-			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -4831,11 +4831,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.toBuilder();
+			return DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(NativeApp prototype) {
-			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -6584,11 +6584,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.toBuilder();
+			return DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(LiteTinyApp prototype) {
-			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**
@@ -7639,11 +7639,11 @@ public final class DistributionAppQuery {
 		}
 
 		public static Builder newBuilder() {
-			return (Builder) DEFAULT_INSTANCE.toBuilder();
+			return DEFAULT_INSTANCE.toBuilder();
 		}
 
 		public static Builder newBuilder(BaseInfo prototype) {
-			return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+			return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
 		}
 
 		/**

@@ -313,27 +313,27 @@ public final class InstructionDownPB {
          * InvalidProtocolBufferException for malformed input.
          */
         public static InstructionDownRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static InstructionDownRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static InstructionDownRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static InstructionDownRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static InstructionDownRequest parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static InstructionDownRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         /**
@@ -341,31 +341,31 @@ public final class InstructionDownPB {
          * can be read one after another from one stream.
          */
         public static InstructionDownRequest parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static InstructionDownRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static InstructionDownRequest parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static InstructionDownRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static InstructionDownRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
         }
 
         public static InstructionDownRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (InstructionDownRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -373,7 +373,7 @@ public final class InstructionDownPB {
          * the prototype itself.
          */
         public static Builder newBuilder(InstructionDownRequest prototype) {
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -391,140 +391,140 @@ public final class InstructionDownPB {
             }
 
             public String getExecutionId() {
-                return ((InstructionDownRequest) this.instance).getExecutionId();
+                return this.instance.getExecutionId();
             }
 
             public ByteString getExecutionIdBytes() {
-                return ((InstructionDownRequest) this.instance).getExecutionIdBytes();
+                return this.instance.getExecutionIdBytes();
             }
 
             public Builder setExecutionId(String value) {
                 // Must run before the mutation; without it the write would land on an instance
                 // that may already be shared with a built message.
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setExecutionId(value);
+                this.instance.setExecutionId(value);
                 return this;
             }
 
             public Builder setExecutionIdBytes(ByteString value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setExecutionIdBytes(value);
+                this.instance.setExecutionIdBytes(value);
                 return this;
             }
 
             public Builder clearExecutionId() {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).clearExecutionId();
+                this.instance.clearExecutionId();
                 return this;
             }
 
             public long getBizType() {
-                return ((InstructionDownRequest) this.instance).getBizType();
+                return this.instance.getBizType();
             }
 
             public Builder setBizType(long value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setBizType(value);
+                this.instance.setBizType(value);
                 return this;
             }
 
             public Builder clearBizType() {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).clearBizType();
+                this.instance.clearBizType();
                 return this;
             }
 
             public String getExtInfo() {
-                return ((InstructionDownRequest) this.instance).getExtInfo();
+                return this.instance.getExtInfo();
             }
 
             public ByteString getExtInfoBytes() {
-                return ((InstructionDownRequest) this.instance).getExtInfoBytes();
+                return this.instance.getExtInfoBytes();
             }
 
             public Builder setExtInfo(String value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setExtInfo(value);
+                this.instance.setExtInfo(value);
                 return this;
             }
 
             public Builder setExtInfoBytes(ByteString value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setExtInfoBytes(value);
+                this.instance.setExtInfoBytes(value);
                 return this;
             }
 
             public Builder clearExtInfo() {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).clearExtInfo();
+                this.instance.clearExtInfo();
                 return this;
             }
 
             public long getDownTime() {
-                return ((InstructionDownRequest) this.instance).getDownTime();
+                return this.instance.getDownTime();
             }
 
             public Builder setDownTime(long value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setDownTime(value);
+                this.instance.setDownTime(value);
                 return this;
             }
 
             public Builder clearDownTime() {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).clearDownTime();
+                this.instance.clearDownTime();
                 return this;
             }
 
             public String getSign() {
-                return ((InstructionDownRequest) this.instance).getSign();
+                return this.instance.getSign();
             }
 
             public ByteString getSignBytes() {
-                return ((InstructionDownRequest) this.instance).getSignBytes();
+                return this.instance.getSignBytes();
             }
 
             public Builder setSign(String value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setSign(value);
+                this.instance.setSign(value);
                 return this;
             }
 
             public Builder setSignBytes(ByteString value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setSignBytes(value);
+                this.instance.setSignBytes(value);
                 return this;
             }
 
             public Builder clearSign() {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).clearSign();
+                this.instance.clearSign();
                 return this;
             }
 
             public String getInstructionContent() {
-                return ((InstructionDownRequest) this.instance).getInstructionContent();
+                return this.instance.getInstructionContent();
             }
 
             public ByteString getInstructionContentBytes() {
-                return ((InstructionDownRequest) this.instance).getInstructionContentBytes();
+                return this.instance.getInstructionContentBytes();
             }
 
             public Builder setInstructionContent(String value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setInstructionContent(value);
+                this.instance.setInstructionContent(value);
                 return this;
             }
 
             public Builder setInstructionContentBytes(ByteString value) {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).setInstructionContentBytes(value);
+                this.instance.setInstructionContentBytes(value);
                 return this;
             }
 
             public Builder clearInstructionContent() {
                 copyOnWrite();
-                ((InstructionDownRequest) this.instance).clearInstructionContent();
+                this.instance.clearInstructionContent();
                 return this;
             }
         }

@@ -351,12 +351,12 @@ public final class InstructionExecResultReportPB {
 		}
 		public static InstructionExecResultReportRequest.Builder newBuilder() {
             // Starts from the empty default values.
-            return (InstructionExecResultReportRequest.Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static InstructionExecResultReportRequest.Builder newBuilder(InstructionExecResultReportRequest prototype) {
             // Starts with the prototype's field values. Later setters do not change the prototype.
-            return (InstructionExecResultReportRequest.Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**

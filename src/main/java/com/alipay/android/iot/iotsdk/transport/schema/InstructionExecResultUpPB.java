@@ -228,35 +228,35 @@ public final class InstructionExecResultUpPB {
        * malformed input surfaces as InvalidProtocolBufferException.
        */
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data));
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(data), extensionRegistry);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(InputStream input) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       /**
@@ -264,26 +264,26 @@ public final class InstructionExecResultUpPB {
        * follow one another in the same stream.
        */
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest)GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       /**
        * Starts a builder over an empty message.
        */
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder newBuilder() {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder)DEFAULT_INSTANCE.toBuilder();
+         return DEFAULT_INSTANCE.toBuilder();
       }
 
       /**
@@ -291,7 +291,7 @@ public final class InstructionExecResultUpPB {
        * copy and never prototype.
        */
       public static InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder newBuilder(InstructionExecResultUpPB.InstructionExecResultUpRequest prototype) {
-         return (InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder)DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+         return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
       }
 
       /**
@@ -636,119 +636,119 @@ public final class InstructionExecResultUpPB {
           * Getters read the held instance directly and need no copy.
           */
          public long getExecutionId() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getExecutionId();
+            return this.instance.getExecutionId();
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setExecutionId(long value) {
             // Must come before the edit; without it, a message already returned from this builder
             // could change under whoever holds it.
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setExecutionId(value);
+            this.instance.setExecutionId(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder clearExecutionId() {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).clearExecutionId();
+            this.instance.clearExecutionId();
             return this;
          }
 
          public int getExecStep() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getExecStep();
+            return this.instance.getExecStep();
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setExecStep(int value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setExecStep(value);
+            this.instance.setExecStep(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder clearExecStep() {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).clearExecStep();
+            this.instance.clearExecStep();
             return this;
          }
 
          public int getExecStatus() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getExecStatus();
+            return this.instance.getExecStatus();
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setExecStatus(int value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setExecStatus(value);
+            this.instance.setExecStatus(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder clearExecStatus() {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).clearExecStatus();
+            this.instance.clearExecStatus();
             return this;
          }
 
          public long getExecStartTime() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getExecStartTime();
+            return this.instance.getExecStartTime();
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setExecStartTime(long value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setExecStartTime(value);
+            this.instance.setExecStartTime(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder clearExecStartTime() {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).clearExecStartTime();
+            this.instance.clearExecStartTime();
             return this;
          }
 
          public long getExecEndTime() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getExecEndTime();
+            return this.instance.getExecEndTime();
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setExecEndTime(long value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setExecEndTime(value);
+            this.instance.setExecEndTime(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder clearExecEndTime() {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).clearExecEndTime();
+            this.instance.clearExecEndTime();
             return this;
          }
 
          public String getExecResult() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getExecResult();
+            return this.instance.getExecResult();
          }
 
          public ByteString getExecResultBytes() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getExecResultBytes();
+            return this.instance.getExecResultBytes();
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setExecResult(String value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setExecResult(value);
+            this.instance.setExecResult(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setExecResultBytes(ByteString value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setExecResultBytes(value);
+            this.instance.setExecResultBytes(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder clearExecResult() {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).clearExecResult();
+            this.instance.clearExecResult();
             return this;
          }
 
          public String getSign() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getSign();
+            return this.instance.getSign();
          }
 
          public ByteString getSignBytes() {
-            return ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).getSignBytes();
+            return this.instance.getSignBytes();
          }
 
          /**
@@ -757,13 +757,13 @@ public final class InstructionExecResultUpPB {
           */
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setSign(String value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setSign(value);
+            this.instance.setSign(value);
             return this;
          }
 
          public InstructionExecResultUpPB.InstructionExecResultUpRequest.Builder setSignBytes(ByteString value) {
             this.copyOnWrite();
-            ((InstructionExecResultUpPB.InstructionExecResultUpRequest)this.instance).setSignBytes(value);
+            this.instance.setSignBytes(value);
             return this;
          }
       }

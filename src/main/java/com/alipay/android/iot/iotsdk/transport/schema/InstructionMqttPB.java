@@ -77,43 +77,43 @@ public final class InstructionMqttPB
         }
 
         public static InstructionUpData parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static InstructionUpData parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
         public static InstructionUpData parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
         }
 
         public static InstructionUpData parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
         }
 
         public static InstructionUpData parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static InstructionUpData parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static InstructionUpData parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-            return (InstructionUpData) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static InstructionUpData parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (InstructionUpData) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static InstructionUpData parseFrom(CodedInputStream codedInputStream) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static InstructionUpData parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
         public static InstructionUpData parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
@@ -121,15 +121,15 @@ public final class InstructionMqttPB
         }
 
         public static InstructionUpData parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (InstructionUpData) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(byteBuffer), extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, com.google.protobuf.ByteString.copyFrom(byteBuffer), extensionRegistryLite);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(InstructionUpData instructionUpData) {
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(instructionUpData);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(instructionUpData);
         }
 
         @Override
@@ -439,109 +439,109 @@ public final class InstructionMqttPB
                 // Copies the wrapped instance before changing it, so a message already handed out
                 // by this builder keeps its values.
                 copyOnWrite();
-                ((InstructionUpData) instance).setExecutionId(executionId);
+                instance.setExecutionId(executionId);
                 return this;
             }
 
             public Builder clearExecutionId() {
                 copyOnWrite();
-                ((InstructionUpData) instance).clearExecutionId();
+                instance.clearExecutionId();
                 return this;
             }
 
             @Override
             public String getExecutionId() {
-                return ((InstructionUpData) instance).getExecutionId();
+                return instance.getExecutionId();
             }
 
             public Builder setExecutionIdBytes(ByteString byteString) {
                 copyOnWrite();
-                ((InstructionUpData) instance).setExecutionIdBytes(byteString);
+                instance.setExecutionIdBytes(byteString);
                 return this;
             }
 
             @Override
             public ByteString getExecutionIdBytes() {
-                return ((InstructionUpData) instance).getExecutionIdBytes();
+                return instance.getExecutionIdBytes();
             }
 
             public Builder setResultTime(long resultTime) {
                 copyOnWrite();
-                ((InstructionUpData) instance).setResultTime(resultTime);
+                instance.setResultTime(resultTime);
                 return this;
             }
 
             public Builder clearResultTime() {
                 copyOnWrite();
-                ((InstructionUpData) instance).clearResultTime();
+                instance.clearResultTime();
                 return this;
             }
 
             @Override
             public long getResultTime() {
-                return ((InstructionUpData) instance).getResultTime();
+                return instance.getResultTime();
             }
 
             public Builder setExecuteStep(int executeStep) {
                 copyOnWrite();
-                ((InstructionUpData) instance).setExecuteStep(executeStep);
+                instance.setExecuteStep(executeStep);
                 return this;
             }
 
             public Builder clearExecuteStep() {
                 copyOnWrite();
-                ((InstructionUpData) instance).clearExecuteStep();
+                instance.clearExecuteStep();
                 return this;
             }
 
             @Override
             public int getExecuteStep() {
-                return ((InstructionUpData) instance).getExecuteStep();
+                return instance.getExecuteStep();
             }
 
             public Builder setCommandResult(String commandResult) {
                 copyOnWrite();
-                ((InstructionUpData) instance).setCommandResult(commandResult);
+                instance.setCommandResult(commandResult);
                 return this;
             }
 
             public Builder clearCommandResult() {
                 copyOnWrite();
-                ((InstructionUpData) instance).clearCommandResult();
+                instance.clearCommandResult();
                 return this;
             }
 
             @Override
             public String getCommandResult() {
-                return ((InstructionUpData) instance).getCommandResult();
+                return instance.getCommandResult();
             }
 
             public Builder setCommandResultBytes(ByteString byteString) {
                 copyOnWrite();
-                ((InstructionUpData) instance).setCommandResultBytes(byteString);
+                instance.setCommandResultBytes(byteString);
                 return this;
             }
 
             @Override
             public ByteString getCommandResultBytes() {
-                return ((InstructionUpData) instance).getCommandResultBytes();
+                return instance.getCommandResultBytes();
             }
 
             public Builder setExecuteStatus(int executeStatus) {
                 copyOnWrite();
-                ((InstructionUpData) instance).setExecuteStatus(executeStatus);
+                instance.setExecuteStatus(executeStatus);
                 return this;
             }
 
             public Builder clearExecuteStatus() {
                 copyOnWrite();
-                ((InstructionUpData) instance).clearExecuteStatus();
+                instance.clearExecuteStatus();
                 return this;
             }
 
             @Override
             public int getExecuteStatus() {
-                return ((InstructionUpData) instance).getExecuteStatus();
+                return instance.getExecuteStatus();
             }
         }
     }

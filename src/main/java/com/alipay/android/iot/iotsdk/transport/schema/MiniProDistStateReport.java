@@ -404,11 +404,11 @@ public final class MiniProDistStateReport {
 
         public static Builder newBuilder() {
             // Each builder starts from the immutable default and copies it on its first change.
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(MiniProDistMessageReport prototype) {
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**

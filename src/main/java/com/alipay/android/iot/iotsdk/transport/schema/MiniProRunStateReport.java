@@ -719,12 +719,12 @@ public final class MiniProRunStateReport {
 
         public static Builder newBuilder() {
             // The new builder starts with every field at its default.
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         public static Builder newBuilder(MiniProRunStateEventReport prototype) {
             // The new builder starts from prototype's field values; later changes do not affect
             // prototype.
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**

@@ -604,10 +604,10 @@ public final class OTAEventReportProto {
     public static Builder newBuilder() {
       // Builders start from the default instance. newBuilder(prototype) starts from the given
       // message's values instead.
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(OTAEventReport prototype) {
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends

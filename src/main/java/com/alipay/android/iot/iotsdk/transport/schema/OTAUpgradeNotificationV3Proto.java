@@ -533,13 +533,13 @@ public final class OTAUpgradeNotificationV3Proto {
          * The builder starts from the default instance, so every field begins empty.
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         /**
          * The builder is seeded with prototype's values; prototype itself is not changed.
          */
         public static Builder newBuilder(OTAUpgradeNotificationV3 prototype) {
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -2713,13 +2713,13 @@ public final class OTAUpgradeNotificationV3Proto {
          * Every field of a new builder starts at its default.
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         /**
          * The builder starts with prototype's values, and prototype is left unchanged.
          */
         public static Builder newBuilder(OtaInfo prototype) {
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static final class Builder extends
@@ -4357,10 +4357,10 @@ public final class OTAUpgradeNotificationV3Proto {
          * Both strings of a new builder start as "".
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         public static Builder newBuilder(ExtraInfo prototype) {
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**

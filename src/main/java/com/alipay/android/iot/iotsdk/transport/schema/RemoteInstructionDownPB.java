@@ -474,14 +474,14 @@ public final class RemoteInstructionDownPB {
          * Starts from DEFAULT_INSTANCE, so every field begins at 0 or empty.
          */
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
         /**
          * The builder begins with the prototype's values merged in, and the prototype itself is
          * not modified.
          */
         public static Builder newBuilder(RemoteInstructionDownRequest prototype) {
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
