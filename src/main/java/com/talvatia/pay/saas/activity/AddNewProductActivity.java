@@ -263,7 +263,7 @@ public class AddNewProductActivity extends BaseActivity implements OnScannerList
             addTypeTv.setVisibility(View.GONE);
         }
         cashierLinearLayout = (LinearLayout) findViewById(R.id.cashierLinearLayout);
-        topLinearLayout = (View) findViewById(R.id.topLinearLayout);
+        topLinearLayout = findViewById(R.id.topLinearLayout);
         attributeSectionLayout = findViewById(R.id.attributeSectionLayout);
         productColorSettingView = findViewById(R.id.productColorSettingView);
         productAliasSettingView = findViewById(R.id.productAliasSettingView);

@@ -266,7 +266,7 @@ public class LogisticsManageActivity extends BaseActivity implements OnScannerLi
                         logisticsManageOrderAdapter.setData(goodsPurchaseList);
                         if (goodsPurchaseList != null && !goodsPurchaseList.isEmpty()) {
                             logisticsManageOrderAdapter.setCheckedIndex(0);
-                            updateGoodsUI((LogisticsManageOrderModel) logisticsManageOrderAdapter.getData().get(0));
+                            updateGoodsUI(logisticsManageOrderAdapter.getData().get(0));
                         }
                     }
                 } else {

@@ -216,7 +216,7 @@ public class RetailHomeFragment extends OrderProductPayFragment {
         // being edited.
         boolean needScroll = message.productModel != null && message.index >= 0;
         if (message.productModel != null && message.index >= 0) {
-            CartProductModel model = (CartProductModel) ShopCartManager.getInstance().getNewProductList().get(message.index);
+            CartProductModel model = ShopCartManager.getInstance().getNewProductList().get(message.index);
             ShopCartManager.getInstance().setEditDetailNo(model.getItemDisData().getDetailNo());
         }
 

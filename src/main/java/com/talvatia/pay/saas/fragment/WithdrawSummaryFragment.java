@@ -75,7 +75,7 @@ public class WithdrawSummaryFragment extends ShiftSummaryFragment {
                 ActivityManager.getInstance().handleHttpError(status);
                 return;
             }
-            summary = (WithdrawSummaryModel) status.obj;
+            summary = status.obj;
             // Stored together with summary so the printout's query type and time range always
             // match the data printed, even if params changed since.
             loadedQuery = params;

@@ -235,7 +235,7 @@ public class MqttOrderChangeWork {
         DataManager.getInstance().getOrderInfo(mqttOrderModel, (status) -> {
             String tableNm = oldTableNm;
             if (status.success) {
-                OrderModel orderModel = (OrderModel) status.obj;
+                OrderModel orderModel = status.obj;
                 // A bindAppsn that differs from this device is only logged, and printing goes on.
                 if (!bindAppsn.equals(LMAppConfig.appSn)) {
                     XLog.i(" 点餐宝 MQTT : bindAppsn : " + bindAppsn);

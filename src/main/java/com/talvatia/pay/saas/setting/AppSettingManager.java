@@ -1184,7 +1184,7 @@ public class AppSettingManager {
 
     public static float getTextSize(int value) {
         // Stored sizes are in tenths, for example 125 becomes 12.5f.
-        return (float) (value / 10f);
+        return value / 10f;
     }
 
 }

@@ -144,7 +144,6 @@ import com.talvatia.pay.saas.utils.SharedPreferencesUtil;
 import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.saas.utils.WipeZeroOptionHelper;
 import com.talvatia.pay.saas.work.Action.DeskActionWorkManager;
-import com.talvatia.saas.order.client.data.GroupPayDisInfo;
 import com.talvatia.saas.order.client.order.GroupPayDisData;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -3354,8 +3353,8 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
             // must be non-empty whenever getGroupDisAmt() > 0.
             if (this.orderDisCalcRspData.getOrderPayAmt() <= 0) {
                 if (this.orderDisCalcRspData.getGroupPayDisData().getGroupDisAmt() > 0) {
-                    selectPayTypeModel = payTypeHashMap.get(((GroupPayDisInfo) this.orderDisCalcRspData.getGroupPayDisData()
-                            .getGroupPayDisList().get(0)).getGroupPayType());
+                    selectPayTypeModel = payTypeHashMap.get(this.orderDisCalcRspData.getGroupPayDisData()
+                            .getGroupPayDisList().get(0).getGroupPayType());
                 } else if (selectPayTypeModel == null || !selectPayTypeModel.isCashOrCustomPay()) {
                     selectPayTypeModel = DataManager.getInstance().getCashPayModel();
                 }
@@ -3948,7 +3947,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
                 // split2Order is looked up by bill number, so only the split matching this bill is
                 // printed. If no entry matches, nothing is printed, but the toast below still
                 // shows.
-                OrderModel model = (OrderModel) OrderBillManager.split2Order(orderModel, null, false).get(currentBillInfo.getBillNo());
+                OrderModel model = OrderBillManager.split2Order(orderModel, null, false).get(currentBillInfo.getBillNo());
                 if (model != null) {
                     model.needPrint = true;
                     PrintManager.getInstance().printOrder(model, false);

@@ -260,7 +260,7 @@ public class PrintReviewView extends View {
         if (TextUtils.isEmpty(model.getText()))
             return;
         // At least 1 px, so a zero width never reaches the QR generator.
-        int width = (int) Math.max(1, Math.round(model.getWidth()));
+        int width = Math.max(1, Math.round(model.getWidth()));
         Bitmap bitmap = FyQRCodeUtil.createQRCodeBitmap(model.getText(), width, width, false);
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, model.getPrintX(), model.getPrintY() - width, drawPaint);

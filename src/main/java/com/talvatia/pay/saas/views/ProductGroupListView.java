@@ -1054,7 +1054,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
     private int updateProductTypeRecyclerView(RecyclerView productTypeListView, NewProductTypeAdapter typeAdapter, List<ProductTypeModel> productTypeModelList) {
         // Item width fills the space left of the cart with displayTypeCount items. Example: (1920
         // − 600 − 10·7) / 7 ≈ 178 px.
-        int productTypeWidth = (int) ((ViewHelps.widthPs - AppViewManager.getInstance().getCartWidth(true) - ViewHelps.dipToPx(5) * displayTypeCount) / displayTypeCount);
+        int productTypeWidth = (ViewHelps.widthPs - AppViewManager.getInstance().getCartWidth(true) - ViewHelps.dipToPx(5) * displayTypeCount) / displayTypeCount;
         // More types than fit on one screen switch the top row to layer type 1. The child row
         // always uses 0.
         int layerType = (productTypeModelList == null ? 0 : productTypeModelList.size()) > displayTypeCount ? 1 : 0;
