@@ -1185,10 +1185,8 @@ public class AddNewProductActivity extends BaseActivity implements OnScannerList
      * millisecond give the same code.
      */
     public String getRandom(int length) {
-        String val = "";
         long times = System.currentTimeMillis();
-        val = "" + times;
-        return val;
+        return "" + times;
     }
 
 

@@ -91,9 +91,7 @@ public class AttriAdapter extends RecyclerView.Adapter<AttriAdapter.MyViewHoder>
     @Override
     public MyViewHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_add_attribute, parent, false);
-        MyViewHoder viewhoder = new MyViewHoder(view);
-
-        return viewhoder;
+        return new MyViewHoder(view);
     }
 
     @Override

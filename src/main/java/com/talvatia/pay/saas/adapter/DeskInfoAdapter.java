@@ -76,8 +76,7 @@ public class DeskInfoAdapter  extends RecyclerView.Adapter<DeskInfoAdapter.MyVie
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_layout_desk, parent, false);
-        MyViewHolder HoldView = new MyViewHolder(itemView);
-        return HoldView;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -185,8 +185,7 @@ public class NewProductSpecAdapter extends RecyclerView.Adapter<NewProductSpecAd
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_product_spec_group_layout, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     private static final int ITEM_VIEW_TYPE_NORMAL = 0;

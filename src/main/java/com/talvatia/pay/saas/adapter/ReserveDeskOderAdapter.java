@@ -38,8 +38,7 @@ public class ReserveDeskOderAdapter extends RecyclerView.Adapter<ReserveDeskOder
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_reserve_desk_order, viewGroup, false);
-        DateOrderHolder holder = new DateOrderHolder(convertView);
-        return holder;
+        return new DateOrderHolder(convertView);
     }
 
     @Override

@@ -67,16 +67,13 @@ public class TemplatePreviewAdapter extends RecyclerView.Adapter<TemplatePreview
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preview_template_view, parent, false);
-            PreviewHolder previewHolder = new PreviewHolder(view);
-            return previewHolder;
+            return new PreviewHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preview_template_title, parent, false);
-            PreviewTitleHolder previewHolder = new PreviewTitleHolder(view);
-            return previewHolder;
+            return new PreviewTitleHolder(view);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preview_template_add, parent, false);
-        PreviewAddHolder previewHolder = new PreviewAddHolder(view);
-        return previewHolder;
+        return new PreviewAddHolder(view);
     }
 
     @Override

@@ -156,8 +156,7 @@ public class DeviceMonitorManager {
         httpParams.showLog = false;
         httpParams.put("data", array.toString());
         HttpUtils.addEnvParams(httpParams);
-        HttpStatus httpStatus = HttpUtils.syncWithUri(HttpUri.MQTT_UPLOAD_DEVICE_MONITOR, httpParams);
-        return httpStatus;
+        return HttpUtils.syncWithUri(HttpUri.MQTT_UPLOAD_DEVICE_MONITOR, httpParams);
     }
 
 

@@ -3656,8 +3656,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         if (dbOrderModel == null) {
             return 0L;
         }
-        long guestsCount = dbOrderModel.getGuestsCount();
-        return guestsCount;
+        return dbOrderModel.getGuestsCount();
     }
 
     public DeskInfoModel getLightDeskInfoModel() {

@@ -1034,8 +1034,7 @@ public class PrintReviewView extends View {
             measurePaint.setTextScaleX(1);
         }
         measurePaint.setTextSize(getTextSize(size));
-        float width = measurePaint.measureText(text);
-        return width;
+        return measurePaint.measureText(text);
     }
 
     /**

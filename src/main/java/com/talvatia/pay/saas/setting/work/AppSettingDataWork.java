@@ -207,7 +207,6 @@ public class AppSettingDataWork {
      * @return 设置项
      */
     public static JSONObject getSettingJson(boolean onlyNetwork) {
-        JSONObject object;
         Map<String, Map<String, Object>> root;
         List<TextItem> items = new ArrayList<>(uuidHashMap.values());
         // Result keys are keyClassName values, each mapping setting key to value.
@@ -242,8 +241,7 @@ public class AppSettingDataWork {
                 }
             }
         }
-        object = new JSONObject(root);
-        return object;
+        return new JSONObject(root);
     }
 
     /**
