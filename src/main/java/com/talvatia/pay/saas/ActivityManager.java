@@ -942,11 +942,11 @@ public class ActivityManager implements Handler.Callback {
         for (int i = 0; i < count; i++) {
             // Integer.parseInt throws NumberFormatException for a non-numeric segment such as
             // "4-beta", and nothing here catches it.
-            int f1 = Integer.parseInt(verFCur[i]);
-            int f2 = Integer.parseInt(verFDest[i]);
-            if (f1 < f2) {
+            int curSegment = Integer.parseInt(verFCur[i]);
+            int destSegment = Integer.parseInt(verFDest[i]);
+            if (curSegment < destSegment) {
                 return false;
-            } else if (f1 > f2) {
+            } else if (curSegment > destSegment) {
                 return true;
             } else {
                 if (equalOK && i == (count - 1)) {

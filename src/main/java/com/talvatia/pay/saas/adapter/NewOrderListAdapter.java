@@ -389,10 +389,10 @@ public class NewOrderListAdapter extends StableListAdapter<Object> {
     }
 
     /**
-     * Returns str2 when str1 is null or empty.
+     * Returns defaultValue when value is null or empty.
      */
-    private String formatEmpty(String str1, String str2) {
-        return TextUtils.isEmpty(str1) ? str2 : str1;
+    private String formatEmpty(String value, String defaultValue) {
+        return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 
     private Bitmap createChannelBitmap(OrderModel orderModel) {

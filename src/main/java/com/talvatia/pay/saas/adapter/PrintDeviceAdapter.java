@@ -186,8 +186,8 @@ public class PrintDeviceAdapter extends BaseAdapter {
                             DialogUtils.showAlert(ActivityManager.getInstance().getCurrentActivity(), I18nUtils.getString(R.string.bang_ding_shang_pin_fen_zu_tai_duo_dqing_zai_guan_li_hou_tai_cha_kan_i), null);
                             return;
                         }
-                        List<ProductTypeModel> list1 = SqliteProductManager.getInstance().findProductTypes(list);
-                        for (ProductTypeModel typeModel : list1) {
+                        List<ProductTypeModel> typeModels = SqliteProductManager.getInstance().findProductTypes(list);
+                        for (ProductTypeModel typeModel : typeModels) {
                             sb.append(" 【" + typeModel.getTypeNameMainLanguage() + "】 ,");
                         }
                     } else if (model.isStalls()) {
@@ -239,9 +239,9 @@ public class PrintDeviceAdapter extends BaseAdapter {
                                 e.printStackTrace();
                             }
                         }
-                        List<ProductModel> list1 = SqliteProductManager.getInstance().findProductsTable(data);
-                        if (list1 != null) {
-                            for (ProductModel productModel : list1) {
+                        List<ProductModel> productModels = SqliteProductManager.getInstance().findProductsTable(data);
+                        if (productModels != null) {
+                            for (ProductModel productModel : productModels) {
                                 sb.append(" 【" + productModel.getGoodsNameMainLanguage() + "】 ,");
                             }
                         }

@@ -230,18 +230,18 @@ public class CommodityOrderOverviewFragment extends ShiftChangeBaseFragment impl
     private ArrayList<ShiftSingleItemViewModel> handlePayData(ArrayList<String> channelIds) {
         String[] contents = new String[]{I18nUtils.getString(R.string.shou_yin_ji_tang_shi), I18nUtils.getString(R.string.xiao_cheng_xu_tang_shi), I18nUtils.getString(R.string.xiao_cheng_xu_wai_mai), I18nUtils.getString(R.string.const_channel_ele_take_out), I18nUtils.getString(R.string.const_channel_mt_take_out)};
 
-        ArrayList<ShiftSingleItemViewModel> list1 = new ArrayList<>();
+        ArrayList<ShiftSingleItemViewModel> itemList = new ArrayList<>();
         for (int i = 0; i < contents.length; i++) {
             ShiftSingleItemViewModel businessHead = new ShiftSingleItemViewModel(I18nUtils.getString(R.string.er_ji_biao_ti), 18f, Color.BLACK, TicketAlign.CENTER, true, false);
             ArrayList<ShiftSingleItemViewModel> childlist = new ArrayList<>();
             childlist.add(new ShiftSingleItemViewModel(contents[i], Float.valueOf(18f), Color.BLACK, TicketAlign.CENTER, false, false));
             childlist.add(new ShiftSingleItemViewModel(channelIds.get(i), Float.valueOf(18f), Color.BLACK, TicketAlign.CENTER, false, false));
             businessHead.setChildList(childlist);
-            list1.add(businessHead);
+            itemList.add(businessHead);
         }
 
 
-        return list1;
+        return itemList;
     }
 
 

@@ -230,8 +230,8 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
         // The strip is the days before date followed by the days from date on. Both come from
         // CalendarUtils.getRangeDays.
         List<CalendarDayModel> calendarDayModelList = CalendarUtils.getRangeDays(date,true);
-        List<CalendarDayModel> list1 = CalendarUtils.getRangeDays(date,false);
-        calendarDayModelList.addAll(list1);
+        List<CalendarDayModel> daysFromDate = CalendarUtils.getRangeDays(date,false);
+        calendarDayModelList.addAll(daysFromDate);
 
         if (reserveDeskDateAdapter == null){
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -309,8 +309,8 @@ public class ShiftChangeFragment extends BaseFragment {
 
         timeCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // "01" when checked, empty otherwise. The data reloads either way.
                     shiftParams.setTimeQueryType("01");
                 } else {
@@ -321,11 +321,11 @@ public class ShiftChangeFragment extends BaseFragment {
         });
         showPackageDisCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Inverted: a checked box sends "0". The choice is saved and restored on the next
                 // start.
-                shiftParams.setQueryPackageDisAmt(b?"0":"1");
-                SharedPreferencesUtil.put("show_package_discount", b);
+                shiftParams.setQueryPackageDisAmt(isChecked?"0":"1");
+                SharedPreferencesUtil.put("show_package_discount", isChecked);
                 getShiftData();
             }
         });

@@ -325,18 +325,18 @@ public class DeviceMonitorManager {
         }
 
         //网口打印机信息
-        List<NetworkTicketPrint> list111 = new ArrayList<>(ssDeviceManager.getNetTicketActions().values());
+        List<NetworkTicketPrint> netTicketPrints = new ArrayList<>(ssDeviceManager.getNetTicketActions().values());
         // Cleared first so entries from earlier snapshots do not pile up in the reused object.
         deviceStateParams.getNetTicketStateParams().clear();
         NetPrintStatusManager statusManager = NetPrintStatusManager.getInstance();
         statusManager.getStartPingTime();
-        if (!list111.isEmpty()) {
-            for (NetworkTicketPrint item111 : list111) {
+        if (!netTicketPrints.isEmpty()) {
+            for (NetworkTicketPrint netTicketPrint : netTicketPrints) {
                 // Null entries in the action map are skipped.
-                if (item111 == null) {
+                if (netTicketPrint == null) {
                     continue;
                 }
-                deviceStateParams.getNetTicketStateParams().add(new DeviceStateParams.NetTicketStateParams(item111.getTermId(), item111.getHost(), statusManager.getUploadPrintState(item111)));
+                deviceStateParams.getNetTicketStateParams().add(new DeviceStateParams.NetTicketStateParams(netTicketPrint.getTermId(), netTicketPrint.getHost(), statusManager.getUploadPrintState(netTicketPrint)));
             }
         }
 

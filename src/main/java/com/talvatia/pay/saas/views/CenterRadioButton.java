@@ -123,8 +123,8 @@ public class CenterRadioButton extends AppCompatRadioButton {
         public boolean setState(@NonNull int[] stateSet) {
             // The source is updated first and super is always called, so both states change. The
             // result is true if either one changed.
-            boolean s = src.setState(stateSet);
-            return super.setState(stateSet) || s;
+            boolean srcChanged = src.setState(stateSet);
+            return super.setState(stateSet) || srcChanged;
         }
 
         @Override

@@ -432,17 +432,17 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         initTaxRecycler();
         discountItemLayout.setOnDiscountItemListener(new OrderDiscountItemLayout.OnDiscountItemListener() {
             @Override
-            public void onDiscountItemChangeCount(FullOrderDisData fullOrderDisData, int i, int i1) {
+            public void onDiscountItemChangeCount(FullOrderDisData fullOrderDisData, int selectNum, int currentOKNum) {
                 // Discount counts cannot change while isBillSplitToast reports the order as split.
                 // The capacity check must pass before the discount list is updated.
                 if(heavyActionWork.isBillSplitToast(orderModel)){
                     return;
                 }
-                if (!AppCalcManager.getInstance().isCanAddDiscountModel(orderModel,fullOrderDisData,i,i1)){
+                if (!AppCalcManager.getInstance().isCanAddDiscountModel(orderModel,fullOrderDisData,selectNum,currentOKNum)){
                     AppInfoUtils.toast(I18nUtils.getString(R.string.zhe_kou_jian_wei_chao_e_di_kou_i));
                     return;
                 }
-                updateDiscountList(fullOrderDisData,i1);
+                updateDiscountList(fullOrderDisData,currentOKNum);
             }
         });
         findViewById(R.id.memberChangeAmtView).setOnClickListener(this);
@@ -463,10 +463,10 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         payTypeAdapter.setDataList(payTypeList);
         payTypeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The grid position is used to index payTypeList directly, so payTypeList must
                 // hold the same items, in the same order, as the adapter's data list.
-                PayTypeModel payTypeModel=payTypeList.get(i);
+                PayTypeModel payTypeModel=payTypeList.get(position);
                 onClickPayType(payTypeModel);
             }
         });

@@ -294,8 +294,8 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         productGridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 //开始滚动
             }
 
@@ -1119,12 +1119,12 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         areaType = null;
     }
 
-    public void filterGoodsId(String s, DetailStandardModel detailStandardModel) {
+    public void filterGoodsId(String hasNormalStandard, DetailStandardModel detailStandardModel) {
         ArrayList<DetailStandardModel> list = null;
         if (detailStandardModel != null) {
             list = new ArrayList<>(Arrays.asList(detailStandardModel));
         }
-        filterGoodsIdList(s, list);
+        filterGoodsIdList(hasNormalStandard, list);
     }
 
     public void filterGoodsIdList(String hasNormalStandard, List<DetailStandardModel> standardModels) {
