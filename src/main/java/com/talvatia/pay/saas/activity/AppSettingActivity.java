@@ -16,6 +16,7 @@ import com.talvatia.pay.saas.adapter.AppSettingAdapter;
 import com.talvatia.pay.saas.fragment.config.AboutUsFragment;
 import com.talvatia.pay.saas.fragment.config.AccountSetFragment;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.setting.AppSettingConfig;
 import com.talvatia.pay.saas.setting.AppSettingManager;
 import com.talvatia.pay.saas.setting.item.TextItem;
@@ -145,7 +146,7 @@ public class AppSettingActivity extends BaseActivity implements AppSettingAdapte
     @Override
     public void finish() {
         AppSettingManager.getInstance().asyncSaveSetting();
-        EventBusHelp.post(new BaseMessage(25));
+        EventBusHelp.post(new BaseMessage(MessageType.CONFIG_CHANGE));
         super.finish();
     }
 }

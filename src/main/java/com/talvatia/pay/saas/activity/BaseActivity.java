@@ -31,6 +31,7 @@ import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.InputScannerManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.setting.SSAppConfig;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.saas.utils.EventBusHelp;
@@ -410,11 +411,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseMessage baseMessage) {
 
-        if (baseMessage.what == 25){//刷新主界面样式
+        if (baseMessage.what == MessageType.CONFIG_CHANGE){//刷新主界面样式
             useStyleMainBackageImage();
-        }else if (baseMessage.what==999){ //打印机异常告警图标
+        }else if (baseMessage.what==MessageType.NETWORK_STATUS){ //打印机异常告警图标
            updateErrorAlert();
-        }else if (baseMessage.what==75){ //通知消息
+        }else if (baseMessage.what==MessageType.PRODUCT_VAILD_EXPIRD){ //通知消息
             ModelMessage ms = (ModelMessage)baseMessage;
             String desc = (String)ms.model;
             AppViewManager.getInstance().setNotifyMsg(desc);

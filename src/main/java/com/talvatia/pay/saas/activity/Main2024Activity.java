@@ -42,6 +42,7 @@ import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.GoCashierHomeMessage;
 import com.talvatia.pay.saas.message.LeftMenuMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.DeskReserveModel;
 import com.talvatia.pay.saas.mqtt.MqttMakeupManager;
@@ -496,7 +497,7 @@ public class Main2024Activity extends BaseActivity implements LeftMenuView.OnLef
     public void onEventMainThread(BaseMessage msg) {
         super.onEventMainThread(msg);
         switch (msg.what) {
-            case 1: { // 登录成功
+            case MessageType.MAIN_HIDE_SPLASH: { // 登录成功
                 // Waits 1000 ms after a fresh login and 0 ms otherwise. The welcome image follows
                 // 2000 ms after that.
                 mainHandler.sendEmptyMessageDelayed(MSG_SHOW_PAY_FRAGMENT, fromLogin ? 1000 : 0);
@@ -506,11 +507,11 @@ public class Main2024Activity extends BaseActivity implements LeftMenuView.OnLef
                 leftMenuView.updateData();
             }
             break;
-            case 38: {
+            case MessageType.DESK_RESERVE_EDIT: {
                 showAddReserveFragment(null);
             }
             break;
-            case 32: { // GO_CASHIER_HOME
+            case MessageType.GO_CASHIER_HOME: {
                 GoCashierHomeMessage fragmentGoHomeMessage = (GoCashierHomeMessage) msg;
                 XLog.d(TAG + " GO_CASHIER_HOME " + fragmentGoHomeMessage);
                 // True only when neither flag is set; then the cashier screen is simply reopened.
@@ -533,32 +534,32 @@ public class Main2024Activity extends BaseActivity implements LeftMenuView.OnLef
                 }
             }
             break;
-            case 4: { // 左侧菜单跳转
+            case MessageType.LEFT_MENU: { // 左侧菜单跳转
                 LeftMenuMessage leftMenuMessage = (LeftMenuMessage) msg;
                 onClickMenu(leftMenuMessage.getLeftMenuType());
             }
             break;
-            case 44: {
+            case MessageType.SYNC_SHOP_DATA: {
                 if (productInfoLayoutView != null && productInfoLayoutView.getProductInfoViewCtrl() != null) {
                     productInfoLayoutView.getProductInfoViewCtrl().setChangeRemark();
                 }
                 topMenuView.updateData();
             }
             break;
-            case 57: {
+            case MessageType.ORDER_ERROR_LIST: {
                 leftMenuView.updateErrorCount();
             }
             break;
-            case 91: {
+            case MessageType.CUSTOMER_ORDER_DETAIL: {
                 orderListFragment.setCustomerOrder((String) msg.obj);
                 onClickMenu(LeftMenuView.LeftMenuType.ORDER_LIST);
             }
             break;
-            case 34: {
+            case MessageType.DESK_SELECT: {
                 showOrderProductPayFragment((DeskInfoModel) ((ModelMessage) msg).model);
             }
             break;
-            case 35: {
+            case MessageType.DESK_SELECT_PRODUCT: {
                 showOrderProductPayFragment(null, (DeskReserveModel) (((ModelMessage) msg).model));
             }
             break;
@@ -578,7 +579,7 @@ public class Main2024Activity extends BaseActivity implements LeftMenuView.OnLef
 
                 orderListFragment.onEventMainThread(msg);
 
-                if (leftMenuView != null && msg.what == 25) {
+                if (leftMenuView != null && msg.what == MessageType.CONFIG_CHANGE) {
                     leftMenuView.updateConfig();
                     FyWeightViewManager.getInstance().updateConfig();
                     FyScreenManager.getInstance().updateConfig();

@@ -44,6 +44,7 @@ import com.talvatia.pay.saas.listener.OnRefreshDataListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.FyScreenManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.BusiTypeModel;
 import com.talvatia.pay.saas.permission.AppPermissionHelps;
 import com.talvatia.pay.saas.setting.AppSettingConfig;
@@ -589,7 +590,7 @@ public class AppSettingAdapter extends BaseAdapter {
                     // Changing this multi-select key also posts an event so listeners elsewhere in
                     // the app can react.
                     if(dialogOptions.settingKey == SettingKey.L3_QYYC){
-                        EventBusHelp.post(new BaseMessage(33));
+                        EventBusHelp.post(new BaseMessage(MessageType.DESK_LOAD_ALL));
                     }
                 }
 

@@ -53,6 +53,7 @@ import com.talvatia.pay.saas.manager.DeskStateManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
 import com.talvatia.pay.saas.model.DeskAreaModel;
@@ -634,7 +635,7 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
             tableModels.add(tableModel);
         }
         reserveModel.setReserveTables(tableModels);
-        EventBusHelp.post(new ModelMessage(35, reserveModel));
+        EventBusHelp.post(new ModelMessage(MessageType.DESK_SELECT_PRODUCT, reserveModel));
     }
 
     /**
@@ -1172,7 +1173,7 @@ public class AddReserveFragment extends BaseFragment implements DeskTypeAdapter.
      * and reserveNo, so the original date can be refreshed too.
      */
     private void notifyRefreshData() {
-        BaseMessage message = new BaseMessage(86);
+        BaseMessage message = new BaseMessage(MessageType.REFRESH_RESERVE);
         RefreshDeskModel model;
         if (isEdit) {
             model = new RefreshDeskModel(reservePickDateTv.getText().toString(), reserveModel.getReserveTime());

@@ -20,6 +20,7 @@ import com.talvatia.pay.saas.data.OrderListQueryTask;
 import com.talvatia.pay.saas.db.params.OrderQueryParams;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.utils.EventBusHelp;
 import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.translate.I18nUtils;
@@ -80,7 +81,7 @@ public class BookingOrderListFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // 订单列表按订单号查询并显示详情
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            BaseMessage message = new BaseMessage(91);
+            BaseMessage message = new BaseMessage(MessageType.CUSTOMER_ORDER_DETAIL);
             message.obj = dataList.get(position).getOrderNoStr();
             EventBusHelp.post(message);
         });

@@ -28,6 +28,7 @@ import com.talvatia.pay.saas.listener.OnItemClickListener;
 import com.talvatia.pay.saas.manager.DeskStateManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.BusinessItemModel;
 import com.talvatia.pay.saas.model.BusinessOverViewTitleModel;
 import com.talvatia.pay.saas.model.CashierShiftStatisticsModel;
@@ -122,7 +123,7 @@ public class BusinessOverviewFragment extends ShiftChangeBaseFragment {
         switch (message.what) {
             // Message 78 carries a replacement statistics model. Both the title and content areas
             // are rebuilt from it.
-            case 78:
+            case MessageType.SHIFT_BUSINESS_DATA_CHANGE:
                 shiftStatisticsModel = (CashierShiftStatisticsModel) message.obj;
                 setContentData();
                 break;
@@ -379,12 +380,12 @@ public class BusinessOverviewFragment extends ShiftChangeBaseFragment {
                 // The checkbox state is stored in DataManager first so that the rebuild triggered
                 // by message 79 reads the new value.
                 DataManager.getInstance().setCreditChangePay(isCheck);
-                EventBusHelp.post(new BaseMessage(79));
+                EventBusHelp.post(new BaseMessage(MessageType.SHIFT_BUSINESS_TAKEOFF_CHANGE));
             }
 
             @Override
             public void onNoticeClick(int position, String str) {
-                EventBusHelp.post(new BaseMessage(84));
+                EventBusHelp.post(new BaseMessage(MessageType.SHIFT_REPEAT_PAY));
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CustomApplicaiton.applicaiton, LinearLayoutManager.HORIZONTAL, false);

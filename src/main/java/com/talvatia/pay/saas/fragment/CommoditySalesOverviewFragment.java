@@ -30,6 +30,7 @@ import com.talvatia.pay.saas.dialog.SaleSpecNewDialog;
 import com.talvatia.pay.saas.dialog.SalesListSelectDialog;
 import com.talvatia.pay.saas.listener.OnSalesListSelectDialogSubmitListener;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.FinanceGroupModel;
 import com.talvatia.pay.saas.model.ProductTypeModel;
 import com.talvatia.pay.saas.model.SalesGoodsSpacModel;
@@ -288,7 +289,7 @@ public class CommoditySalesOverviewFragment extends ShiftChangeBaseFragment impl
         queryType = shiftStatisticsModel.queryType;
         timeQueryType = shiftStatisticsModel.timeQueryType;
         getFinancialGroup();
-        BaseMessage baseMessage = new BaseMessage(82);
+        BaseMessage baseMessage = new BaseMessage(MessageType.UPDATE_SHIFT_FINANCE);
         baseMessage.obj = isFinanceGroup;
         EventBusHelp.post(baseMessage);
     }
@@ -770,7 +771,7 @@ public class CommoditySalesOverviewFragment extends ShiftChangeBaseFragment impl
                 }
                 adapter.setFinance(isFinanceGroup);
                 //通知分组类型变化
-                BaseMessage baseMessage = new BaseMessage(82);
+                BaseMessage baseMessage = new BaseMessage(MessageType.UPDATE_SHIFT_FINANCE);
                 baseMessage.obj=isFinanceGroup;
                 EventBusHelp.post(baseMessage);
 

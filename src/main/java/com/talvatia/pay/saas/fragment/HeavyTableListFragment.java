@@ -40,6 +40,7 @@ import com.talvatia.pay.saas.manager.HeavyActionWork;
 import com.talvatia.pay.saas.manager.OfflineHostManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartActionModel;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
@@ -146,11 +147,11 @@ public class HeavyTableListFragment extends BaseDeskListFragment {
     public void onEventMainThread(BaseMessage message) {
         super.onEventMainThread(message);
         // 93：预定数量更新，55：呼叫通知更新
-        if(message.what == 93){
+        if(message.what == MessageType.REFRESH_RESERVE_COUNT){
             if(message.obj!=null){
                 updateReserveCount(message.obj);
             }
-        }else if(message.what == 55){
+        }else if(message.what == MessageType.CUSTOMER_MESSAGE_CALL){
             updateCallNotifyCount();
         }
     }

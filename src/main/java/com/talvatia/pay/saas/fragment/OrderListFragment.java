@@ -62,6 +62,7 @@ import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.OrderErrorMessage;
 import com.talvatia.pay.saas.message.OrderStatusMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.AppQrInfoModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
@@ -1870,7 +1871,7 @@ public class OrderListFragment extends BaseFragment implements OnScannerListener
     @Override
     public void onEventMainThread(BaseMessage baseMessage) {
         super.onEventMainThread(baseMessage);
-        if (baseMessage.what == 15) {
+        if (baseMessage.what == MessageType.NEW_ORDER) {
             //  更新左边列表订单数量
             updateLeftCount();
             if (isFragmentHide) {

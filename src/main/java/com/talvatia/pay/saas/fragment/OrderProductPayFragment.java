@@ -40,6 +40,7 @@ import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.message.PresentationTipMessage;
 import com.talvatia.pay.saas.message.ShopCartMessage;
 import com.talvatia.pay.saas.message.TicketTypeMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.DeskReserveModel;
 import com.talvatia.pay.saas.model.HttpQueryModel;
@@ -197,19 +198,19 @@ public class OrderProductPayFragment extends BaseFragment implements OnScannerLi
         super.onEventMainThread(message);
         switch (message.what) {
             //业务模式切换
-            case 2:
+            case MessageType.LOGIN:
                 // A business mode switch keeps cached cart data; only the no-argument overload
                 // clears it.
                 changeBusiModel(false);
                 break;
-            case 13:
+            case MessageType.APP_CALC_ORDER:
                 onCalcEnd();
                 break;
-            case 8:
+            case MessageType.SHOP_CART:
                 updateShopCart((ShopCartMessage) message);
                 break;
             //副屏小费数据修改
-            case 104:
+            case MessageType.PRESENTATION_TIP_CHANGE:
                 // Messages of an unexpected type are ignored instead of being cast.
                 if (orderPayView != null && message instanceof PresentationTipMessage) {
                     PresentationTipMessage msg = (PresentationTipMessage) message;
@@ -218,7 +219,7 @@ public class OrderProductPayFragment extends BaseFragment implements OnScannerLi
                 }
                 break;
             //副屏签名确认完成
-            case 105:
+            case MessageType.PRESENTATION_SIGNATURE_DONE:
                 if (orderPayView != null && message instanceof ModelMessage) {
                     String signatureBase64 = (String) ((ModelMessage) message).model;
                     XLog.d("[主屏小费] 收到副屏确认完成 hasSignature=" + !TextUtils.isEmpty(signatureBase64));
@@ -226,7 +227,7 @@ public class OrderProductPayFragment extends BaseFragment implements OnScannerLi
                 }
                 break;
             //POS机中断交易
-            case 108:
+            case MessageType.POS_PAY_INTERRUPTED:
                 if (orderPayView != null && message instanceof ModelMessage) {
                     Object model = ((ModelMessage) message).model;
                     if (model instanceof OrderModel) {
@@ -235,12 +236,12 @@ public class OrderProductPayFragment extends BaseFragment implements OnScannerLi
                 }
                 break;
             //副屏选择小票类型后确认
-            case 102:
+            case MessageType.PRESENTATION_TICKET_CONFIRM:
                 if (message instanceof TicketTypeMessage) {
                     onPresentationTicketConfirm((TicketTypeMessage) message);
                 }
                 break;
-            case 72:
+            case MessageType.ORDER_DIS_CHANGE:
                 ModelMessage message1 = (ModelMessage) message;
                 // In the payment view the discount update applies to the open order; otherwise the
                 // stored temp order with the same third order number is updated.
@@ -252,15 +253,15 @@ public class OrderProductPayFragment extends BaseFragment implements OnScannerLi
                     DeskStateManager.getInstance().updateOrderModel(orderModel, true);
                 }
                 break;
-            case 61:
+            case MessageType.PRESENTATION_VIP_INFO_SHOW:
                 refreshMemberInfoModel();
                 break;
-            case 25:
-            case 56:
+            case MessageType.CONFIG_CHANGE:
+            case MessageType.WX_SUPPORT_FACE_PAY:
                 //参数更新后 界面重新适配布局
                 updateConfig();
                 break;
-            case 9:
+            case MessageType.ORDER_REFRESH_ALL_CALC_AMT:
                 if (orderPayView != null && orderPayView.getVisibility() == View.VISIBLE) {
                     orderPayView.refreshAllCalcAmt(true);
                 }

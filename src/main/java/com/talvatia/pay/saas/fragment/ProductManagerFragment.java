@@ -51,6 +51,7 @@ import com.talvatia.pay.saas.manager.ProductSyncManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ProductUpdateMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.model.LanguageInfoModel;
@@ -983,7 +984,7 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
     @Override
     public void onEventMainThread(BaseMessage msg) {
         switch (msg.what) {
-            case 7: {
+            case MessageType.UPDATE_PRODUCT: {
                 // Product updates are ignored while the fragment is hidden or has no view.
                 // changeShow reloads everything when it is shown again.
                 if (getView() == null || isFragmentHide) {
@@ -1000,7 +1001,7 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
                 }
                 break;
             }
-            case 25: {
+            case MessageType.CONFIG_CHANGE: {
                 // Permission flags are re-read. The view is rebuilt only if a flag changed.
                 loadConfig(false);
                 break;

@@ -61,6 +61,7 @@ import com.talvatia.pay.saas.manager.AppActionManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CalendarDayModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.DeskReserveModel;
@@ -296,7 +297,7 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseMessage msg) {
-        if (msg.what == 86){
+        if (msg.what == MessageType.REFRESH_RESERVE){
             if (msg.obj != null){
                 try {
                     RefreshDeskModel refreshDeskModel = (RefreshDeskModel) msg.obj;
@@ -625,7 +626,7 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
             public void callBack(HttpStatus<String> httpStatus) {
                 if (httpStatus.success) {
                     AppInfoUtils.toast(I18nUtils.getString(R.string.jie_shou_yu_ding_cheng_gong_i));
-                    BaseMessage message = new BaseMessage(86);
+                    BaseMessage message = new BaseMessage(MessageType.REFRESH_RESERVE);
                     message.obj = new RefreshDeskModel(deskReserveModel.getReserveTime());
                     EventBusHelp.post(message);
                 }else {
@@ -696,7 +697,7 @@ public class ReserveDeskFragment extends BaseFragment  implements MultiTableDepo
         if (!deskInfoModels.isEmpty()) {
             backToHome();
             if (deskInfoModels.get(0).isOpenStatus()) {
-                EventBusHelp.post(new ModelMessage(34, deskInfoModels.get(0)));
+                EventBusHelp.post(new ModelMessage(MessageType.DESK_SELECT, deskInfoModels.get(0)));
             }
         }
     }

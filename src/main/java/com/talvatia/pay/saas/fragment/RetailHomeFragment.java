@@ -27,6 +27,7 @@ import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.HeavyActionWork;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ShopCartMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.MechanicModel;
 import com.talvatia.pay.saas.permission.AppPermissionHelps;
@@ -302,19 +303,19 @@ public class RetailHomeFragment extends OrderProductPayFragment {
      */
     public void onEventMainThread(BaseMessage message) {
         switch (message.what) {
-            case 39:
+            case MessageType.GO_RETAIL_HOME:
                 showPayView(false);
                 break;
-            case 41:
+            case MessageType.GO_PAY_VIEW:
                 showPayView(true);
                 break;
-            case 94:
+            case MessageType.LAST_ORDER_CHANGE:
                 retailAppViewCtrl.showLastOrderInfo();
                 break;
-            case 40:
+            case MessageType.SELECT_CASHIER_INFO:
                 updateCashierInfo();
                 break;
-            case 7:
+            case MessageType.UPDATE_PRODUCT:
                 gasCtrlView.updateData();
                 if (fastTempProductView != null) {
                     fastTempProductView.onEventMainThread(message);

@@ -51,6 +51,7 @@ import com.talvatia.pay.saas.manager.AppWorkManager;
 import com.talvatia.pay.saas.manager.ShiftChangeDataManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.CashInventoryRecordModel;
 import com.talvatia.pay.saas.model.CashierShiftStatisticsModel;
@@ -2156,7 +2157,7 @@ public class ShiftChangeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseMessage event) {
         switch (event.what) {
-            case 44:
+            case MessageType.SYNC_SHOP_DATA:
                 // Ignored while the fragment has no view or is hidden.
                 if (getView() == null || isHidden()) return;
 
@@ -2164,18 +2165,18 @@ public class ShiftChangeFragment extends BaseFragment {
                     updateReportActionButtons(contentViewPager.getCurrentItem());
                 }
                 break;
-            case 82:
+            case MessageType.UPDATE_SHIFT_FINANCE:
                 isClickFinance = (Boolean) event.obj;
                 XLog.d("是否财务分组：" + isClickFinance);
                 break;
-            case 80:
+            case MessageType.SHIFT_NEXT_DAY_REFUND_DATA:
                 getNextDayRefundList();
 
                 break;
-            case 84:
+            case MessageType.SHIFT_REPEAT_PAY:
                 showRepeatPayDialog();
                 break;
-            case 79:
+            case MessageType.SHIFT_BUSINESS_TAKEOFF_CHANGE:
                 getShiftData();
                 break;
         }

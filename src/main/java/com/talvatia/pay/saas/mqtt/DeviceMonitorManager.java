@@ -24,6 +24,7 @@ import com.talvatia.pay.saas.manager.NetPrintStatusManager;
 import com.talvatia.pay.saas.manager.OfflineSyncManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.DeviceMonitorModel;
 import com.talvatia.pay.saas.params.AlipayDeviceModel;
 import com.talvatia.pay.saas.params.DeviceStateParams;
@@ -371,7 +372,7 @@ public class DeviceMonitorManager {
 
             if (!storageInfo.isVaildStore) {
                 DeviceLogUtils.packageLog(stringBuffer, "【存储空间警告不足】");
-                EventBusHelp.post(new BaseMessage(67));
+                EventBusHelp.post(new BaseMessage(MessageType.STORE_INVAILED));
             }
         } else {
             DeviceLogUtils.packageLog(stringBuffer, "【存储空间信息读取失败】");

@@ -42,6 +42,7 @@ import com.talvatia.pay.saas.manager.ThirdPayButtonManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.NoticeMessage;
 import com.talvatia.pay.saas.message.ProductCountMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.MqttInfoModel;
 import com.talvatia.pay.saas.model.NotifyDeskModel;
@@ -803,7 +804,7 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
         } else if ("00".equalsIgnoreCase(reserveState)) {
             VoiceSpeaker.getInstance().speakNewReserveOrder();
         }
-        EventBusHelp.post(new BaseMessage(58));
+        EventBusHelp.post(new BaseMessage(MessageType.RESERVE_DESK_LIST));
     }
 
     /**

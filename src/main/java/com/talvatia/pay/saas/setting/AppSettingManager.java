@@ -23,6 +23,7 @@ import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.AppWorkManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CashierConfigModel;
 import com.talvatia.pay.saas.model.DepositConfigModel;
 import com.talvatia.pay.saas.model.PosSettingModel;
@@ -219,7 +220,7 @@ public class AppSettingManager {
         SharedPreferencesUtil.putBigValue(TAG, save, true);
         // Every local save posts message 25, including the ones made during restore and server
         // pushes.
-        EventBusHelp.post(new BaseMessage(25));
+        EventBusHelp.post(new BaseMessage(MessageType.CONFIG_CHANGE));
     }
 
     private void saveSetting() {

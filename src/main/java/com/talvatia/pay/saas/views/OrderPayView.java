@@ -120,6 +120,7 @@ import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.message.OrderStatusMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
 import com.talvatia.pay.saas.model.CurrencyModel;
@@ -1428,7 +1429,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         // pay type.
         confirmedTipPayType = null;
         showTipSelectWaitingDialog();
-        EventBusHelp.post(new ModelMessage(106, orderModel));
+        EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_TIP_SELECT_SHOW, orderModel));
         return true;
     }
 
@@ -1642,7 +1643,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         dismissTipSelectWaitingDialog();
         clearPayTypeTipSelection();
         com.elvishew.xlog.XLog.d("[主屏小费] 取消/超时等待顾客选择小费");
-        EventBusHelp.post(new BaseMessage(107));
+        EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_TIP_SELECT_HIDE));
     }
 
     /** 重置全部小费状态 */
@@ -1653,7 +1654,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         tipChargeMode = DataConstants.TipChargeMode.AUTO;
         tipSignatureBase64 = null;
         dismissTipSelectWaitingDialog();
-        EventBusHelp.post(new BaseMessage(107));
+        EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_TIP_SELECT_HIDE));
     }
 
     /**
@@ -4430,12 +4431,12 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
                     .into(customerLogoIv);
             // Message 61 syncs member info to the secondary screen. It carries null when no member
             // is set.
-            EventBusHelp.post(new ModelMessage(61, new PresentationVipInfoModel(memberInfoModel)));
+            EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_VIP_INFO_SHOW, new PresentationVipInfoModel(memberInfoModel)));
 
         } else {
             noCustomerView.setVisibility(View.VISIBLE);
             customerInfoView.setVisibility(View.GONE);
-            EventBusHelp.post(new ModelMessage(61, null));
+            EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_VIP_INFO_SHOW, null));
         }
 
     }
@@ -4729,7 +4730,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         this.tipSelectionSession = null;
         this.tipSignatureBase64 = signatureBase64;
         dismissTipSelectWaitingDialog();
-        EventBusHelp.post(new BaseMessage(107));
+        EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_TIP_SELECT_HIDE));
         confirmedTipPayType = sesion.payType;
         // NORMAL goes back through the regular pay type click without member verification. The
         // other continuations resume the quick cash input or the quick order payment that was
@@ -5379,7 +5380,7 @@ public class OrderPayView extends BaseLayoutView implements View.OnClickListener
         cacheData();
         debugOrderNo();
 
-        EventBusHelp.post(new ModelMessage(13, deskInfoModel));
+        EventBusHelp.post(new ModelMessage(MessageType.APP_CALC_ORDER, deskInfoModel));
         PayQueryManager.showScanAmt(orderDisCalcRspData.getOrderPayAmt());
     }
 

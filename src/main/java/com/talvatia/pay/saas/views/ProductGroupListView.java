@@ -49,6 +49,7 @@ import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ProductCountMessage;
 import com.talvatia.pay.saas.message.ProductUpdateMessage;
 import com.talvatia.pay.saas.message.ShopCartMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.DeskAreaModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
@@ -695,7 +696,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
 
     public void onEventMainThread(BaseMessage baseMessage) {
         switch (baseMessage.what) {
-            case 7:
+            case MessageType.UPDATE_PRODUCT:
                 //刷新数据
                 SqliteProductManager.getInstance().invalidateFrequentProductCache();
                 firstPageProductMap.remove(FREQUENT_PRODUCT_TYPE);
@@ -712,10 +713,10 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
                 }
                 AppInfoUtils.toast(I18nUtils.getString(R.string.shang_pin_yi_geng_xin_i));
                 break;
-            case 31:
+            case MessageType.UPDATE_LOCAL_PRODUCT_COUNT:
                 updateProductGoodsCount(baseMessage);
                 break;
-            case 26:
+            case MessageType.CONFIG_AI_MATCH_CHANGE:
                 // 浮动组件数值变化
                 XLog.d("onEventMainThread AI识别信息变化");
                 if (productMatchCtrlView != null) {

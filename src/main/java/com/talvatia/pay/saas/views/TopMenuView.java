@@ -59,6 +59,7 @@ import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.AppWorkManager;
 import com.talvatia.pay.saas.manager.InputScannerManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.TabEntity;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.print.PrintUtils;
@@ -690,7 +691,7 @@ public class TopMenuView extends BaseLayoutView implements View.OnClickListener 
             ShopCartManager.getInstance().clearProducts(false);
             activity.startActivity(SellOutActivity.class);
         } else if (id == R.id.settingBtn) { //系统设置
-            EventBusHelp.post(new BaseMessage(5));
+            EventBusHelp.post(new BaseMessage(MessageType.TOP_MENU));
             activity.startActivity(AppSettingActivity.class);
         } else if (id == R.id.callBtn) { //联系客服
             // A second tap while the popup is showing only dismisses it.

@@ -27,6 +27,7 @@ import com.talvatia.pay.saas.fragment.shopcart.BaseCartFragment;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ProductUpdateMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.model.VerifyMenuModel;
@@ -99,7 +100,7 @@ public class CheckProductListFragment extends BaseCartFragment {
                     if (ClickUtils.isFastDoubleClick()) {
                         return;
                     }
-                    EventBusHelp.post(new BaseMessage(42));
+                    EventBusHelp.post(new BaseMessage(MessageType.PRINT_ALL_PRODUCTS));
                 }
             });
             // When this permission check returns true, the stock column is hidden and the keypad

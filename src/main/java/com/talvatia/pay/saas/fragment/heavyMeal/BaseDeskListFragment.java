@@ -29,6 +29,7 @@ import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.manager.TableCanvasManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.DeskAreaModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.TableCanvasLayoutModel;
@@ -184,19 +185,19 @@ public abstract class BaseDeskListFragment extends BaseFragment implements OnIte
     @Override
     public void onEventMainThread(BaseMessage event) {
         switch (event.what) {
-            case 25:
+            case MessageType.CONFIG_CHANGE:
                 updateSetting();
                 break;
-            case 33:
+            case MessageType.DESK_LOAD_ALL:
                 XLog.d(TAG + " DESK_LOAD_ALL 更新桌台信息");
                 getDeskTypes();
                 onPositionClick(position);
                 break;
-            case 13:
+            case MessageType.APP_CALC_ORDER:
                 DeskInfoModel deskInfo = (DeskInfoModel) ((ModelMessage) event).model;
                 updateDeskInfo(deskInfo);
                 break;
-            case 36:
+            case MessageType.DESK_UPDATE_INFO:
                 XLog.d(TAG + " DESK_UPDATE_INFO 更新桌台信息");
                 // If no areas are loaded yet, reload them and the list instead of patching a
                 // single desk.
@@ -212,10 +213,10 @@ public abstract class BaseDeskListFragment extends BaseFragment implements OnIte
                     updateDeskInfo(deskInfoModel);
                 }
                 break;
-            case 86:
+            case MessageType.REFRESH_RESERVE:
                 getReserveData();
                 break;
-            case 37:
+            case MessageType.DESK_RESERVE_OPEN:
                 DeskInfoModel callDeskModel = (DeskInfoModel) ((ModelMessage) event).model;
                 // Opens the desk with the seat count already carried by the message's model.
                 openDesk(callDeskModel, callDeskModel.getCurSeatNum());
@@ -547,7 +548,7 @@ public abstract class BaseDeskListFragment extends BaseFragment implements OnIte
             public void callBack(HttpStatus data) {
                 if (data.success) {
                     CartHelps.loadHeavyProducts(deskInfoModel, true, false);
-                    EventBusHelp.post(new ModelMessage(34, deskInfoModel));
+                    EventBusHelp.post(new ModelMessage(MessageType.DESK_SELECT, deskInfoModel));
                 } else if ("600002".equals(data.code)) {
                     DataManager.getInstance().saasDeskState(deskInfoModel.getTermId(), new OnDataListener() {
                         @Override

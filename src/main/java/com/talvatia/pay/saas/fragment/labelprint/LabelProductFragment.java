@@ -17,6 +17,7 @@ import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.print.PrintManager;
 import com.talvatia.pay.saas.print.bean.LabelPrintBean;
@@ -383,9 +384,9 @@ public class LabelProductFragment extends BaseProductTypeFragment implements App
     public void onEventMainThread(BaseMessage event) {
         super.onEventMainThread(event);
         // 87 prints everything queued, and 90 drops the queue without printing.
-        if (event.what == 87) {
+        if (event.what == MessageType.PRINT_LABEL) {
             printAllLabel();
-        } else if (event.what == 90) {
+        } else if (event.what == MessageType.CLEAR_PRINT_LABEL) {
             labelPrintBeanList.clear();
         }
     }

@@ -43,6 +43,7 @@ import com.talvatia.pay.saas.message.ProductCountMessage;
 import com.talvatia.pay.saas.message.ProductSellStatusMessage;
 import com.talvatia.pay.saas.message.ProductUpdateMessage;
 import com.talvatia.pay.saas.message.ShopCartMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.DeskAreaModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
@@ -662,7 +663,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
     public void onEventMainThread(BaseMessage msg) {
         switch (msg.what) {
             // Remaining-count updates only matter in the order scene. Other scenes ignore them.
-            case 31: {//检测剩余数量
+            case MessageType.UPDATE_LOCAL_PRODUCT_COUNT: {//检测剩余数量
                 // 如果更新订单步骤的商品信息，不用查数据库，直接修改模型数据即可
                 if (isOrderScene) {
                     try {
@@ -695,7 +696,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                 }
                 break;
             }
-            case 50: {//检测售罄等
+            case MessageType.UPDATE_SELL_OUY_PRODUCT: {//检测售罄等
                 try {
                     ProductSellStatusMessage changeSellCountMessage = (ProductSellStatusMessage) msg;
                     //修改售罄状态
@@ -729,7 +730,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                 }
                 break;
             }
-            case 7: {//商品列表更新
+            case MessageType.UPDATE_PRODUCT: {//商品列表更新
                 int scenesType = getScenesType();
 
                 // Product-list updates are handled only in scenes 1, 9, 6 and 12. Other scenes
@@ -751,15 +752,15 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                 }
                 break;
             }
-            case 44: {
+            case MessageType.SYNC_SHOP_DATA: {
                 syncShopData();
                 break;
             }
-            case 43: {
+            case MessageType.VERIFY_SHOP_PWD: {
                 isVerify = true;
                 break;
             }
-            case 42: {//现有商品盘点
+            case MessageType.PRINT_ALL_PRODUCTS: {//现有商品盘点
                 // Only a subclass whose simple name is CheckProductRightFragment reacts to message
                 // 42, so renaming that class disables the print.
                 if (!"CheckProductRightFragment".equals(getClass().getSimpleName())) {
@@ -796,7 +797,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                 break;
             }
 
-            case 8: {//同步桌台购物车信息
+            case MessageType.SHOP_CART: {//同步桌台购物车信息
                 try {
                     final ShopCartMessage shopCartMessage = (ShopCartMessage) msg;
                     // Cart messages from another scene are ignored. With a product, only its row
@@ -815,11 +816,11 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
                 break;
             }
 
-            case 74: {//恢复正常商品列表
+            case MessageType.HIDE_FIRST_PRODUCT_LIST: {//恢复正常商品列表
                 hideFirstProductList();
                 break;
             }
-            case 73: {//显示店内快单商品
+            case MessageType.SHOW_FIRST_PRODUCT_LIST: {//显示店内快单商品
                 showFirstProductList();
                 break;
             }

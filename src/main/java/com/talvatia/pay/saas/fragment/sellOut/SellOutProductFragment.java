@@ -18,6 +18,7 @@ import com.talvatia.pay.saas.listener.OnRefreshDataListener;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ProductSellStatusMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.model.ShopSpecItemModel;
@@ -143,7 +144,7 @@ public class SellOutProductFragment extends BaseCartFragment {
     public void onEventMainThread(BaseMessage msg) {
         super.onEventMainThread(msg);
         // Only spec mode reloads on these messages; the other modes ignore them here.
-        if (isSpecData && (msg.what == 52 || msg.what == 51)) {
+        if (isSpecData && (msg.what == MessageType.UPDATE_PRODUCT_SPEC_SELL_MORE || msg.what == MessageType.UPDATE_PRODUCT_SPEC_SELL_ONE)) {
             // 规格
             reloadSpecDataList();
         }

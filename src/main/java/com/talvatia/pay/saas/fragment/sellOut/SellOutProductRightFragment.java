@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.fragment.sellOut;
 
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.utils.EventBusHelp;
 
@@ -22,7 +23,7 @@ public class SellOutProductRightFragment extends BaseProductTypeFragment {
 
     @Override
     protected void onClickModel(ProductModel productModel) {
-        EventBusHelp.post(new ModelMessage(49, productModel));
+        EventBusHelp.post(new ModelMessage(MessageType.ADD_SELL_OUT_RPODUCT, productModel));
     }
 
     @Override

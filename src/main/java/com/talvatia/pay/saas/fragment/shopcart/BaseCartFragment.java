@@ -22,6 +22,7 @@ import com.talvatia.pay.saas.listener.OnItemClickListener;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.message.ShopCartMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.utils.EventBusHelp;
@@ -156,12 +157,12 @@ public abstract class BaseCartFragment extends BaseFragment implements AppConst.
         // The casts below assume each code arrives with the matching message subtype; any other
         // pairing throws ClassCastException.
         switch (event.what) {
-            case 8:
+            case MessageType.SHOP_CART:
                 ShopCartMessage changeListMessage = (ShopCartMessage) event;
                 refreshProductModel(changeListMessage.productModel, changeListMessage.index);
                 updateShopCart();
                 break;
-            case 43:
+            case MessageType.VERIFY_SHOP_PWD:
                 isVerify = true;
                 break;
             case 28:
@@ -174,7 +175,7 @@ public abstract class BaseCartFragment extends BaseFragment implements AppConst.
                 CartProductModel addModel = (CartProductModel) addModelMessage.model;
                 addProductStock(addModel);
                 break;
-            case 49:
+            case MessageType.ADD_SELL_OUT_RPODUCT:
                 ModelMessage changeModelMessage = (ModelMessage) event;
                 ProductModel changeModel = (ProductModel) changeModelMessage.model;
                 addSellOutProduct(changeModel);

@@ -18,6 +18,7 @@ import com.talvatia.pay.saas.manager.CommissionDataManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartActionModel;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
@@ -593,7 +594,7 @@ public class DeskActionWorkManager {
     }
 
     public void notifyCashierInfo(){
-        EventBusHelp.post(new BaseMessage(40));
+        EventBusHelp.post(new BaseMessage(MessageType.SELECT_CASHIER_INFO));
     }
 
     /**
@@ -611,7 +612,7 @@ public class DeskActionWorkManager {
         saveOpenCashierId(deskInfoModel);
 
         ModelMessage<DeskInfoModel> modelMessage = new ModelMessage<>(deskInfoModel);
-        modelMessage.what = 37;
+        modelMessage.what = MessageType.DESK_RESERVE_OPEN;
         EventBusHelp.post(modelMessage);
     }
 
