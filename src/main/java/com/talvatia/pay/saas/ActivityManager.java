@@ -45,6 +45,7 @@ import com.talvatia.pay.saas.activity.Main2024Activity;
 import com.talvatia.pay.saas.activity.MakeProductActivity;
 import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.db.params.ProductQueryParams;
 import com.talvatia.pay.saas.dialog.DialogUtils;
@@ -762,7 +763,7 @@ public class ActivityManager implements Handler.Callback {
         // The request codes match those started in showScanActivity: 1000 for the built-in
         // scanner, 1001 for the app camera and 1002 for the other device scanner.
         switch (requestCode) {
-            case 1000: //商米扫码
+            case AppConst.ActivityRequestCode.START_SCAN_SUNMI: //商米扫码
                 if (Activity.RESULT_OK == resultCode && data != null) {
                     Bundle bundle = data.getExtras();
                     ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) bundle.getSerializable("data");
@@ -775,14 +776,14 @@ public class ActivityManager implements Handler.Callback {
                     }
                 }
                 break;
-            case 1001: // App 拉起相机扫码页面返回值
+            case AppConst.ActivityRequestCode.START_SCAN_APP: // App 拉起相机扫码页面返回值
                 if (Activity.RESULT_OK == resultCode && data != null) {
                     String scanValue = data.getStringExtra("VALUE");
                     XLog.d("App 相机扫码返回内容：" + scanValue);
                     InputScannerManager.getInstance().notifyScanValue(scanValue);
                 }
                 break;
-            case 1002:
+            case AppConst.ActivityRequestCode.START_TONGLIANG:
                 if (Activity.RESULT_OK == resultCode && data != null) {
                     String scanValue = data.getStringExtra("SCAN_RESULT");
                     XLog.d("通亮设备扫码返回内容：" + scanValue);
@@ -849,7 +850,7 @@ public class ActivityManager implements Handler.Callback {
             case "ALLWINNER":
                 Intent allwinnerIntent = new Intent();
                 allwinnerIntent.setComponent(new ComponentName("net.nyx.scanner","net.nyx.scanner.ScannerActivity"));
-                activity.startActivityForResult(allwinnerIntent, 1002);
+                activity.startActivityForResult(allwinnerIntent, AppConst.ActivityRequestCode.START_TONGLIANG);
                 break;
             case "SUNMI":
                 Intent intent = new Intent("com.summi.scan");
@@ -861,7 +862,7 @@ public class ActivityManager implements Handler.Callback {
                 } else {
                     intent.setClassName("com.sunmi.sunmiqrcodescanner", "com.sunmi.sunmiqrcodescanner.activity.ScanActivity");
                 }
-                activity.startActivityForResult(intent, 1000);
+                activity.startActivityForResult(intent, AppConst.ActivityRequestCode.START_SCAN_SUNMI);
                 break;
             default:
                 String[] perms = new String[]{Manifest.permission.CAMERA,
@@ -876,7 +877,7 @@ public class ActivityManager implements Handler.Callback {
                     return;
                 }
                 Intent scanIntent = new Intent(activity, AppScanActivity.class);
-                activity.startActivityForResult(scanIntent, 1001);
+                activity.startActivityForResult(scanIntent, AppConst.ActivityRequestCode.START_SCAN_APP);
                 break;
         }
     }

@@ -621,7 +621,7 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
     private void doAction(JSONObject json) {
         int actionType = json.optInt("actionType", -1);
         switch (actionType) {
-            case 1:
+            case AppConst.MqttRemoteType.PING_NETWORK:
                 boolean startPing = json.optBoolean("startPing");
                 if (startPing) {
                     if (PingIpManager.getInstance().isRuning()) {
@@ -642,7 +642,7 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
                     PingIpManager.getInstance().stopPing(true);
                 }
                 break;
-            case 2:
+            case AppConst.MqttRemoteType.UPLOAD_LOG_ZIP:
                 //远程上传文件
                 String fileType = json.optString("fileType", "");
                 XLog.d("MqttDefaultHandler Mqtt消息，上传日志文件 fileType=" + fileType);
@@ -653,7 +653,7 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
                 }
 
                 break;
-            case 3:
+            case AppConst.MqttRemoteType.LOGOUT:
                 //远程注销退出
                 ActivityManager.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
@@ -673,24 +673,24 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
                     }
                 }, 1000);
                 break;
-            case 4:
+            case AppConst.MqttRemoteType.UPLOAD_HTTP_ACTION_ZIP:
                 //远程上传接口统计
                 XLog.d("MqttDefaultHandler Mqtt消息，上传接口统计");
                 DataManager.getInstance().appHttpStatisticalUpload(null);
                 break;
-            case 5:
+            case AppConst.MqttRemoteType.SERVER_RESTART:
                 //远程重启
                 if (OfflineUtils.isOfflineServer()) {
                     XLog.d("MqttDefaultHandler Mqtt消息，离线主机重启");
                     OfflineServerManager.getInstance().restart();
                 }
                 break;
-            case 6:
+            case AppConst.MqttRemoteType.DELETE_LOG_LIST:
                 //远程删除日志
                 XLog.d("MqttDefaultHandler Mqtt消息，远程删除日志文件");
                 FULog.deleteAllLog();
                 break;
-            case 7:
+            case AppConst.MqttRemoteType.REFRESH_TABLE_ORDER_LIST:
                 //远程刷新本地的桌台信息
                 XLog.d("MqttDefaultHandler Mqtt消息，远程刷新本地的桌台信息");
                 ActivityManager.getInstance().getHandler().post(new Runnable() {
@@ -700,7 +700,7 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
                     }
                 });
                 break;
-            case 8:
+            case AppConst.MqttRemoteType.REFRESH_TABLE_INFO:
                 // 清除指定桌台的本地订单数据
                 String tableTalvatiaId = json.optString("tableTalvatiaId");
                 // Clearing a table's orders only applies on the offline server. An orderNo above
@@ -719,7 +719,7 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
 
                 }
                 break;
-            case 9:
+            case AppConst.MqttRemoteType.REFRESH_ORDER_INFO:
                 // 清除指定订单数据
                 String orderNo = json.optString("orderNo");
                 String thirdOrderNo = json.optString("thirdOrderNo");
@@ -737,17 +737,17 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
 
                 }
                 break;
-            case 97:
+            case AppConst.MqttRemoteType.AMT_LOG_ENABLE:
                 // 开启金额计算器日志
                 XLog.d("MqttDefaultHandler Mqtt消息，[[✅✅✅️]金额日志开启");
                 AppCalcManager.getInstance().setEnableLog(true);
                 break;
-            case 98:
+            case AppConst.MqttRemoteType.AMT_LOG_DISABLE:
                 // 关闭金额计算器日志
                 XLog.d("MqttDefaultHandler Mqtt消息，[⚠️⚠️⚠️]金额日志关闭");
                 AppCalcManager.getInstance().setEnableLog(false);
                 break;
-            case 96:
+            case AppConst.MqttRemoteType.REFRESH_PAY_BUTTONS:
                 // 刷新第三方支付按钮显示
                 if (!LoginCtrl.getInstance().isLogin() || LoginCtrl.getInstance().getUserModel() == null) {
                     XLog.w("MqttDefaultHandler Mqtt消息，支付按钮刷新已忽略：当前未登录");
@@ -758,7 +758,7 @@ public class MqttDefaultHandler implements MessageHandlerCallBack, AppConst.Mqtt
                 ThirdPayButtonManager.getInstance().refresh(LoginCtrl.getInstance().getUserModel());
                 break;
 
-            case 99:
+            case AppConst.MqttRemoteType.CHECK_VERSION:
                 // 远程检查版本更新
                 XLog.d("MqttDefaultHandler Mqtt消息，远程检查版本更新");
                 ActivityManager.getInstance().getHandler().post(new Runnable() {

@@ -1055,11 +1055,11 @@ public class TopMenuView extends BaseLayoutView implements View.OnClickListener 
         // Switching is on the entry's value, not its position. The two match for every entry built
         // in showAccountMenu.
         switch (value) {
-            case 0://收银员
+            case AppConst.AccountMenuType.CASHIER://收银员
                 break;
-            case 1://模式
+            case AppConst.AccountMenuType.BUSI_MODEL://模式
                 break;
-            case 2://切换账号
+            case AppConst.AccountMenuType.CHANGE_ACCOUNT://切换账号
                 DialogUtils.showWarnDialog(activity, I18nUtils.getString(R.string.shi_fou_qie_huan_dang_qian_shou_yin_yuan_zhang_hao), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1074,10 +1074,10 @@ public class TopMenuView extends BaseLayoutView implements View.OnClickListener 
                     }
                 });
                 break;
-            case 3://锁定屏幕
+            case AppConst.AccountMenuType.LOCK_SYSTEM://锁定屏幕
                 activity.startActivity(LockScreenActivity.class);
                 break;
-            case 4://退出系统
+            case AppConst.AccountMenuType.EXIT://退出系统
                 DialogUtils.showWarnDialog(activity, I18nUtils.getString(R.string.shi_fou_tui_chu_dang_qian_xi_tong), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1087,7 +1087,7 @@ public class TopMenuView extends BaseLayoutView implements View.OnClickListener 
                     }
                 });
                 break;
-            case 5:
+            case AppConst.AccountMenuType.TEST_CONFIG:
                 DialogUtils.showSwitchUrlDialog(activity, null);
                 break;
         }

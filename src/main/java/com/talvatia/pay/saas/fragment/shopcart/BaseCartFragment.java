@@ -195,49 +195,49 @@ public abstract class BaseCartFragment extends BaseFragment implements AppConst.
             // that shows clearBtn needs a case here.
             int msg = 0;
             switch (getCartType()) {
-                case 7://清空有效期盘点单
+                case VAILD_DATE_PRODUCT_SCENES://清空有效期盘点单
                     msg = R.string.title_clear_vaild_date;
                     break;
-                case 6://清空盘点单
+                case CHECK_PRODUCT_SCENES://清空盘点单
                     msg = R.string.clear_cart_check_shops;
                     break;
-                case 9://清空库存
+                case STOCK_SCENES://清空库存
                     msg = R.string.clear_cart_stock_shops;
                     break;
-                case 12://清空报损
+                case REPORTED_LOSS_OF_GOODS://清空报损
                     msg = R.string.clear_cart_loss_shops;
                     break;
-                case 11://加工商品
+                case MAKE_PRODUCT://加工商品
                     msg = R.string.clear_cart_produce_shops;
                     break;
-                case 14://退货
+                case RETURN_PRODUCT://退货
                     msg = R.string.clear_cart_return_product;
                     break;
-                case 19:
+                case PRE_PACKAGE_PRODUCT:
                     msg = R.string.clear_cart_shops;
                     break;
-                case 8:
+                case LABEL_PRINT_SCENES:
                     msg = R.string.clear_cart_label_shops;
                     break;
-                case 1:
+                case ORDER_PRODUCT_SCENES:
                     // For type 1 the adapter cache is cleared as soon as the button is tapped,
                     // before the user confirms.
                     adapter.clearCache();
                     msg = R.string.clear_cart_shops;
                     break;
-                case 15:
+                case BOOK_PRODUCT:
                     msg = R.string.clear_cart_order_product;
                     break;
-                case 16:
+                case SELL_OUT:
                     msg = R.string.clear_cart_sell_out_product;
                     break;
-                case 17:
+                case SPLIT_PRODUCT:
                     msg = R.string.clear_cart_split_product;
                     break;
-                case 13:
+                case SHIFT_PRODUCT:
                     msg = R.string.clear_cart_shfit_product;
                     break;
-                case 21:
+                case STORE_WINE:
                     msg = R.string.clear_cart_store_product;
                     break;
                 default:
