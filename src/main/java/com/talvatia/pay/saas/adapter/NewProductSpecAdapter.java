@@ -173,8 +173,8 @@ public class NewProductSpecAdapter extends RecyclerView.Adapter<NewProductSpecAd
 
         if (viewType == ITEM_VIEW_TYPE_EMPLOYEE_FUN) {
             EmployeeFunView view = new EmployeeFunView(viewGroup.getContext());
-            // Width -1 is match-parent and height -2 is wrap-content, with a 10dp gap below.
-            LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(-1,-2);
+            // A 10dp gap is left below.
+            LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = AppInfoUtils.dipToPx(10);
             view.setLayoutParams(params);
             // Only the most recently created commission holder is kept, and the getters above read

@@ -237,11 +237,11 @@ public class MemberRegistView extends LinearLayout implements View.OnClickListen
     public void initView() {
         handleInitData();
         contentView = new ConstraintLayout(getContext());
-        LayoutParams contentParams = new LayoutParams(-1, -2);
+        LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.setLayoutParams(contentParams);
         contentView.setBackgroundColor(Color.WHITE);
         FlexboxLayout flexboxLayout = new FlexboxLayout(getContext());
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         flexboxLayout.setLayoutParams(layoutParams);
         flexboxLayout.setFlexDirection(FlexDirection.ROW);
         flexboxLayout.setAlignItems(AlignItems.FLEX_START);
@@ -294,7 +294,7 @@ public class MemberRegistView extends LinearLayout implements View.OnClickListen
 
     private void addVipBuyCardView(FlexboxLayout flexboxLayout) {
         VipBuyCardView buyCardView = new VipBuyCardView(getContext());
-        ConstraintLayout.LayoutParams cardLayoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams cardLayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardLayoutParams.bottomMargin = AppInfoUtils.dipToPx(16);
         buyCardView.setId(R.id.buyCardView);
         buyCardView.setLayoutParams(cardLayoutParams);
@@ -306,7 +306,7 @@ public class MemberRegistView extends LinearLayout implements View.OnClickListen
 
     private void addVipBuyGiftView(FlexboxLayout flexboxLayout) {
         View buyCardView = LayoutInflater.from(getContext()).inflate(R.layout.view_buy_gift_card, this, false);
-        ConstraintLayout.LayoutParams cardLayoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams cardLayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardLayoutParams.bottomMargin = AppInfoUtils.dipToPx(16);
         buyCardView.setId(R.id.buy_gift_card_view);
         buyCardView.setLayoutParams(cardLayoutParams);
@@ -432,7 +432,7 @@ public class MemberRegistView extends LinearLayout implements View.OnClickListen
             // button and the old-password field with a forget link return earlier, so they are
             // never pre-filled.
             if (isUpdateVipInfo) {
-                LayoutParams btnParams = new LayoutParams(-2, -2);
+                LayoutParams btnParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 LinearLayout layout = new LinearLayout(getContext());
                 layout.setGravity(Gravity.CENTER_VERTICAL);
                 layout.setOrientation(LinearLayout.HORIZONTAL);

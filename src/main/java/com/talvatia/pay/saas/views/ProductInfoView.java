@@ -102,8 +102,7 @@ public class ProductInfoView extends ConstraintLayout implements ProductSpecAdap
     }
 
     public void initView() {
-        // Both -1 values are MATCH_PARENT for width and height.
-        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_product_info_layout, null), -1, -1);
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_product_info_layout, null), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         updateConfig();
         emptyView = findViewById(R.id.emptyView);
         promotionInfoTv = findViewById(R.id.promotionInfoTv);

@@ -196,10 +196,9 @@ public class TopMenuView extends BaseLayoutView implements View.OnClickListener 
 
     @Override
     public void initView() {
-        // Inflated without a parent, then added with MATCH_PARENT width and -2 (WRAP_CONTENT)
-        // height.
+        // Inflated without a parent, then added with MATCH_PARENT width and WRAP_CONTENT height.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_top_menu_layout, null);
-        addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         notifyLayout = findViewById(R.id.notifyLayout);
         notifyMsgTv = findViewById(R.id.notifyMsgTv);
