@@ -2290,8 +2290,7 @@ public class DialogUtils {
                     // For example, with maxCount 1, one already selected and an over-discount, the
                     // click is refused. setResp is updated on every check so the dialog shows the
                     // latest result.
-                    boolean canSelect = selectCount == 0 || selectCount < maxCount || !isAdd.isOverDis();
-                    return canSelect;
+                    return selectCount == 0 || selectCount < maxCount || !isAdd.isOverDis();
                 }
 
                 @Override
@@ -2316,8 +2315,7 @@ public class DialogUtils {
                 public boolean onDiscountWillClick(DiscountItemModel discountItemModel, int maxCount, int selectCount) {
                     CheckGrouponDisResp isAdd = calcManager.isCanNotGroupAdd(payTypeModel, orderModel, discountItemModel);
                     discountListDialog.setResp(isAdd);
-                    boolean canSelect = selectCount == 0 || selectCount < maxCount || !isAdd.isOverDis();
-                    return canSelect;
+                    return selectCount == 0 || selectCount < maxCount || !isAdd.isOverDis();
                 }
 
                 @Override

@@ -531,8 +531,7 @@ public class FyKeyboardView extends ConstraintLayout implements View.OnClickList
     private int getNumKeyboardTravel() {
         // This is the free width inside the padding, clamped to 0 when the pad is wider than that
         // space.
-        int maxLeft = Math.max(0, getWidth() - getPaddingLeft() - getPaddingRight() - numKeyboardView.getWidth());
-        return maxLeft;
+        return Math.max(0, getWidth() - getPaddingLeft() - getPaddingRight() - numKeyboardView.getWidth());
     }
 
     private void restoreNumKeyboardPosition() {
