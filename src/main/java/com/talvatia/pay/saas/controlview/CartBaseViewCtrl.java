@@ -360,8 +360,8 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                cartItemClick(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                cartItemClick(position);
             }
         });
 

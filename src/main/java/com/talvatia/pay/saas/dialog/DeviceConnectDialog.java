@@ -203,11 +203,11 @@ public class DeviceConnectDialog extends BaseDialogFragment implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        DeviceModel model = list.get(i);
+        DeviceModel model = list.get(position);
         // Only key 2 (edit the ping IP) and key 1 (edit the host IP) respond to a row click.
         // Printer and MQTT rows have the default key and are ignored.
         switch (model.getKey()) {

@@ -527,12 +527,12 @@ public class FMABuyCardDialog extends BaseDialog {
     }
 
     /**
-     * l is the remaining time in milliseconds and is shown in whole seconds. A query is sent only
+     * millisUntilFinished is the remaining time in milliseconds and is shown in whole seconds. A query is sent only
      * on even seconds, which is every 2 s, while the tick repeats every 1 s. Example: 60000 shows
      * 60 and queries, and 59000 shows 59 and does not.
      */
-    protected void timeUpdate(long l) {
-        long showTime = l / 1000;
+    protected void timeUpdate(long millisUntilFinished) {
+        long showTime = millisUntilFinished / 1000;
         ActivityManager.getInstance().showDialog(mContext.getString(R.string.vip_toast_bug_card_ing_hint, showTime + ""));
         if (showTime % 2 == 0) {
             buyCardQuery(params);

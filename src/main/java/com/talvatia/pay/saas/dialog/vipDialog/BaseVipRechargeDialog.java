@@ -349,10 +349,10 @@ public abstract class BaseVipRechargeDialog<T> extends BaseDialog implements Vie
         }
         countDownDialog = DialogUtils.showCountDownDialog(mContext, 2131829315L, jump, new CountDownUtil.CountDownListener() {
             @Override
-            public void onTick(long l) {
-                // l is in milliseconds and truncated to whole seconds, so 15000 to 15999 all give
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is in milliseconds and truncated to whole seconds, so 15000 to 15999 all give
                 // 15 and trigger a query, while 14000 gives 14 and does not.
-                if ((l / 1000) % 5 == 0) {
+                if ((millisUntilFinished / 1000) % 5 == 0) {
                     queryStatusAction(false);
                 }
             }
