@@ -33,6 +33,7 @@ import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.GoCashierHomeMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.setting.SSAppConfig;
@@ -103,7 +104,7 @@ public class AppViewManager {
 
     public void goPayView() {
         // 41: 跳转支付页面的消息类型
-        EventBusHelp.post(new BaseMessage(41));
+        EventBusHelp.post(new BaseMessage(MessageType.GO_PAY_VIEW));
     }
 
     public void setProductInfoLayoutView(ProductInfoLayoutView productInfoLayoutView) {

@@ -57,6 +57,7 @@ import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.manager.TableCacheManager;
 import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartActionModel;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
@@ -858,7 +859,7 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
     protected void goBack() {
         cartAdapter.setUnionTable(false);
         if (isBookOrder) {
-            EventBusHelp.post(new BaseMessage(38));
+            EventBusHelp.post(new BaseMessage(MessageType.DESK_RESERVE_EDIT));
         } else {
             ShopCartManager.getInstance().isBookOrder = false;
             ShopCartManager.getInstance().setHeavyCellProduct(false);
@@ -1388,7 +1389,7 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
             orderPayView.updateShopCart();
         }
         if (isRetail) {
-            EventBusHelp.post(new BaseMessage(41));
+            EventBusHelp.post(new BaseMessage(MessageType.GO_PAY_VIEW));
         }
         //关闭智能餐盘扫描
         stopPlateScan();
@@ -1412,7 +1413,7 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
             }
         }
         if (isRetail) {
-            EventBusHelp.post(new BaseMessage(39));
+            EventBusHelp.post(new BaseMessage(MessageType.GO_RETAIL_HOME));
         } else {
             orderPayView.setVisibility(View.INVISIBLE);
             orderPayView.viewShow(false);
@@ -1552,15 +1553,15 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
 
     public void onEventMainThread(BaseMessage baseMessage) {
         switch (baseMessage.what) {
-            case 5:
+            case MessageType.TOP_MENU:
                 if (orderPayView != null) {
                     orderPayView.peedingOrder(false);
                 }
                 break;
-            case 41:
+            case MessageType.GO_PAY_VIEW:
                 showPayUI(false);
                 break;
-            case 94:
+            case MessageType.LAST_ORDER_CHANGE:
                 showLastOrderInfo();
                 break;
         }

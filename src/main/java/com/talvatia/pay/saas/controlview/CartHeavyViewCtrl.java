@@ -36,6 +36,7 @@ import com.talvatia.pay.saas.manager.HeavyActionWork;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.GoodsCouponConsumeMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.CartActionModel;
 import com.talvatia.pay.saas.model.CartProductModel;
@@ -182,14 +183,14 @@ public class CartHeavyViewCtrl extends CartBaseViewCtrl {
         super.onEventMainThread(event);
         switch (event.what){
             // desk info changed
-            case 36:{
+            case MessageType.DESK_UPDATE_INFO:{
                 ModelMessage modelMessage = (ModelMessage)event;
                 DeskInfoModel updateDeskInfo = (DeskInfoModel)modelMessage.model;
                 updateDeskInfo(updateDeskInfo);
             }
             break;
             // goods coupon consumed
-            case 97:{
+            case MessageType.GOODS_COUPON_CONSUME_SUCCESS:{
                 GoodsCouponConsumeMessage couponConsumeMessage = (GoodsCouponConsumeMessage)event;
                 heavyActionCtrl.tryUpdateDefaultProducts(new DefaultProductUpdateParams(
                         4,selectDeskInfo,couponConsumeMessage.orderModel));

@@ -15,6 +15,7 @@ import com.talvatia.pay.saas.manager.FyScreenManager;
 import com.talvatia.pay.saas.manager.UserLoginManager;
 import com.talvatia.pay.saas.manager.WxFacePayManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.notify.order.NotifyOrderManager;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
 import com.talvatia.pay.translate.I18nUtils;
@@ -77,7 +78,7 @@ public class MainActivityCtrl {
     }
 
     public void onEventMainThread(BaseMessage msg) {
-        if (msg.what == 1) { // 登录成功
+        if (msg.what == MessageType.MAIN_HIDE_SPLASH) { // 登录成功
             // 商品加载完成后再显示副屏购物车，避免副屏先于主界面
             rootView.post(new Runnable() {
                 @Override

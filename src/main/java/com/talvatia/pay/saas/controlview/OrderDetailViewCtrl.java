@@ -41,6 +41,7 @@ import com.talvatia.pay.saas.manager.AppActionManager;
 import com.talvatia.pay.saas.manager.AppWorkManager;
 import com.talvatia.pay.saas.manager.FyScreenManager;
 import com.talvatia.pay.saas.manager.OrderDisManager;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.ErrorOrderModel;
 import com.talvatia.pay.saas.model.VerifyMenuModel;
@@ -2210,10 +2211,10 @@ public class OrderDetailViewCtrl extends BaseCtrlView implements View.OnClickLis
                             boolean isChecked = ((AlertDialog) dialog).isCheckBoxChecked();
                             XLog.d("订单列表，手动打印小票，弹框确认：" + tips + " isChecked=" + isChecked);
                             // When checked, nothing is printed here. The order is posted as
-                            // message 103, and the customer is asked to enter an email address on
+                            // PRESENTATION_EMAIL_INPUT_SHOW, and the customer is asked to enter an email address on
                             // the second screen.
                             if (isChecked) {
-                                EventBusHelp.post(new ModelMessage(103, copyModel));
+                                EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_EMAIL_INPUT_SHOW, copyModel));
                                 DialogUtils.showAlert(activity, I18nUtils.getString(R.string.qing_gu_ke_zai_fu_ping_shu_ru_you_xiang), null);
                             } else {
                                 AppInfoUtils.toast(I18nUtils.getString(R.string.yi_fa_qi_da_yin));

@@ -16,6 +16,7 @@ import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.manager.DeskStateManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.NotifyDeskModel;
 import com.talvatia.pay.saas.utils.DateFormatCacher;
 import com.talvatia.pay.saas.utils.EventBusHelp;
@@ -227,7 +228,7 @@ public class DeskNotifyListDialog extends BaseDialog implements View.OnClickList
             }
             super.dismiss();
             // Posted only after the opened tables have been removed.
-            EventBusHelp.post(new BaseMessage(55));
+            EventBusHelp.post(new BaseMessage(MessageType.CUSTOMER_MESSAGE_CALL));
 
             if (callback != null) {
                 callback.onCallback(true, "", null);

@@ -88,6 +88,7 @@ import com.talvatia.pay.saas.manager.OfflineSyncManager;
 import com.talvatia.pay.saas.manager.ProductSyncManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ProductUpdateMessage;
 import com.talvatia.pay.saas.model.AppQrInfoModel;
 import com.talvatia.pay.saas.model.BusiTypeModel;
@@ -768,10 +769,10 @@ public class DialogUtils {
                 ProductSyncManager.getInstance().delayedUpdateProduct();
                 ProductSyncManager.getInstance().removeOnSyncProductListener();
 
-                // After a login sync, message 1 is posted and the dialog stays up for 3000 ms
+                // After a login sync, MAIN_HIDE_SPLASH is posted and the dialog stays up for 3000 ms
                 // before it is dismissed and the callback fires. A normal sync dismisses at once.
                 if (isLogin) {
-                    EventBusHelp.post(new BaseMessage(1));
+                    EventBusHelp.post(new BaseMessage(MessageType.MAIN_HIDE_SPLASH));
                     dialog.getMsgTv().setText(I18nUtils.getString(R.string.zheng_zai_jia_zai_shang_pin_xin_xi));
                     ActivityManager.getInstance().getHandler().postDelayed(new Runnable() {
                         @Override

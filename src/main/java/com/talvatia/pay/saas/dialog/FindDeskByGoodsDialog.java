@@ -20,6 +20,7 @@ import com.talvatia.pay.saas.jarmodel.OrderProductModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.db.params.OrderQueryParams;
 import com.talvatia.pay.saas.manager.DeskStateManager;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.utils.EventBusHelp;
 import android.widget.ArrayAdapter;
@@ -46,7 +47,7 @@ public class FindDeskByGoodsDialog extends FormDialog {
         ArrayAdapter<String> deskAdapter = (ArrayAdapter<String>) deskLv.getAdapter();
         deskLv.setOnItemClickListener((parent, view, position, id) -> {
             dismiss();
-            EventBusHelp.post(new ModelMessage(34, desks.get(position)));
+            EventBusHelp.post(new ModelMessage(MessageType.DESK_SELECT, desks.get(position)));
         });
         form.addProductSearch("", 0, product -> DataManager.getInstance().getOrderList(new OrderQueryParams(), status -> {
             if (!status.success || status.obj == null) {

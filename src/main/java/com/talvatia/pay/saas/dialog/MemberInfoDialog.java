@@ -19,6 +19,7 @@ import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
 import com.talvatia.pay.saas.keyboard.KeyboardConfig;
 import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.params.InputMemberQueryParams;
 import com.talvatia.pay.saas.params.vip.HandleCouponParams;
 import com.talvatia.pay.saas.print.PrintManager;
@@ -306,14 +307,14 @@ public class MemberInfoDialog extends BaseDialogFragment implements View.OnClick
     }
 
     /**
-     * Delivered on the main thread. Message codes 91 and 96 close the dialog; every other code is
+     * Delivered on the main thread. CUSTOMER_ORDER_DETAIL and REFUND_MEMBER_GIFT_CARD close the dialog; every other code is
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseMessage message) {
         switch (message.what){
-            case 91:
-            case 96:
+            case MessageType.CUSTOMER_ORDER_DETAIL:
+            case MessageType.REFUND_MEMBER_GIFT_CARD:
             this.dismiss();
             break;
         }

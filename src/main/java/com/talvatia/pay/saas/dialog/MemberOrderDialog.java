@@ -39,6 +39,7 @@ import com.talvatia.pay.saas.manager.HeavyActionWork;
 import com.talvatia.pay.saas.manager.InputScannerManager;
 import com.talvatia.pay.saas.manager.OrderManager;
 import com.talvatia.pay.saas.manager.PayQueryManager;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.MemberDisItemModel;
 import com.talvatia.pay.saas.model.vipModels.PresentationVipInfoModel;
@@ -1050,7 +1051,7 @@ public class MemberOrderDialog extends BaseDialogFragment implements View.OnClic
 
         memberInfoModel = result.obj.get(0);
 
-        EventBusHelp.post(new ModelMessage(61,
+        EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_VIP_INFO_SHOW,
                 new PresentationVipInfoModel(memberInfoModel)));// 副屏显示更新
 
         updateData(false);

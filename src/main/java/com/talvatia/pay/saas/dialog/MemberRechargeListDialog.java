@@ -28,6 +28,7 @@ import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
 import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.BaseModel;
 import com.talvatia.pay.saas.model.RechargeModel;
 import com.talvatia.pay.saas.model.UserConsumeModel;
@@ -983,7 +984,7 @@ public class MemberRechargeListDialog extends BaseDialogFragment implements View
                             // Other cards close this dialog after printing instead of reloading
                             // the list.
                             PrintManager.getInstance().printGiftCard(model, isRefundCash);
-                            EventBusHelp.post(new BaseMessage(96));
+                            EventBusHelp.post(new BaseMessage(MessageType.REFUND_MEMBER_GIFT_CARD));
                             dismiss();
                         }
                     }
@@ -1117,8 +1118,8 @@ public class MemberRechargeListDialog extends BaseDialogFragment implements View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseMessage message) {
-        // Message 91 closes this dialog; other messages are ignored.
-        if (message.what == 91) {
+        // CUSTOMER_ORDER_DETAIL closes this dialog; other messages are ignored.
+        if (message.what == MessageType.CUSTOMER_ORDER_DETAIL) {
             dismiss();
         }
     }

@@ -53,6 +53,7 @@ import com.talvatia.pay.saas.manager.OrderPayManager;
 import com.talvatia.pay.saas.manager.PayQueryManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.MqttOrderModel;
 import com.talvatia.pay.saas.model.VerifyMenuModel;
 import com.talvatia.pay.saas.params.InputMemberQueryParams;
@@ -816,7 +817,7 @@ public class OrderCreditPayDialog extends BaseDialog implements View.OnClickList
     public void onEventMainThread(BaseMessage message) {
         super.onEventMainThread(message);
         if (payLayout.getVisibility() == View.VISIBLE) {
-            if (message.what == 20) { // order bar code is ready
+            if (message.what == MessageType.QR_PAY_RESULT_CODE) { // order bar code is ready
                 showQrcode();
             }
         }

@@ -27,6 +27,7 @@ import com.talvatia.pay.saas.listener.OnScannerListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.InputScannerManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.RefreshPayTypeMessage;
 import com.talvatia.pay.saas.model.MealAssistUserInfo;
 import com.talvatia.pay.saas.model.vipModels.PresentationVipRechargeModel;
@@ -276,7 +277,7 @@ public class ScanQrcodeDialog extends BaseDialog implements OnScannerListener, V
         // Unregistered outside the try, so it happens even if the rest of dismiss fails.
         EventBusHelp.unregister(this);
         try {
-            EventBusHelp.post(new BaseMessage(66));
+            EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_VIP_CHARGE_HIDE));
             InputScannerManager.getInstance().resetScanListener();
             if (onDismissListener != null) {
                 onDismissListener.onDismiss(this);
@@ -390,8 +391,8 @@ public class ScanQrcodeDialog extends BaseDialog implements OnScannerListener, V
     @Override
     public void onEventMainThread(BaseMessage messageEvent) {
         super.onEventMainThread(messageEvent);
-        // Message 20 is acted on only once an order number has been set.
-        if (!TextUtils.isEmpty(orderNo) && messageEvent.what == 20) {
+        // QR_PAY_RESULT_CODE is acted on only once an order number has been set.
+        if (!TextUtils.isEmpty(orderNo) && messageEvent.what == MessageType.QR_PAY_RESULT_CODE) {
             updateRqCodeResult();
         }
     }

@@ -22,6 +22,7 @@ import com.talvatia.pay.saas.cart.ShopCartManager;
 import com.talvatia.pay.saas.keyboard.KeyboardConfig;
 import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.SurchargeConfigModel;
 import com.talvatia.pay.saas.utils.ClickUtils;
@@ -276,10 +277,10 @@ public class SurchargeFeeDetailDialog extends BaseDialog {
                 XLog.d("手动修改附加费，surchargeName=" + surchargeInfo.getSurchargeName()
                         + ", surchargeId=" + surchargeId + ", modifiedAmt=" + newAmt);
                 // Each new input overwrites the earlier manual amount for this surcharge id. The
-                // posted event with code 9 lets listeners act on the new map entry; this dialog
+                // posted ORDER_REFRESH_ALL_CALC_AMT event lets listeners act on the new map entry; this dialog
                 // itself is not refreshed here.
                 AppCalcManager.getInstance().getManualSurchargeData().put(surchargeId, newAmt);
-                EventBusHelp.post(new BaseMessage(9));
+                EventBusHelp.post(new BaseMessage(MessageType.ORDER_REFRESH_ALL_CALC_AMT));
             }
         }).show();
     }

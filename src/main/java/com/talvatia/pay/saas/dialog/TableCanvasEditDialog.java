@@ -33,6 +33,7 @@ import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.manager.TableCanvasManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.DeskAreaModel;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.TableCanvasLayoutModel;
@@ -1387,6 +1388,6 @@ public class TableCanvasEditDialog extends BaseDialog implements View.OnClickLis
 
         AppInfoUtils.toast(getContext().getString(R.string.bao_cun_cheng_gong));
         // 保存成功后通知刷新布局
-        EventBusHelp.post(new BaseMessage(25));
+        EventBusHelp.post(new BaseMessage(MessageType.CONFIG_CHANGE));
     }
 }

@@ -25,6 +25,7 @@ import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.DeskStateManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.CashierInfoModel;
 import com.talvatia.pay.saas.model.DepositConfigModel;
@@ -647,7 +648,7 @@ public class TableDepositDialog extends BaseDialog implements View.OnClickListen
         }
 
         if (deskInfoModel.isOpenStatus()) {//开台成功后，发消息通知更新
-            EventBusHelp.post(new ModelMessage(34, deskInfoModel));
+            EventBusHelp.post(new ModelMessage(MessageType.DESK_SELECT, deskInfoModel));
         }
     }
 

@@ -53,6 +53,7 @@ import com.talvatia.pay.saas.manager.OrderManager;
 import com.talvatia.pay.saas.manager.OrderPayManager;
 import com.talvatia.pay.saas.manager.PayQueryManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.CashierInfoModel;
@@ -1508,7 +1509,7 @@ public class TableDepositLevelDialog extends BaseDialog implements View.OnClickL
             return;
         }
         if (isTableOpen && !isMoreDeskList()) {
-            EventBusHelp.post(new ModelMessage(34, deskInfoModel));
+            EventBusHelp.post(new ModelMessage(MessageType.DESK_SELECT, deskInfoModel));
         }
     }
 

@@ -28,6 +28,7 @@ import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.keyboard.KeyboardConfig;
 import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.model.ServiceChargeModel;
 import com.talvatia.pay.saas.permission.AppPermissionHelps;
@@ -207,7 +208,7 @@ public class TaxFeeDetailDialog extends BaseDialog {
                 // This is keyed by tax type id, so a new amount replaces any earlier manual amount
                 // for the same tax.
                 AppCalcManager.getInstance().getManualModifyTaxData().put(taxTypeId, manualModifyTaxData);
-                EventBusHelp.post(new BaseMessage(9));
+                EventBusHelp.post(new BaseMessage(MessageType.ORDER_REFRESH_ALL_CALC_AMT));
             }
         });
         dialog.show();
@@ -483,7 +484,7 @@ public class TaxFeeDetailDialog extends BaseDialog {
         // Nothing here recalculates this dialog's taxInfo. The rebuild in onApplySuccess reads the
         // taxInfo still held, and new amounts appear after refreshUI(OrderModel) is given a
         // recalculated list.
-        EventBusHelp.post(new BaseMessage(9));
+        EventBusHelp.post(new BaseMessage(MessageType.ORDER_REFRESH_ALL_CALC_AMT));
         onApplySuccess();
     }
 

@@ -30,6 +30,7 @@ import com.talvatia.pay.saas.data.ConstHelps;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.message.RefreshPayTypeMessage;
 import com.talvatia.pay.saas.message.ShopCartMessage;
@@ -183,8 +184,8 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
 
 
     /**
-     * Deferred work posted by onEventMainThread. What 8 is a coalesced cart refresh, and what 11
-     * hides the product info that case 10 shows briefly. Exceptions from the cart refresh are
+     * Deferred work posted by onEventMainThread. What SHOP_CART is a coalesced cart refresh, and what 11
+     * hides the product info that SHOW_PRODUCT_INFO shows briefly. Exceptions from the cart refresh are
      * logged and swallowed, so one bad refresh does not break the handler.
      */
     private Handler.Callback handlerCallBack = new Handler.Callback() {
@@ -192,7 +193,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // 刷新购物车
-                case 8:
+                case MessageType.SHOP_CART:
                     try {
                         updateShopCart();
                     } catch (Exception e) {
@@ -381,7 +382,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
         if (confirmLayout == null) {
             return;
         }
-        // Recorded before the early returns below, so case 13 sees the latest request even when
+        // Recorded before the early returns below, so the APP_CALC_ORDER case sees the latest request even when
         // the view change is skipped.
         orderPayViewShowing = isshow;
         // Retail cashiers go straight back to the home state when the pay view is closed, rather
@@ -552,12 +553,12 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
 
     @Override
     public void onEventMainThread(BaseMessage msg) {
-        // Messages 44, 25 and 46 refresh the full and right banners.
+        // SYNC_SHOP_DATA, CONFIG_CHANGE and BANNER_SETTING_UPDATE refresh the full and right banners.
         boolean doNeedUpdateView = false;
         // 广告相关更新
-        if (msg.what == 44
-                || msg.what == 25
-                || msg.what == 46) {
+        if (msg.what == MessageType.SYNC_SHOP_DATA
+                || msg.what == MessageType.CONFIG_CHANGE
+                || msg.what == MessageType.BANNER_SETTING_UPDATE) {
             doNeedUpdateView = true;
         }
         // The banner state is captured before updating, so the code can tell when a full ad was
@@ -568,13 +569,13 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
             screenAmtView.updateRightBanner();
             updateHomeFeeDetailVisibility();
         }
-        // While a full ad is shown, every message is absorbed except 106, and nothing is absorbed
-        // during tip signing. Message 13 still rebuilds the bill so it is current once the ad goes
+        // While a full ad is shown, every message is absorbed except PRESENTATION_TIP_SELECT_SHOW, and nothing is absorbed
+        // during tip signing. APP_CALC_ORDER still rebuilds the bill so it is current once the ad goes
         // away.
         if (SSAppConfig.getExtraSetConfig().isOnlyShowFullAd() && screenAmtView.hasFullBanner()
-                && msg.what != 106
+                && msg.what != MessageType.PRESENTATION_TIP_SELECT_SHOW
                 && screenState != SCREEN_STATE_TIP_SIGN) {
-            if (msg.what == 13) {
+            if (msg.what == MessageType.APP_CALC_ORDER) {
                 updateConfirmAmt();
             }
             screenAmtView.showFullBanner();
@@ -584,7 +585,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
         }
 
         switch (msg.what) {
-            case 17: {
+            case MessageType.WAIT_SCAN_PAY: {
                 XLog.i(TAG + " 副屏显示扫码支付");
                 screenAmtView.hideProductInfo();
                 showRightBannerAndRefreshBill(false);
@@ -605,7 +606,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                 }
             }
             break;
-            case 8:
+            case MessageType.SHOP_CART:
                 // A cart change dismisses any pay result still on screen.
                 if (screenState == SCREEN_STATE_PAY_RESULT) {
                     hidePayResult();
@@ -617,7 +618,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                 handler.removeMessages(msg.what);
                 handler.sendEmptyMessageDelayed(msg.what, 20);
                 break;
-            case 10:
+            case MessageType.SHOW_PRODUCT_INFO:
                 // 短暂显示商品信息后自动隐藏
                 screenAmtView.showProductInfo((ShopCartMessage) msg);
                 showRightBannerAndRefreshBill(true);
@@ -626,7 +627,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                 handler.removeMessages(11);
                 handler.sendEmptyMessageDelayed(11, 2000);
                 break;
-            case 13: {
+            case MessageType.APP_CALC_ORDER: {
                 // The bill opens automatically only from the home state. The cart must be
                 // non-empty and product info disabled while bill detail is on. For retail cashiers
                 // the pay view must also have been requested.
@@ -642,7 +643,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                 }
             }
             break;
-            case 19: {
+            case MessageType.UPDATE_QR_PAY_CODE: {
                 //刷新卡和二维码，选择的操作
                 screenAmtView.hideProductInfo();
                 RefreshPayTypeMessage refreshMessage = (RefreshPayTypeMessage) msg;
@@ -653,31 +654,31 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                 showRightBannerAndRefreshBill(false);
             }
             break;
-            case 32: {
+            case MessageType.GO_CASHIER_HOME: {
                 // The pending debounced refresh is dropped, so it cannot repaint the cart after it
                 // has been cleared.
-                handler.removeMessages(8);
+                handler.removeMessages(MessageType.SHOP_CART);
                 clearShopCart();
             }
             break;
-            case 61: {
+            case MessageType.PRESENTATION_VIP_INFO_SHOW: {
                 updateVipInfo((PresentationVipInfoModel) ((ModelMessage) msg).model);
                 showRightBannerAndRefreshBill(false);
             }
             break;
-            case 62: {
+            case MessageType.PRESENTATION_VIP_INFO_HIDE: {
                 screenAmtView.hideProductInfo();
                 updateVipInfo(null);
                 showRightBannerAndRefreshBill(false);
             }
             break;
-            case 66: {
+            case MessageType.PRESENTATION_VIP_CHARGE_HIDE: {
                 screenAmtView.hideProductInfo();
                 showVipMainScanChargeInfo(null);
                 showRightBannerAndRefreshBill(false);
             }
             break;
-            case 65: {
+            case MessageType.PRESENTATION_VIP_CHARGE: {
                 screenAmtView.hideProductInfo();
                 PresentationVipRechargeModel rechargeModel =
                         (PresentationVipRechargeModel) ((ModelMessage) msg).model;
@@ -685,7 +686,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                 showRightBannerAndRefreshBill(false);
             }
             break;
-            case 18: {
+            case MessageType.CANCEL_SCAN_PAY: {
                 XLog.i(TAG + " 副屏取消支付");
                 screenAmtView.hideProductInfo();
                 switchScreenState(SCREEN_STATE_WAIT_PAY);
@@ -694,13 +695,13 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                 break;
             }
             // 小费签名交互
-            case 106:
+            case MessageType.PRESENTATION_TIP_SELECT_SHOW:
                 XLog.d("[副屏小费] 收到主屏显示小费页请求");
                 screenAmtView.hideProductInfo();
                 showRightBannerAndRefreshBill(false);
                 switchScreenState(SCREEN_STATE_TIP_SIGN);
                 break;
-            case 107:
+            case MessageType.PRESENTATION_TIP_SELECT_HIDE:
                 XLog.d("[副屏小费] 收到主屏退出小费页（取消/超时）");
                 // Ignored unless the tip page is actually showing, so a late exit message does not
                 // pull the screen out of another state.
@@ -709,17 +710,17 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
                     updateConfirmAmt();
                 }
                 break;
-            case 105:
+            case MessageType.PRESENTATION_SIGNATURE_DONE:
                 XLog.d("[副屏小费] 收到确认完成，退出小费签名页");
                 if (screenState == SCREEN_STATE_TIP_SIGN) {
                     switchScreenState(SCREEN_STATE_WAIT_PAY);
                     updateConfirmAmt();
                 }
                 break;
-            case 101:
+            case MessageType.PRESENTATION_PAY_RESULT:
                 showPayResult((OrderModel) ((ModelMessage) msg).model);
                 break;
-            case 103:
+            case MessageType.PRESENTATION_EMAIL_INPUT_SHOW:
                 emailPrintOrderModel = (OrderModel) ((ModelMessage) msg).model;
                 showEmailInputDialog();
                 break;
@@ -890,7 +891,7 @@ public abstract class BaseCartShopPresentation extends BasePresentation {
     }
 
     private void onPresentationEmailConfirmed(String email) {
-        // The order on the result page takes precedence over one sent by message 103.
+        // The order on the result page takes precedence over one sent by PRESENTATION_EMAIL_INPUT_SHOW.
         OrderModel target = payResultOrderModel != null ? payResultOrderModel : emailPrintOrderModel;
         if (target == null) {
             return;

@@ -32,6 +32,7 @@ import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.AppWorkManager;
 import com.talvatia.pay.saas.manager.PayQueryManager;
 import com.talvatia.pay.saas.message.BaseMessage;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.vipModels.PresentationVipRechargeModel;
 import com.talvatia.pay.saas.params.vip.BaseVipChargeParams;
@@ -228,7 +229,7 @@ public abstract class BaseVipRechargeDialog<T> extends BaseDialog implements Vie
     }
 
     protected void paySuccess(Object result) {
-        EventBusHelp.post(new BaseMessage(66));
+        EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_VIP_CHARGE_HIDE));
         if (!TextUtils.isEmpty(params.phone)) {
             memberInfoModel.setPhone(params.phone);
         }
@@ -285,7 +286,7 @@ public abstract class BaseVipRechargeDialog<T> extends BaseDialog implements Vie
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     PayQueryManager.clearLCD();
-                    EventBusHelp.post(new BaseMessage(66));
+                    EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_VIP_CHARGE_HIDE));
                     isCanQuery = true;
                     if (handler != null) {
                         handler.removeMessages(MAIN_SCAN_BUY_CARD_QUERY);
@@ -310,7 +311,7 @@ public abstract class BaseVipRechargeDialog<T> extends BaseDialog implements Vie
                         model.rechargeAmt= StringHelp.formatSymbolMoneyFen(amt);
                         rechargeAmt=amt;
                         //展示给副屏
-                        EventBusHelp.post(new ModelMessage(65, model));
+                        EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_VIP_CHARGE, model));
                         queryStatusAction(true);
                         String payUrl= TextUtils.isEmpty(model.scanUrl)?null:model.scanUrl;
                         PayQueryManager.notifyPayUrl(payUrl);
@@ -326,7 +327,7 @@ public abstract class BaseVipRechargeDialog<T> extends BaseDialog implements Vie
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             PayQueryManager.clearLCD();
-                            EventBusHelp.post(new BaseMessage(66));
+                            EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_VIP_CHARGE_HIDE));
                             isCanQuery = true;
                             if (handler != null) {
                                 handler.removeMessages(MAIN_SCAN_BUY_CARD_QUERY);
@@ -520,7 +521,7 @@ public abstract class BaseVipRechargeDialog<T> extends BaseDialog implements Vie
                 if (!AppConst.FyHttpCode.FY_CODE_END_QUERY_LIST.contains(status.code)
                         && ("030010".equals(status.code)||"000001".equals(status.code))) {//等待用户付款要进入查询流程
                     AppInfoUtils.toast(status.msg);
-                    EventBusHelp.post(new BaseMessage(66));
+                    EventBusHelp.post(new BaseMessage(MessageType.PRESENTATION_VIP_CHARGE_HIDE));
                     // queryStatusAction applies the scan mode and re-arms querying only when
                     // isCanQuery is false, so this flag is cleared first.
                     isCanQuery = false;

@@ -20,6 +20,7 @@ import com.talvatia.pay.saas.calc.AppCalcManager;
 import com.talvatia.pay.saas.keyboard.KeyboardConfig;
 import com.talvatia.pay.saas.keyboard.NumKeyboardView;
 import com.talvatia.pay.saas.keyboard.OnKeyboardListener;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.message.PresentationTipMessage;
 import com.talvatia.pay.saas.model.TipConfigModel;
@@ -236,13 +237,13 @@ public class PresentationTipSignatureView extends LinearLayout {
                     }
                 }
                 // 未启用手写签名：直接通知确认完成，不附带签名
-                EventBusHelp.post(new ModelMessage(105, null));
+                EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_SIGNATURE_DONE, null));
                 return;
             }
             // With hand signature on, an empty pad posts nothing; the button is also disabled
             // then. The bitmap gets a white background before Base64 encoding.
             if (!signatureView.isEmpty()) {
-                EventBusHelp.post(new ModelMessage(105,
+                EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_SIGNATURE_DONE,
                         BitmapUtils.bitmapToBase64(
                                 BitmapUtils.toWhiteBackground(signatureView.getSignatureBitmap()))));
             }
