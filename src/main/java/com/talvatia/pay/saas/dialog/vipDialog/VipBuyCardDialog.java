@@ -227,10 +227,10 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
         searchEt.addTextChangedListener(new OnTextChangeListener() {
             @Override
             public void onTextChange(String s) {
-                // Each keystroke cancels the pending 777 message and posts it again. Only a pause
+                // Each keystroke cancels the pending GO_TO_QUERY message and posts it again. Only a pause
                 // of 800 ms after the last change lets it fire.
-                handler.removeMessages(777);
-                handler.sendEmptyMessageDelayed(777, 800);
+                handler.removeMessages(GO_TO_QUERY);
+                handler.sendEmptyMessageDelayed(GO_TO_QUERY, 800);
             }
         });
 
