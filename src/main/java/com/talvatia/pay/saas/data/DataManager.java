@@ -136,6 +136,7 @@ import com.talvatia.pay.saas.manager.TableCanvasManager;
 import com.talvatia.pay.saas.manager.ThirdPayButtonManager;
 import com.talvatia.pay.saas.manager.UserLoginManager;
 import com.talvatia.pay.saas.manager.WxFacePayManager;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.NotifyMessage;
 import com.talvatia.pay.saas.message.OrderStatusMessage;
@@ -1990,7 +1991,7 @@ public class DataManager implements DataInterface {
                     }
                     // The event and the table map are published even when parsing failed, so the
                     // map may be empty or partly filled.
-                    BaseMessage baseMessage = new BaseMessage(93);
+                    BaseMessage baseMessage = new BaseMessage(MessageType.REFRESH_RESERVE_COUNT);
                     baseMessage.obj = currentCount;
                     EventBusHelp.post(baseMessage);
                     DeskStateManager.getInstance().setReserveTableMap(reserveTableMap);
@@ -4832,7 +4833,7 @@ public class DataManager implements DataInterface {
     }
     /**
      * Runs only on success. It replaces the response JSON in obj with the URL-decoded "payUrl"
-     * string, stores it under key and posts event 20. If parsing or decoding throws, the status
+     * string, stores it under key and posts QR_PAY_RESULT_CODE. If parsing or decoding throws, the status
      * becomes a failure with the data-error message. A missing "payUrl" gives "" from optString,
      * so an empty URL is stored and still counts as success. Failed responses pass through
      * unchanged.
@@ -4843,10 +4844,10 @@ public class DataManager implements DataInterface {
                 JSONObject json = (JSONObject) httpStatus.obj;
                 String url = URLDecoder.decode(json.optString("payUrl"), "utf-8");
                 httpStatus.obj = url;
-                // The entry is stored before the event is posted, so anything reacting to event 20
+                // The entry is stored before the event is posted, so anything reacting to QR_PAY_RESULT_CODE
                 // can already read it.
                 this.barCodeMap.put(key, url);
-                EventBusHelp.post(new BaseMessage(20));
+                EventBusHelp.post(new BaseMessage(MessageType.QR_PAY_RESULT_CODE));
                 XLog.d("生成支付二维码 orderNo=" + key + " url=" + FyQRCodeUtil.toLogText(url));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -12785,7 +12786,7 @@ public class DataManager implements DataInterface {
                         SqliteProductManager.getInstance()
                                 .saveOrUpdateShopSpecs(item.getSpecTempId(), item.getDetailTempId(), isSell);
                         SqliteProductManager.getInstance().refreshSpecData();
-                        EventBusHelp.post(new BaseMessage(51));
+                        EventBusHelp.post(new BaseMessage(MessageType.UPDATE_PRODUCT_SPEC_SELL_ONE));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -12811,8 +12812,8 @@ public class DataManager implements DataInterface {
             }
 
             // The list variant writes SQLite in onParseRspData, which happens before onResponse
-            // dismisses the dialog and notifies the listener. It posts message 52, while the
-            // single-item variant posts 51.
+            // dismisses the dialog and notifies the listener. It posts UPDATE_PRODUCT_SPEC_SELL_MORE, while the
+            // single-item variant posts UPDATE_PRODUCT_SPEC_SELL_ONE.
             @Override
             public void onParseRspData(HttpStatus httpStatus) {
                 super.onParseRspData(httpStatus);
@@ -12828,7 +12829,7 @@ public class DataManager implements DataInterface {
                             .saveOrUpdateShopSpecs(item.getSpecTempId(), item.getDetailTempId(), isSell);
                 }
                 SqliteProductManager.getInstance().refreshSpecData();
-                EventBusHelp.post(new BaseMessage(52));
+                EventBusHelp.post(new BaseMessage(MessageType.UPDATE_PRODUCT_SPEC_SELL_MORE));
 
             }
 
@@ -14000,7 +14001,7 @@ public class DataManager implements DataInterface {
                     DownloadManager.getInstance().addDownloadBean(model.getReceiptLogo(), FieldKey.mchntLogo.key, FileUtils.shopPicParent);
                     DownloadManager.getInstance().addDownloadBean(model.getShopLogo(), FieldKey.shopLogo.key, FileUtils.shopPicParent);
 
-                    EventBusHelp.post(new BaseMessage(44));
+                    EventBusHelp.post(new BaseMessage(MessageType.SYNC_SHOP_DATA));
                     // Forcing success here means a failed request that falls back to a non-empty
                     // cached shopJson still runs the whole success path in onResponse. The caller
                     // can't tell live data from cached data.
@@ -15463,7 +15464,7 @@ public class DataManager implements DataInterface {
 				// the user model.
 				if (httpStatus.success){
 					reloadPayTypes();
-					EventBusHelp.post(new BaseMessage(25));
+					EventBusHelp.post(new BaseMessage(MessageType.CONFIG_CHANGE));
 					XLog.d("更新支付方式信息，list.size="
 							+ LoginCtrl.getInstance().getUserModel().getPayTypeList().size());
 				}

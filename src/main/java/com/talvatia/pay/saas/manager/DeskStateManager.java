@@ -21,6 +21,7 @@ import com.talvatia.pay.saas.dialog.DialogUtils;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.DeskAreaModel;
@@ -333,7 +334,7 @@ public class DeskStateManager implements Handler.Callback {
                 notifyMap.put(notifyDesk.getTableTalvatiaId(), list);
             }
             list.add(0, notifyDesk);
-            EventBusHelp.post("DeskStateManager 发送桌台通知顾客请求服务 ", new BaseMessage(55));
+            EventBusHelp.post("DeskStateManager 发送桌台通知顾客请求服务 ", new BaseMessage(MessageType.CUSTOMER_MESSAGE_CALL));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -622,13 +623,13 @@ public class DeskStateManager implements Handler.Callback {
     }
 
     public void notifyDeskInfoEvent(DeskInfoModel deskInfoModel) {
-        EventBusHelp.post(new ModelMessage<DeskInfoModel>(36, deskInfoModel));
+        EventBusHelp.post(new ModelMessage<DeskInfoModel>(MessageType.DESK_UPDATE_INFO, deskInfoModel));
     }
 
     public void notifyListUI(String remark) {
         XLog.d("DeskStateManager notifyListUI " + remark);
         resetAllDeskState();
-        EventBusHelp.post(new BaseMessage(33));
+        EventBusHelp.post(new BaseMessage(MessageType.DESK_LOAD_ALL));
     }
 
     private void notifyStatisData() {

@@ -19,6 +19,7 @@ import com.talvatia.pay.offline.utils.OrderUtils;
 import com.talvatia.pay.saas.CustomApplicaiton;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.presentation.DefaultCartShopPresentation;
 import com.talvatia.pay.saas.presentation.OnScreenPermissionListener;
@@ -377,7 +378,7 @@ public class FyScreenManager {
                     if (shopPresentation == null || !shopPresentation.isShowing() || pendingPayResultModel == null) {
                         return;
                     }
-                    EventBusHelp.post(new ModelMessage(101, pendingPayResultModel));
+                    EventBusHelp.post(new ModelMessage(MessageType.PRESENTATION_PAY_RESULT, pendingPayResultModel));
                 }
             };
         }

@@ -59,6 +59,7 @@ import com.talvatia.pay.saas.listener.OnOrderChangeListener;
 import com.talvatia.pay.saas.listener.OnProductDiscountListener;
 import com.talvatia.pay.saas.listener.OnVerifyActionListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.CartActionModel;
 import com.talvatia.pay.saas.model.CartCouponModel;
@@ -1890,7 +1891,7 @@ public class HeavyActionWork {
         // same query listener.
         queryStart(activity, goPayParams, isHasBarCode, scanQrcodeListener);
         // For POS, the wait-for-customer dialog is only shown once the request is accepted. A
-        // failure closes the progress and posts message 108 with the order.
+        // failure closes the progress and posts POS_PAY_INTERRUPTED with the order.
         if (goPayParams.isPos) {
             // 请求之前显示等待框
             payWaitLoad(activity, I18nUtils.getString(R.string.qing_qiu_zhong_2));
@@ -1900,7 +1901,7 @@ public class HeavyActionWork {
                     if (!httpStatus.success) {
                         ActivityManager.getInstance().dismissDialog();
                         AppInfoUtils.toast(httpStatus.msg);
-                        EventBusHelp.post(new ModelMessage(108, orderModel));
+                        EventBusHelp.post(new ModelMessage(MessageType.POS_PAY_INTERRUPTED, orderModel));
                         return;
                     }
                     posWaitDialog(orderModel);
@@ -2068,7 +2069,7 @@ public class HeavyActionWork {
      */
     private void updatePayAmt(OrderParams orderParams, OrderGoPayParams goPayParams, OrderModel orderModel, long oldPayAmt, long newPayAmt) {
         // Every holder of the part amount is updated: params, pay params, the stored multi-pay
-        // record, event 17, the query manager and the customer display. The QR code is then
+        // record, WAIT_SCAN_PAY, the query manager and the customer display. The QR code is then
         // redrawn from the new amount.
         XLog.i("【扫码多次支付，修改待支付金额】oldPayAmt=" + oldPayAmt + " newPayAmt=" + newPayAmt + " " + orderModel);
         if (orderParams != null) {
@@ -2076,7 +2077,7 @@ public class HeavyActionWork {
         }
         goPayParams.partPayAmt = newPayAmt;
         SqliteProductManager.getInstance().saveOrUpdateMultiPayModel(orderModel.getOrderNo(), newPayAmt, "scte");
-        EventBusHelp.post(new ModelMessage(17, orderModel));
+        EventBusHelp.post(new ModelMessage(MessageType.WAIT_SCAN_PAY, orderModel));
         PayQueryManager.getInstance().setSecondOrderNo(orderModel.secondOrderNo);
         PayQueryManager.getInstance().changePartPayAmt(newPayAmt);
         PayQueryManager.showScanImage(orderModel);
@@ -2110,7 +2111,7 @@ public class HeavyActionWork {
         // on.
         ActivityManager.getInstance().dismissDialogWithoutCallback();
         // The wait is 180 seconds and closes itself on timeout. Timeout and the cancel button both
-        // end in onFinish, which stops the scan pay and posts message 108 with the order.
+        // end in onFinish, which stops the scan pay and posts POS_PAY_INTERRUPTED with the order.
         posWaitDialog = new AppWaitDialog()
                 .setWaitSeconds(180)
                 .setMessage(I18nUtils.getString(R.string.deng_dai_gu_ke_zhi_fu))
@@ -2119,7 +2120,7 @@ public class HeavyActionWork {
                     @Override
                     public void onFinish(boolean dismiss) {
                         stopScanPay();
-                        EventBusHelp.post(new ModelMessage(108, orderModel));
+                        EventBusHelp.post(new ModelMessage(MessageType.POS_PAY_INTERRUPTED, orderModel));
                     }
                 });
         posWaitDialog.show();

@@ -25,6 +25,7 @@ import com.talvatia.pay.saas.jarmodel.OrderCommissionModel;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.listener.OnSyncProductListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.DeskInfoModel;
 import com.talvatia.pay.saas.model.TableReserveModel;
@@ -453,10 +454,10 @@ public class OfflineSyncManager {
             e.printStackTrace();
             Log.e("离线订单同步异常情况", e);
         }
-        // All state-77 order numbers from this pass go out in a single ModelMessage 63.
+        // All state-77 order numbers from this pass go out in a single ModelMessage NOT_PAY_SUCCESS.
         if (orderNoChangeList != null && orderNoChangeList.size() > 0) {
             Log.e("离线订单同步发现订单状态为77 ，订单号为： " + orderNoChangeList.toString());
-            EventBusHelp.post(new ModelMessage(63, orderNoChangeList));
+            EventBusHelp.post(new ModelMessage(MessageType.NOT_PAY_SUCCESS, orderNoChangeList));
         }
         if (partCount > 0) {
             Log.d("离线订单同步完成，一共：" + partCount + "个订单；成功同步：" + sucCount + "个订单；失败：" + (partCount - sucCount)

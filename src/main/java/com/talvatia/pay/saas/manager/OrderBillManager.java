@@ -12,6 +12,7 @@ import com.talvatia.pay.saas.jarmodel.OrderBillPayModel;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.jarmodel.OrderPayModel;
 import com.talvatia.pay.saas.jarmodel.OrderProductModel;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.model.BillProductData;
 import com.talvatia.pay.saas.model.CartProductModel;
@@ -629,7 +630,7 @@ public class OrderBillManager {
         orderModel.setBillWipeZeroAmt(billWipeZeroAmt);
         if (lastWipeZeroDisAmt != billWipeZeroAmt) {
             // 抹零金额变化，通知刷新
-            EventBusHelp.post(new BaseMessage(9));
+            EventBusHelp.post(new BaseMessage(MessageType.ORDER_REFRESH_ALL_CALC_AMT));
         }
         List<OrderProductModel> productList = getBillProductList();
         if (productList.isEmpty()) {
@@ -687,7 +688,7 @@ public class OrderBillManager {
             if (userSpecifiedTipAmt == 0) {
                 AppCalcManager.getInstance().getCurrentTipConfig().setTipData("");
             }
-            EventBusHelp.post(new BaseMessage(9));
+            EventBusHelp.post(new BaseMessage(MessageType.ORDER_REFRESH_ALL_CALC_AMT));
         }
         // 清空小费比例，有小费金额的账单才生成比例
         billTipRatioMap.clear();

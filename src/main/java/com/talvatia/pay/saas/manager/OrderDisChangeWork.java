@@ -13,6 +13,7 @@ import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.jarmodel.OrderPayModel;
 import com.talvatia.pay.saas.jarmodel.TableCacheModel;
 import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.MqttOrderModel;
 import com.talvatia.pay.saas.model.OrderDisModel;
@@ -257,7 +258,7 @@ public class OrderDisChangeWork implements Runnable {
             OrderUtils.notifyOrderMessage(orderModel);
         }
         if (isNotifyPayDis() || queryOrderDisInfo) {
-            ModelMessage modelMessage = new ModelMessage(72, tableCacheModel);
+            ModelMessage modelMessage = new ModelMessage(MessageType.ORDER_DIS_CHANGE, tableCacheModel);
             EventBusHelp.post(modelMessage);
         }
     }

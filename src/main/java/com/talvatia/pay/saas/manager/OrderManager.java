@@ -24,6 +24,7 @@ import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.jarmodel.OrderPayModel;
 import com.talvatia.pay.saas.jarmodel.OrderProductModel;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.OrderErrorMessage;
 import com.talvatia.pay.saas.message.OrderStatusMessage;
@@ -1182,13 +1183,13 @@ public class OrderManager {
         if (!TextUtils.equals(lastPayOrder.getTmTalvatiaId(), LoginCtrl.getInstance().getUserModel().getTermId())) {
             return;
         }
-        // Kept both in memory and in preferences. The message with code 94 is posted only when
+        // Kept both in memory and in preferences. The LAST_ORDER_CHANGE message is posted only when
         // isPost is true.
         this.lastPayOrder = lastPayOrder;
         SharedPreferencesUtil.putBigValue("lastOrderJson", lastPayOrder.getJson(), true);
         XLog.i("putLastPayOrder 更新订单=" + lastPayOrder + " notify=" + isPost);
         if (isPost) {
-            EventBusHelp.post(new BaseMessage(94));
+            EventBusHelp.post(new BaseMessage(MessageType.LAST_ORDER_CHANGE));
         }
     }
 

@@ -25,6 +25,7 @@ import com.talvatia.pay.saas.jarmodel.PayTypeModel;
 import com.talvatia.pay.saas.jarmodel.member.MemberInfoModel;
 import com.talvatia.pay.saas.listener.OnScannerListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.model.MqttOrderModel;
@@ -269,7 +270,7 @@ public class PayQueryManager {
             startAliFacePaying();
         } else {
             InputScannerManager.getInstance().setOnScannerListener(true, onScannerListener);
-            EventBusHelp.post(new ModelMessage(17, model));
+            EventBusHelp.post(new ModelMessage(MessageType.WAIT_SCAN_PAY, model));
             showScanImage(model);
         }
         // The pending code is used only after the scanner listener is set. hasPayBarCode is set
@@ -399,7 +400,7 @@ public class PayQueryManager {
         //停止扫码枪扫码事件
         InputScannerManager.getInstance().resetScanListener();
         //停止扫码相机扫码
-        EventBusHelp.post(new BaseMessage(18));
+        EventBusHelp.post(new BaseMessage(MessageType.CANCEL_SCAN_PAY));
     }
 
     private void orderTPayStop() {
@@ -783,7 +784,7 @@ public class PayQueryManager {
             isStartQuery = false;
             activity = null;
             FyScreenManager.getInstance().showCartShop();
-            EventBusHelp.post(new BaseMessage(18));
+            EventBusHelp.post(new BaseMessage(MessageType.CANCEL_SCAN_PAY));
             InputScannerManager.getInstance().resetScanListener();
             handler.removeMessages(MSG_REFRESH_PAY_BARCODE);
         }catch (Exception e){

@@ -7,6 +7,7 @@ import com.talvatia.pay.device.utils.Log;
 import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.data.OnDataListener;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.model.CashierConfigModel;
 import com.talvatia.pay.saas.model.TableCanvasLayoutModel;
@@ -411,7 +412,7 @@ public class TableCanvasManager {
             }
 
             // 通知刷新台桌布局
-            EventBusHelp.post(new BaseMessage(25));
+            EventBusHelp.post(new BaseMessage(MessageType.CONFIG_CHANGE));
         }
         return hasValidConfig;
     }

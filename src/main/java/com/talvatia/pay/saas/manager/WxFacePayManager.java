@@ -22,6 +22,7 @@ import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.listener.OnScannerListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.model.AppExtraKeyModel;
 import com.talvatia.pay.saas.mqtt.DeviceMonitorManager;
@@ -275,10 +276,10 @@ public class WxFacePayManager {
                 @Override
                 public void onCheckResult(boolean isHaveAliCarema) {
                     XLog.i("WxFacePayManager  initAlipayFacePay isHaveAliCarema=" + isHaveAliCarema);
-                    // The result is stored globally and announced with message 56, the same
+                    // The result is stored globally and announced with WX_SUPPORT_FACE_PAY, the same
                     // message posted after each authinfo fetch.
                     LMAppConfig.supportAliFacePay = isHaveAliCarema;
-                    EventBusHelp.post(new BaseMessage(56));
+                    EventBusHelp.post(new BaseMessage(MessageType.WX_SUPPORT_FACE_PAY));
                 }
             });
         }
@@ -663,7 +664,7 @@ public class WxFacePayManager {
                                 sendHandlerMsg(UPDATE_TIME);
                                 LMAppConfig.supportWxFacePay = false;
                             }
-                            EventBusHelp.post(new BaseMessage(56));
+                            EventBusHelp.post(new BaseMessage(MessageType.WX_SUPPORT_FACE_PAY));
                         }
                     });
                 } catch (Exception e) {

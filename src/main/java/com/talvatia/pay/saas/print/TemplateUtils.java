@@ -17,6 +17,7 @@ import com.talvatia.pay.saas.http.HttpUri;
 import com.talvatia.pay.saas.http.HttpUtils;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.AppActionManager;
+import com.talvatia.pay.saas.message.MessageType;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.model.UserModel;
 import com.talvatia.pay.saas.print.bean.PreviewTemplateBean;
@@ -532,7 +533,7 @@ public class TemplateUtils {
                     return;
                 }
                 refreshTemplateInfo(QUERY_TYPE_FOR_TYPE, status, templateType, isEnableTemplate, id);
-                BaseMessage baseMessage = new BaseMessage(85);
+                BaseMessage baseMessage = new BaseMessage(MessageType.REFRESH_TEMPLATE);
                 baseMessage.obj = templateType;
                 EventBusHelp.post(baseMessage);
             }
