@@ -347,7 +347,7 @@ public final class CartHelps {
         if (AppCalcManager.getInstance().getOrderDisReqData() != null
                 && AppCalcManager.getInstance().getOrderDisReqData().getDetailDataList() != null
                 && !AppCalcManager.getInstance().getOrderDisReqData().getDetailDataList().isEmpty() && !list.isEmpty()
-                && TextUtils.equals(((ItemDisDetailData) AppCalcManager.getInstance().getOrderDisReqData().getDetailDataList().get(0)).getThirdDetailNo(), list.get(0).getThirdDetailNo())
+                && TextUtils.equals(AppCalcManager.getInstance().getOrderDisReqData().getDetailDataList().get(0).getThirdDetailNo(), list.get(0).getThirdDetailNo())
                 && AppCalcManager.getInstance().getOrderDisCalcRspData() != null
                 && AppCalcManager.getInstance().getOrderDisCalcRspData().getTaxList() != null
                 && !AppCalcManager.getInstance().getOrderDisCalcRspData().getTaxList().isEmpty())
@@ -4116,7 +4116,7 @@ public final class CartHelps {
         // Only the first coupon in the list is sent, always with a count of 1. A null or empty
         // list leaves the coupon info empty.
         if (posCoupon != null && posCoupon.getList() != null && !posCoupon.getList().isEmpty()) {
-            CopyBeanUtils.copyBean(posCoupon, (PayCouponModel) posCoupon.getList().get(0), groupCouponInfo);
+            CopyBeanUtils.copyBean(posCoupon, posCoupon.getList().get(0), groupCouponInfo);
             groupCouponInfo.counts = 1;
         }
         return params;

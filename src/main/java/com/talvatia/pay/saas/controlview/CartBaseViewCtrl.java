@@ -330,7 +330,7 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
                     }
                     // Read from the adapter's own list: updateActionState hands it a sorted copy,
                     // so the same position in actionList can be a different action.
-                    CartActionModel cartActionModel = (CartActionModel) actionAdapter.getDataList().get(position);
+                    CartActionModel cartActionModel = actionAdapter.getDataList().get(position);
                     clickCartAction(position, cartActionModel);
                 }
             });

@@ -518,8 +518,8 @@ public class ProductInfoViewCtrl extends BaseCtrlView
     @Override
     public void onProductSpecSelect(int type, int index, int selectIndex, int selectSubIndex) {
         Log.d(TAG, "onProductSpecSelect " + index + " " + selectIndex + " " + selectSubIndex);
-        ProductSpecModel productSpecModel = (ProductSpecModel) infoProductModel.getSpecList().get(selectIndex);
-        SpecItemModel specSubItemModel = (SpecItemModel) productSpecModel.getSpecItemList().get(selectSubIndex);
+        ProductSpecModel productSpecModel = infoProductModel.getSpecList().get(selectIndex);
+        SpecItemModel specSubItemModel = productSpecModel.getSpecItemList().get(selectSubIndex);
 
         // For a parent product, the spec whose id equals the goods id chooses the child product.
         // Switching child rebinds the list and clears the promotion so it is calculated again.
@@ -543,7 +543,7 @@ public class ProductInfoViewCtrl extends BaseCtrlView
                 return;
             }
 
-            List<SpecItemModel> productSpecItemlist = (List<SpecItemModel>) infoProductModel.getSelectSpecItems()
+            List<SpecItemModel> productSpecItemlist = infoProductModel.getSelectSpecItems()
                     .get(productSpecModel.getSpecId()); // 当前规格的所有已选商品
             List<SpecItemModel> changeModels = ProductUtils
                     .getSelectSpecItemsBySpecDetailId(productSpecItemlist, specSubItemModel.getSpecDetailId()); // 是否是规格替换
@@ -713,7 +713,7 @@ public class ProductInfoViewCtrl extends BaseCtrlView
         if (isPackageProduct) { // 套餐 计算子项价格
             amtFen = infoProductModel.getDiscountPrice();
             for (Long specId : infoProductModel.getSelectSpecItems().keySet()) {
-                List<SpecItemModel> selectSpecItemList = (List<SpecItemModel>) infoProductModel.getSelectSpecItems()
+                List<SpecItemModel> selectSpecItemList = infoProductModel.getSelectSpecItems()
                         .get(specId);
                 for (SpecItemModel specItemModel : selectSpecItemList) {
                     amtFen += (AmtHelps.goodsTotalAmt(specItemModel.getPrice(), specItemModel.count));

@@ -389,7 +389,7 @@ public class CashierProxyReceiptDialog extends BaseDialogFragment implements Vie
                 return;
             }
             // A reply without a body is shown as an empty summary rather than skipped.
-            CashierProxyReceiptSummaryModel summary = status.obj == null ? new CashierProxyReceiptSummaryModel() : (CashierProxyReceiptSummaryModel) status.obj;
+            CashierProxyReceiptSummaryModel summary = status.obj == null ? new CashierProxyReceiptSummaryModel() : status.obj;
             List<CashierProxyReceiptSummaryModel.ItemModel> groupedItems = groupSummaryByType(summary.getItemList());
             summary.setItemList(groupedItems);
             List<OperationSummaryDialog.Row> rows = new ArrayList<>();

@@ -303,7 +303,7 @@ public class FeeDetailDialog extends BaseDialog {
                 if (status.success && status.obj != null) {
                     // The returned order replaces the local one, and the view is redrawn in
                     // minimum-spend mode.
-                    orderModel = (OrderModel) status.obj;
+                    orderModel = status.obj;
                     parseMinFeeData();
                 } else {
                     AppInfoUtils.toast(status.msg);

@@ -1100,7 +1100,7 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
         try {
             // Anything other than a JSON array of exactly four entries, or any read error, counts
             // as no custom values and the presets are used.
-            String json = (String) SharedPreferencesUtil.get(SP_KEY_CUSTOM_DISCOUNT, "");
+            String json = SharedPreferencesUtil.get(SP_KEY_CUSTOM_DISCOUNT, "");
             if (TextUtils.isEmpty(json)) {
                 return null;
             }

@@ -46,7 +46,7 @@ public class ShipmentSelectShopDialog extends FormDialog {
             }
             List<ShopInfoModel> shops = new ArrayList<>();
             shops.add(null);
-            if (httpStatus.obj != null) shops.addAll((List<ShopInfoModel>) httpStatus.obj);
+            if (httpStatus.obj != null) shops.addAll(httpStatus.obj);
             List<String> names = new ArrayList<>();
             for (ShopInfoModel shop : shops) names.add(shop == null ? I18nUtils.getString(R.string.quan_bu_men_dian) : shop.getShopName());
             ListView listView = form.addList(names, ListView.CHOICE_MODE_NONE);

@@ -339,7 +339,7 @@ public class ShopCashRecordDialog extends BaseDialogFragment implements View.OnC
                 return;
             }
             WithdrawSummaryModel summaryModel = status.obj == null
-                    ? new WithdrawSummaryModel() : (WithdrawSummaryModel) status.obj;
+                    ? new WithdrawSummaryModel() : status.obj;
             List<OperationSummaryDialog.Row> rows = new ArrayList<>();
             if (summaryModel.itemList != null) {
                 for (WithdrawSummaryModel.Item item : summaryModel.itemList) {

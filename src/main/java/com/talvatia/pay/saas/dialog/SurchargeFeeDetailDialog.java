@@ -71,7 +71,7 @@ public class SurchargeFeeDetailDialog extends BaseDialog {
         // The config is looked up by surcharge id in the shop surcharge map. Without an id or a
         // match, the dialog closes before any view is bound.
         if (surchargeInfo != null && surchargeInfo.getSurchargeId() != null) {
-            chargeModel = (SurchargeConfigModel) AppCalcManager.getInstance().getShopSurchargeMap().get(surchargeInfo.getSurchargeId());
+            chargeModel = AppCalcManager.getInstance().getShopSurchargeMap().get(surchargeInfo.getSurchargeId());
         }
         if (chargeModel == null) {
             dismiss();

@@ -753,7 +753,7 @@ public class TableCanvasEditDialog extends BaseDialog implements View.OnClickLis
                 return;
             }
             // 上传失败（含取消/未选择图片）：给出明确提示并中止，绝不覆盖已有背景
-            if (!status.success || !(status.obj instanceof String) || TextUtils.isEmpty((String) status.obj)) {
+            if (!status.success || !(status.obj instanceof String) || TextUtils.isEmpty(status.obj)) {
                 String msg = TextUtils.isEmpty(status.msg)
                         ? com.talvatia.pay.translate.I18nUtils.getString(R.string.xuan_ze_tu_pian)
                         : status.msg;
@@ -761,7 +761,7 @@ public class TableCanvasEditDialog extends BaseDialog implements View.OnClickLis
                 return;
             }
             // status.obj 即为上传后的图片链接
-            applyBackground((String) status.obj, 0);
+            applyBackground(status.obj, 0);
         });
     }
 

@@ -133,7 +133,7 @@ public class TaxFeeDetailDialog extends BaseDialog {
 
         // Looked up once by this dialog's tax type id. When nothing matches, chargeModel stays
         // null, so buildRowItems leaves the list empty and updateDescText keeps its previous text.
-        chargeModel = (ServiceChargeModel) AppCalcManager.getInstance().getShopTaxFreeMap().get(taxTypeId);
+        chargeModel = AppCalcManager.getInstance().getShopTaxFreeMap().get(taxTypeId);
 
         RecyclerView rv = findViewById(R.id.goodsRecyclerView);
         rv.setLayoutManager(new LinearLayoutManager(mContext));

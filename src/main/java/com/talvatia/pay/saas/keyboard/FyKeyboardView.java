@@ -445,7 +445,7 @@ public class FyKeyboardView extends ConstraintLayout implements View.OnClickList
         if (numKeyboard) {
             // The saved position is a fraction of the horizontal travel, from 0 (left) to 1
             // (right).
-            numKeyboardPosition = (float) SharedPreferencesUtil.get(SP_KEY_SEARCH_NUM_KEYBOARD_POSITION, 0f);
+            numKeyboardPosition = SharedPreferencesUtil.get(SP_KEY_SEARCH_NUM_KEYBOARD_POSITION, 0f);
             // Visibilities are saved on each entry, so later input-type changes are kept. The pad
             // is GONE whenever it is already present here.
             saveLetterVisibility();
@@ -769,7 +769,7 @@ public class FyKeyboardView extends ConstraintLayout implements View.OnClickList
         if (isShow) {
             if (isNumKeyboard) {
                 // Reloads the saved pad position on each show, in case it changed while hidden.
-                numKeyboardPosition = (float) SharedPreferencesUtil.get(SP_KEY_SEARCH_NUM_KEYBOARD_POSITION, 0f);
+                numKeyboardPosition = SharedPreferencesUtil.get(SP_KEY_SEARCH_NUM_KEYBOARD_POSITION, 0f);
             }
             setTranslationY(0);
             setVisibility(VISIBLE);

@@ -613,7 +613,7 @@ public class AppWorkManager implements Handler.Callback {
         if ("CASH".equals(payTypeId)) {
             return true;
         }
-        PayTypeModel payTypeModel = (PayTypeModel) DataManager.getInstance().getPayTypeModelMap().get(payTypeId);
+        PayTypeModel payTypeModel = DataManager.getInstance().getPayTypeModelMap().get(payTypeId);
         if (payTypeModel == null) {
             return false;
         }

@@ -528,7 +528,7 @@ public class SalesGoodsStatisModel {
 
             for (SalesGoodsSpacModel salesGoodsSpacModel : salesGoodsSpacModelList) {
 
-                SalesGoodsSpacModel salesGoodsSpacModelClone = (SalesGoodsSpacModel) salesGoodsSpacModel.clone();
+                SalesGoodsSpacModel salesGoodsSpacModelClone = salesGoodsSpacModel.clone();
 
                 if (null == salesGoodsSpacModelClone) {
                     continue;
@@ -591,7 +591,7 @@ public class SalesGoodsStatisModel {
 
                     for (SalesGoodsSpacModel salesGoodsSpacModel : groupFinanceCheckedList) {
 
-                        SalesGoodsSpacModel salesGoodsSpacModelClone = (SalesGoodsSpacModel) salesGoodsSpacModel.clone();
+                        SalesGoodsSpacModel salesGoodsSpacModelClone = salesGoodsSpacModel.clone();
 
                         if (salesGoodsSpacModelClone.getSpacList().contains(baseSalesCheckModel.getSpecName())) {
 
@@ -628,7 +628,7 @@ public class SalesGoodsStatisModel {
 
                     isContain = false;
 
-                    SalesGoodsSpacModel salesGoodsSpacModelClone = (SalesGoodsSpacModel) salesGoodsSpacModel.clone();
+                    SalesGoodsSpacModel salesGoodsSpacModelClone = salesGoodsSpacModel.clone();
 
                     if (!mergedList.isEmpty()) {
                         for (SalesGoodsSpacModel existSpacModel : mergedList) {
@@ -746,7 +746,7 @@ public class SalesGoodsStatisModel {
 
             for (SalesGoodsSpacModel salesGoodsSpacModel : specDataList) {
 
-                SalesGoodsSpacModel salesGoodsSpacModelClone = (SalesGoodsSpacModel) salesGoodsSpacModel.clone();
+                SalesGoodsSpacModel salesGoodsSpacModelClone = salesGoodsSpacModel.clone();
 
                 boolean isContain = false;
                 if(!list.isEmpty()) {
@@ -974,7 +974,7 @@ public class SalesGoodsStatisModel {
                     continue;
                 }
 
-                SalesGoodsSpacModel cloneSalesGoodsSpacModel = (SalesGoodsSpacModel) salesGoodsSpacModel.clone();
+                SalesGoodsSpacModel cloneSalesGoodsSpacModel = salesGoodsSpacModel.clone();
                 cloneSalesGoodsSpacModel.goodsNumber = isUseFree ? cloneSalesGoodsSpacModel.freeGoodsNumber : cloneSalesGoodsSpacModel.backGoodsNumber;
                 cloneSalesGoodsSpacModel.totalGoodsPrice = isUseFree ? cloneSalesGoodsSpacModel.freeGoodsPrice : cloneSalesGoodsSpacModel.backGoodsPrice;
                 cloneSalesGoodsSpacModel.totalOriginalPrice = cloneSalesGoodsSpacModel.totalGoodsPrice;
@@ -1538,7 +1538,7 @@ public class SalesGoodsStatisModel {
             double taxAmount = 0;
 
             for (SalesGoodsSpacModel salesGoodsSpacModel : specDataList){
-                SalesGoodsSpacModel salesGoodsSpacModelCopy = (SalesGoodsSpacModel)salesGoodsSpacModel.clone();
+                SalesGoodsSpacModel salesGoodsSpacModelCopy = salesGoodsSpacModel.clone();
                 boolean bCheck = false;
 
                 //过滤重复数据

@@ -480,27 +480,27 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
             p.promoterNo = promoterTv.getTag() + "";
         }
 
-        ((TimesCardRechargeModel) printModel).cardName = currentCardModel.getCardName();
-        ((TimesCardRechargeModel) printModel).vipName = memberInfoModel.getShowName();
-        ((TimesCardRechargeModel) printModel).promoterNo = p.promoterNo;
+        printModel.cardName = currentCardModel.getCardName();
+        printModel.vipName = memberInfoModel.getShowName();
+        printModel.promoterNo = p.promoterNo;
         // A gas card is billed by its rule's charge with the rule's free amount. Any other card is
         // billed by its price, and only then is cardAmt set.
         if (currentCardModel.isGasCard()) {
-            ((TimesCardRechargeModel) printModel).freeAmt = StringHelp.formatPrintSymbolMoneyFen(gasRuleModel.free);
-            ((TimesCardRechargeModel) printModel).orderAmt = gasRuleModel.charge;
-            ((TimesCardRechargeModel) printModel).isTimesCard = false;
+            printModel.freeAmt = StringHelp.formatPrintSymbolMoneyFen(gasRuleModel.free);
+            printModel.orderAmt = gasRuleModel.charge;
+            printModel.isTimesCard = false;
         } else {
-            ((TimesCardRechargeModel) printModel).orderAmt = currentCardModel.getPrice();
-            ((TimesCardRechargeModel) printModel).freeAmt = "";
-            ((TimesCardRechargeModel) printModel).isTimesCard = true;
+            printModel.orderAmt = currentCardModel.getPrice();
+            printModel.freeAmt = "";
+            printModel.isTimesCard = true;
             p.cardAmt = currentCardModel.getPrice();
         }
         // rechargeAmt follows the print model, so it is the rule charge for a gas card and the
         // card price otherwise.
-        rechargeAmt = ((TimesCardRechargeModel) printModel).orderAmt;
+        rechargeAmt = printModel.orderAmt;
 
-        ((TimesCardRechargeModel) printModel).mchntOrderNo = p.mchntOrderNo;
-        ((TimesCardRechargeModel) printModel).phone = memberInfoModel.getPhone();
+        printModel.mchntOrderNo = p.mchntOrderNo;
+        printModel.phone = memberInfoModel.getPhone();
         p.timesCardId = currentCardModel.getTimesCardId();
         p.userCardId = currentCardModel.getUserCardId();
         if (gasRuleModel != null) {
@@ -539,7 +539,7 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
             p.payType = currentPayTypeModel.getPayId();
             rechargeOrBuyAction();
         }
-        ((TimesCardRechargeModel) printModel).payType = p.payType;
+        printModel.payType = p.payType;
         return true;
     }
 
@@ -561,7 +561,7 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
         // A null result counts as empty. Then, or when parsing fails, the ticket keeps the local
         // current time and the payType set at confirm.
         String message = o == null ? "" : o.toString();
-        ((TimesCardRechargeModel) printModel).payTime = StringHelp.currentDateAndTime();
+        printModel.payTime = StringHelp.currentDateAndTime();
         //处理打印信息
         if (!TextUtils.isEmpty(message)) {
             RechargeRes bean = null;
@@ -572,15 +572,15 @@ public class VipBuyCardDialog extends BaseVipRechargeDialog<TimesCardRechargeMod
             }
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.payName)) {
-                    ((TimesCardRechargeModel) printModel).payType = bean.payName;
+                    printModel.payType = bean.payName;
                 }
 
                 if (!TextUtils.isEmpty(bean.payTime)) {
-                    ((TimesCardRechargeModel) printModel).payTime = bean.payTime;
+                    printModel.payTime = bean.payTime;
                 }
             }
         }
-        ((TimesCardRechargeModel) printModel).payState = "00";
+        printModel.payState = "00";
         PrintManager.getInstance().printTimesCardRechargeInfo(printModel, false);
     }
 

@@ -344,8 +344,8 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
             data = listObj.toString();
         }
 
-        ((RechargePrintModel) printModel).time = StringHelp.currentDateAndTime();
-        ((RechargePrintModel) printModel).remark = remarkTv.getText().toString();
+        printModel.time = StringHelp.currentDateAndTime();
+        printModel.remark = remarkTv.getText().toString();
         if (!TextUtils.isEmpty(data)) {
             RechargeRes rechargeRes = null;
             try {
@@ -357,16 +357,16 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
             if (rechargeRes != null) {
                 // A balance of zero or less from the server keeps the locally computed curMoney.
                 if (rechargeRes.balance > 0) {
-                    ((RechargePrintModel) printModel).curMoney = rechargeRes.balance;
+                    printModel.curMoney = rechargeRes.balance;
                 }
-                ((RechargePrintModel) printModel).payType = rechargeRes.payType;
+                printModel.payType = rechargeRes.payType;
                 // When payType is empty, payName is printed instead.
                 if (TextUtils.isEmpty(rechargeRes.payType)) {
-                    ((RechargePrintModel) printModel).payType = rechargeRes.payName;
+                    printModel.payType = rechargeRes.payName;
                 }
                 // The server's pay time replaces the local time only when it is present.
                 if (!TextUtils.isEmpty(rechargeRes.payTime)) {
-                    ((RechargePrintModel) printModel).time = rechargeRes.payTime;
+                    printModel.time = rechargeRes.payTime;
                 }
             }
         }
@@ -538,11 +538,11 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
             params1.assistMealName = mealAssistUserInfo.getConsumeUserInfo().getRealName();
             params1.specialOrderType = "03";
             params1.balance = mealAssistUserInfo.getPrecardRestAmt();
-            ((RechargePrintModel) printModel).isMealAssistRecharge = true;//是否为代客餐充值
+            printModel.isMealAssistRecharge = true;//是否为代客餐充值
         } else {
             params1.balance = memberInfoModel.getBalance();
         }
-        ((RechargePrintModel) printModel).preBlance = params1.balance;//充值前会员账户余额
+        printModel.preBlance = params1.balance;//充值前会员账户余额
         // The tag is set only when a promoter is picked from the chooser, so otherwise no
         // promoterNo is sent.
         if (promoterTv.getTag() != null) {
@@ -572,15 +572,15 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
                 // and a rule bonus of 500 give a printed curMoney of 6500.
                 rechargeAmt = rechargeAmtFen;
 
-                ((RechargePrintModel) printModel).charge = rechargeAmt;
-                ((RechargePrintModel) printModel).free = currentRuleModel.getCulFree(rechargeAmt);
-                ((RechargePrintModel) printModel).freePoint = currentRuleModel.getCulFreePoint(rechargeAmt);
-                ((RechargePrintModel) printModel).curMoney = memberInfoModel.getBalance() + currentRuleModel.getCulFree(rechargeAmt) + rechargeAmt;
+                printModel.charge = rechargeAmt;
+                printModel.free = currentRuleModel.getCulFree(rechargeAmt);
+                printModel.freePoint = currentRuleModel.getCulFreePoint(rechargeAmt);
+                printModel.curMoney = memberInfoModel.getBalance() + currentRuleModel.getCulFree(rechargeAmt) + rechargeAmt;
                 //更新params
                 params1.chargeAmt = rechargeAmt;
-                params1.freeAmt = ((RechargePrintModel) printModel).free;
+                params1.freeAmt = printModel.free;
 
-                params1.freePoint = ((RechargePrintModel) printModel).freePoint;
+                params1.freePoint = printModel.freePoint;
             } else {//定义充值
                 String rechargeAmtTxt2 = vipRechargeDefineInputAmtView.getManualInputAmtTE().getEditText().getText().toString();
                 String manualFreeAmtTxt2 = vipRechargeDefineInputAmtView.getManualFreeAmtTE().getEditText().getText().toString();
@@ -606,11 +606,11 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
                 params1.freeAmt = manualFreeAmtFen2;
                 params1.freePoint = manualPointFen2;
                 rechargeAmtFen = params1.chargeAmt;
-                ((RechargePrintModel) printModel).charge = rechargeAmtFen;
+                printModel.charge = rechargeAmtFen;
                 rechargeAmt = rechargeAmtFen;
-                ((RechargePrintModel) printModel).free = params1.freeAmt;
-                ((RechargePrintModel) printModel).freePoint = params1.freePoint;
-                ((RechargePrintModel) printModel).curMoney = params1.balance + params1.freeAmt + params1.chargeAmt;
+                printModel.free = params1.freeAmt;
+                printModel.freePoint = params1.freePoint;
+                printModel.curMoney = params1.balance + params1.freeAmt + params1.chargeAmt;
             }
         } else {
             // In fixed mode a rule must have been picked in the fixed view.
@@ -625,15 +625,15 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
             params1.freePoint = currentRuleModel.getFreePoint();
             rechargeAmtFen = currentRuleModel.getCharge();
             rechargeAmt = rechargeAmtFen;
-            ((RechargePrintModel) printModel).charge = currentRuleModel.getCharge();
-            ((RechargePrintModel) printModel).free = currentRuleModel.getFree();
-            ((RechargePrintModel) printModel).freePoint = currentRuleModel.getFreePoint();
+            printModel.charge = currentRuleModel.getCharge();
+            printModel.free = currentRuleModel.getFree();
+            printModel.freePoint = currentRuleModel.getFreePoint();
 
-            ((RechargePrintModel) printModel).curMoney = memberInfoModel.getBalance() + currentRuleModel.getCharge() + currentRuleModel.getFree();
+            printModel.curMoney = memberInfoModel.getBalance() + currentRuleModel.getCharge() + currentRuleModel.getFree();
         }
         // A zero charge, such as the bonus-only custom case, cannot be paid by scan. Other pay
         // types still accept it.
-        if (((RechargePrintModel) printModel).charge <= 0 && currentPayTypeModel.isScanPay()) {
+        if (printModel.charge <= 0 && currentPayTypeModel.isScanPay()) {
             AppInfoUtils.toast(I18nUtils.getString(R.string.chong_zhi_lingyuan_bu_zhi_chi_sao_ma_zhi_fu_i));
             return false;
         }
@@ -644,18 +644,18 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
         } else {
             params1.ruleId = currentRuleModel.getId();
         }
-        ((RechargePrintModel) printModel).phone = "" + memberInfoModel.getPhone();
-        ((RechargePrintModel) printModel).cardNo = memberInfoModel.getOfflineCardNo();
+        printModel.phone = "" + memberInfoModel.getPhone();
+        printModel.cardNo = memberInfoModel.getOfflineCardNo();
         String promoter = promoterTv.getText().toString();
         // Without a chosen promoter, the ticket shows the member's own promoterNo.
         if (TextUtils.isEmpty(promoter)) {
             promoter = memberInfoModel.getPromoterNo();
         }
-        ((RechargePrintModel) printModel).promoter = promoter;
-        ((RechargePrintModel) printModel).name = "" + memberInfoModel.getShowName();
-        ((RechargePrintModel) printModel).shop = "" + LoginCtrl.getInstance().getUserModel().getShopName();
-        ((RechargePrintModel) printModel).remark = remarkTv.getText().toString();
-        params1.remark = ((RechargePrintModel) printModel).remark;
+        printModel.promoter = promoter;
+        printModel.name = "" + memberInfoModel.getShowName();
+        printModel.shop = "" + LoginCtrl.getInstance().getUserModel().getShopName();
+        printModel.remark = remarkTv.getText().toString();
+        params1.remark = printModel.remark;
         if (inputPhoneEt.getVisibility() == View.VISIBLE) {
             String phone2 = inputPhoneEt.getText().toString();
             // A typed phone must be 11 characters long and start with 1.
@@ -668,20 +668,20 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
             }
             params1.phone = phone2;
 
-            ((RechargePrintModel) printModel).phone = "" + phone2;
+            printModel.phone = "" + phone2;
         }
 
         // For a third-party cashier, only the pay fields are filled in here, and
         // rechargeOrBuyAction is not called.
         if (thirdPosBuyAction()) {
             //三方收银机
-            ((RechargePrintModel) printModel).payType = currentPayTypeModel.getPayName();
+            printModel.payType = currentPayTypeModel.getPayName();
             params1.payType = currentPayTypeModel.getPayType();
             params1.barCode = "";
             isCashRecharge = false;
         } else {
             if (currentPayTypeModel.isScanPay()) {
-                ((RechargePrintModel) printModel).payType = mContext.getString(R.string.shift_change_sale_scan);
+                printModel.payType = mContext.getString(R.string.shift_change_sale_scan);
                 // A scan payment does not call rechargeOrBuyAction directly. It builds separate
                 // scan params from the values gathered above and hands off to toScanCode.
                 params1.payType = "";
@@ -700,7 +700,7 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
                 params2.mealAssistUserInfo = mealAssistUserInfo;
                 toScanCode(params2, rechargeAmtFen);
             } else if (currentPayTypeModel.isCashPay()) {//现金支付
-                ((RechargePrintModel) printModel).payType = mContext.getString(R.string.xian_jin_zhi_fu);
+                printModel.payType = mContext.getString(R.string.xian_jin_zhi_fu);
                 // Cash is sent as the literal pay type CASH. POS payments send getPayType, and
                 // other payments send getPayId.
                 params1.payType = "CASH";
@@ -708,14 +708,14 @@ public class VipRechargeDialog extends BaseVipRechargeDialog<RechargePrintModel>
                 isCashRecharge = true;
                 rechargeOrBuyAction();
             } else if (currentPayTypeModel.isPosPay()) {//pos 支付
-                ((RechargePrintModel) printModel).payType = currentPayTypeModel.getPayName();
+                printModel.payType = currentPayTypeModel.getPayName();
                 params1.payType = currentPayTypeModel.getPayType();
                 params1.barCode = "";
                 isCashRecharge = false;
                 rechargeOrBuyAction();
 
             } else {//其它支付
-                ((RechargePrintModel) printModel).payType = currentPayTypeModel.getPayName();
+                printModel.payType = currentPayTypeModel.getPayName();
                 params1.payType = currentPayTypeModel.getPayId();
                 params1.barCode = "";
                 isCashRecharge = false;

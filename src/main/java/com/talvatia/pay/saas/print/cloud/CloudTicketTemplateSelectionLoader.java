@@ -40,7 +40,7 @@ class CloudTicketTemplateSelectionLoader {
         TemplateUtils.loadTemplateType("0", null, null, 0,
                 status -> {
                     List<TemplateBean> cloudTemplates = status != null && status.success && status.obj != null
-                            ? (List<TemplateBean>) status.obj : Collections.emptyList();
+                            ? status.obj : Collections.emptyList();
                     callback.onLoaded(buildItems(cloudTemplates), status);
                 });
     }

@@ -741,7 +741,7 @@ public abstract class OrderBaseTask extends PrintQueueTask {
                             // A negative surcharge is taken out of the refund base, e.g. refundAmt
                             // 5000 with surchargeFee -200 gives 5200.
                             if (orderModel.surchargeFee < 0) {
-                                refundTaxAmt -= (double) orderModel.surchargeFee;
+                                refundTaxAmt -= orderModel.surchargeFee;
                             }
                             // 部分退款
                             if (Math.abs(orderModel.getPayAmt())!=Math.abs(orderModel.getRefundAmt())) {

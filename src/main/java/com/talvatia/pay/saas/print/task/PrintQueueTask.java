@@ -794,7 +794,7 @@ public abstract class PrintQueueTask {
 
                     // An unknown printerId keeps whatever device the bean already has, but is
                     // still sent to the network printer path.
-                    PrintDeviceModel tmp = (PrintDeviceModel) DataManager.getInstance().getPrintTicketDeviceHash().get(printerId);
+                    PrintDeviceModel tmp = DataManager.getInstance().getPrintTicketDeviceHash().get(printerId);
                     if (tmp!=null) {
                         bean.setPrintDevice(tmp);
                         XLog.d("PrintQueueTask 提交客单打印使用区域打印机 "+tmp);

@@ -875,7 +875,7 @@ public class ShiftChangeJbTask extends PrintQueueTask {
                                 // A surcharge with no config counts as not included in income. If
                                 // serviceChargeId fails to parse, the line is dropped from both
                                 // groups, but extraTotalPric below still includes it.
-                                SurchargeConfigModel scm = (SurchargeConfigModel) AppCalcManager.getInstance().getShopSurchargeMap().get(Long.parseLong(feeModel.serviceChargeId));
+                                SurchargeConfigModel scm = AppCalcManager.getInstance().getShopSurchargeMap().get(Long.parseLong(feeModel.serviceChargeId));
                                 boolean isIncome = scm != null ? scm.isIncludeIncome() : false;
                                 SimpleLineBean bean = new SimpleLineBean(printField.printTextSize, printField.align, feeModel.goodsName + ": " + StringHelp.formatPrintSymbolMoneyFen(feeModel.totalGoodsPrice));
                                 if (isIncome) {

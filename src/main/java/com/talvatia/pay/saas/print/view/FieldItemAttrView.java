@@ -528,8 +528,8 @@ public class FieldItemAttrView extends ConstraintLayout implements View.OnClickL
             if (!isAttachedToWindow()) {
                 return;
             }
-            if (status.success && status.obj instanceof String && !TextUtils.isEmpty((String) status.obj)) {
-                field.picUrl = (String) status.obj;
+            if (status.success && status.obj instanceof String && !TextUtils.isEmpty(status.obj)) {
+                field.picUrl = status.obj;
                 // The download target directory must be initialised before it is passed to
                 // DownloadManager.
                 if (FileUtils.shopPicParent == null) {

@@ -3513,7 +3513,7 @@ public class PrintCanvas {
             x = marginLeft;
         } else if (field.align == TicketAlign.CENTER) {
             // With width 384 and image 200, x = 92. Any other alignment leaves x at 0.
-            x = (float) (width / 2.0f - imageWidth / 2.0f);
+            x = width / 2.0f - imageWidth / 2.0f;
         } else if (field.align == TicketAlign.RIGHT) {
             x = width - marginRight - imageWidth;
         }
@@ -3913,7 +3913,7 @@ public class PrintCanvas {
         if (field.textSize.equals("02")) {
             useWidth = (float) (size * 1.5);
         } else if (field.textSize.equals("03")) {
-            useWidth = (float) (size * 2);
+            useWidth = size * 2;
         }
         field.printFieldParam.printTextSize = useWidth;
         String[] customLines = getCustomLabelTitleLines(field);
@@ -4352,7 +4352,7 @@ public class PrintCanvas {
         if (type.equals("02")) {
             realFontSize = (float) (realFontSize * 1.5);
         } else if (type.equals("03")) {
-            realFontSize = (float) (realFontSize * 2);
+            realFontSize = realFontSize * 2;
         }
         return realFontSize;
     }
