@@ -20,6 +20,7 @@ import com.elvishew.xlog.XLog;
 import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.ProductConst;
 import com.talvatia.pay.saas.listener.OnItemMultiClickListener;
 import com.talvatia.pay.saas.login.LoginCtrl;
@@ -235,13 +236,13 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
     }
 
     private boolean isStockScenesType() {
-        return 14 == scenesType
-                || 13 == scenesType
-                || 12 == scenesType
-                || 24 == scenesType
-                || 15 == scenesType
-                || 9 == scenesType
-                || 6 == scenesType;
+        return AppConst.ShopCartScenes.RETURN_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.SHIFT_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.REPORTED_LOSS_OF_GOODS == scenesType
+                || AppConst.ShopCartScenes.SHIPMENT_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.BOOK_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.STOCK_SCENES == scenesType
+                || AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES == scenesType;
     }
 
     public class MyViewHolder extends MyTextViewHolder {
@@ -261,7 +262,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
             double curSelectCount = model.getGoodsCount();
 
             switch (scenesType) {
-                case 1: {
+                case AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES: {
                     ProductOrderSceneShowCountModel showCountModel = SqliteProductManager.getInstance().getProductOrderSceneShowCount(model);
                     double showCount = showCountModel.getShowCount();
                     // Sold out only when overselling is not allowed, the product is not a
@@ -292,7 +293,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
                     }
                     break;
                 }
-                case 6:
+                case AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES:
                     countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                     if (model.hasStockLimit()) {
                         stockLimitTv.setText(I18nUtils.getString(R.string.ku_cun_shang_xian_b) + StringHelp.formatDoubleCount(model.getStockLimit()));
@@ -322,15 +323,15 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
 
                     priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.GONE);
                     break;
-                case 21:
+                case AppConst.ShopCartScenes.STORE_WINE:
                     countTv.setVisibility(View.GONE);
                     break;
-                case 14:
-                case 24:
+                case AppConst.ShopCartScenes.RETURN_PRODUCT:
+                case AppConst.ShopCartScenes.SHIPMENT_PRODUCT:
                     // Scenes 14 and 24 also run the scene 8 code below.
                     priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
                     // 继续执行与 8 相同的显示
-                case 8:
+                case AppConst.ShopCartScenes.LABEL_PRINT_SCENES:
                     countTv.setVisibility((!model.isNoMainSpcProduct() && showStockCount) ? View.VISIBLE : View.GONE);
                     countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                     priceTv.setText(model.getFormulaSpec());
@@ -338,8 +339,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
                     // 14 and 24 must contain it.
                     memberPriceLayout.setVisibility(View.INVISIBLE);
                     break;
-                case 9:
-                case 13:
+                case AppConst.ShopCartScenes.STOCK_SCENES:
+                case AppConst.ShopCartScenes.SHIFT_PRODUCT:
                     countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                     // stockLimitTv is checked only in this branch. Scenes 6 and 15 need it in
                     // their layout.
@@ -356,8 +357,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
                     formulaSpecTv.setText(model.getFormulaSpec());
                     priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
                     break;
-                case 11:
-                case 17:
+                case AppConst.ShopCartScenes.MAKE_PRODUCT:
+                case AppConst.ShopCartScenes.SPLIT_PRODUCT:
                     // In these scenes the price view shows the unit name, and the count comes from
                     // the pg stock.
                     priceTv.setText(StringHelp.getUnitName(model.getPgUnit()));
@@ -365,7 +366,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
                     String cStr = StringHelp.formatDoubleCount(model.getPgStockCount());
                     countTv.setText(context.getString(R.string.stock, cStr));
                     break;
-                case 12:
+                case AppConst.ShopCartScenes.REPORTED_LOSS_OF_GOODS:
                     countTv.setVisibility(model.isNoMainSpcProduct() ? View.GONE : View.VISIBLE);
                     countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                     priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
@@ -379,7 +380,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
                         selectCountTv.setVisibility(View.GONE);
                     }
                     break;
-                case 15:
+                case AppConst.ShopCartScenes.BOOK_PRODUCT:
                     countTv.setVisibility(View.VISIBLE);
                     countTv.setText(I18nUtils.getString(R.string.cang_ku_ku_cun_b_1) + StringHelp.formatDoubleCount(model.getTmpStockCount()));
                     if (model.hasStockLimit()) {
@@ -408,7 +409,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
                     formulaSpecTv.setText(model.getFormulaSpec());
                     priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
                     break;
-                case 16:
+                case AppConst.ShopCartScenes.SELL_OUT:
                     // Here sold out depends only on the not-for-sale flag, not on stock.
                     showSellOutProduct(SqliteProductManager.getInstance().getProductOrderSceneShowCount(model), model.isNotSell());
                     break;
@@ -555,7 +556,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.My
             }
 
             // Long press is attached only in scenes 1 and 2, and only when the holder is created.
-            if (1 == scenesType || 2 == scenesType) {
+            if (AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES == scenesType || AppConst.ShopCartScenes.ORDER_RETAIL_PRODUCT_SCENES == scenesType) {
                 infoLayout.setOnLongClickListener(onLongClickListener);
             }
 

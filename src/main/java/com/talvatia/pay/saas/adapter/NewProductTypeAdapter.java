@@ -426,7 +426,7 @@ public class NewProductTypeAdapter extends RecyclerView.Adapter<NewProductTypeAd
                     // No sub-type lookup happens for scene type 22 or for ids below 1, and the
                     // callback then receives null. Otherwise the sub-types are read from the
                     // database on each click.
-                    secondList = scenesType == 22 || productTypeModel.getId() < 1 ? null :
+                    secondList = scenesType == AppConst.ShopCartScenes.KDS_BIND_DISH || productTypeModel.getId() < 1 ? null :
                             SqliteProductManager.getInstance().findProductTypesWithSceneType(scenesType, productTypeModel.getId(), null, false);
 
                     // 设置点击位置的背景

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talvatia.pay.dialog.utils.ClickSoundHelp;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.ProductConst;
 import com.talvatia.pay.saas.data.ConstHelps;
 import com.talvatia.pay.saas.listener.OnItemMultiClickListener;
@@ -215,7 +216,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
             priceTv = (TextView) itemView.findViewById(R.id.priceTv);
             itemView.setOnClickListener(onClickListener);
             // Long press is wired only for scenes 1 and 2.
-            if (scenesType == 1 || scenesType == 2) {
+            if (scenesType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES || scenesType == AppConst.ShopCartScenes.ORDER_RETAIL_PRODUCT_SCENES) {
                 itemView.setOnLongClickListener(onLongClickListener);
             }
         }
@@ -321,12 +322,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
                     } else {
                         priceTgr = StringHelp.formatSymbolMoneyFen(model.getOrderPrice());
                     }
-                    if ((9 == scenesType
-                            || 14 == scenesType
-                            || 13 == scenesType
-                            || 24 == scenesType
-                            || 12 == scenesType
-                            || 6 == scenesType)
+                    if ((AppConst.ShopCartScenes.STOCK_SCENES == scenesType
+                            || AppConst.ShopCartScenes.RETURN_PRODUCT == scenesType
+                            || AppConst.ShopCartScenes.SHIFT_PRODUCT == scenesType
+                            || AppConst.ShopCartScenes.SHIPMENT_PRODUCT == scenesType
+                            || AppConst.ShopCartScenes.REPORTED_LOSS_OF_GOODS == scenesType
+                            || AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES == scenesType)
                             && (LoginCtrl.getInstance().getUserModel().isStoreHouse())) {//仓库用户显示成本价
                         // For a store-house user in these scenes this replaces the purchase or
                         // order price set above with the cost price, formatted without a currency
@@ -357,7 +358,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
                 stockLimitTv.setText("");
                 whsTv.setText("");
                 switch (scenesType) {
-                    case 1:
+                    case AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES:
                         ProductOrderSceneShowCountModel productOrderSceneShowCountModel = SqliteProductManager.getInstance().getProductOrderSceneShowCount(model);
                         double showCount = productOrderSceneShowCountModel.getShowCount();
 
@@ -378,7 +379,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
                             memberIv.setVisibility(memberPriceTv.getText().length() < 1 ? View.GONE : View.VISIBLE);
                         }
                         break;
-                    case 6:
+                    case AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES:
                         countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                         if (model.hasStockLimit()) {//库存上限
                             stockLimitTv.setText(I18nUtils.getString(R.string.ku_cun_shang_xian_b) + StringHelp.formatDoubleCount(model.getStockLimit()));
@@ -404,8 +405,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
                         }
                         priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.GONE);
                         break;
-                    case 9:
-                    case 13:
+                    case AppConst.ShopCartScenes.STOCK_SCENES:
+                    case AppConst.ShopCartScenes.SHIFT_PRODUCT:
                         countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                         if (model.hasStockLimit()) {//库存上限
                             stockLimitTv.setText(I18nUtils.getString(R.string.ku_cun_shang_xian_b) + StringHelp.formatDoubleCount(model.getStockLimit()));
@@ -423,28 +424,28 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
                         formulaSpecTv.setText(model.getFormulaSpec());
                         priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
                         break;
-                    case 21:
+                    case AppConst.ShopCartScenes.STORE_WINE:
                         countTv.setVisibility(View.GONE);
                         break;
-                    case 14:
-                    case 24:
+                    case AppConst.ShopCartScenes.RETURN_PRODUCT:
+                    case AppConst.ShopCartScenes.SHIPMENT_PRODUCT:
                         priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
                         // 继续显示库存和规格
-                    case 8:
+                    case AppConst.ShopCartScenes.LABEL_PRINT_SCENES:
                         countTv.setVisibility(model.isNoMainSpcProduct() ? View.GONE : View.VISIBLE);
                         countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                         formulaSpecTv.setVisibility(View.VISIBLE);
                         formulaSpecTv.setText(model.getFormulaSpec());
                         break;
-                    case 11:
-                    case 17:
+                    case AppConst.ShopCartScenes.MAKE_PRODUCT:
+                    case AppConst.ShopCartScenes.SPLIT_PRODUCT:
                         // In scenes 11 and 17 the price line shows the unit name instead of a
                         // price, and stock comes from the pg stock count.
                         priceTv.setText(StringHelp.getUnitName(model.getPgUnit()));
                         countTv.setVisibility(model.isNoMainSpcProduct() ? View.GONE : View.VISIBLE);
                         countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getPgStockCount())));
                         break;
-                    case 12:
+                    case AppConst.ShopCartScenes.REPORTED_LOSS_OF_GOODS:
                         countTv.setVisibility(model.isNoMainSpcProduct() ? View.GONE : View.VISIBLE);
                         countTv.setText(context.getString(R.string.stock, StringHelp.formatDoubleCount(model.getGoodsCount())));
                         priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
@@ -458,7 +459,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
                             selectCountTv.setVisibility(View.GONE);
                         }
                         break;
-                    case 15:
+                    case AppConst.ShopCartScenes.BOOK_PRODUCT:
                         countTv.setVisibility(View.VISIBLE);
                         countTv.setText(I18nUtils.getString(R.string.cang_ku_ku_cun_b_1) + StringHelp.formatDoubleCount(model.getTmpStockCount()));
                         if (model.hasStockLimit()) {//库存上限
@@ -494,7 +495,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
                         formulaSpecTv.setText(model.getFormulaSpec());
                         priceTv.setVisibility(showStockPrice ? View.VISIBLE : View.INVISIBLE);
                         break;
-                    case 16:
+                    case AppConst.ShopCartScenes.SELL_OUT:
                         showSellOutProduct(model, SqliteProductManager.getInstance().getProductOrderSceneShowCount(model), model.isNotSell());
                         break;
                     default:
@@ -575,12 +576,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyTextVi
      * time-price label even for time-priced items.
      */
     private boolean isStockScenesType() {
-        return 14 == scenesType
-                || 13 == scenesType
-                || 12 == scenesType
-                || 24 == scenesType
-                || 15 == scenesType
-                || 9 == scenesType
-                || 6 == scenesType;
+        return AppConst.ShopCartScenes.RETURN_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.SHIFT_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.REPORTED_LOSS_OF_GOODS == scenesType
+                || AppConst.ShopCartScenes.SHIPMENT_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.BOOK_PRODUCT == scenesType
+                || AppConst.ShopCartScenes.STOCK_SCENES == scenesType
+                || AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES == scenesType;
     }
 }

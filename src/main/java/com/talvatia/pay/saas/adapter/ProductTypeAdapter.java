@@ -135,7 +135,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
                 ProductTypeModel typeModel = dataList.get(position);
                 // For scenesType 22 the child list is not reloaded, so secondList keeps whatever
                 // an earlier click on this holder loaded.
-                if (22 != scenesType) {
+                if (AppConst.ShopCartScenes.KDS_BIND_DISH != scenesType) {
                     long typeParentId = typeModel.getId();
                     // Ids below 1 are never queried for child types.
                     secondList = typeParentId < 1 ? null : SqliteProductManager.getInstance().findProductTypesWithSceneType(scenesType, typeParentId, null, false);
@@ -255,7 +255,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
         }
 
         public void checkShowCount(ProductTypeModel typeModel, TextView textCountView) {
-            if (typeModel.getProductCount() > 0 && 22 != scenesType) {
+            if (typeModel.getProductCount() > 0 && AppConst.ShopCartScenes.KDS_BIND_DISH != scenesType) {
                 // Counts of 100 or more show as "•••".
                 String countStr = typeModel.getProductCount() < 100 ? (typeModel.getProductCount() + "") : "•••";
                 textCountView.setText(countStr);

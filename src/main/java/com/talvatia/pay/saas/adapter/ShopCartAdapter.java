@@ -500,7 +500,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
     public View getView(int position, View convertView, ViewGroup parent) {
         ShopCartHolder holder = null;
         CartProductModel model = dataList.get(position);
-        if (scenesType == 1) {
+        if (scenesType == ORDER_PRODUCT_SCENES) {
             int viewType = getViewType(model);
             switch (viewType) {
                 case 0:
@@ -542,19 +542,19 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
         // own case.
         if (convertView == null) {
             switch (scenesType) {
-                case 2:
+                case ORDER_RETAIL_PRODUCT_SCENES:
                     convertView = inflater.inflate(R.layout.item_layout_cart_retail_product, null);
                     holder = new OrderRetailProductHolder(convertView);
                     break;
-                case 3:
+                case ORDER_PACKAGE_PRODUCT_SCENES:
                     convertView = inflater.inflate(R.layout.item_layout_cart_order_pkg_product, null);
                     holder = new OrderPckProductHolder(convertView);
                     break;
-                case 4:
+                case PRESENTATION_PRODUCT_SCENES:
                     convertView = inflater.inflate(R.layout.item_layout_cart_presentation_product, null);
                     holder = new PresentationProductHolder(convertView);
                     break;
-                case 5:
+                case PRESENTATION_PRODUCT_SIMPLE_SCENES:
                     // The single-line setting is read only when a row is inflated. Recycled rows
                     // keep the layout chosen at that time.
                     convertView = inflater.inflate(SSAppConfig.getExtraSetConfig().isScreenProductNameSingleLine() ?
@@ -562,40 +562,40 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
                             R.layout.item_layout_cart_presentation_simple_product, null);
                     holder = new PresentationProductHolder(convertView);
                     break;
-                case 6:
-                // Scenes 6, 12 and 16 share the check layout. CheckProductHolder.update branches
-                // on scenesType to tell them apart.
-                case 12:
-                case 16:
+                case CHECK_PRODUCT_SCENES:
+                // CHECK_PRODUCT_SCENES, REPORTED_LOSS_OF_GOODS and SELL_OUT share the check layout.
+                // CheckProductHolder.update branches on scenesType to tell them apart.
+                case REPORTED_LOSS_OF_GOODS:
+                case SELL_OUT:
                     convertView = inflater.inflate(R.layout.check_list_left_layout, null);
                     holder = new CheckProductHolder(convertView);
                     break;
-                case 7:
+                case VAILD_DATE_PRODUCT_SCENES:
                     convertView = inflater.inflate(R.layout.item_layout_cart_vaild_date_print, null);
                     holder = new VaildDateProductHolder(convertView);
                     break;
-                case 8:
-                case 19:
+                case LABEL_PRINT_SCENES:
+                case PRE_PACKAGE_PRODUCT:
                     convertView = inflater.inflate(R.layout.item_layout_cart_label_print, null);
                     holder = new LabelPrintHolder(convertView);
                     break;
-                case 9:
-                case 13:
-                case 14:
-                case 15:
-                case 24:
+                case STOCK_SCENES:
+                case SHIFT_PRODUCT:
+                case RETURN_PRODUCT:
+                case BOOK_PRODUCT:
+                case SHIPMENT_PRODUCT:
                     convertView = inflater.inflate(R.layout.item_layout_cart_stock, null);
                     holder = new StockProductHolder(convertView);
                     break;
-                case 11:
+                case MAKE_PRODUCT:
                     convertView = inflater.inflate(R.layout.item_layout_cart_make_product, null);
                     holder = new MakeProductHolder(convertView);
                     break;
-                case 17:
+                case SPLIT_PRODUCT:
                     convertView = inflater.inflate(R.layout.item_layout_cart_split_product, null);
                     holder = new SplitProductHolder(convertView);
                     break;
-                case 21:
+                case STORE_WINE:
                     convertView = inflater.inflate(R.layout.store_wine_list_left_layout, null);
                     holder = new CheckProductHolder(convertView);
                     break;
@@ -1937,7 +1937,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
             super.update();
             boolean isShowStock = true;//是否显示结存
             switch (scenesType) {
-                case 6: {
+                case CHECK_PRODUCT_SCENES: {
                     // Scene 6 hides stock when permission "501125" is granted or the product is a
                     // no-main-spec product.
                     if (AppPermissionHelps.actionCheckPermission("501125")
@@ -1946,13 +1946,13 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
                     }
                     break;
                 }
-                case 12: {
+                case REPORTED_LOSS_OF_GOODS: {
                     if (model.getProductModel().isNoMainSpcProduct()) {
                         isShowStock = false;
                     }
                     break;
                 }
-                case 16: {
+                case SELL_OUT: {
                     // Scene 16 replaces the count with the sale limit for sell-count products and
                     // always hides stock.
                     if (model.getProductModel().isSellCount()) {
@@ -1961,7 +1961,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
                     isShowStock = false;
                     break;
                 }
-                case 21: {
+                case STORE_WINE: {
                     isShowStock = false;
                 }
                 break;
@@ -1992,7 +1992,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
             }
             productNameTv.setText(nameBuilder);
             // Scene 19 appends the stock unit to the count.
-            if (scenesType != 19) {
+            if (scenesType != PRE_PACKAGE_PRODUCT) {
                 countTv.setText(StringHelp.formatDoubleCount(model.getCount()));
             } else {
                 countTv.setText(StringHelp.formatDoubleCount(model.getCount())
@@ -2037,7 +2037,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
 
             // In scene 9 the price column shows the in-stock amount for the current count. The
             // unit stock price goes to stockPriceTv, which is shown only with showPrice.
-            if (scenesType == 9) {
+            if (scenesType == STOCK_SCENES) {
                 if (model.getProductModel().hasShelfLife()) {
                     goodBatchTv.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(model.getProductModel().getTmpGoodsSn())) {
@@ -2055,8 +2055,8 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
                 )));
 
                 stockPriceTv.setVisibility(showPrice ? View.VISIBLE : View.GONE);
-            } else if ((scenesType == 14
-                    || scenesType == 15)
+            } else if ((scenesType == RETURN_PRODUCT
+                    || scenesType == BOOK_PRODUCT)
                     && model.getProductModel().hasShelfLife()) {
                 // Scenes 14 and 15 show the batch picker only for shelf-life products.
                 goodBatchTv.setVisibility(View.VISIBLE);

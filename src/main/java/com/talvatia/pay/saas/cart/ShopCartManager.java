@@ -10,6 +10,7 @@ import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.calc.AppCalcManager;
 import com.talvatia.pay.saas.calc.AppCalcUtils;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.controlview.FyWeightViewManager;
 import com.talvatia.pay.saas.jarmodel.GroupPayModel;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
@@ -555,7 +556,7 @@ public final class ShopCartManager {
         cartInfoModel.getProductModel().refreshUUID(getCartIndex(productUUIDList.size(), cartInfoModel.getProductModel()));
         int oldIndex = -1;
         boolean isAdd = true;
-        boolean isPosType = sceneType == 1;
+        boolean isPosType = sceneType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
         boolean isOneBusi = isPosType && isOneProductBusi;
         // In single-product mode the cart is emptied first so it holds only this item.
         // oneCartModel is kept for setOneProductBusi and the weight updates.
@@ -600,20 +601,20 @@ public final class ShopCartManager {
                 if (oldInfoModel == null) {
                     isAdd = true;
                 } else {
-                    if (sceneType == 11) {
+                    if (sceneType == AppConst.ShopCartScenes.MAKE_PRODUCT) {
                         oldInfoModel.extModel = cartInfoModel.extModel;
                     }
-                    if (sceneType == 9 || sceneType == 13) {
+                    if (sceneType == AppConst.ShopCartScenes.STOCK_SCENES || sceneType == AppConst.ShopCartScenes.SHIFT_PRODUCT) {
                         oldInfoModel.getProductModel().setTmpStockPrice(cartInfoModel.getProductModel().getTmpStockPrice(LoginCtrl.getInstance().getUserModel().isStoreHouse(), sceneType));
                         oldInfoModel.setCount(cartInfoModel.getCount());
                         isAdd = false;
-                    } else if (sceneType == 14) {
+                    } else if (sceneType == AppConst.ShopCartScenes.RETURN_PRODUCT) {
                         oldInfoModel.getProductModel().setTmpGoodsSn(cartInfoModel.getProductModel().getTmpGoodsSn());
                         oldInfoModel.setCount(cartInfoModel.getCount());
                         isAdd = false;
-                    } else if (sceneType == 19
-                            || sceneType == 7
-                            || sceneType == 8) {
+                    } else if (sceneType == AppConst.ShopCartScenes.PRE_PACKAGE_PRODUCT
+                            || sceneType == AppConst.ShopCartScenes.VAILD_DATE_PRODUCT_SCENES
+                            || sceneType == AppConst.ShopCartScenes.LABEL_PRINT_SCENES) {
                         isAdd = true;
                     } else {
                         oldInfoModel.setCount(cartInfoModel.getCount());
@@ -939,7 +940,7 @@ public final class ShopCartManager {
         // reads the response that calcProductDisList leaves in orderDisCalcRspData. checkEditIndex
         // runs after the list has been rebuilt so it finds the edited row at its new position.
         // Other scenes skip the engine and only count rows.
-        boolean isPosType = sceneType == 1;
+        boolean isPosType = sceneType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
         long startTime = System.currentTimeMillis();
         // Only totals and counters are cleared here. resetNewData(false) keeps detailNoIndex,
         // queueNumIndex and the sort counters, so rows added later keep getting numbers that do
@@ -1603,7 +1604,7 @@ public final class ShopCartManager {
     public double getCountByProductId(Long productId, boolean isNew, boolean ignorePackage) {
         double count = 0;
         int currentSceneType = getSceneType();
-        boolean isScanCount = currentSceneType == 9 || currentSceneType == 13 || currentSceneType == 15;
+        boolean isScanCount = currentSceneType == AppConst.ShopCartScenes.STOCK_SCENES || currentSceneType == AppConst.ShopCartScenes.SHIFT_PRODUCT || currentSceneType == AppConst.ShopCartScenes.BOOK_PRODUCT;
 
         for (int i = 0; i < productIdList.size(); i++) {
             if (productIdList.get(i).equals(productId)) {
@@ -1657,7 +1658,7 @@ public final class ShopCartManager {
         // the current millis followed by the index (millis T and index 3 give T followed by "3").
         // The id is cached in cartID so later refreshes reuse it. Null means the row may merge
         // with a same-product row.
-        if (sceneType == 1) {
+        if (sceneType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES) {
             if (productModel.getGoodsExtraDisPrice() > 0
                     || ignoreSameProduct
                     || SSAppConfig.getProductConfig().isMergeGoods() == false
@@ -2152,7 +2153,7 @@ public final class ShopCartManager {
 
         // Only scene 1. Refund rows, book orders and gift rows themselves are skipped, so adding a
         // gift does not start the calculation again.
-        if (sceneType != 1) {
+        if (sceneType != AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES) {
             return;
         }
 

@@ -28,6 +28,7 @@ import com.talvatia.pay.saas.adapter.ShopCartAdapter;
 import com.talvatia.pay.saas.calc.AppCalcManager;
 import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.data.ConstHelps;
@@ -1200,7 +1201,7 @@ public class CartBaseViewCtrl extends BaseCtrlView implements View.OnClickListen
     public void updateShopCart() {
         // Only scene type 1 refreshes the cart. The retail controller is refreshed even when this
         // view is hidden.
-        if (ShopCartManager.getInstance().getSceneType() != 1) {
+        if (ShopCartManager.getInstance().getSceneType() != AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES) {
             return;
         }
         retailAppViewCtrl.updateShopCart();

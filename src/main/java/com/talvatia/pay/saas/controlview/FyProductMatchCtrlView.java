@@ -12,6 +12,7 @@ import com.talvatia.pay.device.listener.OnMatchListener;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cart.CartHelps;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.saas.setting.SSAppConfig;
@@ -66,7 +67,7 @@ public class FyProductMatchCtrlView extends BaseCtrlView implements Handler.Call
      * flag are set.
      */
     private boolean isShowInfo() {
-        return sceneType == 1
+        return sceneType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES
                 && LoginCtrl.getInstance().getUserModel().isShengXianBusi()
                 && SSAppConfig.getDeviceConfig().isOpenMatchProduct();
     }

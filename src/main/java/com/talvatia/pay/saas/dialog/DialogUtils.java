@@ -48,6 +48,7 @@ import com.talvatia.pay.saas.calc.AppCalcManager;
 import com.talvatia.pay.saas.calc.CopyBeanUtils;
 import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.controlview.AppViewManager;
@@ -1260,7 +1261,7 @@ public class DialogUtils {
      */
     public static void keyBoardDialogEventForUnit(KeyBoardDialog dialog, ProductModel model, int scenesType, boolean buyByStockUntil) {
         EditText etInPrice = dialog.getEtSecondTitleRithtBottomInPrice();
-        if (scenesType == 13) {
+        if (scenesType == AppConst.ShopCartScenes.SHIFT_PRODUCT) {
             etInPrice.setEnabled(false);
         } else {//开启入库不可改价时 价格不可编辑
             VerifyMenuModel allow = ActivityManager.getInstance().getVerifyAction(VerifyAction.IN_STOCK_NOT_CHANGE_PRICE);
@@ -1440,7 +1441,7 @@ public class DialogUtils {
                         // With stock limits on (and outside scenes type 14), the limit becomes
                         // count / convert scale. For example, 24 in stock with a scale of 12 gives
                         // a maximum of 2.
-                        if (model.hasStockLimit() && scenesType != 14) {//启用库存
+                        if (model.hasStockLimit() && scenesType != AppConst.ShopCartScenes.RETURN_PRODUCT) {//启用库存
                             double purCount = AmtHelps.getConverAmtByDevide(BigDecimal.valueOf(count), BigDecimal.valueOf(model.getGoodsConvertScale())).doubleValue();
                             dialog.setMaxNumber(StringHelp.formatDoubleCount(purCount));
                         }
@@ -1455,7 +1456,7 @@ public class DialogUtils {
                             return;
                         }
                         tvLeftTitle.setTag(model.getStockUnit());
-                        if (model.hasStockLimit() && scenesType != 14) {//启用库存
+                        if (model.hasStockLimit() && scenesType != AppConst.ShopCartScenes.RETURN_PRODUCT) {//启用库存
                             dialog.setMaxNumber(StringHelp.formatDoubleCount(count));
                         }
 

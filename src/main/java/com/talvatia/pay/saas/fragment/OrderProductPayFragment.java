@@ -332,7 +332,7 @@ public class OrderProductPayFragment extends BaseFragment implements OnScannerLi
 
     protected void updateShopCart(ShopCartMessage msg) {
         // Only cart messages of scene type 1 are handled here.
-        if (1 != msg.sceneType) {
+        if (AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES != msg.sceneType) {
             return;
         }
         if (cartListView != null && cartListView.getViewCtrl() != null) {

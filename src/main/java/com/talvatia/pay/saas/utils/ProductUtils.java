@@ -22,6 +22,7 @@ import com.talvatia.pay.saas.activity.AddNewProductActivity;
 import com.talvatia.pay.saas.activity.BaseActivity;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.AppQrType;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.data.DataManager;
@@ -489,7 +490,7 @@ public class ProductUtils {
             return false;
         }
         // Applies only in cart scene type 1.
-        if (ShopCartManager.getInstance().getSceneType() != 1) {
+        if (ShopCartManager.getInstance().getSceneType() != AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES) {
             return false;
         }
         if (!"1".equals(product.getIsAgeLimit())) {

@@ -33,6 +33,7 @@ import com.talvatia.pay.saas.adapter.NewProductTypeAdapter;
 import com.talvatia.pay.saas.adapter.ProductLongClickAdapter;
 import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.controlview.AppViewManager;
 import com.talvatia.pay.saas.controlview.FyProductMatchCtrlView;
@@ -243,7 +244,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
     public void initView() {
         super.initView();
         // Read once here. With the default scenesType 1 the first-page cache is used.
-        isOrderScene = scenesType == 1;
+        isOrderScene = scenesType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.product_group_list_layout, null);
         addView(convertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -24,6 +24,7 @@ import com.talvatia.pay.saas.adapter.NewProductTypeAdapter;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.controlview.AppViewManager;
 import com.talvatia.pay.saas.controlview.FyWeightViewManager;
@@ -187,7 +188,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
      * 初始化view
      */
     protected void initView() {
-        isOrderScene = getScenesType() == 1;
+        isOrderScene = getScenesType() == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
 
         if (getActivity().getIntent().hasExtra(INTENT_SCREEN_PRODUCT)) {
             screenProduct = (DataConstants.SCREEN_PRODUCT) getActivity().getIntent().getSerializableExtra(INTENT_SCREEN_PRODUCT);
@@ -735,10 +736,10 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
 
                 // Product-list updates are handled only in scenes 1, 9, 6 and 12. Other scenes
                 // return without reloading.
-                if (scenesType == 1
-                        || scenesType == 9
-                        || scenesType == 6
-                        || scenesType == 12
+                if (scenesType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES
+                        || scenesType == AppConst.ShopCartScenes.STOCK_SCENES
+                        || scenesType == AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES
+                        || scenesType == AppConst.ShopCartScenes.REPORTED_LOSS_OF_GOODS
                 ) {
                     if (((ProductUpdateMessage) msg).updateGoodsList) {
                         hasRefreshTypes = true;

@@ -105,7 +105,7 @@ public abstract class BaseCartFragment extends BaseFragment implements AppConst.
         adapter.notifyDataSetChanged();
         // Cart type 1 gets item clicks through the adapter's callback, onItemClick(int,
         // RecyclerView.Adapter); every other type uses the ListView's listener.
-        if (getCartType() == 1) {
+        if (getCartType() == ORDER_PRODUCT_SCENES) {
             adapter.setOnItemClickListener(this);
         } else {
             cartListView.setOnItemClickListener(listener);
@@ -131,7 +131,7 @@ public abstract class BaseCartFragment extends BaseFragment implements AppConst.
     public void updateShopCart() {
         Log.d(TAG, "调用购物车的updateShopCart");
         // For scene type 1 the list, the clear button and the adapter data are left untouched.
-        if (ShopCartManager.getInstance().getSceneType() == 1) {
+        if (ShopCartManager.getInstance().getSceneType() == ORDER_PRODUCT_SCENES) {
             return;
         }
         // The list is copied, so the adapter and the click handlers index a snapshot that later
@@ -285,7 +285,7 @@ public abstract class BaseCartFragment extends BaseFragment implements AppConst.
                 // Type 16 removes the line through the removeSellOutProduct hook by product; every
                 // other type removes it by index from the manager. position indexes the snapshot,
                 // so the two must still line up.
-                if (16 == getCartType()) {
+                if (SELL_OUT == getCartType()) {
                     removeSellOutProduct(cartProductList.get(position).getProductModel());
                 } else {
                     ShopCartManager.getInstance().removeIndexProduct(position);

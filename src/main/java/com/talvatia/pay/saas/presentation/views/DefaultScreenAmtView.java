@@ -14,6 +14,7 @@ import com.elvishew.xlog.XLog;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.adapter.ShopCartAdapter;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.ShopCartMessage;
@@ -284,7 +285,7 @@ public class DefaultScreenAmtView extends BaseScreenAmtView {
             String productPicFile = null;
             // A picture is looked up only when the feature is on, the product is not deleted and
             // sceneType is 1. Otherwise the panel is hidden.
-            if (SSAppConfig.getExtraSetConfig().isEnableProductInfo() && !message.productModel.isDelete && message.sceneType == 1) {
+            if (SSAppConfig.getExtraSetConfig().isEnableProductInfo() && !message.productModel.isDelete && message.sceneType == AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES) {
                 productPicFile = FileUtils.getProductPic(message.productModel, AppSettingManager.getProductPicType());
             }
             if (TextUtils.isEmpty(productPicFile)) {
