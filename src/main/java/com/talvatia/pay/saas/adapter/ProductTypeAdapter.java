@@ -44,9 +44,9 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
         // pairs items and rounds up, so 5 items give 3 rows. setLayerType and setRowCount must
         // come before this call.
         this.count = dataList == null ? 0 : dataList.size();
-        if (layerType == 1) {
+        if (layerType == DOUBLE_DISPLAY_LAYER) {
             count = rowCount;
-        } else if (layerType == 2) {
+        } else if (layerType == DOUBLE_DISPLAY_MORE) {
             if (count % 2 != 0) {
                 count++;
             }
@@ -178,7 +178,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
                     .size(targetView.getMeasuredWidth(), targetView.getMeasuredHeight() * showRowCount)
                     .create();
             if (fromType != FROM_PRODUCT_MANAGER) {
-                morePopWindow.showAtLocation(targetView, Gravity.NO_GRAVITY, location[0] - AppInfoUtils.dipToPx(140) / 2, AppInfoUtils.dipToPx(layerType == 0 ? 60 : 120));
+                morePopWindow.showAtLocation(targetView, Gravity.NO_GRAVITY, location[0] - AppInfoUtils.dipToPx(140) / 2, AppInfoUtils.dipToPx(layerType == ONE_LAYER ? 60 : 120));
             } else {
                 morePopWindow.showAtLocation(targetView, Gravity.NO_GRAVITY, location[0] + AppInfoUtils.dipToPx(66), location[1] - AppInfoUtils.dipToPx(25));
             }
@@ -208,7 +208,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
 
         void update() {
             switch (layerType) {
-                case 2://场景
+                case DOUBLE_DISPLAY_MORE://场景
                     // Row r shows items 2r and 2r+1, so row 2 shows items 4 and 5. index is
                     // overwritten and ends up holding the bottom item's index.
                     index = index * 2;
@@ -220,7 +220,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
                         hiddeBottom();
                     }
                     break;
-                case 1://左侧
+                case DOUBLE_DISPLAY_LAYER://左侧
                     showText(index, topBtn, topCountTv);
                     // Column-major layout: row r shows items r and r + rowCount. With rowCount 8,
                     // row 3 shows items 3 and 11.
@@ -231,7 +231,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
                         hiddeBottom();
                     }
                     break;
-                case 0:
+                case ONE_LAYER:
                     hiddeBottom();
                     showText(index, topBtn, topCountTv);
                     break;
