@@ -963,7 +963,7 @@ public class ActivityManager implements Handler.Callback {
         ProductQueryParams queryParams = new ProductQueryParams();
         queryParams.barcode = barcode;
         queryParams.queryParentAndChild = true;
-        queryParams.sceneType = 1;
+        queryParams.sceneType = AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
         List<ProductModel> models = SqliteProductManager.getInstance().getProductWithBarcode(queryParams);
         // False when no product has this barcode, so the caller can try other handling.
         if (models == null || models.isEmpty()) {
@@ -989,7 +989,7 @@ public class ActivityManager implements Handler.Callback {
      * @return true 是预包装码
      */
     public boolean queryPreProductAdd(String barcode) {
-        CartProductModel prePkgProduct = CartHelps.isPrePkgProduct(barcode, 1);
+        CartProductModel prePkgProduct = CartHelps.isPrePkgProduct(barcode, AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES);
         // Null means the barcode is not a pre-packaged code, and false is returned.
         if (prePkgProduct == null) {
             return false;

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.elvishew.xlog.XLog;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.stock.StockProductListFragment;
 import com.talvatia.pay.saas.fragment.stock.StockProductRightFragment;
 import com.talvatia.pay.saas.model.BookModel;
@@ -49,7 +50,7 @@ public class BookProductActivity extends BaseCartActivity {
             shopId = cacheStockData.storeId;
         }
         StockProductListFragment listFragment = new StockProductListFragment();
-        listFragment.setOrderType(15, "05", shopId);
+        listFragment.setOrderType(AppConst.ShopCartScenes.BOOK_PRODUCT, "05", shopId);
         setLeftFragment(listFragment);
         StockProductRightFragment rightFragment = new StockProductRightFragment();
         BookModel bookModel = getModel();

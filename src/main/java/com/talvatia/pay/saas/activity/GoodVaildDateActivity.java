@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.dialog.DialogUtils;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
@@ -76,7 +77,7 @@ public class GoodVaildDateActivity extends BaseActivity {
 
         @Override
         public int getScenesType() {
-            return 7;
+            return AppConst.ShopCartScenes.VAILD_DATE_PRODUCT_SCENES;
         }
     }
 }

@@ -11,6 +11,7 @@ import com.talvatia.pay.device.plate.FyPlateInfoModel;
 import com.talvatia.pay.device.plate.FyPlateManager;
 import com.talvatia.pay.device.plate.OnPlateListener;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.model.EnumFunctionModel;
 import com.talvatia.pay.saas.model.ProductModel;
@@ -108,7 +109,7 @@ public class PlateWriteActivity extends BaseActivity {
 
         @Override
         public int getScenesType() {
-            return 1;
+            return AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.dialog.DialogUtils;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.model.EnumFunctionModel;
@@ -56,7 +57,7 @@ public class PrePackageActivity extends BaseActivity {
 
         @Override
         public int getScenesType() {
-            return 19;
+            return AppConst.ShopCartScenes.PRE_PACKAGE_PRODUCT;
         }
     }
 }

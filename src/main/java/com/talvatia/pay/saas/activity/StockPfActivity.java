@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.stock.StockProductListFragment;
 import com.talvatia.pay.saas.fragment.stock.StockProductRightFragment;
 import com.talvatia.pay.saas.model.BookModel;
@@ -32,7 +33,7 @@ public class StockPfActivity extends BaseCartActivity {
     protected void showViewInfo() {
         setTitle(I18nUtils.getString(EnumFunctionModel.STOCK_PF.getFunctionName()));
         StockProductListFragment listFragment = new StockProductListFragment();
-        listFragment.setOrderType(24, "07", getIntent().getLongExtra(KEY_INDEX, 0));
+        listFragment.setOrderType(AppConst.ShopCartScenes.SHIPMENT_PRODUCT, "07", getIntent().getLongExtra(KEY_INDEX, 0));
         setLeftFragment(listFragment);
         StockProductRightFragment rightFragment = new StockProductRightFragment();
         BookModel bookModel = getModel();

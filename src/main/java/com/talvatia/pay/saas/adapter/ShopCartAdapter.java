@@ -728,7 +728,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
             pckProductListView = (ListView) itemView.findViewById(R.id.pckProductListView);
             // The nested adapter runs in scene 3, so package children render with
             // OrderPckProductHolder.
-            adapter = new ShopCartAdapter(fromTag, itemView.getContext(), 3);
+            adapter = new ShopCartAdapter(fromTag, itemView.getContext(), AppConst.ShopCartScenes.ORDER_PACKAGE_PRODUCT_SCENES);
             pckProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1327,7 +1327,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
                     }
                 }
             });
-            adapter = new ShopCartAdapter(fromTag, itemView.getContext(), 3);
+            adapter = new ShopCartAdapter(fromTag, itemView.getContext(), AppConst.ShopCartScenes.ORDER_PACKAGE_PRODUCT_SCENES);
             pckProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1488,7 +1488,7 @@ public class ShopCartAdapter extends BaseAdapter implements AppConst.ShopCartSce
             this.totalAmtTv = itemView.findViewById(R.id.totalAmtTv);
             showPckBtn = itemView.findViewById(R.id.showPckBtn);
             pckProductListView = (ListView) itemView.findViewById(R.id.pckProductListView);
-            adapter = new ShopCartAdapter(this.getClass().getSimpleName(), itemView.getContext(), 3);
+            adapter = new ShopCartAdapter(this.getClass().getSimpleName(), itemView.getContext(), AppConst.ShopCartScenes.ORDER_PACKAGE_PRODUCT_SCENES);
             discountNameTv = itemView.findViewById(R.id.discountNameTv);
             changePromotionBtn = itemView.findViewById(R.id.changePromotionBtn);
 

@@ -131,7 +131,7 @@ public final class ShopCartManager {
     public long tableDepositAmt;
 
     /** 场景类型 */
-    private int sceneType = 1;
+    private int sceneType = AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
     /** 是否忽略同一商品 默认不忽略 如果忽略 相同的商品不合并 */
     public boolean ignoreSameProduct = false;
     /**
@@ -1676,7 +1676,7 @@ public final class ShopCartManager {
     }
 
     public void exitSceneType() {
-        sceneType = 1;
+        sceneType = AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
     }
 
     public void buyHeavyOrderProduct(OrderModel orderModel) {

@@ -24,6 +24,7 @@ import com.talvatia.pay.saas.adapter.RefundMulitPayAdapter;
 import com.talvatia.pay.saas.adapter.RefundProductAdapter;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cart.CartHelps;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.controlview.AppViewManager;
@@ -368,7 +369,7 @@ public class OrderRefundDialog extends BaseDialog implements View.OnClickListene
     private Set<Long> getGoodsIdSetByBarCode(String barCode) {
         Set<Long> goodsIdSet = new HashSet<>();
         // A null result gives an empty set, so no goods id matches.
-        List<ProductModel> list = SqliteProductManager.getInstance().getProductWithBarcode(barCode, 1);
+        List<ProductModel> list = SqliteProductManager.getInstance().getProductWithBarcode(barCode, AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES);
         if (list == null) {
             return goodsIdSet;
         }

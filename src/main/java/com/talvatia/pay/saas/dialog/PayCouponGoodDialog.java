@@ -29,6 +29,7 @@ import com.talvatia.pay.saas.calc.AppCalcManager;
 import com.talvatia.pay.saas.calc.CopyBeanUtils;
 import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.controlview.AppViewManager;
 import com.talvatia.pay.saas.data.OnDataListener;
@@ -883,7 +884,7 @@ public class PayCouponGoodDialog extends BaseDialog implements View.OnClickListe
     private void showSearchProductDialog(PayCouponModel couponModel) {
         FindGoodsDialog findGoodsDialog = new FindGoodsDialog(ActivityManager.getInstance().getCurrentActivity());
         findGoodsDialog.setAutoDismiss(false);
-        findGoodsDialog.setSceneType(1); // 设置类型
+        findGoodsDialog.setSceneType(AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES); // 设置类型
         findGoodsDialog.setFindGoodsDialogListener(new FindGoodsDialogListener() {
             @Override
             public void onGoodsSelected(ProductModel productModel) {

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.dialog;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.controlview.ProductInfoViewCtrl;
 import com.talvatia.pay.saas.listener.OnCartProductListener;
 import com.talvatia.pay.saas.model.CartProductModel;
@@ -24,7 +25,7 @@ public class ProductInfoDialogFragment extends BaseDialogFragment {
     @Override
     protected void initView() {
         productInfoViewCtrl.setActivity(activity);
-        productInfoViewCtrl.setRootView(getView(), 1);
+        productInfoViewCtrl.setRootView(getView(), AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES);
         productInfoViewCtrl.initView();
         productInfoViewCtrl.setOnProductInfoCtrlListener(this::dismiss);
         productInfoViewCtrl.initProductModel(index, productModel, !isAddCart);

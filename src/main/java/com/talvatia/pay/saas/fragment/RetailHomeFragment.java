@@ -18,6 +18,7 @@ import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.adapter.ShopCartAdapter;
 import com.talvatia.pay.saas.calc.AppCalcManager;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.controlview.CartLightViewCtrl;
 import com.talvatia.pay.saas.controlview.GasCtrlView;
 import com.talvatia.pay.saas.controlview.RetailAppViewCtrl;
@@ -148,7 +149,7 @@ public class RetailHomeFragment extends OrderProductPayFragment {
         listView = (ListView) findViewById(R.id.listView);
         View noDataView = findViewById(R.id.noDataView);
         listView.setEmptyView(noDataView);
-        retailCartAdapter = new ShopCartAdapter(TAG, getMainActivity(), 2);
+        retailCartAdapter = new ShopCartAdapter(TAG, getMainActivity(), AppConst.ShopCartScenes.ORDER_RETAIL_PRODUCT_SCENES);
         retailCartAdapter.setBackageColor(Color.WHITE, getResources().getColor(R.color.retail_select_color));
         retailCartAdapter.setRetailCartColumnConfig(retailCartColumnConfig);
         listView.setAdapter(retailCartAdapter);

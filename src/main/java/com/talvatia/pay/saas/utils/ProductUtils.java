@@ -281,7 +281,7 @@ public class ProductUtils {
         if (opDetail) {
             isShowStock = !model.isNoMainSpcProduct();
         } else {
-            keyDialog.setMaxNumber(StringHelp.formatDoubleCount(model.getCanInStockNum(6)));
+            keyDialog.setMaxNumber(StringHelp.formatDoubleCount(model.getCanInStockNum(AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES)));
             isShowStock = !AppPermissionHelps.actionCheckPermission("501125") && !model.isNoMainSpcProduct();
         }
         keyDialog.changeSceneType(SceneType.STOCK_QUERY)

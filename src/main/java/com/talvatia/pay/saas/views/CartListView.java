@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.controlview.CartBaseViewCtrl;
 import com.talvatia.pay.saas.controlview.CartHeavyViewCtrl;
 import com.talvatia.pay.saas.controlview.CartLightViewCtrl;
@@ -17,10 +18,6 @@ import com.talvatia.pay.saas.jarmodel.OrderModel;
  * 购物车列表：桌台模式加载 cart_list_heavy_layout，快餐模式加载 cart_list_light_layout，由对应的控制器管理。
  */
 public class CartListView extends BaseLayoutView {
-    /**
-     * 收银场景
-     */
-    private static final int SCENE_CASHIER = 1;
     private CartBaseViewCtrl viewCtrl;
 
     public CartListView(Context context) {
@@ -68,7 +65,7 @@ public class CartListView extends BaseLayoutView {
         }
         viewCtrl = ctrl;
         viewCtrl.setActivity(activity);
-        viewCtrl.setRootView(this, SCENE_CASHIER);
+        viewCtrl.setRootView(this, AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES);
         viewCtrl.initView();
     }
 

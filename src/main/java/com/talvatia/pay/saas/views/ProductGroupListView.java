@@ -164,7 +164,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
     long totalProductCount = 0; //所有的可用数量
     ProductUpdateMessage productUpdateMessage;
 
-    int scenesType = 1;
+    int scenesType = AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
     Flow productTypeFlow;
     int displayTypeCount = 7; //类型一屏显示
     ProductQueryParams queryParams = new ProductQueryParams();

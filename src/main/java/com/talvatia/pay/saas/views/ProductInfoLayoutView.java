@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.controlview.ProductInfoViewCtrl;
 import com.talvatia.pay.saas.model.CartProductModel;
 
@@ -31,7 +32,7 @@ public class ProductInfoLayoutView extends FrameLayout {
         addView(rootView);
         productInfoViewCtrl = new ProductInfoViewCtrl();
         productInfoViewCtrl.setActivity(activity);
-        productInfoViewCtrl.setRootView(rootView, 1);
+        productInfoViewCtrl.setRootView(rootView, AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES);
         productInfoViewCtrl.initView();
         productInfoViewCtrl.setOnProductInfoCtrlListener(() -> setVisibility(GONE));
         // 点面板外关闭

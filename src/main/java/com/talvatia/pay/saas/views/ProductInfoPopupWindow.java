@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.talvatia.pay.saas.activity.BaseActivity;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.controlview.ProductInfoViewCtrl;
 import com.talvatia.pay.saas.model.CartProductModel;
 
@@ -26,7 +27,7 @@ public class ProductInfoPopupWindow extends PopupWindow {
     public void setProductParentView(BaseActivity activity, View parentView) {
         this.parentView = parentView;
         productInfoViewCtrl.setActivity(activity);
-        productInfoViewCtrl.setRootView(getContentView(), 1);
+        productInfoViewCtrl.setRootView(getContentView(), AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES);
         productInfoViewCtrl.initView();
         productInfoViewCtrl.setOnProductInfoCtrlListener(this::dismiss);
         // 点面板外关闭

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.BaseActivity;
 import com.talvatia.pay.saas.adapter.NewProductAdapter;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.listener.OnItemMultiClickListener;
 import com.talvatia.pay.saas.model.ProductModel;
 import com.talvatia.pay.translate.I18nUtils;
@@ -67,7 +68,7 @@ public class ProductMatchView extends ConstraintLayout implements View.OnClickLi
         noDataView = findViewById(R.id.noDataView);
         productGridView = findViewById(R.id.matchProductGridView);
         productGridView.setLayoutManager(layoutManager);
-        adapter = new NewProductAdapter(getContext(), 1);
+        adapter = new NewProductAdapter(getContext(), AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES);
         adapter.setDefaultLayout(true);
         adapter.setShowSelectCount(false);
         adapter.setItemBg(R.drawable.coupon_goods_bg);

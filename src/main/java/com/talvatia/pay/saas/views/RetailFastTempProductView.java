@@ -31,6 +31,7 @@ import com.talvatia.pay.saas.adapter.NewProductAdapter;
 import com.talvatia.pay.saas.adapter.NewProductTypeAdapter;
 import com.talvatia.pay.saas.cart.CartHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.constants.ProductConst;
 import com.talvatia.pay.saas.db.params.ProductQueryParams;
@@ -115,7 +116,7 @@ public class RetailFastTempProductView extends ConstraintLayout
     private NewProductTypeAdapter productChildTypeAdapter;
     private ExecutorService threadExecutors = Executors.newFixedThreadPool(2);
     private Handler handler;
-    private int scenesType = 1;
+    private int scenesType = AppConst.ShopCartScenes.ORDER_PRODUCT_SCENES;
     private int currentMode = MODE_NONE;
     private int sortType = SORT_NAME;
     private long currentTypeId = 0L;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talvatia.pay.saas.activity.BaseCartActivity;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.stock.StockProductListFragment;
 import com.talvatia.pay.saas.fragment.stock.StockProductRightFragment;
 import com.talvatia.pay.saas.model.BookModel;
@@ -47,7 +48,7 @@ public class ShipmentProductActivity extends BaseCartActivity {
     protected void showViewInfo() {
         setTitle(I18nUtils.getString(EnumFunctionModel.SHIPMENT_PRODUCT.getFunctionName()));
         StockProductListFragment listFragment = new StockProductListFragment();
-        listFragment.setOrderType(24, "07", getIntent().getLongExtra(KEY_INDEX, 0));
+        listFragment.setOrderType(AppConst.ShopCartScenes.SHIPMENT_PRODUCT, "07", getIntent().getLongExtra(KEY_INDEX, 0));
         setLeftFragment(listFragment);
         setRightFirstFragment(new StockProductRightFragment());
     }

@@ -16,6 +16,7 @@ import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.VerifyAction;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
@@ -170,7 +171,7 @@ public class CheckProductListFragment extends BaseCartFragment {
 
     @Override
     public int getCartType() {
-        return strap ? 12 : 6;
+        return strap ? AppConst.ShopCartScenes.REPORTED_LOSS_OF_GOODS : AppConst.ShopCartScenes.CHECK_PRODUCT_SCENES;
     }
 
     @Override

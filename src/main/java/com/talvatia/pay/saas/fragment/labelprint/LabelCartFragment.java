@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.fragment.labelprint;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.shopcart.BaseCartFragment;
 import com.talvatia.pay.saas.message.BaseMessage;
 import com.talvatia.pay.saas.message.MessageType;
@@ -31,7 +32,7 @@ public class LabelCartFragment extends BaseCartFragment {
 
     @Override
     public int getCartType() {
-        return 8;
+        return AppConst.ShopCartScenes.LABEL_PRINT_SCENES;
     }
 
     @Override

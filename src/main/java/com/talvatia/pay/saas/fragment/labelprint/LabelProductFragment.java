@@ -454,6 +454,6 @@ public class LabelProductFragment extends BaseProductTypeFragment implements App
 
     @Override
     public int getScenesType() {
-        return 8;
+        return AppConst.ShopCartScenes.LABEL_PRINT_SCENES;
     }
 }

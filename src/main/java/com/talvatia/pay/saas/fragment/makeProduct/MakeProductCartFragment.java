@@ -10,6 +10,7 @@ import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.dialog.MakeProductCountDialog;
@@ -188,6 +189,6 @@ public class MakeProductCartFragment extends BaseCartFragment {
 
     @Override
     public int getCartType() {
-        return 11;
+        return AppConst.ShopCartScenes.MAKE_PRODUCT;
     }
 }

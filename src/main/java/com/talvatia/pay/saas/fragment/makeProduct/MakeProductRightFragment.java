@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.fragment.makeProduct;
 
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.dialog.MakeProductCountDialog;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
@@ -37,6 +38,6 @@ public class MakeProductRightFragment extends BaseProductTypeFragment {
 
     @Override
     public int getScenesType() {
-        return 11;
+        return AppConst.ShopCartScenes.MAKE_PRODUCT;
     }
 }

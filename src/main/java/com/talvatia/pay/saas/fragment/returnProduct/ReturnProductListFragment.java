@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.fragment.returnProduct;
 
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.stock.StockProductListFragment;
 import com.talvatia.pay.saas.model.ProductModel;
 
@@ -10,7 +11,7 @@ public class ReturnProductListFragment extends StockProductListFragment {
     private boolean useStore;
 
     public ReturnProductListFragment() {
-        setOrderType(14, "02", 0);
+        setOrderType(AppConst.ShopCartScenes.RETURN_PRODUCT, "02", 0);
     }
 
     public void setUseStore(boolean useStore) {

@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.fragment.returnProduct;
 
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.model.ProductModel;
 
@@ -22,6 +23,6 @@ public class ReturnProductRightFragment extends BaseProductTypeFragment {
 
     @Override
     public int getScenesType() {
-        return 14;
+        return AppConst.ShopCartScenes.RETURN_PRODUCT;
     }
 }

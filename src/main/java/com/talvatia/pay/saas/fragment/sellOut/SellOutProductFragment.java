@@ -10,6 +10,7 @@ import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.SellOutActivity;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.dialog.ProductSellDialog;
@@ -199,7 +200,7 @@ public class SellOutProductFragment extends BaseCartFragment {
 
     @Override
     public int getCartType() {
-        return 16;
+        return AppConst.ShopCartScenes.SELL_OUT;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talvatia.pay.saas.fragment.sellOut;
 
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.message.ModelMessage;
 import com.talvatia.pay.saas.message.MessageType;
@@ -28,6 +29,6 @@ public class SellOutProductRightFragment extends BaseProductTypeFragment {
 
     @Override
     public int getScenesType() {
-        return 16;
+        return AppConst.ShopCartScenes.SELL_OUT;
     }
 }

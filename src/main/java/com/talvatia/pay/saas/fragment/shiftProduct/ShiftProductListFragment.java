@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.fragment.shiftProduct;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.ChooseListDialog;
 import com.talvatia.pay.saas.fragment.stock.StockProductListFragment;
@@ -16,7 +17,7 @@ import java.util.List;
 public class ShiftProductListFragment extends StockProductListFragment {
 
     public ShiftProductListFragment() {
-        setOrderType(13, "03", 0);
+        setOrderType(AppConst.ShopCartScenes.SHIFT_PRODUCT, "03", 0);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class ShiftProductListFragment extends StockProductListFragment {
             dialog.setListener((chooseDialog, confirm, chosen) -> {
                 if (confirm && !chosen.isEmpty()) {
                     chooseDialog.dismiss();
-                    setOrderType(13, "03", chosen.get(0).getShopId());
+                    setOrderType(AppConst.ShopCartScenes.SHIFT_PRODUCT, "03", chosen.get(0).getShopId());
                     ShiftProductListFragment.super.submitOrder();
                 }
             });

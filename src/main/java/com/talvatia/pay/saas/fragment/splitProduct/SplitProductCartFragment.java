@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.fragment.splitProduct;
 
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.fragment.stock.StockProductListFragment;
 import com.talvatia.pay.saas.model.CartProductModel;
@@ -18,7 +19,7 @@ import java.util.List;
 public class SplitProductCartFragment extends StockProductListFragment {
 
     public SplitProductCartFragment() {
-        setOrderType(17, "", 0);
+        setOrderType(AppConst.ShopCartScenes.SPLIT_PRODUCT, "", 0);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talvatia.pay.saas.fragment.splitProduct;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.model.CartProductModel;
@@ -36,6 +37,6 @@ public class SplitProductRightFragment extends BaseProductTypeFragment {
 
     @Override
     public int getScenesType() {
-        return 17;
+        return AppConst.ShopCartScenes.SPLIT_PRODUCT;
     }
 }

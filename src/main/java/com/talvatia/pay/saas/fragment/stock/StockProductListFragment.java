@@ -9,6 +9,7 @@ import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.dialog.InputNumDialog;
 import com.talvatia.pay.saas.fragment.shopcart.BaseCartFragment;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  */
 public class StockProductListFragment extends BaseCartFragment {
     protected TextView number;
-    private int cartType = 9;
+    private int cartType = AppConst.ShopCartScenes.STOCK_SCENES;
     private String orderType = "01";
     private long transShopId;
 

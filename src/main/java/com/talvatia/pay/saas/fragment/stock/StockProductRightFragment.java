@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.fragment.stock;
 
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.model.ProductModel;
 
@@ -16,6 +17,6 @@ public class StockProductRightFragment extends BaseProductTypeFragment {
 
     @Override
     public int getScenesType() {
-        return 9;
+        return AppConst.ShopCartScenes.STOCK_SCENES;
     }
 }

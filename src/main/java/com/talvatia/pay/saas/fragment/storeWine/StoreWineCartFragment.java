@@ -13,6 +13,7 @@ import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.data.OnDataListener;
 import com.talvatia.pay.saas.dialog.DialogUtils;
@@ -59,7 +60,7 @@ public class StoreWineCartFragment extends BaseCartFragment {
     @Override
     public int getCartType() {
         // 21 must match the clear-confirmation case in BaseCartFragment.onClick.
-        return 21;
+        return AppConst.ShopCartScenes.STORE_WINE;
     }
 
     @Override

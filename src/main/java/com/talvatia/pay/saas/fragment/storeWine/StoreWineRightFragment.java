@@ -1,6 +1,7 @@
 package com.talvatia.pay.saas.fragment.storeWine;
 
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.fragment.product.BaseProductTypeFragment;
 import com.talvatia.pay.saas.model.ProductModel;
 
@@ -16,6 +17,6 @@ public class StoreWineRightFragment extends BaseProductTypeFragment {
 
     @Override
     public int getScenesType() {
-        return 21;
+        return AppConst.ShopCartScenes.STORE_WINE;
     }
 }

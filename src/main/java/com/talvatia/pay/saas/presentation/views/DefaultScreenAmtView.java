@@ -87,7 +87,7 @@ public class DefaultScreenAmtView extends BaseScreenAmtView {
         if (cartListView != null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            adapter = new ShopCartAdapter(getClass().getSimpleName(), context, 5);
+            adapter = new ShopCartAdapter(getClass().getSimpleName(), context, AppConst.ShopCartScenes.PRESENTATION_PRODUCT_SIMPLE_SCENES);
             adapter.setDataList(cartProductList);
             // bannerView is still null here because initBanner runs later, so this call leaves
             // banner visibility unset until the next cart or banner update.
