@@ -33,7 +33,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
     private long typeId = 0;
     private int layerType = 0;
     private int rowCount = 8;
-    private int scenesType = 0;
+    private int scenesType = AppConst.ShopCartScenes.NONE;
     private OnPositionClickListener onPositionClickListener;
     private int fromType = FROM_DEFAULT;
     private boolean isCheckDoubleClick = false;

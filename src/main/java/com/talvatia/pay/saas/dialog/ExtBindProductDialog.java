@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.dialog;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.listener.OnRefreshDataListener;
 import com.talvatia.pay.saas.setting.SSAppConfig;
 import com.talvatia.pay.saas.setting.constants.SettingConst;
@@ -42,7 +43,7 @@ public class ExtBindProductDialog extends FormDialog {
             bound.remove(position);
             refresh.run();
         });
-        form.addProductSearch("", 0, product -> {
+        form.addProductSearch("", AppConst.ShopCartScenes.NONE, product -> {
             for (ExtBindProductModel model : bound) {
                 if (model.goodsId == product.getGoodsId()) return;
             }

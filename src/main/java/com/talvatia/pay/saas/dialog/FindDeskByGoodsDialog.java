@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
@@ -49,7 +50,7 @@ public class FindDeskByGoodsDialog extends FormDialog {
             dismiss();
             EventBusHelp.post(new ModelMessage(MessageType.DESK_SELECT, desks.get(position)));
         });
-        form.addProductSearch("", 0, product -> DataManager.getInstance().getOrderList(new OrderQueryParams(), status -> {
+        form.addProductSearch("", AppConst.ShopCartScenes.NONE, product -> DataManager.getInstance().getOrderList(new OrderQueryParams(), status -> {
             if (!status.success || status.obj == null) {
                 AppInfoUtils.toast(status.msg);
                 return;

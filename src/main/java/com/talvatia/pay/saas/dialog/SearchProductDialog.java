@@ -3,6 +3,7 @@ package com.talvatia.pay.saas.dialog;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.cart.CartHelps;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.translate.I18nUtils;
 
 /**
@@ -25,7 +26,7 @@ public class SearchProductDialog extends FormDialog {
 
     @Override
     protected void buildForm(DialogForm form) {
-        form.addProductSearch(searchText, 0, model -> {
+        form.addProductSearch(searchText, AppConst.ShopCartScenes.NONE, model -> {
             // 与点选商品一样加购：多规格、称重商品在商品详情中选择后加入
             dismiss();
             CartHelps.addProductToCart(ActivityManager.getInstance().getCurrentActivity(), model, false, 0);

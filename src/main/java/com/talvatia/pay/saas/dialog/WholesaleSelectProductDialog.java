@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.listener.Callback;
 import com.talvatia.pay.saas.utils.AppInfoUtils;
@@ -45,7 +46,7 @@ public class WholesaleSelectProductDialog extends FormDialog {
 
     @Override
     protected void buildForm(DialogForm form) {
-        form.addProductSearch("", 0, product -> {
+        form.addProductSearch("", AppConst.ShopCartScenes.NONE, product -> {
             dismiss();
             if (listener != null) listener.onSelect(product);
         });

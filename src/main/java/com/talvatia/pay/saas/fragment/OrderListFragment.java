@@ -36,6 +36,7 @@ import com.talvatia.pay.saas.LMAppConfig;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.activity.Main2024Activity;
 import com.talvatia.pay.saas.adapter.NewOrderListAdapter;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.AppQrType;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.controlview.AppViewManager;
@@ -263,7 +264,7 @@ public class OrderListFragment extends BaseFragment implements OnScannerListener
     protected void initView() {
         params.save = true;
         orderDetailViewCtrl.setActivity(getMainActivity());
-        orderDetailViewCtrl.setRootView(viewGroup, 0);
+        orderDetailViewCtrl.setRootView(viewGroup, AppConst.ShopCartScenes.NONE);
         orderDetailViewCtrl.setOnRefreshOrderInfoListener(new OrderDetailViewCtrl.OnRefreshOrderInfoListener() {
             @Override
             public void refreshOrderInfo(OrderModel orderModel, boolean isRefreshList) {
@@ -332,7 +333,7 @@ public class OrderListFragment extends BaseFragment implements OnScannerListener
         billTabRg = (RadioGroup) findViewById(R.id.billTabRg);
         // 订单详情
         orderDetailInfoViewCtrl.setActivity(getMainActivity());
-        orderDetailInfoViewCtrl.setRootView(viewGroup, 0);
+        orderDetailInfoViewCtrl.setRootView(viewGroup, AppConst.ShopCartScenes.NONE);
         orderDetailInfoViewCtrl.setGroupOrderTv(groupOrderTv);
         orderDetailInfoViewCtrl.setScanPayClickListener(this);
         orderDetailInfoViewCtrl.initView();

@@ -32,6 +32,7 @@ import com.talvatia.pay.saas.activity.StockActivity;
 import com.talvatia.pay.saas.activity.stock.ShipmentProductActivity;
 import com.talvatia.pay.saas.adapter.NewProductTypeAdapter;
 import com.talvatia.pay.saas.adapter.ProductManagerAdapter;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.constants.DataConstants;
 import com.talvatia.pay.saas.controlview.AppViewManager;
 import com.talvatia.pay.saas.data.DataManager;
@@ -625,7 +626,7 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
         threadExecutors.submit(new Runnable() {
             @Override
             public void run() {
-                List<ProductTypeModel> typeList = SqliteProductManager.getInstance().findProductTypesWithSceneType(0, ALL_PRODUCT_TYPE, null, true, DataConstants.SCREEN_PRODUCT.ALL_PRODUCT);
+                List<ProductTypeModel> typeList = SqliteProductManager.getInstance().findProductTypesWithSceneType(AppConst.ShopCartScenes.NONE, ALL_PRODUCT_TYPE, null, true, DataConstants.SCREEN_PRODUCT.ALL_PRODUCT);
                 Map<Long, String> typeNameMap = buildProductTypeNameMap(SqliteProductManager.getInstance().findProductTypesTwo(0, "", false, false));
                 handler.post(() -> {
                     // The result is dropped if the view is gone or a newer load was started.

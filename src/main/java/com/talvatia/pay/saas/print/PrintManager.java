@@ -9,6 +9,7 @@ import com.talvatia.pay.device.constants.TicketAlign;
 import com.talvatia.pay.device.constants.TicketTextSize;
 import com.talvatia.pay.dialog.printset.LabelModel;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.constants.AppConst;
 import com.talvatia.pay.saas.jarmodel.OrderModel;
 import com.talvatia.pay.saas.login.LoginCtrl;
 import com.talvatia.pay.saas.manager.OrderBillManager;
@@ -3187,7 +3188,7 @@ public class PrintManager {
         LinkedHashMap<String,List<ColumnLineBean>> mapList = new LinkedHashMap<>();
 
         // 按类别分组
-        List<ProductTypeModel> typeList = SqliteProductManager.getInstance().findProductTypesWithSceneType(0, 0L, null, false);
+        List<ProductTypeModel> typeList = SqliteProductManager.getInstance().findProductTypesWithSceneType(AppConst.ShopCartScenes.NONE, 0L, null, false);
         for(int j = 0;j < typeList.size();j++){
             // Type id 0 never forms a group; goods carrying only that id fall through to the
             // ungrouped section.
@@ -3351,7 +3352,7 @@ public class PrintManager {
         // A LinkedHashMap keeps insertion order, so groups print in the order typeList returned
         // them.
         Map<String, List<ColumnLineBean>> typeMap = new LinkedHashMap<>();
-        List<ProductTypeModel> typeList = SqliteProductManager.getInstance().findProductTypesWithSceneType(0, 0L, null, false);
+        List<ProductTypeModel> typeList = SqliteProductManager.getInstance().findProductTypesWithSceneType(AppConst.ShopCartScenes.NONE, 0L, null, false);
         for (ProductTypeModel typeModel : typeList) {
             // Type id 0 never gets its own heading. Products that belong only to it fall through
             // to the no-group section.
