@@ -105,13 +105,13 @@ public class NewProductTypeAdapter extends RecyclerView.Adapter<NewProductTypeAd
      */
     private void updateConfig() {
         itemLayoutId = R.layout.item_new_product_type_layout;
-        if (layerType == 0) {
+        if (layerType == ONE_LAYER) {
             if (FROM_PRODUCT_CHILD == fromType) {
                 itemLayoutId = simplifiedChildStyle
                         ? R.layout.item_new_product_child_type_tab_layout
                         : R.layout.item_new_product_child_type_layout;
             }
-        } else if (layerType == 1 || layerType == 2) {
+        } else if (layerType == DOUBLE_DISPLAY_LAYER || layerType == DOUBLE_DISPLAY_MORE) {
             // In the two-row layouts each cell holds a top and a bottom entry, so count becomes
             // the cell count, rounded up. For example, 7 entries become 8 and then 4 cells.
             // totalSize keeps the real entry count.
@@ -246,10 +246,10 @@ public class NewProductTypeAdapter extends RecyclerView.Adapter<NewProductTypeAd
 
         void update() {
 
-            if (layerType == 0) {
+            if (layerType == ONE_LAYER) {
                 hiddeBottom();
                 showText(index, topLayout, topBtn, topLanguageBtn, topCountTv);
-            } else if (layerType == 1 || layerType == 2) {
+            } else if (layerType == DOUBLE_DISPLAY_LAYER || layerType == DOUBLE_DISPLAY_MORE) {
                 int topIndex;
                 int bottomIndex;
                 if (SSAppConfig.getProductConfig().isHorizontalProductType()) {

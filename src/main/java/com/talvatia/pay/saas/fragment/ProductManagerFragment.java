@@ -304,7 +304,7 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
         productTypeAdapter.setOnPositionClickListener(this);
 
         productChildTypeAdapter = new NewProductTypeAdapter();
-        productChildTypeAdapter.setFromType(2);
+        productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
         productChildTypeAdapter.setLayerType(0);
         productTypeChildView.setAdapter(productChildTypeAdapter);
         productChildTypeAdapter.setOnPositionClickListener(this);

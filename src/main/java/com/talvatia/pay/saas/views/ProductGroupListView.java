@@ -280,7 +280,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         productTypeListView.setAdapter(productTypeAdapter);
         productTypeAdapter.setOnPositionClickListener(this);
         productChildTypeAdapter = new NewProductTypeAdapter();
-        productChildTypeAdapter.setFromType(2);
+        productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
         productChildTypeAdapter.setLayerType(0);
         productChildTypeAdapter.setSimplifiedChildStyle(true);
         productTypeChildView.setAdapter(productChildTypeAdapter);
@@ -622,7 +622,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
     }
 
     @Override
-    public void onProductTypeClick(int layerType, int position, ProductTypeModel productTypeModel, List<ProductTypeModel> productTypeModelList) {
+    public void onProductTypeClick(int fromType, int position, ProductTypeModel productTypeModel, List<ProductTypeModel> productTypeModelList) {
         typeId = productTypeModel.getTypeId();
         // A menu tab filters by that standard's goods ids instead of by type, so the child type
         // row and parent type are cleared.
@@ -641,7 +641,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
             updateProductTypeRecyclerView(productTypeChildView, productChildTypeAdapter, productTypeModelList);
             productTypeChildView.setVisibility(VISIBLE);
         } else {
-            if (layerType != 2) {
+            if (fromType != NewProductTypeAdapter.FROM_PRODUCT_CHILD) {
                 productTypeChildView.setVisibility(GONE);
             }
             queryParams.parentTypeId = 0;

@@ -230,7 +230,7 @@ public class RetailFastTempProductView extends ConstraintLayout
         productChildTypeAdapter = new NewProductTypeAdapter();
         productChildTypeAdapter.setItemNormalRes(R.drawable.retail_button_normal_bg);
         productChildTypeAdapter.setItemSelectRes(R.drawable.style_round_bg);
-        productChildTypeAdapter.setFromType(2);
+        productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
         productChildTypeAdapter.setLayerType(0);
         productChildTypeAdapter.setScenesType(scenesType);
         productChildTypeAdapter.setOnPositionClickListener(this);

@@ -255,7 +255,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
         productTypeChildView.setLayoutManager(childLayoutManager);
 
         productChildTypeAdapter = new NewProductTypeAdapter();
-        productChildTypeAdapter.setFromType(2);
+        productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
         productChildTypeAdapter.setLayerType(0);
         productTypeChildView.setAdapter(productChildTypeAdapter);
         productChildTypeAdapter.setOnPositionClickListener(this);
