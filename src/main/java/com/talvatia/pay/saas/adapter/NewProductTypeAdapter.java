@@ -41,7 +41,7 @@ public class NewProductTypeAdapter extends RecyclerView.Adapter<NewProductTypeAd
      */
     private boolean isSpecData;
     private long typeId = 0;
-    private int layerType = 0;
+    private int layerType = ONE_LAYER;
     private int scenesType = AppConst.ShopCartScenes.NONE;
     private int fromType = 0;
     private boolean isCheckDoubleClick = false;

@@ -31,7 +31,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
     int count;
     List<ProductTypeModel> dataList;
     private long typeId = 0;
-    private int layerType = 0;
+    private int layerType = ONE_LAYER;
     private int rowCount = 8;
     private int scenesType = AppConst.ShopCartScenes.NONE;
     private OnPositionClickListener onPositionClickListener;

@@ -96,7 +96,7 @@ public final class ShopCartManager {
     private List<GroupPayModel> groupPayList = new ArrayList<>();
     private Logger Log = XLog.tag(TAG).build();
     /** 单子模式 */
-    private int orderCartMode = 0;
+    private int orderCartMode = AppConst.OrderCartMode.NONE;
     private boolean isRefundMode;
     /** 细单序号 */
     private int detailNoIndex = 99999;
@@ -378,7 +378,7 @@ public final class ShopCartManager {
     }
 
     public void resetOrderCartMode() {
-        setOrderCartMode(0);
+        setOrderCartMode(AppConst.OrderCartMode.NONE);
     }
 
     /**
@@ -396,7 +396,7 @@ public final class ShopCartManager {
      * @return
      */
     public boolean isAllRefund() {
-        return this.orderCartMode == 1;
+        return this.orderCartMode == AppConst.OrderCartMode.CART_PRODUCT_REFUND;
     }
 
     /**

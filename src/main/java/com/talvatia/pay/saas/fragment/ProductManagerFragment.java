@@ -305,7 +305,7 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
 
         productChildTypeAdapter = new NewProductTypeAdapter();
         productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
-        productChildTypeAdapter.setLayerType(0);
+        productChildTypeAdapter.setLayerType(AppConst.ProductTypeLayer.ONE_LAYER);
         productTypeChildView.setAdapter(productChildTypeAdapter);
         productChildTypeAdapter.setOnPositionClickListener(this);
         productTypeChildView.setVisibility(View.GONE);
@@ -688,9 +688,9 @@ public class ProductManagerFragment extends BaseFragment implements Handler.Call
         // example, width 1000 px, padding 10 px and 10 cells give (1000 - 100) / 10 = 90 px. The
         // child row also uses the parent row's width.
         int cellWidth = (int) ((visibleWidth - padding * displayTypeCount) / displayTypeCount);
-        // Layer type 1 is used only when there are more types than displayTypeCount. A null list
+        // DOUBLE_DISPLAY_LAYER is used only when there are more types than displayTypeCount. A null list
         // counts as 0.
-        int layerType = (list == null ? 0 : list.size()) > displayTypeCount ? 1 : 0;
+        int layerType = (list == null ? 0 : list.size()) > displayTypeCount ? AppConst.ProductTypeLayer.DOUBLE_DISPLAY_LAYER : AppConst.ProductTypeLayer.ONE_LAYER;
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         int height = layoutParams.height;
         AppViewManager.getInstance().updateProductTypeHeight(layerType, layoutParams);

@@ -281,7 +281,7 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         productTypeAdapter.setOnPositionClickListener(this);
         productChildTypeAdapter = new NewProductTypeAdapter();
         productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
-        productChildTypeAdapter.setLayerType(0);
+        productChildTypeAdapter.setLayerType(AppConst.ProductTypeLayer.ONE_LAYER);
         productChildTypeAdapter.setSimplifiedChildStyle(true);
         productTypeChildView.setAdapter(productChildTypeAdapter);
         productChildTypeAdapter.setOnPositionClickListener(this);
@@ -1057,11 +1057,11 @@ public class ProductGroupListView extends BaseLayoutView implements NewProductTy
         // Item width fills the space left of the cart with displayTypeCount items. Example: (1920
         // − 600 − 10·7) / 7 ≈ 178 px.
         int productTypeWidth = (ViewHelps.widthPs - AppViewManager.getInstance().getCartWidth(true) - ViewHelps.dipToPx(5) * displayTypeCount) / displayTypeCount;
-        // More types than fit on one screen switch the top row to layer type 1. The child row
-        // always uses 0.
-        int layerType = (productTypeModelList == null ? 0 : productTypeModelList.size()) > displayTypeCount ? 1 : 0;
+        // More types than fit on one screen switch the top row to DOUBLE_DISPLAY_LAYER. The child row
+        // always uses ONE_LAYER.
+        int layerType = (productTypeModelList == null ? 0 : productTypeModelList.size()) > displayTypeCount ? AppConst.ProductTypeLayer.DOUBLE_DISPLAY_LAYER : AppConst.ProductTypeLayer.ONE_LAYER;
         // 子分类列表固定使用单层样式
-        int adapterLayerType = 0;
+        int adapterLayerType = AppConst.ProductTypeLayer.ONE_LAYER;
         ViewGroup.LayoutParams layoutParams = productTypeListView.getLayoutParams();
         if (typeAdapter == productChildTypeAdapter) {
             int height = getResources().getDimensionPixelSize(R.dimen.product_child_type_height);

@@ -222,7 +222,7 @@ public class RetailFastTempProductView extends ConstraintLayout
         productTypeAdapter = new NewProductTypeAdapter();
         productTypeAdapter.setItemNormalRes(R.drawable.retail_button_normal_bg);
         productTypeAdapter.setItemSelectRes(R.drawable.style_round_bg);
-        productTypeAdapter.setLayerType(0);
+        productTypeAdapter.setLayerType(AppConst.ProductTypeLayer.ONE_LAYER);
         productTypeAdapter.setScenesType(scenesType);
         productTypeAdapter.setOnPositionClickListener(this);
         productTypeListView.setAdapter(productTypeAdapter);
@@ -231,7 +231,7 @@ public class RetailFastTempProductView extends ConstraintLayout
         productChildTypeAdapter.setItemNormalRes(R.drawable.retail_button_normal_bg);
         productChildTypeAdapter.setItemSelectRes(R.drawable.style_round_bg);
         productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
-        productChildTypeAdapter.setLayerType(0);
+        productChildTypeAdapter.setLayerType(AppConst.ProductTypeLayer.ONE_LAYER);
         productChildTypeAdapter.setScenesType(scenesType);
         productChildTypeAdapter.setOnPositionClickListener(this);
         productTypeChildView.setAdapter(productChildTypeAdapter);

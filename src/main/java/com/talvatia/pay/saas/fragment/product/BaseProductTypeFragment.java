@@ -256,7 +256,7 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
 
         productChildTypeAdapter = new NewProductTypeAdapter();
         productChildTypeAdapter.setFromType(NewProductTypeAdapter.FROM_PRODUCT_CHILD);
-        productChildTypeAdapter.setLayerType(0);
+        productChildTypeAdapter.setLayerType(AppConst.ProductTypeLayer.ONE_LAYER);
         productTypeChildView.setAdapter(productChildTypeAdapter);
         productChildTypeAdapter.setOnPositionClickListener(this);
         productTypeChildView.setVisibility(View.GONE);
@@ -581,12 +581,12 @@ public abstract class BaseProductTypeFragment extends BaseFragment implements Ne
         // 50) / 5 = 190px.
         int itemWidth = (int) ((layoutWidth - ViewHelps.dipToPx(5) * displayTypeCount) / (float) displayTypeCount);
 
-        int layerType = 0;
+        int layerType = AppConst.ProductTypeLayer.ONE_LAYER;
         int dataSize = productTypeList == null ? 0 : productTypeList.size();
-        // When there are more types than fit in one row, layerType becomes 1, and AppViewManager
+        // When there are more types than fit in one row, layerType becomes DOUBLE_DISPLAY_LAYER, and AppViewManager
         // resizes the strip height to match.
         if (dataSize > displayTypeCount) {
-            layerType = 1;
+            layerType = AppConst.ProductTypeLayer.DOUBLE_DISPLAY_LAYER;
         }
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         AppViewManager.getInstance().updateProductTypeHeight(layerType, layoutParams);
