@@ -1,0 +1,166 @@
+package com.talvatia.pay.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvatia.pay.saas.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The screens on a phone of 360 by 740 dp: from the start, the user signs in and taps each entry of the left menu,
+ * each tap a touch at the middle of what it taps. On each screen every control and text that shows has a size and
+ * lies whole on the screen, or in a list or scroll view that brings it there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-port")
+public class PhoneScreensTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StandIns();
+        standIns.saasServer.getData().markFeePaid();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        standIns.close();
+    }
+
+    @Test
+    public void everyScreenFromTheStartFitsAPhone() throws Exception {
+        StartDriver driver = new StartDriver();
+        driver.launch();
+        List<String> faults = new ArrayList<>();
+        Activity login = driver.runUntil("LoginActivity", 60_000);
+        check("LoginActivity", login.getWindow().getDecorView(), faults);
+        Activity main = driver.logIn("boss01", "123456");
+        check("Main2024Activity", main.getWindow().getDecorView(), faults);
+        int[] entries = {R.id.orderListRb, R.id.memberRb, R.id.orderCellRb, R.id.shiftRb, R.id.productManagerRb,
+                R.id.productStockRb, R.id.moreRb, R.id.cashierRb};
+        for (int entry : entries) {
+            if (!main.findViewById(entry).isShown()) {
+                continue;
+            }
+            touch(driver, main.findViewById(entry), faults);
+            Activity shown = driver.runUntil("", 3_000);
+            String name = main.getResources().getResourceEntryName(entry) + ":" + shown.getClass().getSimpleName();
+            check(name, MenuTaps.lastWindow(), faults);
+            if (shown != main) {
+                shown.finish();
+                driver.runUntil("Main2024Activity", 3_000);
+            }
+        }
+        assertEquals("", String.join("\n", faults));
+    }
+
+    /** The user touches the middle of the view: a down and an up there, through the window. */
+    private static void touch(StartDriver driver, View view, List<String> faults) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        driver.idle();
+    }
+
+    /**
+     * Prints the size and place of each shown view of the window, and adds a line for each control or text that has
+     * no size or does not lie whole on the screen.
+     */
+    private static void check(String screen, View view, List<String> faults) {
+        if (!view.isShown()) {
+            return;
+        }
+        Rect seen = new Rect();
+        boolean visible = view.getGlobalVisibleRect(seen);
+        String id = view.getClass().getSimpleName() + (view.getId() > 0x7f000000 ? ":" + view.getResources().getResourceEntryName(view.getId()) : "");
+        System.out.println(screen + " " + id + " " + (visible ? seen.toShortString() : "unseen") + " of " + view.getWidth() + "x" + view.getHeight());
+        if (view.isClickable() || view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                faults.add(screen + " " + id + " is " + view.getWidth() + "x" + view.getHeight());
+            } else if (!inScroller(view) && (!visible || seen.width() < view.getWidth() || seen.height() < view.getHeight())) {
+                faults.add(screen + " " + id + " shows " + (visible ? seen.toShortString() : "nothing") + " of " + view.getWidth() + "x" + view.getHeight());
+            } else if (visible && view.isClickable() && !reaches(view.getRootView(), view, seen.centerX(), seen.centerY())) {
+                faults.add(screen + " " + id + " is covered at " + seen.centerX() + "," + seen.centerY());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            check(screen, ((ViewGroup) view).getChildAt(i), faults);
+        }
+    }
+
+    /** Whether a touch at the point goes to the view: the topmost clickable view there is it or lies in it. */
+    private static boolean reaches(View root, View view, int x, int y) {
+        View target = target(root, x, y);
+        for (View in = target; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            if (in == view) {
+                return true;
+            }
+        }
+        return target == null;
+    }
+
+    private static View target(View view, int x, int y) {
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || !seen.contains(x, y)) {
+            return null;
+        }
+        List<View> children = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            children.add(((ViewGroup) view).getChildAt(i));
+        }
+        children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+        for (int i = children.size() - 1; i >= 0; i--) {
+            View found = target(children.get(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
+    private static boolean scrolls(View view) {
+        return view instanceof AbsListView || view instanceof RecyclerView || view instanceof ScrollView
+                || view instanceof HorizontalScrollView || view instanceof NestedScrollView || view instanceof ViewPager;
+    }
+
+    private static boolean inScroller(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (scrolls((View) parent)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
