@@ -60,9 +60,9 @@ public class PhoneScreensTest {
         driver.launch();
         List<String> faults = new ArrayList<>();
         Activity login = driver.runUntil("LoginActivity", 60_000);
-        check("LoginActivity", login.getWindow().getDecorView(), faults);
+        check(driver, "LoginActivity", login.getWindow().getDecorView(), faults);
         Activity main = driver.logIn("boss01", "123456");
-        check("Main2024Activity", main.getWindow().getDecorView(), faults);
+        check(driver, "Main2024Activity", main.getWindow().getDecorView(), faults);
         int[] entries = {R.id.orderListRb, R.id.memberRb, R.id.orderCellRb, R.id.shiftRb, R.id.productManagerRb,
                 R.id.productStockRb, R.id.moreRb, R.id.cashierRb};
         for (int entry : entries) {
@@ -72,7 +72,7 @@ public class PhoneScreensTest {
             touch(driver, main.findViewById(entry), faults);
             Activity shown = driver.runUntil("", 3_000);
             String name = main.getResources().getResourceEntryName(entry) + ":" + shown.getClass().getSimpleName();
-            check(name, MenuTaps.lastWindow(), faults);
+            check(driver, name, MenuTaps.lastWindow(), faults);
             if (shown != main) {
                 shown.finish();
                 driver.runUntil("Main2024Activity", 3_000);
@@ -98,6 +98,11 @@ public class PhoneScreensTest {
      * Prints the size and place of each shown view of the window, and adds a line for each control or text that has
      * no size or does not lie whole on the screen.
      */
+    private static void check(StartDriver driver, String screen, View window, List<String> faults) throws Exception {
+        driver.record("phone-" + screen, window);
+        check(screen, window, faults);
+    }
+
     private static void check(String screen, View view, List<String> faults) {
         if (!view.isShown()) {
             return;

@@ -222,7 +222,7 @@ public class StartDriver {
         return screens;
     }
 
-    private void record(String name, View view) throws IOException {
+    void record(String name, View view) throws IOException {
         screens.add(name);
         System.out.println("screen: " + name);
         int width = Math.max(1, view.getWidth());
