@@ -3,6 +3,7 @@ package com.talvatia.pay.start;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvatia.pay.saas.R;
 
 import java.util.ArrayList;
@@ -30,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The screens on a phone of 360 by 740 dp: from the start, the user signs in and taps each entry of the left menu,
- * each tap a touch at the middle of what it taps. On each screen every control and text that shows has a size and
+ * The screens on a phone of 360 by 740 dp: from the start, the user signs in and taps each entry of the left menu and
+ * of its More menu, each tap a touch at the middle of what it taps. On each screen every control and text that shows has a size and
  * lies whole on the screen, or in a list or scroll view that brings it there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,33 +68,52 @@ public class PhoneScreensTest {
         Activity main = driver.logIn("boss01", "123456");
         check(driver, "Main2024Activity", main.getWindow().getDecorView(), faults);
         int[] entries = {R.id.orderListRb, R.id.memberRb, R.id.orderCellRb, R.id.shiftRb, R.id.productManagerRb,
-                R.id.productStockRb, R.id.moreRb, R.id.cashierRb};
+                R.id.productStockRb, R.id.cashierRb};
         for (int entry : entries) {
-            if (!main.findViewById(entry).isShown()) {
-                continue;
+            if (main.findViewById(entry).isShown()) {
+                touch(driver, main.findViewById(entry), faults);
+                back(driver, main, main.getResources().getResourceEntryName(entry), faults);
             }
-            touch(driver, main.findViewById(entry), faults);
-            Activity shown = driver.runUntil("", 3_000);
-            String name = main.getResources().getResourceEntryName(entry) + ":" + shown.getClass().getSimpleName();
-            check(driver, name, MenuTaps.lastWindow(), faults);
-            if (shown != main) {
-                shown.finish();
-                driver.runUntil("Main2024Activity", 3_000);
+        }
+        // each entry of the More menu, the menu opened anew for each
+        for (int i = 0; ; i++) {
+            touch(driver, main.findViewById(R.id.moreRb), faults);
+            GridView grid = driver.runUntil("FunMenuDialog", 5_000).findViewById(R.id.gridView);
+            if (i == grid.getCount()) {
+                break;
             }
+            grid.setSelection(i);
+            driver.idle();
+            touch(driver, grid.getChildAt(i - grid.getFirstVisiblePosition()), faults);
+            back(driver, main, "more-" + grid.getItemAtPosition(i), faults);
         }
         assertEquals("", String.join("\n", faults));
     }
 
-    /** The user touches the middle of the view: a down and an up there, through the window. */
-    private static void touch(StartDriver driver, View view, List<String> faults) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
+    /** Checks the screen that a touch showed, then closes its dialogs and goes back to the main screen. */
+    private static void back(StartDriver driver, Activity main, String name, List<String> faults) throws Exception {
+        Activity shown = driver.runUntil("", 3_000);
+        check(driver, name + ":" + shown.getClass().getSimpleName(), MenuTaps.lastWindow(), faults);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        while (driver.current() != main) {
+            driver.current().finish();
+            driver.runUntil("Main2024Activity", 3_000);
+        }
+    }
+
+    /** The user touches the middle of the view: a down and an up there, through the window, if the touch reaches it. */
+    private static void touch(StartDriver driver, View view, List<String> faults) {
+        Rect seen = new Rect();
         View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (!view.getGlobalVisibleRect(seen) || !reaches(root, view, seen.centerX(), seen.centerY())) {
+            faults.add(view + " is not reached by a touch");
+            return;
+        }
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, seen.centerX(), seen.centerY(), 0));
         driver.idle();
     }
 
@@ -157,7 +180,8 @@ public class PhoneScreensTest {
 
     private static boolean scrolls(View view) {
         return view instanceof AbsListView || view instanceof RecyclerView || view instanceof ScrollView
-                || view instanceof HorizontalScrollView || view instanceof NestedScrollView || view instanceof ViewPager;
+                || view instanceof HorizontalScrollView || view instanceof NestedScrollView || view instanceof ViewPager
+                || view instanceof SmartRefreshLayout;
     }
 
     private static boolean inScroller(View view) {
