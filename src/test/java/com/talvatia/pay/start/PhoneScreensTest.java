@@ -148,7 +148,10 @@ public class PhoneScreensTest {
         }
     }
 
-    /** Whether a touch at the point goes to the view: the topmost clickable view there is it or lies in it. */
+    /**
+     * Whether a touch at the point goes to the view: the topmost view there that takes touches is it, lies in it, or
+     * is the list that holds it.
+     */
     private static boolean reaches(View root, View view, int x, int y) {
         View target = target(root, x, y);
         for (View in = target; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
@@ -156,7 +159,7 @@ public class PhoneScreensTest {
                 return true;
             }
         }
-        return target == null;
+        return target == null || target instanceof AbsListView && inScroller(view);
     }
 
     private static View target(View view, int x, int y) {
@@ -175,7 +178,7 @@ public class PhoneScreensTest {
                 return found;
             }
         }
-        return view.isClickable() ? view : null;
+        return view.isClickable() || view instanceof AbsListView ? view : null;
     }
 
     private static boolean scrolls(View view) {
