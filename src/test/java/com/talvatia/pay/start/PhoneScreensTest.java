@@ -134,7 +134,7 @@ public class PhoneScreensTest {
         boolean visible = view.getGlobalVisibleRect(seen);
         String id = view.getClass().getSimpleName() + (view.getId() > 0x7f000000 ? ":" + view.getResources().getResourceEntryName(view.getId()) : "");
         System.out.println(screen + " " + id + " " + (visible ? seen.toShortString() : "unseen") + " of " + view.getWidth() + "x" + view.getHeight());
-        if (view.isClickable() || view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view.isClickable() || view instanceof EditText || view instanceof RecyclerView || view instanceof TextView && ((TextView) view).getText().length() > 0) {
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(screen + " " + id + " is " + view.getWidth() + "x" + view.getHeight());
             } else if (!inScroller(view) && (!visible || seen.width() < view.getWidth() || seen.height() < view.getHeight())) {
