@@ -67,6 +67,14 @@ public class PhoneScreensTest {
         check(driver, "LoginActivity", login.getWindow().getDecorView(), faults);
         Activity main = driver.logIn("boss01", "123456");
         check(driver, "Main2024Activity", main.getWindow().getDecorView(), faults);
+        touch(driver, main.findViewById(R.id.tempViewBtn), faults);
+        RecyclerView products = main.findViewById(R.id.productGroupListView).findViewById(R.id.productGridView);
+        touch(driver, products.getChildCount() > 0 ? products.getChildAt(0) : products, faults);
+        driver.runUntil("", 3_000);
+        check(driver, "cart", main.getWindow().getDecorView(), faults);
+        touch(driver, main.findViewById(R.id.payOrderBtn), faults);
+        driver.runUntil("", 3_000);
+        check(driver, "checkout", main.getWindow().getDecorView(), faults);
         int[] entries = {R.id.orderListRb, R.id.memberRb, R.id.orderCellRb, R.id.shiftRb, R.id.productManagerRb,
                 R.id.productStockRb, R.id.cashierRb};
         for (int entry : entries) {
