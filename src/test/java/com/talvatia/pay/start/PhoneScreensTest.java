@@ -67,8 +67,10 @@ public class PhoneScreensTest {
         check(driver, "LoginActivity", login.getWindow().getDecorView(), faults);
         Activity main = driver.logIn("boss01", "123456");
         check(driver, "Main2024Activity", main.getWindow().getDecorView(), faults);
-        touch(driver, main.findViewById(R.id.tempViewBtn), faults);
         RecyclerView products = main.findViewById(R.id.productGroupListView).findViewById(R.id.productGridView);
+        if (products.getChildCount() == 0) {
+            touch(driver, main.findViewById(R.id.tempViewBtn), faults); // closes the temporary product panel
+        }
         touch(driver, products.getChildCount() > 0 ? products.getChildAt(0) : products, faults);
         driver.runUntil("", 3_000);
         check(driver, "cart", main.getWindow().getDecorView(), faults);
