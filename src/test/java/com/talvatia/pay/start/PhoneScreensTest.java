@@ -68,10 +68,7 @@ public class PhoneScreensTest {
         Activity main = driver.logIn("boss01", "123456");
         check(driver, "Main2024Activity", main.getWindow().getDecorView(), faults);
         RecyclerView products = main.findViewById(R.id.productGroupListView).findViewById(R.id.productGridView);
-        if (products.getChildCount() == 0) {
-            touch(driver, main.findViewById(R.id.tempViewBtn), faults); // closes the temporary product panel
-        }
-        touch(driver, products.getChildCount() > 0 ? products.getChildAt(0) : products, faults);
+        touch(driver, products.getChildAt(0), faults);
         driver.runUntil("", 3_000);
         check(driver, "cart", main.getWindow().getDecorView(), faults);
         touch(driver, main.findViewById(R.id.payOrderBtn), faults);
