@@ -36,8 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The screens on a phone of 360 by 740 dp: from the start, the user signs in and taps each entry of the left menu and
- * of its More menu, each tap a touch at the middle of what it taps. On each screen every control and text that shows has a size and
+ * The screens on a phone of 360 by 740 dp: from the start, the user signs in, adds a product to the cart and opens the
+ * checkout, taps each entry of the left menu, the member search and each entry of the More menu, each tap a touch at
+ * the middle of what it taps. On each screen every control and text that shows has a size and
  * lies whole on the screen, or in a list or scroll view that brings it there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,11 @@ public class PhoneScreensTest {
                 back(driver, main, main.getResources().getResourceEntryName(entry), faults);
             }
         }
+        // the member page's search opens the member search dialog
+        touch(driver, main.findViewById(R.id.memberRb), faults);
+        driver.runUntil("", 3_000);
+        touch(driver, StartDriver.find(main.getWindow().getDecorView(), main.getString(R.string.cha_xun)), faults);
+        back(driver, main, "memberSearch", faults);
         // each entry of the More menu, the menu opened anew for each
         for (int i = 0; ; i++) {
             touch(driver, main.findViewById(R.id.moreRb), faults);
