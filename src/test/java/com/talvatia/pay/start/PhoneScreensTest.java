@@ -147,7 +147,7 @@ public class PhoneScreensTest {
         boolean visible = view.getGlobalVisibleRect(seen);
         String id = view.getClass().getSimpleName() + (view.getId() > 0x7f000000 ? ":" + view.getResources().getResourceEntryName(view.getId()) : "");
         System.out.println(screen + " " + id + " " + (visible ? seen.toShortString() : "unseen") + " of " + view.getWidth() + "x" + view.getHeight());
-        if (view.isClickable() || view instanceof EditText || view instanceof RecyclerView || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (used(view)) {
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(screen + " " + id + " is " + view.getWidth() + "x" + view.getHeight());
             } else if (!inScroller(view) && (!visible || seen.width() < view.getWidth() || seen.height() < view.getHeight())) {
@@ -192,6 +192,18 @@ public class PhoneScreensTest {
             }
         }
         return view.isClickable() || view instanceof AbsListView ? view : null;
+    }
+
+    /** A list that has items, or a control, a field or a text with words. */
+    private static boolean used(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 0;
+        }
+        if (view instanceof AbsListView) {
+            return ((AbsListView) view).getCount() > 0;
+        }
+        return view.isClickable() || view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0;
     }
 
     private static boolean scrolls(View view) {
