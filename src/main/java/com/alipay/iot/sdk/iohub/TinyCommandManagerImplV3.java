@@ -256,6 +256,11 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
         final List<ResolveInfo> infoList = manager.queryIntentServices(new Intent(KEY_ACTION), 0);
         for (ResolveInfo info : infoList) {
             CustomLog.d(TAG, "bindInner: " + info);
+            // Only the device's own IoT service packages are bound, not any app declaring the action.
+            if (!"com.alipay.iot.service".equals(info.serviceInfo.packageName)
+                    && !"com.alipay.iot.iohub4pos".equals(info.serviceInfo.packageName)) {
+                continue;
+            }
             try {
                 bindService(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
             } catch (Exception e) {
