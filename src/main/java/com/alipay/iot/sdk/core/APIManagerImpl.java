@@ -420,7 +420,6 @@ public class APIManagerImpl extends APIManager {
             } catch (Exception ex) {
                 Log.e(TAG, "Error unregistering receiver: " + ex.getMessage(), ex);
             }
-            isWaitingForPermissionResult = false;
             handleInitFailure();
         }
     }
@@ -958,7 +957,7 @@ public class APIManagerImpl extends APIManager {
 
     @Override
     public String signWithPaymentQrcode(String params) {
-        return paymentSign(PaymentMode.PAYMENT_QRCODE, params, "");
+        return paymentSign(PaymentMode.PAYMENT_QRCODE_NOAMOUNT, params, "");
     }
 
     @Override
