@@ -59,7 +59,7 @@ public class Command {
             command=ByteUtil.mergeBytes(command,saveParam());
             command=ByteUtil.mergeBytes(command,getDoCommand("reset_printer"));
         }catch (Exception e){
-
+            return null;
         }
         return command;
     }
@@ -147,7 +147,7 @@ public class Command {
             command=ByteUtil.mergeBytes(command,saveParam());
             command=ByteUtil.mergeBytes(command,getDoCommand("reset_printer"));
         }catch (Exception e){
-
+            return null;
         }
         return command;
     }

@@ -2,6 +2,7 @@ package com.allavio.udplibrary.constant;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.allavio.udplibrary.data.WifiModel;
 
@@ -68,6 +69,16 @@ public class CommandTest {
                 new byte[]{1, (byte) 128, 0, 4, (byte) 192, (byte) 168, 4, 1},
                 new byte[]{1, 121, 0, 1, 0},
                 "reset_printer".getBytes(StandardCharsets.US_ASCII)), Command.getWifiCMD(wifi));
+    }
+
+    @Test
+    public void aMistypedAddressGivesNoCommand() {
+        assertNull(Command.getEthCMD(false, "192.168.1", "", ""));
+        WifiModel wifi = new WifiModel();
+        wifi.setModel("STA");
+        wifi.setDhcp(false);
+        wifi.setStaIP("10.0.0");
+        assertNull(Command.getWifiCMD(wifi));
     }
 
     private static byte[] field(String text) {
