@@ -55,6 +55,11 @@ public class TinyCommandManagerImplV2 implements TinyCommandManager.LocalInterfa
 
         for (final ResolveInfo resolveInfo : resolveInfoList) {
             CustomLog.d(TAG, "bindInner: " + resolveInfo);
+            // Only the device's own IoT service packages are bound, not any app declaring the action.
+            if (!"com.alipay.iot.service".equals(resolveInfo.serviceInfo.packageName)
+                    && !"com.alipay.iot.iohub4pos".equals(resolveInfo.serviceInfo.packageName)) {
+                continue;
+            }
             // A failure on one entry is logged and the loop goes on, so the other services still
             // get bound.
             try {
