@@ -460,25 +460,23 @@ public class MealOrderController {
      * @return
      */
     public BaseResponse preAddHeavyMealOrder(OrderCreateReqData reqData) {
-        // A table that is still locked is waited on for 800 ms, then its lock is released with
-        // false and the whole method is called again. The retry repeats until the check finds the
-        // table unlocked, so each pass through a lock held by another caller costs another 800 ms
-        // and one more stack frame.
-        if (ServerUtils.isLockOrder(reqData.getTableTalvatiaId())) {
+        // The table's lock is checked and taken in one step. A table that another caller holds is
+        // waited on for 800 ms and the whole method is called again, until that caller releases it
+        // or it expires (isLockOrder drops a lock 4 s old), so each pass costs another 800 ms and
+        // one more stack frame.
+        // 处理线程锁定
+        if (!ServerUtils.tryLockOrder(reqData.getTableTalvatiaId())) {
             XLog.e("【警告】preAddHeavyMealOrder " + reqData.getTableTalvatiaId() + " 处理锁定状态，延迟处理预下单功能");
-            // 餐台已锁定，延迟后解锁并重新处理
+            // 餐台已锁定，延迟后重新处理
             try {
-                // An interruption is only printed; the flow goes on to the unlock and retry as if
-                // the full wait had passed.
+                // An interruption is only printed; the flow goes on to the retry as if the full
+                // wait had passed.
                 Thread.sleep(800);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ServerUtils.unLockOrder(reqData.getTableTalvatiaId(), false);
             return preAddHeavyMealOrder(reqData);
         }
-        // 处理线程锁定
-        ServerUtils.addLockOrder(reqData.getTableTalvatiaId());
         BaseResponse rsp = new BaseResponse();
         try {
             MealOrderInfoModel thirdOrderNo = orderService.preAddHeavyMealOrder(reqData);

@@ -9,6 +9,9 @@ import android.app.Application;
 
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
+import com.talvatia.pay.offline.controller.MealOrderController;
+import com.talvatia.pay.offline.request.OrderCreateReqData;
+import com.talvatia.pay.offline.utils.ServerUtils;
 import com.talvatia.pay.server.model.TableTaskModel;
 
 import org.junit.BeforeClass;
@@ -22,7 +25,8 @@ import java.util.Arrays;
 
 /**
  * The offline server's database (offline mode, and the table tasks): tasks stored, queried, updated and
- * removed through ServerDBManager, on the ObjectBox stand-in.
+ * removed through ServerDBManager, on the ObjectBox stand-in; a table's lock held by one request keeps a pre-order
+ * waiting.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,5 +73,21 @@ public class ServerDBManagerTest {
         db.clearTableTask(2000);
         assertNull(db.findTableTask("t1"));
         assertEquals("02", db.findTableTask("t2").getState());
+    }
+
+    @Test
+    public void aPreOrderWaitsWhileAnotherRequestHoldsTheTable() throws Exception {
+        ServerDBManager.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        OrderCreateReqData req = new OrderCreateReqData();
+        req.setTableTalvatiaId("T7");
+        ServerUtils.addLockOrder("T7");
+        Thread preOrder = new Thread(() -> new MealOrderController().preAddHeavyMealOrder(req));
+        preOrder.start();
+        // the holder's lock lasts 4 s; the pre-order checks it every 800 ms and leaves it to its holder
+        preOrder.join(2_000);
+        assertTrue(preOrder.isAlive());
+        assertTrue(ServerUtils.isLockOrder("T7"));
+        ServerUtils.unLockOrder("T7", false);
+        preOrder.join(10_000);
     }
 }
