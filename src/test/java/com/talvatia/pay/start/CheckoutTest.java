@@ -1,6 +1,7 @@
 package com.talvatia.pay.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +19,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.talvatia.pay.http.HttpStatus;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.activity.BaseActivity;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.jarmodel.PayTypeModel;
+import com.talvatia.pay.saas.manager.PayQueryManager;
+import com.talvatia.pay.saas.params.OrderParams;
 
 import java.util.List;
 
@@ -33,7 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Checkout from the start: a product in the cart, Check out, the cash pay type, 50.00 tendered shows
- * 22.00 change, and confirming pays the order at the SaaS stand-in and empties the cart.
+ * 22.00 change, and confirming pays the order at the SaaS stand-in and empties the cart; created again while a
+ * payment waits, the paid order is reported paid and the loading dialog closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -111,5 +118,16 @@ public class CheckoutTest {
         List<JsonObject> paid = standIns.saasServer.getData().orders(order -> "02".equals(order.get("orderState").getAsString()));
         assertEquals(1, paid.size());
         assertEquals(2800, paid.get(0).get("payAmt").getAsLong());
+
+        // created again while a payment waits for the customer, the paid order is found paid: the caller hears so,
+        // and the loading dialog that the creation showed closes
+        OrderParams again = new OrderParams();
+        again.setOrderNo(paid.get(0).get("orderNo").getAsLong());
+        PayQueryManager.getInstance().setPaying(true);
+        HttpStatus[] answer = new HttpStatus[1];
+        DataManager.getInstance().saasCreateOrder(again, status -> answer[0] = status);
+        driver.runUntil("", 3_000);
+        assertEquals("120005", answer[0].code);
+        assertFalse(((BaseActivity) main).isShowDialog());
     }
 }

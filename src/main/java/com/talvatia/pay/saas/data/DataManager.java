@@ -2325,7 +2325,7 @@ public class DataManager implements DataInterface {
                     }
                     if (isHandledOrder) {
                         if(orderParams.showProgress)
-                            ActivityManager.getInstance().showDialog();
+                            ActivityManager.getInstance().dismissDialog();
                         if (onDataListener != null)
                             onDataListener.callBack(status);
                         return;
