@@ -5276,7 +5276,7 @@ public class DataManager implements DataInterface {
         if(!TextUtils.isEmpty(queryParams.phone)      )params.put("queryParam",  queryParams.phone)       ;
         if(!TextUtils.isEmpty(queryParams.orderState) )params.put("orderState",     queryParams.orderState);
         if(isQueryOpenId && !TextUtils.isEmpty(queryParams.openId))params.put("openId",queryParams.openId);
-        HttpUtils.asyncWithUri(HttpUri.ORDER_QRCODE_URL, params, new HttpCallback() {
+        HttpUtils.asyncWithUri(HttpUri.LOAD_USER_TIMES_CARD_LIST, params, new HttpCallback() {
             @Override
             public void onResponse(HttpStatus httpStatus) {
                 if(httpStatus.success) {
