@@ -484,8 +484,8 @@ public class OrderManager {
     //处理步骤1
     private void sendMsgStartQuery() {
         if (isQueryingOrder) {
-            //订单查询最多60s
-            isQueryTimeout();
+            //订单查询最多60s，超时由查询线程在 syncQueryOrder 中判断
+            handler.sendEmptyMessage(MSG_START_QUERY_ORDER);
             return;
         }
         if (handler.hasMessages(MSG_START_QUERY_ORDER)) {
