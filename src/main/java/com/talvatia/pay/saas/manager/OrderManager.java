@@ -95,7 +95,8 @@ public class OrderManager {
     private MqttOrderModel curOrderNo = null;
 
     /**
-     * Queue of orders to query. Index 0 is the one being queried while isQueryingOrder is true.
+     * Queue of orders to query. A query takes the entry at index 0 into curOrderNo; a channel "01"
+     * entry added while it runs goes in front of it.
      */
     private Vector<MqttOrderModel> orderNoList = new Vector<>();
     private boolean enableSync;
@@ -469,8 +470,8 @@ public class OrderManager {
 
     //订单查询超时
     private boolean isQueryTimeout() {
-        // The 60 s limit is measured from startQueryOrderTime. On expiry the head entry is dropped
-        // without saving an error record.
+        // The 60 s limit is measured from startQueryOrderTime. On expiry the queried entry is
+        // dropped without saving an error record.
         if ((System.currentTimeMillis() - startQueryOrderTime) > 1000 * 60) {
             Log.e("【预警提示】订单数据请求超时没有回调" + logMsgWithOrderInfo());
             removeFirst();
@@ -515,7 +516,8 @@ public class OrderManager {
 
         try {
             // The head is read, not removed. It leaves the queue through the status-based removal
-            // on success, through removeFirst on failure, or through the ignore branch.
+            // on success, through removeFirst (which removes curOrderNo itself) on failure, or
+            // through the ignore branch.
             curOrderNo = orderNoList.get(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -577,7 +579,7 @@ public class OrderManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any failure drops only the head entry. Other queued entries of the same order stay
+            // Any failure drops only the queried entry. Other queued entries of the same order stay
             // and are queried in turn.
             removeFirst();
         }
@@ -625,7 +627,7 @@ public class OrderManager {
 
     private void removeFirst() {
         try {
-            orderNoList.remove(0);
+            orderNoList.remove(curOrderNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
