@@ -13,6 +13,7 @@ import com.talvatia.pay.device.SSDeviceManager;
 import com.talvatia.pay.http.HttpCallback;
 import com.talvatia.pay.http.HttpParams;
 import com.talvatia.pay.http.HttpStatus;
+import com.talvatia.pay.http.utils.Convert;
 import com.talvatia.pay.offline.db.BackupRestoreManager;
 import com.talvatia.pay.saas.ActivityManager;
 import com.talvatia.pay.saas.LMAppConfig;
@@ -38,7 +39,12 @@ import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.translate.I18nUtils;
 import com.google.gson.reflect.TypeToken;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONObject;
 
@@ -278,7 +284,7 @@ public class UserLoginManager {
             //没有数据不允许离线登录
             return false;
         }
-        if (model.getUw().equals(params.get("pwd"))) {
+        if (pwdDigest(params.get("pwd"), model.getUw()).equals(model.getUw())) {
             Object oldObj = httpStatus.obj;
             String oldCode = httpStatus.code;
             String oldMsg = httpStatus.msg;
@@ -507,7 +513,7 @@ public class UserLoginManager {
         SSDeviceManager.getInstance().checkBefourUsbDevice();
         SSDeviceManager.getInstance().checkBalanceConnect(false);
         if (!httpStatus.offlineRequest) {//离线登录不记录数据
-            LoginUserModel model1 = new LoginUserModel(userModel.getCashierId(), params.get("pwd"), loginJson);
+            LoginUserModel model1 = new LoginUserModel(userModel.getCashierId(), pwdDigest(params.get("pwd"), null), loginJson);
             model1.setUKey(LMAppConfig.signKey);
             model1.setUrlJSON(LMAppConfig.getAppUrlJson());
             SqliteProductManager.getInstance().saveOrUpdateLoginUserModel(model1);
@@ -672,6 +678,25 @@ public class UserLoginManager {
         });
     }
 
+    /**
+     * 离线登录存的密码摘要：加盐的 PBKDF2，格式 "盐:摘要"；stored 为已存的摘要时沿用其盐，否则取新盐
+     */
+    private static String pwdDigest(String pwd, String stored) {
+        byte[] salt = new byte[16];
+        if (stored != null && stored.indexOf(':') > 0) {
+            salt = Convert.hexStringToByte(stored.substring(0, stored.indexOf(':')));
+        } else {
+            new SecureRandom().nextBytes(salt);
+        }
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(String.valueOf(pwd).toCharArray(), salt, 10000, 256)).getEncoded();
+            return Convert.bytesToHexString(salt) + ":" + Convert.bytesToHexString(hash);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public HttpStatus<UserModel> offlineLogin(String cashierId, String pwd) {
         //未开启脱机时不允许离线登录
         if(!OfflineUtils.isEnableOffline()){
@@ -681,7 +706,7 @@ public class UserLoginManager {
         if (model == null) {
             return null;
         }
-        if (model.getUw().equals(pwd)) {
+        if (pwdDigest(pwd, model.getUw()).equals(model.getUw())) {
             UserModel rst = null;
             try {
                 rst =  ObjectJsonMapper.parseJsonObject(model.getJson(), UserModel.class);
