@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                     SharedPreferencesUtil.put("lastLoginAct", loginParams.loginAccount);
                     String passHash = "";
                     if (savePassBox.isChecked()) {
-                        passHash = password.getText().toString();
+                        passHash = loginParams.loginPwd;
                     }
                     SharedPreferencesUtil.setJson("lsppp", passHash);
                     saveAccountToList(loginParams.loginAccount, passHash);
@@ -714,7 +714,10 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         if (!checkOtherValue()) {
             return;
         }
-        String passHash = Convert.MD5EncodeToHex(password.getText().toString()).toLowerCase();
+        // A remembered password is kept and refilled as the digest that the login sends
+        final String typed = password.getText().toString();
+        String passHash = typed.equals(loginAccounts.get(acountEditText.getText().toString())) && typed.matches("[0-9a-f]{32}")
+                ? typed : Convert.MD5EncodeToHex(typed).toLowerCase();
         loginParams.loginWithAccount(acountEditText.getText().toString(), passHash);
         loginAction();
     }
