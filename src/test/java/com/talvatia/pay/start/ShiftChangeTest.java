@@ -1,5 +1,6 @@
 package com.talvatia.pay.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,14 +8,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.model.CashierShiftStatisticsModel;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /**
  * The shift change from the start: after two cash checkouts (28.00 each) and one paid with the member
@@ -24,6 +30,9 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
+// the model's case runs first: an application started after the walk closes the voice files that the walk
+// cached, which Robolectric cannot do on this JVM
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShiftChangeTest {
 
     private static StandIns standIns;
@@ -130,5 +139,16 @@ public class ShiftChangeTest {
         driver.runUntil("", 5_000);
         shift = StartDriver.texts(main.findViewById(R.id.viewPager));
         assertTrue(shift, shift.contains("|Amount received: 0.00|") && shift.contains("|Orders: 0|"));
+    }
+
+    /** The balance-payment difference counts in the discount total that each discount row is measured against. */
+    @Test
+    public void balanceDifferenceCountsInTheDiscountTotal() {
+        CashierShiftStatisticsModel model = new CashierShiftStatisticsModel();
+        model.goodsDisStatisList = new ArrayList<>();
+        model.singleGoodsDisAmt = 300;
+        model.balanceDisAmt = 200;
+        model.getDiscountList();
+        assertEquals(500, model.discountAmt);
     }
 }

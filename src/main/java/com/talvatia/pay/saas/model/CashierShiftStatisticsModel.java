@@ -605,8 +605,7 @@ public class CashierShiftStatisticsModel {
 				}
 				// 余额支付替补差价
 				if (balanceDisAmt > 0) {
-					// balanceDisAmt gets a row but is not summed into discountAmt, so its row is
-					// measured against the total of the others.
+					discountAmt += balanceDisAmt;
 					discountList.add(new ShiftStatisticsItemModel<>(I18nUtils.getString(R.string.zeng_song_zhang_hu_you_hui_jin_e), balanceDisAmt, discountAmt));
 				}
 
