@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.utils.StringHelp;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -144,5 +145,12 @@ public class WineStorageTest {
         assertEquals("Taken out", ShadowToast.getTextOfLatestToast());
         shown = StartDriver.texts(cupboard.getWindow().getDecorView());
         assertTrue(shown, shown.contains("House Red Wine|bottle|2|1|1|") && shown.contains("Total available for pickup: 1"));
+    }
+
+    /** An expiry three days and two hours away reads in days and hours. */
+    @Test
+    public void expiryDaysAwayReadInDays() {
+        String left = StringHelp.formatExpire(System.currentTimeMillis() + (3 * 24 + 2) * 3600_000L + 30_000);
+        assertEquals("3 days2 h ", left);
     }
 }

@@ -293,7 +293,7 @@ public class StringHelp {
 			}
 
 		} else {
-			sb.append(times / (3600 * 24)).append(I18nUtils.getString(R.string.time_hour));
+			sb.append(times / (3600 * 24)).append(I18nUtils.getString(R.string.tian));
 			long hour = (times % (3600 * 24)) / 3600;
 			if (hour > 0) {
 				sb.append(hour + I18nUtils.getString(R.string.time_hour));
