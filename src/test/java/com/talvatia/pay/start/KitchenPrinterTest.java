@@ -27,8 +27,8 @@ import java.util.Arrays;
  * kitchen", bound to the product type Noodles at the SaaS stand-in, is given the address of a second printer sink, and
  * the checkout ticket's shop template "Thank-you receipt" is put to use, which the terminal binds at the stand-in. A
  * sale of a noodle dish and a drink then prints the kitchen ticket of the noodle dish alone on the kitchen sink, and a
- * checkout ticket on the till's sink that follows the template: its closing line is there, the default template's
- * total quantity is not.
+ * checkout ticket on the till's sink that follows the template, with the default template's fields that it lacks
+ * added: its closing line is there, and so is the default template's total quantity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -117,6 +117,6 @@ public class KitchenPrinterTest {
         assertTrue(kitchenTicket, kitchenTicket.contains("Beef Noodle Soup"));
         assertFalse(kitchenTicket, kitchenTicket.contains("Jasmine Tea"));
         assertTrue(ticket, ticket.contains("Beef Noodle Soup") && ticket.contains("Thank you, come again!"));
-        assertFalse(ticket, ticket.contains("Total quantity"));
+        assertTrue(ticket, ticket.contains("Total quantity"));
     }
 }

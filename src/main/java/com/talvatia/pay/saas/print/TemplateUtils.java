@@ -1110,6 +1110,7 @@ public class TemplateUtils {
             selectCloudLocalTemplate(templateBean, noticeTemplateUse);
             return;
         }
+        mergeDefaultTemplate(true, templateBean);
         if (isHelper) {
             setLocalUserTemplate(templateBean.getTemplateType(), templateBean.getId());
             if (noticeTemplateUse) {
@@ -1118,7 +1119,6 @@ public class TemplateUtils {
         } else {
             saveTemplate(templateBean);
         }
-        mergeDefaultTemplate(true, templateBean);
         selectTemplateInfo(templateBean.getTemplateType(), templateBean.getId(), null);
     }
 
