@@ -142,9 +142,10 @@ public class DishEfficiencySyncManager {
         // Every return path below has to clear this flag, or every later tick would be skipped.
         isSyncing = true;
         try {
-            // 分批查询 PENDING 状态的数据，每次最多 BATCH_SIZE 条，避免单次请求数据量过大
+            // All PENDING records are read; resolveOrderNoList keeps at most BATCH_SIZE of them, so
+            // records whose order is not found yet cannot fill every batch and hold back later ones.
             List<KDSFinshDishModel> pendingList = SqliteProductManager.getInstance()
-                    .queryPendingSyncDishModels(BATCH_SIZE);
+                    .queryPendingSyncDishModels(Integer.MAX_VALUE);
 
             if (pendingList == null || pendingList.isEmpty()) {
                 Log.d("doSync 无待同步记录");
@@ -249,13 +250,16 @@ public class DishEfficiencySyncManager {
      *
      * @param pendingList       待处理的记录列表
      * @param unreportableList  输出参数——存入无法上报的记录，由调用方清除
-     * @return 解析后可上报的记录列表（orderNo>100 的原值保留，有 thirdOrderNo 成功解析的真实值，不包含不可上报的记录）
+     * @return 解析后可上报的记录列表（orderNo>100 的原值保留，有 thirdOrderNo 成功解析的真实值，不包含不可上报的记录），最多 BATCH_SIZE 条
      */
     private List<KDSFinshDishModel> resolveOrderNoList(List<KDSFinshDishModel> pendingList,
                                                        List<KDSFinshDishModel> unreportableList) {
         List<KDSFinshDishModel> resolvedList = new ArrayList<>(pendingList.size());
 
         for (KDSFinshDishModel model : pendingList) {
+            if (resolvedList.size() >= BATCH_SIZE) {
+                break;
+            }
             // orderNo 正常（>100），直接使用
             if (model.getOrderNo() > 100) {
                 resolvedList.add(model);
