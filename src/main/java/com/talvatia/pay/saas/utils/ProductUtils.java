@@ -208,8 +208,10 @@ public class ProductUtils {
                     String msg = httpStatus == null ? "" : httpStatus.msg;
                     AppInfoUtils.toast(msg);
                     // Runs asynchronously, after the cart clear at the end of this method when
-                    // isAfterClearCart is true.
-                    if (httpStatus != null && httpStatus.success && isAfterClearCart) {
+                    // isAfterClearCart is true, so it clears only while the cart holds nothing
+                    // but the printed items; items added since for the next sale stay.
+                    if (httpStatus != null && httpStatus.success && isAfterClearCart
+                            && printModels.containsAll(ShopCartManager.getInstance().getProductList())) {
                         ShopCartManager.getInstance().clearProducts();
                     }
                 }
