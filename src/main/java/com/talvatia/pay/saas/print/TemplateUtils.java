@@ -768,6 +768,7 @@ public class TemplateUtils {
                         if (!TextUtils.isEmpty(selectTemplateId) &&
                                 (templateBean.getId().equals(selectTemplateId) || templateBean.getRelateTemplateId().equals(selectTemplateId))) {
                             Log.d("MQTT", "更新选中模板：" + selectTemplateId);
+                            mergeDefaultTemplate(true, templateBean);
                             saveTemplate(templateBean);
                             int action = isOneQuery ? 10 : 11;
                             AppActionManager.getInstance().actionPrintTemplate(action, templateBean.getTemplateType());
