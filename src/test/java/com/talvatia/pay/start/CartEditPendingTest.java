@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.views.TitleTextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -91,5 +92,20 @@ public class CartEditPendingTest {
         tap(driver, dialog(), "M1  (3)  41.20");
         assertEquals(held, StartDriver.texts(cart));
         assertEquals(4120, ShopCartManager.getInstance().getTotalDisAmt());
+
+        // Opened again, a discounted row shows its own original price, and a remark typed with the
+        // separator comes back whole.
+        tap(driver, rows, "Jasmine Tea");
+        tap(driver, panel, "Other reason");
+        first(dialog(), EditText.class).setText("Less sugar，No ice");
+        tap(driver, dialog(), "Confirm");
+        tap(driver, panel, "Submit");
+        tap(driver, rows, "Beef Noodle Soup (Regular customer)");
+        TitleTextView productAmt = panel.findViewById(R.id.productAmtTe);
+        assertEquals("28.00", productAmt.getTextView().getText().toString());
+        panel.findViewById(R.id.closeIv).performClick();
+        tap(driver, rows, "Jasmine Tea");
+        assertTrue(StartDriver.texts(panel), StartDriver.texts(panel).contains("|Less sugar，No ice|"));
+        panel.findViewById(R.id.closeIv).performClick();
     }
 }

@@ -768,10 +768,7 @@ public class ProductInfoViewCtrl extends BaseCtrlView
                         + " 百分比："
                         + productAmtCale.getDiscountPct());
 
-        // The original-amount field is refreshed here only when no discount is applied.
-        if (productAmtCale.getDisAmt() == 0) {
-            productAmtTe.setText(productAmtCale.getProductAmtStr());
-        }
+        productAmtTe.setText(productAmtCale.getProductAmtStr());
 
         if (productPriceTv != null) {
             productPriceTv.setText(

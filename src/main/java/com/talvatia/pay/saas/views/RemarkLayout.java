@@ -533,9 +533,9 @@ public class RemarkLayout extends LinearLayout {
             }
         }
         if (unmatched.size() > 0) {
-            // Unmatched segments are joined with no separator, so unmatched "a，b" becomes custom
-            // text "ab" and is written back later as a single segment.
-            customRemark = ArrayUtils.arrayToString(unmatched, "");
+            // Unmatched segments are joined with point, so unmatched "a，b" comes back as custom
+            // text "a，b".
+            customRemark = ArrayUtils.arrayToString(unmatched, point);
         }
     }
 
