@@ -93,11 +93,11 @@ public class TareWeightBtnView extends LinearLayout {
     }
 
     /**
-     * Only stores the flag. Visibility is decided in initData, which runs from the constructor, so
-     * a later call does not show or hide the view.
+     * Stores the flag and runs initData again, which shows or hides the view.
      */
     public void setUse(boolean use) {
         isUse = use;
+        initData();
     }
 
     /**
