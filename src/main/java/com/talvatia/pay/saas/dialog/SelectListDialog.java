@@ -94,8 +94,8 @@ public class SelectListDialog<T> extends BaseDialog implements View.OnClickListe
         super(ActivityManager.getInstance().getCurrentActivity());
         this.title = title;
         this.list = list;
-        // This is a copy, so later changes to the caller's list are not shown. notifyDataChanged
-        // only redraws and does not rebuild this copy.
+        // This is a copy, so later changes to the caller's list are shown only after
+        // notifyDataChanged rebuilds it.
         this.allList = list != null ? new ArrayList<>(list) : new ArrayList<>();
         this.filteredList = new ArrayList<>(allList);
         // This list starts empty while filteredList is full. getView needs both in step, which
@@ -298,7 +298,7 @@ public class SelectListDialog<T> extends BaseDialog implements View.OnClickListe
                 return false;
             }
             if (onSelectListListener != null) {
-                // selectIndex refers to the copy taken at construction.
+                // selectIndex refers to the copy taken at construction or by notifyDataChanged.
                 onSelectListListener.onSelectConfirm(selectIndex, allList.get(selectIndex));
             }
         }
@@ -315,7 +315,8 @@ public class SelectListDialog<T> extends BaseDialog implements View.OnClickListe
 
     public void notifyDataChanged() {
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            allList = list != null ? new ArrayList<>(list) : new ArrayList<>();
+            rebuildFilteredIndex(etSearch != null ? etSearch.getText().toString() : "");
         }
     }
 
