@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  * Login from the start, against the SaaS stand-in: a wrong password shows the server's error, the
  * right one the software-fee dialog (the stand-in's billing answers unpaid), and once the test marks the fee
  * paid the same login loads the shop and the main screen shows its product types and products. A remembered
- * password is kept as the digest the login sends, and after a logout it logs in again without typing.
+ * password is kept as the digest the login sends, and after a logout, with the cloud out of reach, it logs in
+ * again without typing, offline, where a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -85,7 +86,8 @@ public class LoginTest {
         String offlineRecord = ObjectJsonMapper.toJson(SqliteProductManager.getInstance().findLoginUserModel("boss01"));
         assertTrue(offlineRecord, offlineRecord.contains("boss01") && !offlineRecord.contains(Convert.MD5EncodeToHex("123456")));
 
-        // after a logout the login screen refills the remembered account, and it logs in again without typing
+        // after a logout the login screen refills the remembered account; with the cloud out of reach a wrong
+        // password is refused, and the remembered one logs in again offline, from the local record
         main.findViewById(R.id.shiftRb).performClick();
         driver.runUntil("", 5_000);
         main.findViewById(R.id.logoutBtn).performClick();
@@ -93,6 +95,14 @@ public class LoginTest {
         MemberTest.shown(main, "ConfirmShiftDialog").findViewById(R.id.confirmBtn).performClick();
         login = driver.runUntil("LoginActivity", 15_000);
         assertEquals("boss01", ((EditText) login.findViewById(R.id.account)).getText().toString());
+        EditText pass = login.findViewById(R.id.account_pass);
+        String refilled = pass.getText().toString();
+        standIns.saasServer.stop();
+        pass.setText("wrong");
+        login.findViewById(R.id.user_logon).performClick();
+        driver.runUntil("", 3_000);
+        assertEquals("LoginActivity", driver.current().getClass().getSimpleName());
+        pass.setText(refilled);
         login.findViewById(R.id.user_logon).performClick();
         assertEquals("Main2024Activity", driver.runUntil("Main2024Activity", 60_000).getClass().getSimpleName());
     }

@@ -37,7 +37,7 @@ public class LoginUserModel extends BaseModel {
 
     public LoginUserModel(String cashierId, Object pwd, String json) {
         this.cashierId = cashierId;
-        this.pwd = pwd == null ? null : pwd.toString();
+        this.uw = this.pwd = pwd == null ? null : pwd.toString();
         this.json = json;
     }
 }
