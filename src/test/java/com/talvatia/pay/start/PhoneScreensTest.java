@@ -140,9 +140,7 @@ public class PhoneScreensTest {
     }
 
     private static void check(String screen, View view, List<String> faults) {
-        // the top bar is not checked yet: its row does not fit a phone, and a sideways scroll around it broke the till's
-        // own settings and pay screens
-        if (!view.isShown() || view.getId() == R.id.topMenuView) {
+        if (!view.isShown()) {
             return;
         }
         Rect seen = new Rect();
