@@ -151,4 +151,14 @@ public class ShiftChangeTest {
         model.getDiscountList();
         assertEquals(500, model.discountAmt);
     }
+
+    /** Coupon and member-price discounts make rows and the total when the shift has no goods discount statistics. */
+    @Test
+    public void discountRowsWithoutGoodsDiscountStatistics() {
+        CashierShiftStatisticsModel model = new CashierShiftStatisticsModel();
+        model.couponAmt = 200;
+        model.memberPriceDisAmt = 100;
+        assertEquals(2, model.getDiscountList().size());
+        assertEquals(300, model.discountAmt);
+    }
 }

@@ -539,8 +539,9 @@ public class CashierShiftStatisticsModel {
 			// Reset before summing so the totals come only from this build.
 			discountCount = 0;//扣款笔数
 			discountAmt = 0;//扣款总金额
-			// With a null goodsDisStatisList nothing is added, including the fixed discount fields
-			// below, so the list stays empty and discountAmt stays 0.
+			if (goodsDisStatisList == null) {
+				goodsDisStatisList = new ArrayList<>();
+			}
 			if (goodsDisStatisList != null) {
 				for (GoodsDisStatisModel goodsDisStatisModel : goodsDisStatisList) {
 					discountCount += goodsDisStatisModel.getTotalDisNum();
