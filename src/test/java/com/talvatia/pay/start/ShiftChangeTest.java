@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.model.CashierShiftStatisticsModel;
 import com.talvatia.pay.stub.printer.PrinterSink;
@@ -160,5 +161,16 @@ public class ShiftChangeTest {
         model.memberPriceDisAmt = 100;
         assertEquals(2, model.getDiscountList().size());
         assertEquals(300, model.discountAmt);
+    }
+
+    /** The recharge summary counts the official-account recharge whether the recharge list was built first or not. */
+    @Test
+    public void rechargeSummaryTotalIsTheSameBeforeAndAfterTheList() {
+        CashierShiftStatisticsModel model = new Gson().fromJson("{\"rechargeTotalAmt\":5000,\"otherRechargeTotalAmt\":1000}",
+                CashierShiftStatisticsModel.class);
+        String before = model.getNewRechargeData().get(0).name;
+        assertEquals(6000L, (long) model.getRechargeList().get(0).total);
+        assertEquals(before, model.getNewRechargeData().get(0).name);
+        assertEquals(5000, model.rechargeTotalAmt);
     }
 }

@@ -719,6 +719,8 @@ public class CashierShiftStatisticsModel {
 	public List<ShiftStatisticsItemModel<Long>> getRechargeList() {
 		if (rechargeList == null) {
 			rechargeList = new ArrayList<>();
+			// This local shadows the rechargeTotalAmt field, so the stored total is left as it came.
+			long rechargeTotalAmt = this.rechargeTotalAmt;
 			// Replaces a null rechargeStatisList on the model itself, so later readers see an
 			// empty list instead of null.
 			if (rechargeStatisList == null) {
@@ -734,10 +736,7 @@ public class CashierShiftStatisticsModel {
 				}
 				// 其他充值（公众号）
 				if (otherRechargeTotalAmt > 0) {
-					// Adds to the rechargeTotalAmt field itself. Because the list is cached this
-					// happens once per instance, and getNewRechargeData, which reads
-					// rechargeTotalAmt, shows the sum only after this has run. Example: 5000 plus
-					// 1000 gives 6000 there.
+					// Example: 5000 plus 1000 gives 6000 as each row's total, as in getNewRechargeData.
 					rechargeTotalAmt += otherRechargeTotalAmt;
 				}
 				if (otherRechargeTotalAmt >= 0) {
@@ -784,14 +783,18 @@ public class CashierShiftStatisticsModel {
 		// This local shadows the totalCount field. The other-recharge count is added only when
 		// positive, while otherGiftTotalAmt below is added whatever its sign.
 		long totalCount = rechargeTotalCount;
+		long rechargeAmt = rechargeTotalAmt;
 
 		// 其他充值（公众号）
 		if (otherRechargeTotalCount > 0) {
 			totalCount += otherRechargeTotalCount;
 		}
+		if (otherRechargeTotalAmt > 0) {
+			rechargeAmt += otherRechargeTotalAmt;
+		}
 
 		// The formatted recharge total is carried in the name slot of the single row.
-		String payName = "" + StringHelp.formatMoneyFen(rechargeTotalAmt);
+		String payName = "" + StringHelp.formatMoneyFen(rechargeAmt);
 
 
 		long giftAmt = giftTotalAmt;
