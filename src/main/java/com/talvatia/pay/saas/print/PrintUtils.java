@@ -2480,7 +2480,7 @@ public class PrintUtils {
         sb.append("Gross Sales: ").append(StringHelp.formatPrintSymbolMoneyFen(salesVal)).append("\n")
                 .append("VATable Sales: ").append(StringHelp.formatPrintSymbolMoneyFen(model.totalPreTaxAmt)).append("\n")
                 .append("VAT Amount: ").append(StringHelp.formatPrintSymbolMoneyFen(model.vatAmount)).append("\n")
-                .append("VAT Exempt: ").append(StringHelp.formatPrintSymbolMoneyFen(model.totalPreTaxAmt - model.totalFreeCalcTaxAmt)).append("\n")
+                .append("VAT Exempt: ").append(StringHelp.formatPrintSymbolMoneyFen(model.totalFreeCalcTaxAmt)).append("\n")
                 .append("Special Discount: ").append(StringHelp.formatPrintSymbolMoneyFen(model.oldWeakFreeTaxAmt)).append("\n")
                 .append("Void/Return: ").append(StringHelp.formatPrintSymbolMoneyFen(0L)).append("\n")
                 .append("Net Sales: ").append(StringHelp.formatPrintSymbolMoneyFen(netSalesVal - vatAmount - vatExempt)).append("\n");
