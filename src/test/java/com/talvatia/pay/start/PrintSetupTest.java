@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.talvatia.pay.device.constants.TicketAlign;
+import com.talvatia.pay.device.constants.TicketTextSize;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.stub.printer.PrinterSink;
 
@@ -168,5 +170,12 @@ public class PrintSetupTest {
             written = new String(UsbPrinterStandIn.written(), StandardCharsets.ISO_8859_1);
         }
         assertTrue(written, written.contains("USB-"));
+    }
+
+    @Test
+    public void aRightAlignedColumnKeepsTheGapBeforeTheNextColumnInTheTextCopy() {
+        String[] rows = com.talvatia.pay.device.utils.PrintUtils.getTextColumn(new String[]{"2", "Coke"}, new int[]{1, 1},
+                new TicketAlign[]{TicketAlign.RIGHT, TicketAlign.LEFT}, 58, TicketTextSize.FONT_SIZE_NORMAL);
+        assertEquals("2 Coke", rows[0].trim());
     }
 }
