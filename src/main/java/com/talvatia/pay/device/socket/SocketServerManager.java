@@ -8,18 +8,31 @@ import com.talvatia.pay.device.socket.bean.STTicketStateBean;
 import com.talvatia.pay.device.socket.listener.KeepAliveMessageFactoryImpl;
 import com.talvatia.pay.device.socket.listener.KeepAliveRequestTimeoutHandlerImpl;
 import com.talvatia.pay.device.utils.Log;
+import com.talvatia.pay.saas.model.BaseModel;
+import com.talvatia.pay.saas.model.DBTicketModel;
 import com.talvatia.pay.saas.utils.OfflineUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IdleStatus;
 import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
-import org.apache.mina.filter.codec.serialization.ObjectSerializationCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.serialization.ObjectSerializationEncoder;
 import org.apache.mina.filter.keepalive.KeepAliveFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
@@ -58,7 +71,7 @@ public class SocketServerManager extends IoHandlerAdapter {
         try {
             newAcceptor = new NioSocketAcceptor();
             newAcceptor.setReuseAddress(true);
-            newAcceptor.getFilterChain().addLast("objectFilter", new ProtocolCodecFilter(new ObjectSerializationCodecFactory()));
+            newAcceptor.getFilterChain().addLast("objectFilter", new ProtocolCodecFilter(new ObjectSerializationEncoder(), new MessageDecoder()));
             KeepAliveFilter keepAlive = new KeepAliveFilter(new KeepAliveMessageFactoryImpl(true), IdleStatus.READER_IDLE,
                     new KeepAliveRequestTimeoutHandlerImpl());
             keepAlive.setForwardEvent(true);
@@ -134,5 +147,43 @@ public class SocketServerManager extends IoHandlerAdapter {
             return;
         }
         session.write(bean);
+    }
+
+    /**
+     * 读与 ObjectSerializationDecoder 相同的帧（4 字节长度 + 对象流），只还原副机发来的消息类
+     */
+    private static class MessageDecoder extends CumulativeProtocolDecoder {
+
+        private static final Set<String> ACCEPTED = new HashSet<>(Arrays.asList(STBaseBean.class.getName(),
+                STClientBean.class.getName(), STTicketBean.class.getName(), DBTicketModel.class.getName(),
+                BaseModel.class.getName()));
+
+        @Override
+        protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+            if (!in.prefixedDataAvailable(4, 1048576)) {
+                return false;
+            }
+            byte[] data = new byte[in.getInt()];
+            in.get(data);
+            try (ObjectInputStream stream = new ObjectInputStream(new ByteArrayInputStream(data)) {
+                @Override
+                protected ObjectStreamClass readClassDescriptor() throws IOException, ClassNotFoundException {
+                    int type = read();
+                    String name = type == 1 ? readUTF() : "class descriptor type " + type;
+                    if (!ACCEPTED.contains(name)) {
+                        throw new InvalidClassException(name, "not a message of the print host");
+                    }
+                    return ObjectStreamClass.lookup(Class.forName(name));
+                }
+
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) {
+                    return desc.forClass();
+                }
+            }) {
+                out.write(stream.readObject());
+            }
+            return true;
+        }
     }
 }
