@@ -177,5 +177,9 @@ public class PrintSetupTest {
         String[] rows = com.talvatia.pay.device.utils.PrintUtils.getTextColumn(new String[]{"2", "Coke"}, new int[]{1, 1},
                 new TicketAlign[]{TicketAlign.RIGHT, TicketAlign.LEFT}, 58, TicketTextSize.FONT_SIZE_NORMAL);
         assertEquals("2 Coke", rows[0].trim());
+        com.talvatia.pay.device.command.ESCCommand esc = new com.talvatia.pay.device.command.ESCCommand(58);
+        esc.addTextRow(TicketTextSize.FONT_SIZE_NORMAL, new String[]{"2", "Coke"}, new int[]{1, 1},
+                new TicketAlign[]{TicketAlign.RIGHT, TicketAlign.LEFT}, true);
+        assertTrue(new String(esc.getCommands(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("2 Coke"));
     }
 }

@@ -243,7 +243,7 @@ public class ESCCommand {
             for (int i = 0; i < count; i++) {
                 String part = line < cells.get(i).size() ? cells.get(i).get(line) : "";
                 TicketAlign align = aligns != null && i < aligns.length && aligns[i] != null ? aligns[i] : TicketAlign.LEFT;
-                row.append(pad(part, colChars[i], align));
+                row.append(pad(part, colChars[i] - (i < count - 1 ? 1 : 0), align)).append(i < count - 1 ? " " : "");
             }
             setText(row.toString());
             printAndFeedLine();
