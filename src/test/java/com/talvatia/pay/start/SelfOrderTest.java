@@ -1,6 +1,7 @@
 package com.talvatia.pay.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.login.LoginCtrl;
+import com.talvatia.pay.saas.manager.OrderManager;
 import com.talvatia.pay.saas.manager.SqliteProductManager;
 import com.talvatia.pay.saas.mqtt.MQTTManager;
 import com.talvatia.pay.saas.notify.order.NotifyOrderManager;
@@ -15,6 +18,7 @@ import com.talvatia.pay.stub.printer.PrinterSink;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.URI;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -105,5 +110,17 @@ public class SelfOrderTest {
         };
         assertTrue(screen.connectBlocking());
         screen.closeBlocking();
+
+        // on a till other than the shop's default one, a batch with a meal order (forwarded) still queries the others
+        String other = standIns.saasServer.getData().saveOrder(JsonParser.parseString("{\"channelType\": \"00\", \"orderType\": \"04\", "
+                + "\"isMealOrder\": \"0\", \"shouldPayAmt\": 2800, \"detailList\": [{\"goodsId\": 20001, \"goodsNumber\": 1, "
+                + "\"goodsPrice\": 2800, \"cashierDisPrice\": 2800, \"goodsCashierDiscount\": 100}]}").getAsJsonObject()).get("orderNoStr").getAsString();
+        String termId = LoginCtrl.getInstance().getUserModel().getTermId();
+        LoginCtrl.getInstance().getUserModel().setTermId(standIns.saasServer.getData().terminalOf("OTHER-TILL"));
+        OrderManager.getInstance().handlerList(Arrays.asList(new JSONObject("{\"orderNo\": \"1\", \"isMealOrder\": \"1\"}"),
+                new JSONObject().put("orderNo", other)));
+        waitFor(driver, () -> SqliteProductManager.getInstance().findOrder(other) != null);
+        LoginCtrl.getInstance().getUserModel().setTermId(termId);
+        assertNotNull(SqliteProductManager.getInstance().findOrder(other));
     }
 }

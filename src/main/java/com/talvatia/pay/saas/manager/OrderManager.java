@@ -201,10 +201,9 @@ public class OrderManager {
         Map<String, String> termIdMap = new HashMap<>(list.size());
         Map<String, String> mealCodeMap = new HashMap<>(list.size());
         for (JSONObject json : list) {
-            // One entry rejected by isCanHandler ends the whole batch. Nothing collected so far is
-            // queued and no query is started.
+            // An entry rejected by isCanHandler is forwarded; the rest of the batch is still queued.
             if (!isCanHandler(json)) {
-                return;
+                continue;
             }
             String orderNo = json.optString("orderNo", null);
             String orderSt = json.optString("orderSt", "");
