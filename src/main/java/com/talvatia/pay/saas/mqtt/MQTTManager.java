@@ -190,6 +190,13 @@ public class MQTTManager implements Handler.Callback, AppConst.MqttType {
         final String host = mqttUrl;
         try {
             Log.i("开始连接 MQTT " + host + " clientId:" + clientId);
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
+            }
             client = new MqttAsyncClient(host, clientId, new MemoryPersistence());
             options = new MqttConnectOptions();
             options.setCleanSession(offlineMsg);
