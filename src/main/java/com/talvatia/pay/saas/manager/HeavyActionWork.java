@@ -698,11 +698,11 @@ public class HeavyActionWork {
      */
     private void onDeskCloneResult(boolean openAndClone, final OperateTableDialog dialog, final DeskInfoModel deskInfoModel
             , OrderModel orderModel, List<DeskInfoModel> selectDeskInfos) {
-        // Open-only uses the order's guest count and copies the order to the local carts only
+        // Open-only uses the order's guest count (the desk's without an order) and copies the order to the local carts only
         // after the desks open successfully. The selection dialog is closed straight away, and
         // again in the callback.
         if (!openAndClone) {//仅开台
-            DataManager.getInstance().saasOpenDesk("ca_35", orderModel.getGuestsCount(), selectDeskInfos, new OnDataListener() {
+            DataManager.getInstance().saasOpenDesk("ca_35", orderModel != null ? orderModel.getGuestsCount() : deskInfoModel.getCurSeatNum(), selectDeskInfos, new OnDataListener() {
                 @Override
                 public void callBack(HttpStatus httpStatus) {
                     if (httpStatus.success) {
