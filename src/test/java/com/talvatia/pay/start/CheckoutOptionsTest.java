@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
@@ -60,6 +61,14 @@ public class CheckoutOptionsTest {
         CheckoutSteps.button(discount, "Clear").performClick();
         till.type(discount, "90");
         discount.findViewById(R.id.confirmBtn).performClick();
+        driver.runUntil("", 2_000);
+        assertTrue(StartDriver.texts(payView), StartDriver.texts(payView).contains("|Amount to pay|45.90|"));
+        // The order-discount amount dialog opens on the 5.10 off, shown as -5.10, as a positive amount.
+        payView.findViewById(R.id.orderChangeAmtView).performClick();
+        driver.runUntil("", 2_000);
+        View amount = till.shownDialog();
+        assertEquals("5.10", ((TextView) amount.findViewById(R.id.editText)).getText().toString());
+        amount.findViewById(R.id.confirmBtn).performClick();
         driver.runUntil("", 2_000);
         assertTrue(StartDriver.texts(payView), StartDriver.texts(payView).contains("|Amount to pay|45.90|"));
         payView.findViewById(R.id.orderZeroView).performClick();

@@ -761,7 +761,7 @@ public class InputOrderAmtDialog extends BaseDialogFragment implements View.OnCl
                 titleTv.setText(I18nUtils.getString(R.string.qing_shu_ru_zhe_kou_jin_e));
                 editText.setHint(I18nUtils.getString(R.string.qing_shu_ru_zhe_kou_jin_e));
                 discountRowLy.setVisibility(View.GONE);
-                editText.setText(StringHelp.formatInputAmt(fenPrice));
+                editText.setText(StringHelp.formatInputAmt(Math.abs(fenPrice)));
                 break;
 
             case TYPE_ORDER_DISCOUNT:
