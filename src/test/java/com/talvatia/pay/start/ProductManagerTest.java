@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.dialog.ProductPriceDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -155,5 +156,14 @@ public class ProductManagerTest {
         driver.runUntil("Main2024Activity", 3_000);
         driver.runUntil("", 2_000);
         assertEquals(1800, sell(driver, main, "Soups", "Wonton Soup"));
+
+        // The price editor, set to the product once more, keeps one set of fields.
+        manager = driver.openMoreMenuEntry(main, "PRODUCT_MANAGER", "ProductManagerActivity");
+        rows(driver, manager, "Soups").getChildAt(0).findViewById(R.id.discountPriceTv).performClick();
+        driver.runUntil("", 1_000);
+        ProductPriceDialog price = (ProductPriceDialog) ShadowDialog.getLatestDialog();
+        price.setGoodsId(saved.get("goodsId").getAsLong());
+        String shown = StartDriver.texts(price.getWindow().getDecorView());
+        assertEquals(shown, 1, shown.split("Member price", -1).length - 1);
     }
 }

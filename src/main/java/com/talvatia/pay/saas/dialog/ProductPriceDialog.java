@@ -49,6 +49,8 @@ public class ProductPriceDialog extends FormDialog {
     }
 
     private void buildFields() {
+        form.body.removeAllViews();
+        form.buttons.removeAllViews();
         form.titleTv.setText(model.getGoodsNameMainLanguage());
         form.addText(I18nUtils.getString(R.string.yuan_jia) + StringHelp.formatSymbolMoneyFen(model.getPrice()));
         EditText disEt = form.addNumberEdit("Discount price", StringHelp.formatMoneyFen(model.getDiscountPrice()), true);
