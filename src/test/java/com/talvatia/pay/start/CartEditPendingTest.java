@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.views.RemarkLayout;
 import com.talvatia.pay.saas.views.TitleTextView;
 
 import org.junit.AfterClass;
@@ -107,5 +108,10 @@ public class CartEditPendingTest {
         tap(driver, rows, "Jasmine Tea");
         assertTrue(StartDriver.texts(panel), StartDriver.texts(panel).contains("|Less sugar，No ice|"));
         panel.findViewById(R.id.closeIv).performClick();
+
+        // A remark layout built in code lists its reasons.
+        RemarkLayout reasons = new RemarkLayout(main);
+        reasons.initData("ORDER_CANCEL", "");
+        assertTrue(StartDriver.texts(reasons), StartDriver.texts(reasons).contains("Customer cancelled the order|"));
     }
 }

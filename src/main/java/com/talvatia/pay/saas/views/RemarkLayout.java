@@ -142,6 +142,7 @@ public class RemarkLayout extends LinearLayout {
 
     public RemarkLayout(Context context) {
         super(context);
+        initView(null);
     }
 
     public RemarkLayout(Context context, AttributeSet attrs) {
@@ -176,8 +177,6 @@ public class RemarkLayout extends LinearLayout {
     }
 
     public boolean hasTitlelayout() {
-        // mainTitleLayout is null when the view is built through the one-argument constructor,
-        // which skips initView.
         return null != mainTitleLayout && mainTitleLayout.getVisibility() == View.VISIBLE;
     }
 
