@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.model.CartProductModel;
 import com.talvatia.pay.saas.views.RemarkLayout;
 import com.talvatia.pay.saas.views.TitleTextView;
 
@@ -109,9 +110,15 @@ public class CartEditPendingTest {
         assertTrue(StartDriver.texts(panel), StartDriver.texts(panel).contains("|Less sugar，No ice|"));
         panel.findViewById(R.id.closeIv).performClick();
 
-        // A remark layout built in code lists its reasons.
+        // A remark layout built in code lists its reasons; a refund row given one unit more stays, one unit less.
         RemarkLayout reasons = new RemarkLayout(main);
         reasons.initData("ORDER_CANCEL", "");
         assertTrue(StartDriver.texts(reasons), StartDriver.texts(reasons).contains("Customer cancelled the order|"));
+        CartProductModel refund = ShopCartManager.getInstance().getProductList().get(0);
+        refund.isRefund = true;
+        refund.setCount(-2);
+        ShopCartManager.getInstance().addOneCount(refund);
+        assertEquals(-1, refund.getCount(), 0);
+        assertTrue(ShopCartManager.getInstance().getProductList().contains(refund));
     }
 }

@@ -753,8 +753,8 @@ public final class ShopCartManager {
 
     //增加一份
     public void addOneCount(CartProductModel cart) {
-        // Only positive counts are incremented.
-        if (cart.getCount() > 0) {
+        // Only positive counts are incremented; a refund row's negative count moves toward zero.
+        if (cart.getCount() > 0 || cart.isRefund) {
             cart.setCount(cart.getCount() + 1);
         }
         checkCount(cart);
@@ -813,9 +813,9 @@ public final class ShopCartManager {
      * @param cart
      */
     public void removeOneCount(CartProductModel cart) {
-        // Only positive counts are decremented; reaching 0 removes the row through checkCount, for
-        // example 1 becomes 0 and the row goes.
-        if (cart.getCount() > 0) {
+        // Only positive counts are decremented, and a refund row's negative count grows; reaching
+        // 0 removes the row through checkCount, for example 1 becomes 0 and the row goes.
+        if (cart.getCount() > 0 || cart.isRefund) {
             cart.setCount(cart.getCount() - 1);
         }
         checkCount(cart);
@@ -890,8 +890,9 @@ public final class ShopCartManager {
      * @param removeCartModel
      */
     private void checkCount(CartProductModel removeCartModel) {
-        // Any count below 1 removes the row, including fractional weights such as 0.5.
-        if (removeCartModel.getCount() < 1) {
+        // Any count below 1 removes the row, including fractional weights such as 0.5; a refund
+        // row, whose count is negative, goes once it reaches 0.
+        if (removeCartModel.isRefund ? removeCartModel.getCount() >= 0 : removeCartModel.getCount() < 1) {
             removeIndexProduct(productList.indexOf(removeCartModel));
         }
         notifyChange(removeCartModel.getProductModel());
