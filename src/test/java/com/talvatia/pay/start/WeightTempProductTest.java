@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvatia.pay.device.balance.WeightManager;
 import com.talvatia.pay.saas.R;
 import com.talvatia.pay.saas.cart.ShopCartManager;
+import com.talvatia.pay.saas.controlview.FyWeightViewManager;
 import com.talvatia.pay.saas.data.DataManager;
 import com.talvatia.pay.saas.model.CartProductModel;
 
@@ -71,6 +72,14 @@ public class WeightTempProductTest {
 
         scale.put(0.350);
         driver.runUntil("", 1_000);
+        // The home scale reading (shown as its setting does) prices by the product's unit: 0.35 kg at 10.00 a
+        // jin (0.7 jin) is 7.00.
+        View reading = main.findViewById(R.id.bottomWeightView);
+        reading.setVisibility(View.VISIBLE);
+        FyWeightViewManager.getInstance().setGoodsPrice(1000, "jin");
+        assertTrue(StartDriver.texts(reading), StartDriver.texts(reading).contains("7.00 ("));
+        FyWeightViewManager.getInstance().setGoodsPrice(0, null);
+        reading.setVisibility(View.GONE);
         tap(driver, main.findViewById(R.id.productGridView), "⚖ Roast Duck");
         View panel = main.findViewById(R.id.productInfoLayoutView);
         assertTrue(StartDriver.texts(panel), StartDriver.texts(panel).contains("|0.35|Total weight: 0.35 kg  Tare: 0 kg|30.80|"));

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvatia.pay.saas.R;
+import com.talvatia.pay.saas.amount.AmtHelps;
 import com.talvatia.pay.saas.utils.StringHelp;
 import com.talvatia.pay.translate.I18nUtils;
 
@@ -83,7 +84,7 @@ public class WeightMainView extends LinearLayout {
             amtTv.setText("");
             return;
         }
-        amtTv.setText(StringHelp.formatSymbolMoneyFen(Math.round(goodsPrice * lastKg)) + " (" + StringHelp.formatSymbolMoneyFen(goodsPrice) + "/" + goodsUnit + ")");
+        amtTv.setText(StringHelp.formatSymbolMoneyFen(Math.round(goodsPrice * AmtHelps.kgToUnitCount(goodsUnit, lastKg))) + " (" + StringHelp.formatSymbolMoneyFen(goodsPrice) + "/" + goodsUnit + ")");
     }
 
     public void updateConnectState(boolean connected) {
